@@ -168,6 +168,7 @@ public class HomeActivity extends AppCompatActivity implements IPermissionsActio
                 @Override
                 public void onClick() {
                     try {
+                        PushAgent.getInstance(HomeActivity.this).onAppStart();
                         initParams();
                         MMKV.defaultMMKV().encode("isEnableShenceDataCollect", true);
                     } catch (Exception e) {
@@ -241,10 +242,10 @@ public class HomeActivity extends AppCompatActivity implements IPermissionsActio
 
     protected final synchronized void killP() {
         finish();
+        AnalysisUtils.killAppAnalysis(getApplicationContext());
         // finish() runs first so that isFinish is set before the process is killed.
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);
-        AnalysisUtils.killAppAnalysis(getApplicationContext());
     }
 
     @Override
@@ -283,8 +284,8 @@ public class HomeActivity extends AppCompatActivity implements IPermissionsActio
         SDKKitKt.initBDStatistic(getApplicationContext());
 
         // The stored value is in seconds per image. The default 1 gives 1000 ms, and 3 gives 3000
-        // ms.
-        splashImageShowDuration = MMKV.defaultMMKV().getInt("starting_img_time", 1) * 1000;
+        // ms. Values below 1 count as 1, since the timer needs a positive period.
+        splashImageShowDuration = Math.max(1, MMKV.defaultMMKV().getInt("starting_img_time", 1)) * 1000;
 
         SplashListImgData img = null;
         try {
@@ -386,13 +387,13 @@ public class HomeActivity extends AppCompatActivity implements IPermissionsActio
         Log.d("SPLASH_PAGE", "directInto splashImageShowDuration:" + splashImageShowDuration);
 
         // With no images, the task runs once at delay 0 and cancels itself, so afterSplashImages
-        // starts at once on the timer thread.
+        // is posted to the UI thread at once.
         if (size == 0) {
             kaiPingTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     kaiPingTimer.cancel();
-                    afterSplashImages();
+                    runOnUiThread(() -> afterSplashImages());
                 }
             }, 0, splashImageShowDuration);
         } else {
@@ -420,7 +421,7 @@ public class HomeActivity extends AppCompatActivity implements IPermissionsActio
                         }
                     } else {
                         kaiPingTimer.cancel();
-                        afterSplashImages();
+                        runOnUiThread(() -> afterSplashImages());
                     }
                 }
             }, 0, splashImageShowDuration);
@@ -473,7 +474,7 @@ public class HomeActivity extends AppCompatActivity implements IPermissionsActio
         if (MMKV.defaultMMKV().getBoolean("TAG_MUST_USE_SERVER_CONFIG", true)) {
             /*如果是第一次在本机加载应用，则用的是加载过来的网络数据*/
             if (isGetNetConfig) {
-                // This runs on the timer thread. After the update check declines, the start ad
+                // This runs on the UI thread. After the update check declines, the start ad
                 // follows.
                 Log.d("SPLASH_PAGE", "afterSplashImages 使用网络数据" + (System.currentTimeMillis() - startTime));
                 if (!checkVersion()) {
@@ -917,9 +918,10 @@ public class HomeActivity extends AppCompatActivity implements IPermissionsActio
         // launch decision.
         if (requestCode == 10086) {
             decideLauncher();
-        }
-        if (requestCode == 10001) {
-            pHuaweiPushInterface.onActivityResult(this, requestCode, resultCode, data);
+        } else if (requestCode == 10001) {
+            if (pHuaweiPushInterface != null) {
+                pHuaweiPushInterface.onActivityResult(this, requestCode, resultCode, data);
+            }
         } else if (requestCode == 12) {
             // Request code 12 is the password unlock result. RESULT_OK hides the lock view and
             // continues, and anything else kills the process.

@@ -20,6 +20,7 @@ import com.fenralia.app.reslib.util.DataInvokeUtil
 import com.tencent.mmkv.MMKV
 
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.util.concurrent.TimeUnit
 
@@ -54,6 +55,8 @@ fun HomeActivity.prepareAdInfo() {
                 if(DataInvokeUtil.OpenAfpAdv){
                     if (getAppServerConfigInfo(this).position_id > 0){
                         getAFPAdInfo()
+                    }else{
+                        adIsPrePared = true
                     }
                 }else{
                     adIsPrePared = true
@@ -66,6 +69,17 @@ fun HomeActivity.prepareAdInfo() {
     }
 }
 
+
+/**
+ * Marks the ad step done. When the splash already waits for the ad (nextShowAd) and no ad came,
+ * loadStartImage goes on to the launch decision.
+ */
+fun HomeActivity.onAdPrepared() {
+    adIsPrePared = true
+    if (nextShowAd && startAdItem == null) {
+        loadStartImage()
+    }
+}
 
 /**
  * adIsPrePared is set after both a response and a failure. startAdItem is replaced only when at
@@ -94,11 +108,11 @@ fun HomeActivity.getAFPAdInfo() {
                     loadStartImage()
                 }
             }
-            adIsPrePared = true
+            onAdPrepared()
         }
 
         override fun onFailure(call: Call<JSONObject?>, t: Throwable) {
-            adIsPrePared = true
+            onAdPrepared()
         }
     })
 }
@@ -130,6 +144,7 @@ fun HomeActivity.getOldAdInfo(context: Context) {
                             initAudioPlayer(audio)
                         }.let { audio ->
                             if (!TextUtils.isEmpty(audio)) {
+                                updateAdvertAudioService(audio)
                             }
                         }
                     // An image picked from "imgs" replaces the "img" URL only when it is
@@ -149,15 +164,15 @@ fun HomeActivity.getOldAdInfo(context: Context) {
                     }
                 }
             }
-            adIsPrePared = true
+            onAdPrepared()
         }
 
         override fun otherData(message: String?) {
-            adIsPrePared = true
+            onAdPrepared()
         }
 
         override fun Failure(result: Any?) {
-            adIsPrePared = true
+            onAdPrepared()
         }
 
     }, BaseMessageReciver())
@@ -185,6 +200,7 @@ fun HomeActivity.loadStartImage() {
         // cancelled.
         mAdTimeOutDisposable =
             Observable.timer(8, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     run {
                         isAdTimeOut = true

@@ -1,3 +1,5 @@
+@file:JvmName("SDKKitKt")
+
 package com.fenralia.app.appfactory.dexapplication
 
 import android.app.Application

@@ -1,0 +1,71 @@
+package com.fenralia.app.appfactory.activity.home;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import com.fenralia.app.appfactory.R;
+import com.fenralia.app.model.news.CatalogItem;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.reslib.enums.Navigate;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 首页：底部为配置下发的导航，每项按类型显示对应的页面
+ */
+public class MainActivity extends AppCompatActivity {
+
+    private final List<TextView> tabs = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        LinearLayout nav = findViewById(R.id.home_nav);
+        for (Navigate navigate : AppFactoryGlobalConfig.getAppServerConfigInfo(this).getNavigate()) {
+            CatalogItem catalog = new CatalogItem();
+            catalog.setCatid(navigate.getCatid());
+            catalog.setCatname(navigate.getCatname());
+            catalog.setCatalog_type(navigate.getCategory());
+            catalog.setNavigate(navigate);
+
+            TextView tab = new TextView(this);
+            tab.setText(navigate.getCatname());
+            tab.setGravity(Gravity.CENTER);
+            tab.setOnClickListener(v -> select(tabs.indexOf(v), catalog));
+            nav.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+            tabs.add(tab);
+        }
+        if (savedInstanceState == null && !tabs.isEmpty()) {
+            tabs.get(0).performClick();
+        }
+    }
+
+    private void select(int position, CatalogItem catalog) {
+        for (int i = 0; i < tabs.size(); i++) {
+            tabs.get(i).setTextColor(ContextCompat.getColor(this, i == position ? R.color.nav_selected : R.color.nav_normal));
+        }
+        Fragment fragment = getFragment(catalog);
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.home_container);
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.home_container, fragment).commit();
+        } else if (current != null) {
+            getSupportFragmentManager().beginTransaction().remove(current).commit();
+        }
+    }
+
+    /**
+     * 导航类型对应的页面，没有对应页面的类型返回 null
+     */
+    protected Fragment getFragment(CatalogItem catalog) {
+        return null;
+    }
+}

@@ -1,0 +1,57 @@
+package com.fenralia.app.assembly.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+public class Utility {
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findViewById(View parent, int id) {
+        return (T) parent.findViewById(id);
+    }
+
+    public static void showToast(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * 按名称查找资源id，没有时返回0
+     */
+    public static int getResId(Context context, String name, String type) {
+        if (TextUtils.isEmpty(name)) {
+            return 0;
+        }
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+
+    /**
+     * 去掉路径和扩展名，如 "a/loading_bg.png" 得到 "loading_bg"
+     */
+    public static String getFileNameNoSuffix(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return path;
+        }
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
+    /**
+     * 是否为鸿蒙系统
+     */
+    public static boolean isHarmonyOs() {
+        try {
+            Class<?> buildEx = Class.forName("com.huawei.system.BuildEx");
+            Object osBrand = buildEx.getMethod("getOsBrand").invoke(buildEx);
+            return "harmony".equals(osBrand);
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.fenralia.app.model.interfaces
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.text.TextUtils
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.baidu.location.BDLocation
+import com.fenralia.app.reslib.R
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
+
+/**
+ * 权限申请与定位
+ */
+object PermissionUtil {
+
+    private const val REQUEST_CODE = 1001
+
+    fun getSplashNormalPermissions(): Array<String> = arrayOf(
+        Manifest.permission.READ_PHONE_STATE,
+        Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE
+    )
+
+    /**
+     * 先回调 afterCreateView，再申请 normal 与 must 权限：全部通过时回调 initView，有一个被拒绝时回调 someOnePermissionDenied
+     */
+    fun invokeStartPermission(activity: FragmentActivity, action: IPermissionsAction, isSplash: Boolean) {
+        action.afterCreateView()
+        val denied = (action.normalPermissions + action.mustPermissions).filter {
+            ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED
+        }
+        if (denied.isEmpty()) {
+            action.initView()
+            return
+        }
+        val fragment = PermissionFragment()
+        fragment.action = action
+        fragment.permissions = denied.toTypedArray()
+        activity.supportFragmentManager.beginTransaction().add(fragment, "PermissionUtil").commitNowAllowingStateLoss()
+    }
+
+    /**
+     * 定位：本机无定位设备，坐标与地址取自设置 location_latitude / location_longitude / location_city / location_address
+     */
+    fun getLocation(context: Context, listener: ILocation) {
+        val res = context.resources
+        val latitude = res.getString(R.string.location_latitude)
+        val longitude = res.getString(R.string.location_longitude)
+        if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
+            listener.onFail()
+            listener.location(null)
+            return
+        }
+        AppFactoryGlobalConfig.location.latitude = latitude
+        AppFactoryGlobalConfig.location.longitude = longitude
+        AppFactoryGlobalConfig.location.city = res.getString(R.string.location_city)
+        AppFactoryGlobalConfig.location.addressStr = res.getString(R.string.location_address)
+        val location = BDLocation()
+        location.latitude = latitude.toDouble()
+        location.longitude = longitude.toDouble()
+        location.city = AppFactoryGlobalConfig.location.city
+        location.addrStr = AppFactoryGlobalConfig.location.addressStr
+        listener.onLocation(location)
+        listener.location(location.addrStr)
+    }
+
+    class PermissionFragment : Fragment() {
+        var action: IPermissionsAction? = null
+        var permissions: Array<String> = arrayOf()
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            if (action == null) {
+                // 重建后没有回调方，不再申请
+                parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+                return
+            }
+            requestPermissions(permissions, REQUEST_CODE)
+        }
+
+        override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+            if (requestCode != REQUEST_CODE) return
+            parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+            if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+                action?.initView()
+            } else {
+                action?.someOnePermissionDenied()
+            }
+        }
+    }
+}

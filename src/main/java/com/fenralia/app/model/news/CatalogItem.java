@@ -1,0 +1,84 @@
+package com.fenralia.app.model.news;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.fenralia.app.reslib.enums.Navigate;
+
+/**
+ * 栏目
+ */
+public class CatalogItem implements Parcelable {
+
+    private String catid;
+    private String catname;
+    private String catalog_type;
+    private Navigate navigate;
+
+    public CatalogItem() {
+    }
+
+    protected CatalogItem(Parcel in) {
+        catid = in.readString();
+        catname = in.readString();
+        catalog_type = in.readString();
+        navigate = (Navigate) in.readSerializable();
+    }
+
+    public String getCatid() {
+        return catid;
+    }
+
+    public void setCatid(String catid) {
+        this.catid = catid;
+    }
+
+    public String getCatname() {
+        return catname;
+    }
+
+    public void setCatname(String catname) {
+        this.catname = catname;
+    }
+
+    public String getCatalog_type() {
+        return catalog_type;
+    }
+
+    public void setCatalog_type(String catalog_type) {
+        this.catalog_type = catalog_type;
+    }
+
+    public Navigate getNavigate() {
+        return navigate;
+    }
+
+    public void setNavigate(Navigate navigate) {
+        this.navigate = navigate;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(catid);
+        dest.writeString(catname);
+        dest.writeString(catalog_type);
+        dest.writeSerializable(navigate);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<CatalogItem> CREATOR = new Creator<CatalogItem>() {
+        @Override
+        public CatalogItem createFromParcel(Parcel in) {
+            return new CatalogItem(in);
+        }
+
+        @Override
+        public CatalogItem[] newArray(int size) {
+            return new CatalogItem[size];
+        }
+    };
+}

@@ -1,0 +1,171 @@
+package com.fenralia.app.reslib.enums;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
+
+import com.google.gson.Gson;
+import com.tencent.mmkv.MMKV;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 全局配置：服务器下发的应用配置、默认加载图、定位
+ */
+public class AppFactoryGlobalConfig {
+
+    private static ServerAppConfigInfo serverAppConfigInfo;
+
+    /** 图片加载时的默认占位图 */
+    public static Drawable defaultImageLoadDrawable;
+
+    /** 当前定位 */
+    public static final Location location = new Location();
+
+    /**
+     * 本进程还没有拉到配置时，先用上次缓存的配置
+     */
+    public static ServerAppConfigInfo getAppServerConfigInfo(Context context) {
+        if (serverAppConfigInfo == null) {
+            String cache = MMKV.defaultMMKV().getString("CACHE_CONFIGURATION", null);
+            try {
+                initServerConfig(new JSONObject(cache).getJSONObject("data"), context);
+            } catch (Exception e) {
+                serverAppConfigInfo = new ServerAppConfigInfo();
+            }
+        }
+        return serverAppConfigInfo;
+    }
+
+    /**
+     * @param data 配置接口的 data 对象
+     */
+    public static void initServerConfig(JSONObject data, Context context) {
+        ServerAppConfigInfo info = new Gson().fromJson(data.toString(), ServerAppConfigInfo.class);
+        JSONArray guide = data.optJSONArray("guide_img");
+        info.guide_img_json = guide == null ? new JSONArray() : guide;
+        ServerAppConfigInfo.OtherConfig.img_cut = data.optInt("img_cut", 0);
+        serverAppConfigInfo = info;
+    }
+
+    public static Drawable getDefaultImageLoadDrawable() {
+        return defaultImageLoadDrawable;
+    }
+
+    public static String getLongitude() {
+        return location.longitude;
+    }
+
+    public static String getLatitude() {
+        return location.latitude;
+    }
+
+    public static String getAddressStr() {
+        return location.addressStr;
+    }
+
+    public static class Location {
+        public String latitude;
+        public String longitude;
+        public String city;
+        public String addressStr;
+    }
+
+    /**
+     * 服务器下发的应用配置
+     */
+    public static class ServerAppConfigInfo {
+        private int is_ad;
+        private int ad_type;
+        private int position_id;
+        private int is_grey;
+        private String color = "#E53935";
+        private int is_force;
+        private String update_url;
+        private String android_update_message;
+        private String android_update_versio;
+        private List<String> guide_img = new ArrayList<>();
+        transient JSONArray guide_img_json = new JSONArray();
+        private String ad_host;
+        private String loading_img;
+        private List<Navigate> navigate = new ArrayList<>();
+        public String morefun2;
+
+        public int getIs_ad() {
+            return is_ad;
+        }
+
+        public int getAd_type() {
+            return ad_type;
+        }
+
+        public int getPosition_id() {
+            return position_id;
+        }
+
+        public int getIs_grey() {
+            return is_grey;
+        }
+
+        public String getColor() {
+            return color;
+        }
+
+        public int getIs_force() {
+            return is_force;
+        }
+
+        public String getUpdate_url() {
+            return update_url;
+        }
+
+        public String getAndroid_update_message() {
+            return android_update_message;
+        }
+
+        public String getAndroid_update_versio() {
+            return android_update_versio;
+        }
+
+        public List<String> getGuide_img() {
+            return guide_img;
+        }
+
+        public JSONArray getGuide_img_json() {
+            return guide_img_json;
+        }
+
+        public String getAd_host() {
+            return ad_host;
+        }
+
+        public String getLoading_img() {
+            return loading_img;
+        }
+
+        public List<Navigate> getNavigate() {
+            return navigate;
+        }
+
+        /**
+         * 按屏幕比例从 {"normal": url, "long": url} 中选图：高宽比大于 1.9 的长屏用 long
+         */
+        public String getImagesNewApi(JSONObject imgs, Context context) {
+            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+            boolean longScreen = metrics.widthPixels > 0 && (float) metrics.heightPixels / metrics.widthPixels > 1.9f;
+            String img = longScreen ? imgs.optString("long") : "";
+            return img.isEmpty() ? imgs.optString("normal") : img;
+        }
+
+        public static class OtherConfig {
+            /** 图片裁剪参数方式：1 imageMogr2，其它 picturesize */
+            public static int img_cut;
+            /** 是否为今天第一次打开 */
+            public static boolean isTodayFirst;
+        }
+    }
+}

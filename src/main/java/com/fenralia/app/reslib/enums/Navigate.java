@@ -1,0 +1,62 @@
+package com.fenralia.app.reslib.enums;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 服务器配置中的一个导航项
+ */
+public class Navigate implements Serializable {
+
+    private String catid;
+    private String catname;
+    private String category;
+    private int is_second_navigate;
+    private String question_answer_icon;
+    private String quanguodangmei_tag;
+    private List<CategoryChildren> categoryChildren;
+
+    public String getCatid() {
+        return catid;
+    }
+
+    public String getCatname() {
+        return catname;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public int getIs_second_navigate() {
+        return is_second_navigate;
+    }
+
+    public String getQuestion_answer_icon() {
+        return question_answer_icon;
+    }
+
+    public String getQuanguodangmei_tag() {
+        return quanguodangmei_tag;
+    }
+
+    public List getCategoryChildren() {
+        return categoryChildren;
+    }
+
+    public void setCategoryChildren(List<CategoryChildren> categoryChildren) {
+        this.categoryChildren = categoryChildren;
+    }
+
+    /**
+     * 二级导航项
+     */
+    public static class CategoryChildren implements Serializable {
+        public String category;
+        private Navigate navigate;
+
+        public Navigate getNavigate() {
+            return navigate;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.fenralia.app.reslib.util;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+
+import io.reactivex.Observable;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * 应用接口，地址为 DataInvokeUtil.ServerURL
+ */
+public interface LanmeLorApi {
+
+    @FormUrlEncoded
+    @POST("push/log/startapp")
+    Observable<JSONObject> pushLogStartApp(@FieldMap Map<String, String> params);
+
+    @POST("push/bind")
+    Observable<JSONObject> bindJpush(@Query("user_id") String userId, @Query("jpush_id") String jPushId);
+
+    @POST("push/unbind")
+    Observable<JSONObject> unBindJpush(@Query("user_id") String userId);
+}

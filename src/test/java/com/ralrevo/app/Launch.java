@@ -1,0 +1,104 @@
+package com.ralrevo.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.ralrevo.server.AppServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper: the server stand-in and the launcher driven as a user would.
+ */
+public class Launch {
+
+    public static AppServer startServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        newProcess();
+        return AppServer.forApiHost(app.getString(R.string.apihost), new File("stubs/data")).start();
+    }
+
+    /** Runs the main looper, with real time passing for the app's threads, until the condition holds. */
+    public static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Clears what a new process would not have: the loaded config and the once-per-process init. */
+    public static void newProcess() {
+        try {
+            java.lang.reflect.Field config = com.fenralia.app.reslib.enums.AppFactoryGlobalConfig.class.getDeclaredField("serverAppConfigInfo");
+            config.setAccessible(true);
+            config.set(null, null);
+            java.lang.reflect.Field init = com.fenralia.app.appfactory.dexapplication.AppInit.class.getDeclaredField("normalInited");
+            init.setAccessible(true);
+            init.set(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static ActivityController<HomeActivity> launch() {
+        return Robolectric.buildActivity(HomeActivity.class).setup();
+    }
+
+    /** Answers the last permission request with the given result for every permission. */
+    public static void answerPermissions(Activity activity, int result) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, result);
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** Agrees to the privacy dialog and grants the start permissions. */
+    public static void agreeAndGrant(HomeActivity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(com.fenralia.app.appfactory.R.id.privacy_agree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        answerPermissions(activity, PackageManager.PERMISSION_GRANTED);
+    }
+
+    /** The next activity the app started, waiting for it. */
+    public static Intent nextStarted(long timeoutMs) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null) {
+                found[0] = intent;
+            }
+            return found[0] != null;
+        }, timeoutMs);
+        return found[0];
+    }
+}
