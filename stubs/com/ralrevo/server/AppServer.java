@@ -1,10 +1,10 @@
 // Stand-in for the app's server (not part of this repository): one small HTTP server on this
-// machine, JDK only. It keeps the app's data in memory, seeded from stubs/data/server-data.json,
-// where "{host}" stands for this server's own address, and changes it by what the app sends.
+// machine, JDK only. It keeps the app's data in memory, seeded from the JSON files in stubs/data
+// (their top-level keys merged; "{host}" stands for this server's own address), and changes it by
+// what the app sends. Endpoints live in Routes classes, one per area of the app, listed in ROUTES.
 // Tests and the start command run it on the port that R.string.apihost names.
 package com.ralrevo.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -28,8 +28,25 @@ import java.util.concurrent.Executors;
 
 public class AppServer {
 
-    /** The app's data: the seed file's top-level objects, changed by requests. */
-    public final JsonObject data;
+    /** Endpoints of one area: a reply for the request, or null when the path is not theirs. */
+    public interface Routes {
+        JsonElement reply(AppServer server, Request request);
+    }
+
+    /** One request: method, path, query and form fields, headers and raw body. */
+    public static class Request {
+        public String method;
+        public String path;
+        public Map<String, String> params;
+        public com.sun.net.httpserver.Headers headers;
+        public byte[] body;
+    }
+
+    /** The areas' endpoints, asked in order. */
+    static final Routes[] ROUTES = {new StartRoutes()};
+
+    /** The app's data: the seed files' top-level values, changed by requests. */
+    public final JsonObject data = new JsonObject();
     /** Requests served, as "METHOD /path", in order. */
     public final List<String> requests = new ArrayList<>();
 
@@ -39,8 +56,13 @@ public class AppServer {
     public AppServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
         String host = "http://localhost:" + port;
-        String seed = new String(Files.readAllBytes(new File(dataDir, "server-data.json").toPath()), StandardCharsets.UTF_8);
-        data = JsonParser.parseString(seed.replace("{host}", host)).getAsJsonObject();
+        File[] seeds = dataDir.listFiles((dir, name) -> name.endsWith(".json"));
+        java.util.Arrays.sort(seeds);
+        for (File file : seeds) {
+            String seed = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            JsonParser.parseString(seed.replace("{host}", host)).getAsJsonObject().entrySet()
+                    .forEach(entry -> data.add(entry.getKey(), entry.getValue()));
+        }
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
@@ -61,10 +83,15 @@ public class AppServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        Map<String, String> params = params(exchange);
+        Request request = new Request();
+        request.method = exchange.getRequestMethod();
+        request.path = exchange.getRequestURI().getPath();
+        request.headers = exchange.getRequestHeaders();
+        request.body = readAll(exchange.getRequestBody());
+        request.params = params(exchange, request.body);
+        String path = request.path;
         synchronized (this) {
-            requests.add(exchange.getRequestMethod() + " " + path);
+            requests.add(request.method + " " + path);
         }
         try {
             if (path.startsWith("/img/")) {
@@ -76,7 +103,12 @@ public class AppServer {
                 }
                 return;
             }
-            JsonElement reply = reply(path, params);
+            JsonElement reply = null;
+            synchronized (this) {
+                for (int i = 0; i < ROUTES.length && reply == null; i++) {
+                    reply = ROUTES[i].reply(this, request);
+                }
+            }
             if (reply == null) {
                 send(exchange, 404, "text/plain", new byte[0]);
             } else {
@@ -88,50 +120,8 @@ public class AppServer {
         }
     }
 
-    private synchronized JsonElement reply(String path, Map<String, String> params) {
-        switch (path) {
-            case "/api/config":
-                return ok(data.get("config"));
-            case "/api/navigate/second": {
-                JsonElement children = data.getAsJsonObject("second_nav").get(params.get("catid"));
-                return children == null ? fail("no second navigation") : ok(children);
-            }
-            case "/api/navigate/tags": {
-                JsonObject tags = new JsonObject();
-                tags.add("meta", data.get("navigate_tags"));
-                return ok(tags);
-            }
-            case "/api/startad": {
-                JsonElement ad = data.get("startad");
-                return ad == null || ad.isJsonNull() ? fail("no start ad") : ok(ad);
-            }
-            case "/ssp/ad": {
-                JsonObject model = new JsonObject();
-                JsonElement ads = data.getAsJsonObject("ssp_ads").get(params.get("position_id"));
-                model.add("adResults", ads == null ? new JsonArray() : ads);
-                return model;
-            }
-            case "/ssp/click": {
-                JsonObject clicks = data.getAsJsonObject("ssp_clicks");
-                String id = params.get("id");
-                clicks.addProperty(id, clicks.has(id) ? clicks.get(id).getAsInt() + 1 : 1);
-                return ok(null);
-            }
-            case "/api/push/log/startapp":
-                data.getAsJsonArray("push_logs").add(toJson(params));
-                return ok(null);
-            case "/api/push/bind":
-                data.getAsJsonObject("push_bindings").addProperty(params.get("user_id"), params.get("jpush_id"));
-                return ok(null);
-            case "/api/push/unbind":
-                data.getAsJsonObject("push_bindings").remove(params.get("user_id"));
-                return ok(null);
-            default:
-                return null;
-        }
-    }
-
-    private static JsonObject ok(JsonElement value) {
+    /** {"state": true, "data": value} */
+    public static JsonObject ok(JsonElement value) {
         JsonObject reply = new JsonObject();
         reply.addProperty("state", true);
         if (value != null) {
@@ -140,26 +130,27 @@ public class AppServer {
         return reply;
     }
 
-    private static JsonObject fail(String error) {
+    /** {"state": false, "error": error} */
+    public static JsonObject fail(String error) {
         JsonObject reply = new JsonObject();
         reply.addProperty("state", false);
         reply.addProperty("error", error);
         return reply;
     }
 
-    private static JsonObject toJson(Map<String, String> params) {
+    public static JsonObject toJson(Map<String, String> params) {
         JsonObject object = new JsonObject();
         params.forEach(object::addProperty);
         return object;
     }
 
     /** Query parameters and, for a form POST, the body's fields. */
-    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+    private static Map<String, String> params(HttpExchange exchange, byte[] body) throws IOException {
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+            parse(new String(body, StandardCharsets.UTF_8), params);
         }
         return params;
     }
