@@ -23,9 +23,10 @@ public class MMKV {
     }
 
     /** Keeps the application context; returns the root dir the real library would use. */
-    public static String initialize(Context context) {
+    public static synchronized String initialize(Context context) {
         Context app = context.getApplicationContext();
         appContext = app != null ? app : context;
+        defaultInstance = null;
         return new File(appContext.getFilesDir(), "mmkv").getAbsolutePath();
     }
 

@@ -1,19 +1,49 @@
 package com.ralrevo.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.KeyguardManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.fenralia.app.appfactory.StartAdInfoActivity;
 import com.fenralia.app.appfactory.activity.home.GuideActivity;
+import com.fenralia.app.appfactory.activity.home.MainActivity;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.util.ShenceCollectUtils;
+import com.fenralia.datacollect.collect.config.DataCollectConfig;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.ralrevo.server.AppServer;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowToast;
 
+/**
+ * The launcher's jobs (JOBS.md A1-A14), through HomeActivity with the server stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
@@ -29,13 +59,219 @@ public class HomeActivityTest {
         server.stop();
     }
 
+    private JsonObject config() {
+        return server.data.getAsJsonObject("config");
+    }
+
+    private static String started(Intent intent) {
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** A2, A5, A6, A9, A11, A12, A14: first launch, agree, config from the server, guide, home. */
     @Test
-    public void firstLaunchReachesGuide() {
+    public void firstLaunchAgreesLoadsConfigAndShowsGuideThenHome() {
         HomeActivity activity = Launch.launch().get();
         Launch.agreeAndGrant(activity);
-        Intent next = Launch.nextStarted(20000);
-        assertNotNull(next);
-        System.out.println(server.requests);
-        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(GuideActivity.class.getName(), started(Launch.nextStarted(20000)));
+
+        MMKV mmkv = MMKV.defaultMMKV();
+        assertTrue(mmkv.getBoolean("PRIVACY_POLICY_KEY", false));
+        assertTrue(mmkv.decodeBool("isEnableShenceDataCollect", false));
+        // config cached, second-level navigation and channel tags loaded
+        assertTrue(mmkv.getString("CACHE_CONFIGURATION", "").contains("\"navigate\""));
+        assertEquals("推荐", ((com.fenralia.app.reslib.enums.Navigate.CategoryChildren) AppFactoryGlobalConfig
+                .getAppServerConfigInfo(activity).getNavigate().get(0).getCategoryChildren().get(0)).getNavigate().getCatname());
+        assertTrue(Launch.waitFor(() -> mmkv.getString("CHANNEL_LIST", "").contains("民生"), 5000));
+        // splash images kept for the next launch
+        assertEquals(2, mmkv.decodeParcelable("START_IMAGE_ARR", com.fenralia.app.reslib.enums.SplashListImgData.class).getDatss().size());
+        // SDK start: push start-app log reached the server; data collection and analytics started
+        assertTrue(Launch.waitFor(() -> server.data.getAsJsonArray("push_logs").toString().contains(activity.getPackageName()), 5000));
+        assertEquals("2818", DataCollectConfig.getConfig().appId);
+        assertEquals(ShenceCollectUtils.SA_SERVER_URL, SensorsDataAPI.sharedInstance().getServerUrl());
+
+        Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        guide.findViewById(com.fenralia.app.appfactory.R.id.guide_image).performClick();
+        guide.findViewById(com.fenralia.app.appfactory.R.id.guide_enter).performClick();
+        assertEquals(MainActivity.class.getName(), started(Launch.nextStarted(2000)));
+        assertTrue(mmkv.decodeBool("GUIDE_PAGE_TAG", false));
+    }
+
+    /** A9: the guide shows again only when its images changed. */
+    @Test
+    public void guideShowsAgainOnlyWhenItsImagesChange() throws Exception {
+        Launch.returningUser();
+        MMKV.defaultMMKV().encode("GUIDE_PAGE_TAG", true);
+        MMKV.defaultMMKV().putString("CACHE_GUID_IMAGES", new org.json.JSONArray(config().get("guide_img").toString()).toString());
+        config().addProperty("is_ad", 0);
+        Launch.launch();
+        assertEquals(MainActivity.class.getName(), started(Launch.nextStarted(20000)));
+
+        Launch.newProcess();
+        config().getAsJsonArray("guide_img").add("{host}/img/guide3.png");
+        Launch.launch();
+        assertEquals(GuideActivity.class.getName(), started(Launch.nextStarted(20000)));
+    }
+
+    /** A1: cached splash images are each loaded from the server before the next screen; back exits. */
+    @Test
+    public void splashShowsCachedImagesInTurnAndBackExits() {
+        Launch.returningUser();
+        config().addProperty("is_ad", 0);
+        config().add("guide_img", new JsonArray());
+        long fresh = System.nanoTime();
+        java.util.List<String> images = java.util.Arrays.asList(
+                "http://localhost:18080/img/splash1.png?" + fresh, "http://localhost:18080/img/splash2.png?" + fresh);
+        MMKV.defaultMMKV().encode("START_IMAGE_ARR", new com.fenralia.app.reslib.enums.SplashListImgData(images));
+        HomeActivity activity = Launch.launch().get();
+        assertEquals(MainActivity.class.getName(), started(Launch.nextStarted(20000)));
+        int first = server.requests.indexOf("GET /img/splash1.png");
+        assertTrue(first >= 0 && server.requests.indexOf("GET /img/splash2.png") > first);
+
+        HomeActivity again = Launch.launch().get();
+        assertTrue(Launch.exits(again::onBackPressed, 3000));
+    }
+
+    /** A2: refusing consent closes the splash and keeps data collection off. */
+    @Test
+    public void disagreeClosesTheApp() {
+        HomeActivity activity = Launch.launch().get();
+        ShadowDialog.getLatestDialog().findViewById(com.fenralia.app.appfactory.R.id.privacy_disagree).performClick();
+        assertTrue(activity.isFinishing());
+        assertFalse(MMKV.defaultMMKV().decodeBool("isEnableShenceDataCollect", true));
+        assertFalse(MMKV.defaultMMKV().getBoolean("PRIVACY_POLICY_KEY", false));
+    }
+
+    /** A3: a denied start permission ends the app. */
+    @Test
+    public void deniedPermissionEndsTheApp() {
+        HomeActivity activity = Launch.launch().get();
+        ShadowDialog.getLatestDialog().findViewById(com.fenralia.app.appfactory.R.id.privacy_agree).performClick();
+        assertTrue(Launch.exits(() -> Launch.answerPermissions(activity, PackageManager.PERMISSION_DENIED), 3000));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** A4: fingerprint lock shows the user and enters on success; a failed password result exits. */
+    @Test
+    public void appLockByFingerprintOrPassword() {
+        Launch.returningUser();
+        config().addProperty("is_ad", 0);
+        config().add("guide_img", new JsonArray());
+        MMKV.defaultMMKV().putBoolean("USE_SYS_LOCK", true);
+        MMKV.defaultMMKV().putBoolean("USER_FINGER", true);
+        RuntimeEnvironment.getApplication().getSharedPreferences("appfac_user", 0).edit()
+                .putString("user_info", "{\"userid\":\"7\",\"nickname\":\"小林\"}").commit();
+        ShadowFingerprintManager fingerprints = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+
+        HomeActivity activity = Launch.launch().get();
+        assertEquals("小林", ((TextView) activity.findViewById(com.ralrevo.app.R.id.nickName)).getText().toString());
+        assertNull(Launch.nextStarted(1500));
+        fingerprints.authenticationSucceeds();
+        assertEquals(View.GONE, ((View) activity.findViewById(com.ralrevo.app.R.id.nickName).getParent()).getVisibility());
+        assertEquals(MainActivity.class.getName(), started(Launch.nextStarted(20000)));
+
+        Launch.newProcess();
+        MMKV.defaultMMKV().putBoolean("USER_FINGER", false);
+        MMKV.defaultMMKV().putBoolean("USE_PSW", true);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        HomeActivity locked = Launch.launch().get();
+        Intent request = shadowOf(locked).getNextStartedActivityForResult().intent;
+        assertEquals(KeyguardManager.ACTION_CONFIRM_DEVICE_CREDENTIAL, request.getAction());
+        assertTrue(Launch.exits(() -> locked.onActivityResult(12, Activity.RESULT_CANCELED, null), 1000));
+    }
+
+    /** A5: server down → cached config; no cache → the bundled assets config. */
+    @Test
+    public void serverDownFallsBackToCacheThenAssets() {
+        Launch.returningUser();
+        server.stop();
+        MMKV.defaultMMKV().putBoolean("GUIDE_PAGE_TAG", true);
+        HomeActivity activity = Launch.launch().get();
+        assertEquals(MainActivity.class.getName(), started(Launch.nextStarted(20000)));
+        assertEquals(2, AppFactoryGlobalConfig.getAppServerConfigInfo(activity).getNavigate().size());
+
+        Launch.newProcess();
+        MMKV.defaultMMKV().putString("CACHE_CONFIGURATION", "{\"state\":true,\"data\":{\"navigate\":[{\"catid\":\"9\",\"catname\":\"缓存\",\"category\":\"1\"}]}}");
+        MMKV.defaultMMKV().putBoolean("TAG_MUST_USE_SERVER_CONFIG", false);
+        Launch.launch();
+        assertEquals(MainActivity.class.getName(), started(Launch.nextStarted(20000)));
+        assertEquals("缓存", AppFactoryGlobalConfig.getAppServerConfigInfo(activity).getNavigate().get(0).getCatname());
+    }
+
+    /** A7: a forced update stops the start; an optional one goes on after "later". */
+    @Test
+    public void forcedUpdateStopsOptionalUpdateGoesOn() {
+        Launch.returningUser();
+        config().addProperty("is_ad", 0);
+        config().add("guide_img", new JsonArray());
+        config().addProperty("android_update_versio", "9.0.0");
+        config().addProperty("is_force", 1);
+        Launch.launch();
+        assertNull(Launch.nextStarted(4000));
+        AlertDialog forced = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(forced.isShowing());
+        assertEquals(View.GONE, forced.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+
+        Launch.newProcess();
+        config().addProperty("is_force", 0);
+        Launch.launch();
+        assertTrue(Launch.waitFor(() -> ShadowDialog.getLatestDialog() != forced, 10000));
+        AlertDialog optional = (AlertDialog) ShadowDialog.getLatestDialog();
+        optional.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(MainActivity.class.getName(), started(Launch.nextStarted(20000)));
+    }
+
+    /** A8: start ad with skip ring; a tap opens the ad page, and coming back goes on once. */
+    @Test
+    public void startAdSkipAndTap() {
+        Launch.returningUser();
+        config().add("guide_img", new JsonArray());
+        MMKV.defaultMMKV().putString("CACHE_CONFIGURATION", AppServer.ok(config()).toString());
+        HomeActivity activity = Launch.launch().get();
+        assertTrue(Launch.waitFor(() -> activity.splash_adv_ship.getVisibility() == View.VISIBLE, 15000));
+        activity.splash_adv_ship.performClick();
+        assertEquals(MainActivity.class.getName(), started(Launch.nextStarted(2000)));
+
+        Launch.newProcess();
+        HomeActivity tapped = Launch.launch().get();
+        assertTrue(Launch.waitFor(() -> tapped.splash_adv_ship.getVisibility() == View.VISIBLE, 15000));
+        tapped.adImageView.performClick();
+        Intent ad = Launch.nextStarted(2000);
+        assertEquals(StartAdInfoActivity.class.getName(), started(ad));
+        assertEquals("http://localhost:18080/ad/page.html", ad.getStringExtra("url"));
+        tapped.onActivityResult(10086, Activity.RESULT_CANCELED, null);
+        assertEquals(MainActivity.class.getName(), started(Launch.nextStarted(2000)));
+        assertNull(Launch.nextStarted(1000));
+    }
+
+    /** A8: AFP ads (ad_type 2) come from the ad host by position; a failed ad reply goes on. */
+    @Test
+    public void afpAdByPositionAndFailedAdGoesOn() {
+        Launch.returningUser();
+        config().add("guide_img", new JsonArray());
+        config().addProperty("ad_type", 2);
+        MMKV.defaultMMKV().putString("CACHE_CONFIGURATION", AppServer.ok(config()).toString());
+        HomeActivity activity = Launch.launch().get();
+        assertTrue(Launch.waitFor(() -> activity.splash_adv_ship.getVisibility() == View.VISIBLE, 15000));
+        assertTrue(server.requests.contains("GET /ssp/ad"));
+
+        Launch.newProcess();
+        config().addProperty("ad_type", 1);
+        server.data.remove("startad");
+        MMKV.defaultMMKV().putString("CACHE_CONFIGURATION", AppServer.ok(config()).toString());
+        Launch.launch();
+        assertEquals(MainActivity.class.getName(), started(Launch.nextStarted(20000)));
+    }
+
+    /** A10: the start location comes from the location settings. */
+    @Test
+    public void startLocationFromSettings() {
+        Launch.returningUser();
+        config().addProperty("is_ad", 0);
+        Launch.launch();
+        assertNotNull(Launch.nextStarted(20000));
+        assertEquals("36.65", AppFactoryGlobalConfig.getLatitude());
+        assertEquals("济南", AppFactoryGlobalConfig.location.city);
     }
 }

@@ -65,6 +65,50 @@ public class Launch {
         }
     }
 
+    /** A user who agreed before and granted the start permissions. */
+    public static void returningUser() {
+        com.tencent.mmkv.MMKV.defaultMMKV().putBoolean("PRIVACY_POLICY_KEY", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                com.fenralia.app.model.interfaces.PermissionUtil.INSTANCE.getSplashNormalPermissions());
+    }
+
+    /** Thrown instead of ending the JVM when the app calls System.exit. */
+    public static class ExitException extends SecurityException {
+    }
+
+    static {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
+                    if (frame.getClassName().startsWith("com.ralrevo.app.HomeActivity")) {
+                        throw new ExitException();
+                    }
+                }
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+    }
+
+    /** Runs the action, then the main looper; true if the app called System.exit within the time. */
+    public static boolean exits(Runnable action, long timeoutMs) {
+        try {
+            action.run();
+            waitFor(() -> false, timeoutMs);
+            return false;
+        } catch (RuntimeException e) {
+            for (Throwable t = e; t != null; t = t.getCause()) {
+                if (t instanceof ExitException) {
+                    return true;
+                }
+            }
+            throw e;
+        }
+    }
+
     public static ActivityController<HomeActivity> launch() {
         return Robolectric.buildActivity(HomeActivity.class).setup();
     }

@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.util.Log;
 
 import com.fenralia.app.assembly.app.AppDoSomething;
+import com.fenralia.app.util.ShenceCollectUtils;
 
 /**
  * 应用的启动初始化，扩展函数在 SDKKitKt.kt
@@ -28,6 +29,7 @@ public class AppDoSomethingImpl extends AppDoSomething {
     @Override
     public void initNormal() {
         SDKKitKt.initNormalExt(this);
+        ShenceCollectUtils.INSTANCE.init(app);
     }
 
     public void registerPushReadOpen() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 
+import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.google.gson.Gson;
 import com.tencent.mmkv.MMKV;
 
@@ -49,6 +50,7 @@ public class AppFactoryGlobalConfig {
         JSONArray guide = data.optJSONArray("guide_img");
         info.guide_img_json = guide == null ? new JSONArray() : guide;
         ServerAppConfigInfo.OtherConfig.img_cut = data.optInt("img_cut", 0);
+        DataInvokeUtil.BMS_ADHOPST = info.getAd_host();
         serverAppConfigInfo = info;
     }
 
