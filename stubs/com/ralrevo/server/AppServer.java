@@ -43,7 +43,7 @@ public class AppServer {
     }
 
     /** The areas' endpoints, asked in order. */
-    static final Routes[] ROUTES = {new StartRoutes()};
+    static final Routes[] ROUTES = {new StartRoutes(), new AudioRoutes()};
 
     /** The app's data: the seed files' top-level values, changed by requests. */
     public final JsonObject data = new JsonObject();
@@ -94,10 +94,11 @@ public class AppServer {
             requests.add(request.method + " " + path);
         }
         try {
-            if (path.startsWith("/img/")) {
-                File file = new File(new File(dataDir, "img"), path.substring(5));
-                if (file.isFile() && file.getParentFile().equals(new File(dataDir, "img"))) {
-                    send(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
+            if (path.startsWith("/img/") || path.startsWith("/audio/")) {
+                String dir = path.substring(1, path.indexOf('/', 1));
+                File file = new File(new File(dataDir, dir), path.substring(dir.length() + 2));
+                if (file.isFile() && file.getParentFile().equals(new File(dataDir, dir))) {
+                    send(exchange, 200, dir.equals("img") ? "image/png" : "audio/wav", Files.readAllBytes(file.toPath()));
                 } else {
                     send(exchange, 404, "text/plain", new byte[0]);
                 }

@@ -117,7 +117,7 @@ class AudioPickActivity : AppCompatActivity(), OnAudioSelectListener {
 
         // Preview needs a selection; without one it only shows a toast. The extra keys "url" and
         // "title" must match what AudioPreviewActivity reads.
-        findViewById<TextView>(R.id.previewImages).setOnClickListener {
+        findViewById<TextView>(R.id.previewImages)?.setOnClickListener {
             if (audio == null) {
                 val toast = Toast.makeText(this, "未选择任何内容！", Toast.LENGTH_SHORT)
                 toast.show()

@@ -1,0 +1,14 @@
+// Stand-in for Anko (org.jetbrains.anko, not served): the view properties the app sets.
+package org.jetbrains.anko
+
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import android.widget.TextView
+
+var View.backgroundColor: Int
+    get() = (background as? ColorDrawable)?.color ?: 0
+    set(value) = setBackgroundColor(value)
+
+var TextView.textColor: Int
+    get() = currentTextColor
+    set(value) = setTextColor(value)
