@@ -2,6 +2,7 @@ package com.talberio.assistantwrite.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,26 +89,30 @@ public class AudioLibraryTest {
         assertEquals("新闻播报背景", title(vms, 0));
     }
 
-    @Test
-    public void pickPreviewsAndPostsChosenAudio() {
+    /** 选择器里点中素材库第 2 条 */
+    private static AudioPickActivity pickSecond() {
         AudioPickActivity activity = Robolectric.buildActivity(AudioPickActivity.class, new Intent()).setup().get();
-        View done = activity.findViewById(R.id.selected_button);
-        done.performClick();
-        assertEquals("未选择任何内容！", ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
-
         RecyclerView list = list(activity, 0);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Launch.waitFor(() -> list.findViewHolderForAdapterPosition(1).itemView.isSelected(), 2000);
-        activity.findViewById(R.id.previewImages).performClick();
-        Intent preview = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AudioPreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals("轻快钢琴", preview.getStringExtra("title"));
-        assertTrue(preview.getStringExtra("url").endsWith("/audio/tone2.wav"));
+        return activity;
+    }
 
+    @Test
+    public void pickPostsChosenAudio() {
+        AudioPickActivity empty = Robolectric.buildActivity(AudioPickActivity.class, new Intent()).setup().get();
+        // 未选择时预览和完成都只提示
+        empty.findViewById(R.id.previewImages).performClick();
+        empty.findViewById(R.id.selected_button).performClick();
+        assertEquals("未选择任何内容！", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertNull(shadowOf(empty).getNextStartedActivity());
+        assertFalse(empty.isFinishing());
+
+        AudioPickActivity activity = pickSecond();
         EventBus.getDefault().register(this);
         try {
-            done.performClick();
+            activity.findViewById(R.id.selected_button).performClick();
         } finally {
             EventBus.getDefault().unregister(this);
         }
@@ -116,13 +121,19 @@ public class AudioLibraryTest {
     }
 
     @Test
-    public void previewPlaysAndPausesAudio() {
-        String url = server.data.getAsJsonArray("audio_library").get(1).getAsJsonObject().get("viewAudioUrl").getAsString();
+    public void previewPlaysChosenAudio() {
+        AudioPickActivity pick = pickSecond();
+        pick.findViewById(R.id.previewImages).performClick();
+        Intent intent = shadowOf(pick).getNextStartedActivity();
+        assertEquals(AudioPreviewActivity.class.getName(), intent.getComponent().getClassName());
+        String url = intent.getStringExtra("url");
+        assertTrue(url.endsWith("/audio/tone2.wav"));
+
+        // Robolectric 不解码音频、不启动被绑定的服务：给出时长，并交出服务的 binder
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(2000, 0));
         AudioService service = Robolectric.setupService(AudioService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), AudioService.class), service.onBind(null));
-        Intent intent = new Intent().putExtra("url", url).putExtra("title", "轻快钢琴");
         ActivityController<AudioPreviewActivity> controller = Robolectric.buildActivity(AudioPreviewActivity.class, intent).setup();
         AudioPreviewActivity activity = controller.get();
 
