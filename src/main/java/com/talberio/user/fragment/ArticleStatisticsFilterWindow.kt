@@ -43,7 +43,7 @@ class ArticleStatisticsFilterWindow(
      * Holds a no-op until setOnCheckedListener replaces it, so confirming earlier only dismisses
      * the window.
      */
-    private var listener: (List<FilterItemEntry>, Calendar?, Calendar?) -> Unit
+    private var listener: (List<FilterItemEntry>, Calendar?, Calendar?) -> Unit = { _, _, _ -> }
     /**
      * Cancelled in dismiss so the background check stops touching this window's views.
      */
@@ -57,7 +57,7 @@ class ArticleStatisticsFilterWindow(
         width = ViewGroup.LayoutParams.MATCH_PARENT
         height = ViewGroup.LayoutParams.MATCH_PARENT
         isFocusable = true
-        setBackgroundDrawable(ColorDrawable(80000000))
+        setBackgroundDrawable(ColorDrawable(0x80000000.toInt()))
         isTouchable = true
         val startDateView = contentView.findViewById<TextView>(R.id.startDateView)
         val endDateView = contentView.findViewById<TextView>(R.id.endDateView)
@@ -147,7 +147,6 @@ class ArticleStatisticsFilterWindow(
             endDateView.text = dateString
             endDateView.tag = yesterday
         }
-        listener = { _, _, _ -> }
     }
 
     fun selectDate(
@@ -198,7 +197,7 @@ class ArticleStatisticsFilterWindow(
         c[Calendar.YEAR] = year
         c[Calendar.MONTH] = month
         c[Calendar.DAY_OF_MONTH] = day
-        c[Calendar.HOUR] = 0
+        c[Calendar.HOUR_OF_DAY] = 0
         c[Calendar.MINUTE] = 0
         c[Calendar.SECOND] = 0
         c[Calendar.MILLISECOND] = 0

@@ -7,7 +7,7 @@ import com.talberio.user.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import java.util.Calendar
 
-class EndDateClickListener(private val fragment: StatisticsFragment, private val themeColor: Int) :
+class EndDateClickListener(val fragment: StatisticsFragment, private val themeColor: Int) :
     View.OnClickListener {
 
     /**

@@ -7,7 +7,7 @@ import com.talberio.user.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import java.util.Calendar
 
-class StartDateClickListener(private val fragment: StatisticsFragment, private val themeColor: Int) :
+class StartDateClickListener(val fragment: StatisticsFragment, private val themeColor: Int) :
     View.OnClickListener {
     /**
      * Both bounds are relative to now: minDate is yesterday and maxDate is two years back. If the

@@ -5,7 +5,7 @@ import com.talberio.user.ColumnWheelDialog
 import com.talberio.user.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 
-class TypeClickListener(private val fragment: StatisticsFragment, private val themeColor: Int) :
+class TypeClickListener(val fragment: StatisticsFragment, private val themeColor: Int) :
     View.OnClickListener {
 
     override fun onClick(v: View) {

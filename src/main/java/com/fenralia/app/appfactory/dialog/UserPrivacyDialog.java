@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.fenralia.app.appfactory.R;
+import com.fenralia.app.appfactory.activity.sign.StartUserAgreementDetailActivity;
 
 /**
  * 用户协议与隐私政策弹窗
@@ -33,6 +34,10 @@ public class UserPrivacyDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_user_privacy);
         findViewById(R.id.privacy_agree).setOnClickListener(this::onAgree);
+        findViewById(R.id.privacy_user_agreement).setOnClickListener(v -> StartUserAgreementDetailActivity.startActivity(getContext(),
+                StartUserAgreementDetailActivity.TYPE_USER_AGREEMENT, StartUserAgreementDetailActivity.class));
+        findViewById(R.id.privacy_policy).setOnClickListener(v -> StartUserAgreementDetailActivity.startActivity(getContext(),
+                StartUserAgreementDetailActivity.TYPE_PRIVACY_POLICY, StartUserAgreementDetailActivity.class));
         findViewById(R.id.privacy_disagree).setOnClickListener(v -> {
             dismiss();
             listener.onDisagreeClick();

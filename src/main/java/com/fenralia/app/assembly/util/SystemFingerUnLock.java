@@ -28,6 +28,20 @@ public class SystemFingerUnLock {
         return new SystemFingerUnLock(activity);
     }
 
+    /** 是否有指纹硬件 */
+    @SuppressWarnings("deprecation")
+    public boolean hasFingerHard() {
+        FingerprintManager manager = activity.getSystemService(FingerprintManager.class);
+        return manager != null && manager.isHardwareDetected();
+    }
+
+    /** 是否已录入指纹 */
+    @SuppressWarnings("deprecation")
+    public boolean hasFingerInput() {
+        FingerprintManager manager = activity.getSystemService(FingerprintManager.class);
+        return manager != null && manager.hasEnrolledFingerprints();
+    }
+
     @SuppressWarnings("deprecation")
     public void authenticate(FingerListener listener) {
         FingerprintManager manager = activity.getSystemService(FingerprintManager.class);

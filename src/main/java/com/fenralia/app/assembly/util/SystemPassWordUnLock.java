@@ -19,6 +19,12 @@ public class SystemPassWordUnLock {
         this.activity = activity;
     }
 
+    /** 是否设置了系统锁屏密码 */
+    public boolean havSetPsw() {
+        KeyguardManager keyguardManager = activity.getSystemService(KeyguardManager.class);
+        return keyguardManager != null && keyguardManager.isKeyguardSecure();
+    }
+
     public void showAuthenticationScreen(Activity host) {
         KeyguardManager keyguardManager = activity.getSystemService(KeyguardManager.class);
         Intent intent = keyguardManager == null ? null : keyguardManager.createConfirmDeviceCredentialIntent(

@@ -1,9 +1,12 @@
 package com.fenralia.app.assembly.util;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
+
+import androidx.core.graphics.drawable.DrawableCompat;
 
 public class Utility {
 
@@ -23,6 +26,18 @@ public class Utility {
     /**
      * 按名称查找资源id，没有时返回0
      */
+    /**
+     * 给图形着色，drawable 为 null 时返回 null
+     */
+    public static Drawable tintDrawable(int color, Drawable drawable) {
+        if (drawable == null) {
+            return null;
+        }
+        Drawable wrapped = DrawableCompat.wrap(drawable);
+        DrawableCompat.setTint(wrapped, color);
+        return wrapped;
+    }
+
     public static int getResId(Context context, String name, String type) {
         if (TextUtils.isEmpty(name)) {
             return 0;

@@ -10,6 +10,7 @@ public class BaseMessageReciver {
 
     public boolean state;
     public JSONObject orginData;
+    public String message;
 
     /**
      * 解析回复文本，不是 JSON 时抛出 JSONException
@@ -17,5 +18,6 @@ public class BaseMessageReciver {
     public void parse(String body) throws JSONException {
         orginData = new JSONObject(body);
         state = orginData.optBoolean("state", false);
+        message = orginData.optString("message");
     }
 }

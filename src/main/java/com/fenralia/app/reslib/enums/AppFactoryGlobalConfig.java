@@ -49,6 +49,7 @@ public class AppFactoryGlobalConfig {
         JSONArray guide = data.optJSONArray("guide_img");
         info.guide_img_json = guide == null ? new JSONArray() : guide;
         ServerAppConfigInfo.OtherConfig.img_cut = data.optInt("img_cut", 0);
+        ServerAppConfigInfo.OtherConfig.statement_name = data.optString("statement_name", "");
         serverAppConfigInfo = info;
     }
 
@@ -94,6 +95,11 @@ public class AppFactoryGlobalConfig {
         private String loading_img;
         private List<Navigate> navigate = new ArrayList<>();
         public String morefun2;
+        private String version;
+
+        public String getVersion() {
+            return version;
+        }
 
         public int getIs_ad() {
             return is_ad;
@@ -166,6 +172,8 @@ public class AppFactoryGlobalConfig {
             public static int img_cut;
             /** 是否为今天第一次打开 */
             public static boolean isTodayFirst;
+            /** 用户协议名称 */
+            public static String statement_name;
         }
     }
 }

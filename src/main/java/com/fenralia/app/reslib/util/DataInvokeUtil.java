@@ -70,6 +70,13 @@ public class DataInvokeUtil {
     }
 
     /**
+     * 用户协议（声明）
+     */
+    public static void getDeclared(LoadNetworkBack<BaseMessageReciver> callBack, BaseMessageReciver reciver) {
+        get(ServerURL + "declared", callBack, reciver);
+    }
+
+    /**
      * GET 请求，回复解析进 reciver 后在主线程回调
      */
     static void get(String url, LoadNetworkBack<BaseMessageReciver> callBack, BaseMessageReciver reciver) {

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
+import org.json.JSONObject;
+
 /**
  * 登录用户信息，保存在 SharedPreferences
  */
@@ -26,6 +28,7 @@ public class UserInfo {
     private String cmsAccessToken = "";
     private String platform = "";
     private int redites;
+    private String intro = "";
 
     public static UserInfo getUserInfo(Context context) {
         String json = prefs(context).getString(KEY, null);
@@ -40,6 +43,22 @@ public class UserInfo {
             }
         }
         return new UserInfo();
+    }
+
+    /**
+     * 保存的用户 JSON 原文，没有时为 "{}"
+     */
+    public static String getUserInfo(Context context, Object raw) {
+        return prefs(context).getString(KEY, "{}");
+    }
+
+    public static void saveUserInfo(JSONObject json, Context context) {
+        prefs(context).edit().putString(KEY, json.toString()).apply();
+    }
+
+    /** 退出登录，清除本地用户信息 */
+    public static void loginOut(Context context) {
+        prefs(context).edit().remove(KEY).apply();
     }
 
     public static boolean isLogin(Context context) {
@@ -84,6 +103,10 @@ public class UserInfo {
 
     public String getPlatform() {
         return platform;
+    }
+
+    public String getIntro() {
+        return intro;
     }
 
     public int getRedites() {

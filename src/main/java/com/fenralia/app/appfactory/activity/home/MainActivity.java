@@ -14,6 +14,7 @@ import com.fenralia.app.appfactory.R;
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.enums.Navigate;
+import com.talberio.user.fragment.MineFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +67,9 @@ public class MainActivity extends AppCompatActivity {
      * 导航类型对应的页面，没有对应页面的类型返回 null
      */
     protected Fragment getFragment(CatalogItem catalog) {
+        if ("5".equals(catalog.getCatalog_type())) {
+            return new MineFragment();
+        }
         return null;
     }
 }

@@ -108,6 +108,7 @@ class BiometricsActivity : BaseBackActivity(), View.OnClickListener {
                         ToastUtil.showCustomView(this, "请先录入指纹")
                         fingerLockSwitch.isChecked = false
                         MMKV.defaultMMKV().putBoolean("USER_FINGER", false)
+                        checkAllClose()
                     }
                 } else {
                     // Without fingerprint hardware, checkAllClose() may drop the whole lock back

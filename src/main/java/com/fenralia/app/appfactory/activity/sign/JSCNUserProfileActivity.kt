@@ -221,7 +221,7 @@ class JSCNUserProfileActivity : BaseBackActivity4NoDetail(), DataInvokeCallBack<
                         // The "0004" hd_code is the one case that turns on the sensitive-word tip
                         // and error border on the nickname. Any other error resets both, so a tip
                         // from an earlier attempt does not linger.
-                        if ("0004" == error.optString("hd_code")) {
+                        if ("0004" == error?.optString("hd_code")) {
                             findViewById<TextView>(R.id.nickName).setBackgroundResource(R.drawable.error_nickname_border)
                             findViewById<View>(R.id.tv_tip_sensitive_word).visibility =
                                 View.VISIBLE
@@ -233,15 +233,17 @@ class JSCNUserProfileActivity : BaseBackActivity4NoDetail(), DataInvokeCallBack<
 
                         // Falls back to the generic failure text when the server gives no
                         // description.
-                        val s = error.optString(
+                        val s = error?.optString(
                             "description",
                             getString(R.string.modify_faield)
-                        )
+                        ) ?: getString(R.string.modify_faield)
                         Utility.showToast(this@JSCNUserProfileActivity, s);
                     }
                 }
 
-                override fun onError(e: Throwable) {}
+                override fun onError(e: Throwable) {
+                    progressDialog?.dismiss()
+                }
 
                 // The progress dialog shown in updateInfo is closed here.
                 override fun onComplete() {

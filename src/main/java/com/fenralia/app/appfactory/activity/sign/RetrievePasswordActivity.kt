@@ -262,7 +262,7 @@ class RetrievePasswordActivity : BaseBackActivity(), View.OnClickListener, DataI
             findViewById<EditText>(R.id.et_password).text.toString()
         // 确认密码
         val confirmPassword =
-            findViewById<EditText>(R.id.et_password).text.toString()
+            findViewById<EditText>(R.id.et_password_confirm).text.toString()
         // 验证码
         val code =
             findViewById<EditText>(R.id.edit_verify).text.toString()

@@ -65,10 +65,15 @@ class UserLogoutSureActivity : BaseSignActivity() {
                 DataInvokeUtil.getLanmeLorApi().logoff(userInfo.userid, mobile, code).compose(RxUtils.schedulersTransformer()).compose(TransUtils.fastJSonTransform(ResponseData::class.java)).subscribe(object : Observer<ResponseData> {
                     override fun onSubscribe(d: Disposable) {}
 
-                    // Any parsed response closes the screen; its content is not checked here.
+                    // Only a successful reply logs out locally and closes the screen.
                     override fun onNext(t: ResponseData) {
                         progressDialog?.dismiss()
-                        finish()
+                        if (t.state) {
+                            UserInfo.loginOut(this@UserLogoutSureActivity)
+                            finish()
+                        } else {
+                            toast("注销失败")
+                        }
                     }
 
                     // The screen stays open after an error, so submit can be tapped again.

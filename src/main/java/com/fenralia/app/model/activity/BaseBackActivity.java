@@ -1,0 +1,84 @@
+package com.fenralia.app.model.activity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fenralia.app.reslib.R;
+
+/**
+ * 带返回标题栏的页面基类：标题栏 + getLayoutResID 的内容
+ */
+public abstract class BaseBackActivity extends AppCompatActivity {
+
+    protected final String TAG = getClass().getSimpleName();
+    /** 标题栏 */
+    protected View mTitileBar;
+    private TextView titleView;
+
+    protected abstract int getLayoutResID();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        mTitileBar = LayoutInflater.from(this).inflate(R.layout.base_back_title_bar, root, false);
+        titleView = mTitileBar.findViewById(R.id.base_title);
+        mTitileBar.findViewById(R.id.base_back).setOnClickListener(v -> finish());
+        mTitileBar.setVisibility(showTitleBar() ? View.VISIBLE : View.GONE);
+        root.addView(mTitileBar);
+        root.addView(LayoutInflater.from(this).inflate(getLayoutResID(), root, false),
+                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(root);
+        getWindow().setStatusBarColor(getStatusBarColor());
+        if (!getBarTextColorIsDefault()) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+        mTitileBar.setBackgroundColor(getMainColor());
+        titleView.setTextColor(Color.parseColor(getContent_show_top_color()));
+        setRootViewBackground();
+    }
+
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        if (titleView != null) {
+            titleView.setText(title);
+        }
+    }
+
+    /** 是否显示标题栏 */
+    public boolean showTitleBar() {
+        return true;
+    }
+
+    public int getStatusBarColor() {
+        return Color.WHITE;
+    }
+
+    /** 标题栏背景色 */
+    public int getMainColor() {
+        return Color.WHITE;
+    }
+
+    /** 标题文字颜色 */
+    public String getContent_show_top_color() {
+        return "#333333";
+    }
+
+    /** 状态栏文字是否为默认（浅色） */
+    public boolean getBarTextColorIsDefault() {
+        return false;
+    }
+
+    public void setRootViewBackground() {
+        findViewById(android.R.id.content).setBackgroundColor(Color.WHITE);
+    }
+}

@@ -1,0 +1,69 @@
+package com.fenralia.app.model.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.fenralia.app.reslib.R;
+
+/**
+ * 页面片段基类：getLayoutResID 的内容，上面可盖一层状态视图（加载中、网络错误、无内容）
+ */
+public abstract class BaseFragment extends Fragment {
+
+    protected final String TAG = getClass().getSimpleName();
+    private View rootView;
+    private TextView stateView;
+
+    public abstract int getLayoutResID();
+
+    public abstract void initView();
+
+    protected void initOther() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FrameLayout root = new FrameLayout(inflater.getContext());
+        root.addView(inflater.inflate(getLayoutResID(), root, false));
+        rootView = root;
+        initView();
+        initOther();
+        return root;
+    }
+
+    public View findViewById(int id) {
+        return rootView.findViewById(id);
+    }
+
+    /** 在内容上方加入状态视图 */
+    protected void initStateView() {
+        stateView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.base_state_view, (ViewGroup) rootView, false);
+        ((ViewGroup) rootView).addView(stateView);
+    }
+
+    /**
+     * @param state loading、network 或 noContent
+     */
+    protected void showStateView(String state, boolean cancelable) {
+        if (stateView == null) {
+            return;
+        }
+        int text = "loading".equals(state) ? R.string.state_loading
+                : "network".equals(state) ? R.string.state_network : R.string.state_no_content;
+        stateView.setText(text);
+        stateView.setTag(state);
+        stateView.setVisibility(View.VISIBLE);
+    }
+
+    protected void closeStateView() {
+        if (stateView != null) {
+            stateView.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.fenralia.app.reslib.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.TextView;
+
+import com.fenralia.app.reslib.R;
+
+/**
+ * 等待对话框：转圈与一行文字
+ */
+public class SimpleDialog extends Dialog {
+
+    private final TextView textView;
+
+    public SimpleDialog(Context context) {
+        super(context);
+        setContentView(R.layout.simple_dialog);
+        textView = findViewById(R.id.simple_dialog_text);
+        setCancelable(false);
+    }
+
+    public void updateText(int resId) {
+        textView.setText(resId);
+    }
+
+    public void updateText(String text) {
+        textView.setText(text);
+    }
+}

@@ -1,0 +1,17 @@
+package com.fenralia.app.sdk.model.sdk_activity;
+
+import com.tencent.mmkv.MMKV;
+
+/**
+ * 向接入的 SDK 页面传递应用用户
+ */
+public class SDKUserTransfer {
+
+    /** 传给魔方页面的用户 */
+    static final String MOFUN_USER = "MOFUN_USER";
+
+    /** 应用退出登录时清除魔方页面的用户 */
+    public static void mofunLoginOut() {
+        MMKV.defaultMMKV().putString(MOFUN_USER, "");
+    }
+}

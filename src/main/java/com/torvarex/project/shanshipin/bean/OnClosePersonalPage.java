@@ -1,0 +1,7 @@
+package com.torvarex.project.shanshipin.bean;
+
+/**
+ * 事件：关闭个人主页
+ */
+public class OnClosePersonalPage {
+}

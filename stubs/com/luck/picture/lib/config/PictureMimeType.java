@@ -1,0 +1,9 @@
+// Stand-in for PictureSelector's media types (com.luck.picture, not served).
+package com.luck.picture.lib.config;
+
+public class PictureMimeType {
+
+    public static int ofImage() {
+        return 1;
+    }
+}
