@@ -12,3 +12,7 @@ var View.backgroundColor: Int
 var TextView.textColor: Int
     get() = currentTextColor
     set(value) = setTextColor(value)
+
+var TextView.singleLine: Boolean
+    get() = maxLines == 1
+    set(value) = setSingleLine(value)

@@ -51,6 +51,7 @@ public class AppFactoryGlobalConfig {
         info.guide_img_json = guide == null ? new JSONArray() : guide;
         ServerAppConfigInfo.OtherConfig.img_cut = data.optInt("img_cut", 0);
         DataInvokeUtil.BMS_ADHOPST = info.getAd_host();
+        ServerAppConfigInfo.OtherConfig.statement_name = data.optString("statement_name", "");
         serverAppConfigInfo = info;
     }
 
@@ -96,6 +97,11 @@ public class AppFactoryGlobalConfig {
         private String loading_img;
         private List<Navigate> navigate = new ArrayList<>();
         public String morefun2;
+        private String version;
+
+        public String getVersion() {
+            return version;
+        }
 
         public int getIs_ad() {
             return is_ad;
@@ -168,6 +174,8 @@ public class AppFactoryGlobalConfig {
             public static int img_cut;
             /** 是否为今天第一次打开 */
             public static boolean isTodayFirst;
+            /** 用户协议名称 */
+            public static String statement_name;
         }
     }
 }
