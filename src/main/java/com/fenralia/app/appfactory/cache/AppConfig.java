@@ -25,4 +25,11 @@ public class AppConfig {
         preferences.edit().putString("last_open_day", today).apply();
         return first;
     }
+
+    /**
+     * 地区选择是否为自动定位模式
+     */
+    public boolean lbsIsAutoMode() {
+        return preferences.getBoolean("lbs_auto_mode", false);
+    }
 }

@@ -572,3 +572,11 @@ fun isFastClick(): Boolean {
     lastClickTime = currentClickTime
     return flag
 }
+
+/**
+ * 普通函数形式的 ImageView.load(path, drawable)；Java 中 FunKt.load 即扩展函数本身
+ */
+@JvmName("loadInto")
+fun load(view: ImageView, path: String?, drawable: Drawable?) {
+    view.load(path, drawable)
+}

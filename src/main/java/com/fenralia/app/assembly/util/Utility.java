@@ -54,4 +54,12 @@ public class Utility {
             return false;
         }
     }
+
+    /**
+     * GPS 定位是否打开
+     */
+    public static boolean gpsIsOpen(Context context) {
+        android.location.LocationManager manager = (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && manager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
+    }
 }

@@ -73,7 +73,7 @@ class CornerBlurView : CornerFrameLayout {
 
         // Both callbacks return false, so Glide still delivers the result to its target as usual.
         // The listener also sets the drawable and scale type itself.
-        iv.load(url, 0, AppFactoryGlobalConfig.getDefaultImageLoadDrawable(), imgCallback = object : RequestListener<Drawable>{
+        iv.load(url, 0, AppFactoryGlobalConfig.getDefaultImageLoadDrawable(), listener = object : RequestListener<Drawable>{
             override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                 iv.scaleType = ImageView.ScaleType.CENTER_CROP
                 iv.setImageDrawable(AppFactoryGlobalConfig.getDefaultImageLoadDrawable())

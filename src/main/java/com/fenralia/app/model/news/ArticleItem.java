@@ -1,6 +1,10 @@
 package com.fenralia.app.model.news;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 文章
@@ -12,6 +16,23 @@ public class ArticleItem implements Serializable {
     private boolean linkNews;
     private String title;
     private String url;
+    private long id;
+    /** 列表样式 */
+    private int listStyle;
+    private String parentId;
+    private String goodsID;
+    private String logo;
+    private String listPic;
+    private String slidePic;
+    private String publishdate_format;
+    private int commentCount;
+    private String referName;
+    private int image_counts;
+    private String prop4;
+    /** 专题下的文章 */
+    private List<ArticleItem> special;
+    /** 列表回复中的原始数据 */
+    public transient JSONObject orginDataObject;
 
     public int getType() {
         return type;
@@ -51,5 +72,68 @@ public class ArticleItem implements Serializable {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public int getListStyle() {
+        return listStyle;
+    }
+
+    public String getParentId() {
+        return parentId;
+    }
+
+    public void setParentId(String parentId) {
+        this.parentId = parentId;
+    }
+
+    public String getGoodsID() {
+        return goodsID;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public String getListPic() {
+        return listPic;
+    }
+
+    public String getSlidePic() {
+        return slidePic;
+    }
+
+    public String getPublishdate_format() {
+        return publishdate_format;
+    }
+
+    public int getCommentCount() {
+        return commentCount;
+    }
+
+    public String getReferName() {
+        return referName;
+    }
+
+    public int getImage_counts() {
+        return image_counts;
+    }
+
+    /**
+     * 图集图片 [{src}]
+     */
+    public JSONArray getImage() {
+        return orginDataObject == null ? null : orginDataObject.optJSONArray("image");
+    }
+
+    public String getProp4() {
+        return prop4;
+    }
+
+    public List<ArticleItem> getSpecial() {
+        return special;
     }
 }

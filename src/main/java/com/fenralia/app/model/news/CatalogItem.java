@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.fenralia.app.reslib.enums.Navigate;
+import com.fenralia.app.reslib.enums.StyleOther;
 
 /**
  * 栏目
@@ -14,6 +15,12 @@ public class CatalogItem implements Parcelable {
     private String catname;
     private String catalog_type;
     private Navigate navigate;
+    private int catalogStyle;
+    private StyleOther styleOther;
+    /** 地区选择项，有值时列表顶部显示地区选择 */
+    private String lbsItem;
+    /** 选中地区对应的栏目 id */
+    private String lbsNavigateDataId;
 
     public CatalogItem() {
     }
@@ -23,6 +30,10 @@ public class CatalogItem implements Parcelable {
         catname = in.readString();
         catalog_type = in.readString();
         navigate = (Navigate) in.readSerializable();
+        catalogStyle = in.readInt();
+        styleOther = (StyleOther) in.readSerializable();
+        lbsItem = in.readString();
+        lbsNavigateDataId = in.readString();
     }
 
     public String getCatid() {
@@ -57,12 +68,40 @@ public class CatalogItem implements Parcelable {
         this.navigate = navigate;
     }
 
+    public int getCatalogStyle() {
+        return catalogStyle;
+    }
+
+    public void setCatalogStyle(int catalogStyle) {
+        this.catalogStyle = catalogStyle;
+    }
+
+    public StyleOther getStyleOther() {
+        return styleOther;
+    }
+
+    public String getLbsItem() {
+        return lbsItem;
+    }
+
+    public String getLbsNavigateDataId() {
+        return lbsNavigateDataId;
+    }
+
+    public void setLbsNavigateDataId(String lbsNavigateDataId) {
+        this.lbsNavigateDataId = lbsNavigateDataId;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(catid);
         dest.writeString(catname);
         dest.writeString(catalog_type);
         dest.writeSerializable(navigate);
+        dest.writeInt(catalogStyle);
+        dest.writeSerializable(styleOther);
+        dest.writeString(lbsItem);
+        dest.writeString(lbsNavigateDataId);
     }
 
     @Override

@@ -256,7 +256,7 @@ public class BaseNewsListFragment extends HqyNavFragment implements ToolBarActio
             }
 
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                View v = mCatalogContentItemListView.getChildAt(firstVisibleItem);
+                View v = mCatalogContentItemListView.getChildAt(0);
                 if (v != null) {
                     int height = v.getHeight();
                     // The height is recorded per adapter position so getListViewScrollY can add up
@@ -478,7 +478,7 @@ public class BaseNewsListFragment extends HqyNavFragment implements ToolBarActio
 
         ArticleItem articleItem = (ArticleItem) adaptor.getItem(position);
         articleItem.setParentId(catalogID);
-        String type = articleItem.getType();
+        int type = articleItem.getType();
 
         NewsItemClickUtils.OpenItemNewsHandle(getActivity(), type, articleItem, catalogItem);
         SensorsDataAutoTrackHelper.trackListView(parent, view, oposition);

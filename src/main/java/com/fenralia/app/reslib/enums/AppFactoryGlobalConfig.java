@@ -49,6 +49,7 @@ public class AppFactoryGlobalConfig {
         JSONArray guide = data.optJSONArray("guide_img");
         info.guide_img_json = guide == null ? new JSONArray() : guide;
         ServerAppConfigInfo.OtherConfig.img_cut = data.optInt("img_cut", 0);
+        ServerAppConfigInfo.OtherConfig.login_play = data.optInt("login_play", 0);
         serverAppConfigInfo = info;
     }
 
@@ -162,6 +163,8 @@ public class AppFactoryGlobalConfig {
         }
 
         public static class OtherConfig {
+            /** 1 时播放视频需要登录 */
+            public static int login_play;
             /** 图片裁剪参数方式：1 imageMogr2，其它 picturesize */
             public static int img_cut;
             /** 是否为今天第一次打开 */

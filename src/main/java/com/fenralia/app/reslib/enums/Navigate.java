@@ -15,6 +15,12 @@ public class Navigate implements Serializable {
     private String question_answer_icon;
     private String quanguodangmei_tag;
     private List<CategoryChildren> categoryChildren;
+    /** 特效：1 顶部提示头（二楼），2 无分割线 */
+    private int special_effect;
+    /** 选中字色 */
+    private String font_selected;
+    /** 二级导航字色 */
+    private String second_navigate;
 
     public String getCatid() {
         return catid;
@@ -38,6 +44,18 @@ public class Navigate implements Serializable {
 
     public String getQuanguodangmei_tag() {
         return quanguodangmei_tag;
+    }
+
+    public int getSpecial_effect() {
+        return special_effect;
+    }
+
+    public String getFont_selected() {
+        return font_selected;
+    }
+
+    public String getSecond_navigate() {
+        return second_navigate;
     }
 
     public List getCategoryChildren() {

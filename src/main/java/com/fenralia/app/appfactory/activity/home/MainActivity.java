@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.fenralia.app.appfactory.R;
 import com.fenralia.app.model.news.CatalogItem;
+import com.fenralia.app.newsmodule.fragment.BaseNewsListFragment;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.enums.Navigate;
 
@@ -66,6 +67,19 @@ public class MainActivity extends AppCompatActivity {
      * 导航类型对应的页面，没有对应页面的类型返回 null
      */
     protected Fragment getFragment(CatalogItem catalog) {
-        return null;
+        switch (String.valueOf(catalog.getCatalog_type())) {
+            // 文章列表：30、37 带作者头，42 时间线
+            case "30":
+            case "37":
+            case "42":
+                Bundle args = new Bundle();
+                args.putString("id", catalog.getCatid());
+                args.putParcelable("catalog", catalog);
+                Fragment fragment = new BaseNewsListFragment();
+                fragment.setArguments(args);
+                return fragment;
+            default:
+                return null;
+        }
     }
 }

@@ -1,0 +1,124 @@
+package com.fenralia.app.newsmodule.adaptor;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.model.news.PayTipsUtilsKt;
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.adaptor.activity.ActivityStyle1ViewHolder;
+import com.fenralia.app.newsmodule.adaptor.activity.ActivityStyle2ViewHolder;
+import com.fenralia.app.newsmodule.adaptor.activity.ActivityStyle3ViewHolder;
+import com.fenralia.app.newsmodule.adaptor.activity.ActivityStyle4ViewHolder;
+import com.fenralia.app.newsmodule.adaptor.basenews.IAdapterRefresh;
+import com.fenralia.app.newsmodule.fragment.video.vod.PlayClickListener;
+
+/**
+ * 文章列表适配器：按文章的列表样式 listStyle 选择行布局与 ViewHolder
+ */
+public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements IAdapterRefresh {
+
+    /** 默认：标题行 */
+    public static final int STYLE_DEFAULT = 0;
+    /** 活动样式 1-4 */
+    public static final int STYLE_ACTIVITY1 = 1;
+    public static final int STYLE_ACTIVITY2 = 2;
+    public static final int STYLE_ACTIVITY3 = 3;
+    public static final int STYLE_ACTIVITY4 = 4;
+    private static final int STYLE_COUNT = 5;
+
+    public ListView listView;
+    protected final Activity context;
+    protected final PlayClickListener playClickListener;
+
+    public NewsListItemStyleAdaptor(Activity context, PlayClickListener playClickListener) {
+        this.context = context;
+        this.playClickListener = playClickListener;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return STYLE_COUNT;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        int style = ((ArticleItem) getItem(position)).getListStyle();
+        return style >= 0 && style < STYLE_COUNT ? style : STYLE_DEFAULT;
+    }
+
+    @Override
+    public void refresh() {
+        if (listView != null) {
+            listView.setSelection(0);
+        }
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ArticleItem item = (ArticleItem) getItem(position);
+        int style = getItemViewType(position);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(layoutOf(style), parent, false);
+            createHolder(style, convertView);
+        }
+        Object holder = convertView.getTag();
+        switch (style) {
+            case STYLE_ACTIVITY1:
+                ((ActivityStyle1ViewHolder) holder).setData(item);
+                break;
+            case STYLE_ACTIVITY2:
+                ((ActivityStyle2ViewHolder) holder).setData(item);
+                break;
+            case STYLE_ACTIVITY3:
+                ((ActivityStyle3ViewHolder) holder).setData(item);
+                break;
+            case STYLE_ACTIVITY4:
+                ((ActivityStyle4ViewHolder) holder).setData(item);
+                break;
+            default:
+                PayTipsUtilsKt.payTips((TextView) holder, context.getText(R.string.pay_a_pei), item,
+                        context.getResources().getDimensionPixelSize(R.dimen.pay_label_size),
+                        context.getResources().getDimensionPixelSize(R.dimen.pay_label_bgradius));
+        }
+        return convertView;
+    }
+
+    private int layoutOf(int style) {
+        switch (style) {
+            case STYLE_ACTIVITY1:
+                return R.layout.news_item_activity1;
+            case STYLE_ACTIVITY2:
+                return R.layout.news_item_activity2;
+            case STYLE_ACTIVITY3:
+                return R.layout.news_item_activity3;
+            case STYLE_ACTIVITY4:
+                return R.layout.news_item_activity4;
+            default:
+                return R.layout.news_item_default;
+        }
+    }
+
+    private void createHolder(int style, View view) {
+        switch (style) {
+            case STYLE_ACTIVITY1:
+                new ActivityStyle1ViewHolder(view);
+                break;
+            case STYLE_ACTIVITY2:
+                new ActivityStyle2ViewHolder(view);
+                break;
+            case STYLE_ACTIVITY3:
+                new ActivityStyle3ViewHolder(view);
+                break;
+            case STYLE_ACTIVITY4:
+                new ActivityStyle4ViewHolder(view);
+                break;
+            default:
+                view.setTag(view.findViewById(R.id.newsTitile));
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package com.fenralia.app.newsmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenralia.app.appfactory.activity.home.MainActivity;
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.newsmodule.activity.NewsDetailActivity;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.view.XSmartRefreshLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ralrevo.app.Launch;
+import com.ralrevo.server.AppServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsListTest {
+
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Launch.startServer();
+        com.fenralia.app.reslib.util.DataInvokeUtil.ServerURL = RuntimeEnvironment.getApplication().getString(com.ralrevo.app.R.string.apihost);
+        AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private ListView openHome() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = home.findViewById(R.id.mCatalogContentItemListView);
+        assertTrue(Launch.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount(), 10000));
+        return list;
+    }
+
+    private int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount();
+    }
+
+    @Test
+    public void homeTabListsArticlesAndRowOpensArticle() {
+        ListView list = openHome();
+        assertEquals(10, rows(list));
+        int position = list.getHeaderViewsCount();
+        ArticleItem first = (ArticleItem) list.getAdapter().getItem(position);
+        assertEquals("全市重点项目集中开工", first.getTitle());
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+
+        Intent intent = Launch.nextStarted(5000);
+        assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        TextView content = detail.findViewById(R.id.newsDetailContent);
+        assertTrue(Launch.waitFor(() -> content.getText().toString().contains("文章正文"), 5000));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsThePreloadedNextPageThenStops() {
+        ListView list = openHome();
+        XSmartRefreshLayout refresh = (XSmartRefreshLayout) list.getParent();
+        assertTrue(Launch.waitFor(() -> server.requests.stream().filter(r -> r.contains("/api/article/list")).count() >= 2, 5000));
+        Launch.waitFor(() -> false, 800); // 预加载的回复到达主线程
+        int before = server.requests.size();
+        refresh.autoLoadMore();
+        assertEquals(14, rows(list));
+        // 第二页来自预加载缓存，不再请求
+        assertTrue(server.requests.subList(before, server.requests.size()).stream().noneMatch(r -> r.contains("article/list")));
+        assertTrue(refresh.isNoMoreData());
+        assertTrue(!refresh.autoLoadMore());
+    }
+
+    @Test
+    public void activityRowShowsStateFromItsDates() {
+        long now = System.currentTimeMillis() / 1000;
+        setTimes(1002, now - 86400, now + 86400);
+        setTimes(1003, now + 86400, now + 2 * 86400);
+        setTimes(1004, now - 2 * 86400, now - 86400);
+        ListView list = openHome();
+        int h = list.getHeaderViewsCount();
+        assertEquals("进行中", state(list, h + 1));
+        assertEquals("未开始", state(list, h + 2));
+        assertEquals("已结束", state(list, h + 3));
+    }
+
+    @Test
+    public void failedFirstPageShowsRetryAndRetryLoads() throws Exception {
+        server.stop();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView state = home.findViewById(R.id.loadingText);
+        assertTrue(Launch.waitFor(() -> state.isShown() && state.getText().toString().equals(home.getString(R.string.state_network)), 10000));
+        server = AppServer.forApiHost(home.getString(com.ralrevo.app.R.string.apihost), new java.io.File("stubs/data")).start();
+        home.findViewById(R.id.loadingImage).performClick();
+        ListView list = home.findViewById(R.id.mCatalogContentItemListView);
+        assertTrue(Launch.waitFor(() -> rows(list) == 10 && !state.isShown(), 10000));
+    }
+
+    private String state(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.tv_state)).getText().toString();
+    }
+
+    private void setTimes(int id, long start, long end) {
+        for (JsonElement article : server.data.getAsJsonArray("articles")) {
+            JsonObject object = article.getAsJsonObject();
+            if (object.get("id").getAsInt() == id) {
+                object.addProperty("startTime", start);
+                object.addProperty("endTime", end);
+            }
+        }
+    }
+}
