@@ -112,6 +112,22 @@ public class NewsListTest {
         assertTrue(Launch.waitFor(() -> rows(list) == 10 && !state.isShown(), 10000));
     }
 
+    @Test
+    public void secondTabShowsLiveChannelRowWithProgrammeProgress() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        android.view.ViewGroup nav = home.findViewById(com.fenralia.app.appfactory.R.id.home_nav);
+        nav.getChildAt(1).performClick();
+        assertTrue(Launch.waitFor(() -> {
+            ListView shown = home.findViewById(R.id.mCatalogContentItemListView);
+            return shown.getAdapter() != null && rows(shown) == 4;
+        }, 10000));
+        ListView list = home.findViewById(R.id.mCatalogContentItemListView);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + 3, null, list);
+        assertEquals("午间新闻", ((TextView) row.findViewById(R.id.channelProgram)).getText().toString());
+        assertEquals(100, ((android.widget.SeekBar) row.findViewById(R.id.sb_live)).getProgress());
+        assertEquals("12:30", ((TextView) row.findViewById(R.id.tv_sumtime)).getText().toString());
+    }
+
     private String state(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(R.id.tv_state)).getText().toString();

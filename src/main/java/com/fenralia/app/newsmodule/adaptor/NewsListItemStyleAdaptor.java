@@ -15,6 +15,7 @@ import com.fenralia.app.newsmodule.adaptor.activity.ActivityStyle2ViewHolder;
 import com.fenralia.app.newsmodule.adaptor.activity.ActivityStyle3ViewHolder;
 import com.fenralia.app.newsmodule.adaptor.activity.ActivityStyle4ViewHolder;
 import com.fenralia.app.newsmodule.adaptor.basenews.IAdapterRefresh;
+import com.fenralia.app.newsmodule.adaptor.video.live.LiveNewsExtraStyle2LayoutHolder;
 import com.fenralia.app.newsmodule.fragment.video.vod.PlayClickListener;
 
 /**
@@ -29,7 +30,9 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
     public static final int STYLE_ACTIVITY2 = 2;
     public static final int STYLE_ACTIVITY3 = 3;
     public static final int STYLE_ACTIVITY4 = 4;
-    private static final int STYLE_COUNT = 5;
+    /** 直播频道：当前节目与进度 */
+    public static final int STYLE_LIVE_CHANNEL = 5;
+    private static final int STYLE_COUNT = 6;
 
     public ListView listView;
     protected final Activity context;
@@ -80,6 +83,9 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
             case STYLE_ACTIVITY4:
                 ((ActivityStyle4ViewHolder) holder).setData(item);
                 break;
+            case STYLE_LIVE_CHANNEL:
+                ((LiveNewsExtraStyle2LayoutHolder) holder).setExtraLiveStyleItemData(item);
+                break;
             default:
                 PayTipsUtilsKt.payTips((TextView) holder, context.getText(R.string.pay_a_pei), item,
                         context.getResources().getDimensionPixelSize(R.dimen.pay_label_size),
@@ -98,6 +104,8 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
                 return R.layout.news_item_activity3;
             case STYLE_ACTIVITY4:
                 return R.layout.news_item_activity4;
+            case STYLE_LIVE_CHANNEL:
+                return R.layout.news_item_live_channel;
             default:
                 return R.layout.news_item_default;
         }
@@ -116,6 +124,9 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
                 break;
             case STYLE_ACTIVITY4:
                 new ActivityStyle4ViewHolder(view);
+                break;
+            case STYLE_LIVE_CHANNEL:
+                new LiveNewsExtraStyle2LayoutHolder(view);
                 break;
             default:
                 view.setTag(view.findViewById(R.id.newsTitile));
