@@ -43,7 +43,12 @@ public class AppServer {
     }
 
     /** The areas' endpoints, asked in order. */
-    static final Routes[] ROUTES = {new StartRoutes(), new AudioRoutes(), new AccountRoutes()};
+    static final Routes[] ROUTES = {
+            new StartRoutes(),
+            new AudioRoutes(),
+            new AccountRoutes(),
+            new NewsRoutes(),
+    };
 
     /** The app's data: the seed files' top-level values, changed by requests. */
     public final JsonObject data = new JsonObject();

@@ -52,6 +52,7 @@ public class AppFactoryGlobalConfig {
         ServerAppConfigInfo.OtherConfig.img_cut = data.optInt("img_cut", 0);
         DataInvokeUtil.BMS_ADHOPST = info.getAd_host();
         ServerAppConfigInfo.OtherConfig.statement_name = data.optString("statement_name", "");
+        ServerAppConfigInfo.OtherConfig.login_play = data.optInt("login_play", 0);
         serverAppConfigInfo = info;
     }
 
@@ -170,6 +171,8 @@ public class AppFactoryGlobalConfig {
         }
 
         public static class OtherConfig {
+            /** 1 时播放视频需要登录 */
+            public static int login_play;
             /** 图片裁剪参数方式：1 imageMogr2，其它 picturesize */
             public static int img_cut;
             /** 是否为今天第一次打开 */
