@@ -264,6 +264,18 @@ public class HomeActivityTest {
         assertEquals(MainActivity.class.getName(), started(Launch.nextStarted(20000)));
     }
 
+    /** A13: the vendor push result (10001) goes to the push plugin and starts nothing more. */
+    @Test
+    public void vendorPushResultStartsNothingMore() {
+        Launch.returningUser();
+        config().addProperty("is_ad", 0);
+        config().add("guide_img", new JsonArray());
+        HomeActivity activity = Launch.launch().get();
+        assertEquals(MainActivity.class.getName(), started(Launch.nextStarted(20000)));
+        activity.onActivityResult(10001, Activity.RESULT_OK, null);
+        assertNull(Launch.nextStarted(1000));
+    }
+
     /** A10: the start location comes from the location settings. */
     @Test
     public void startLocationFromSettings() {
