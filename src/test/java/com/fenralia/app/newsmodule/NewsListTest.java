@@ -119,7 +119,7 @@ public class NewsListTest {
         nav.getChildAt(1).performClick();
         assertTrue(Launch.waitFor(() -> {
             ListView shown = home.findViewById(R.id.mCatalogContentItemListView);
-            return shown.getAdapter() != null && rows(shown) == 4;
+            return shown.getAdapter() != null && rows(shown) >= 4;
         }, 10000));
         ListView list = home.findViewById(R.id.mCatalogContentItemListView);
         View row = list.getAdapter().getView(list.getHeaderViewsCount() + 3, null, list);

@@ -14,6 +14,7 @@ import com.fenralia.app.newsmodule.adaptor.activity.ActivityStyle1ViewHolder;
 import com.fenralia.app.newsmodule.adaptor.activity.ActivityStyle2ViewHolder;
 import com.fenralia.app.newsmodule.adaptor.activity.ActivityStyle3ViewHolder;
 import com.fenralia.app.newsmodule.adaptor.activity.ActivityStyle4ViewHolder;
+import com.fenralia.app.newsmodule.adaptor.album.live.RecyclerGridStyleHolder;
 import com.fenralia.app.newsmodule.adaptor.basenews.IAdapterRefresh;
 import com.fenralia.app.newsmodule.adaptor.video.live.LiveNewsExtraStyle2LayoutHolder;
 import com.fenralia.app.newsmodule.fragment.video.vod.PlayClickListener;
@@ -32,7 +33,9 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
     public static final int STYLE_ACTIVITY4 = 4;
     /** 直播频道：当前节目与进度 */
     public static final int STYLE_LIVE_CHANNEL = 5;
-    private static final int STYLE_COUNT = 6;
+    /** 直播频道宫格：每行 3 个台标，子项在 special */
+    public static final int STYLE_LIVE_GRID = 6;
+    private static final int STYLE_COUNT = 7;
 
     public ListView listView;
     protected final Activity context;
@@ -86,6 +89,9 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
             case STYLE_LIVE_CHANNEL:
                 ((LiveNewsExtraStyle2LayoutHolder) holder).setExtraLiveStyleItemData(item);
                 break;
+            case STYLE_LIVE_GRID:
+                ((RecyclerGridStyleHolder) holder).setGridAdapter(item.getSpecial(), catalogItem);
+                break;
             default:
                 PayTipsUtilsKt.payTips((TextView) holder, context.getText(R.string.pay_a_pei), item,
                         context.getResources().getDimensionPixelSize(R.dimen.pay_label_size),
@@ -106,6 +112,8 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
                 return R.layout.news_item_activity4;
             case STYLE_LIVE_CHANNEL:
                 return R.layout.news_item_live_channel;
+            case STYLE_LIVE_GRID:
+                return R.layout.news_item_live_grid;
             default:
                 return R.layout.news_item_default;
         }
@@ -127,6 +135,9 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
                 break;
             case STYLE_LIVE_CHANNEL:
                 new LiveNewsExtraStyle2LayoutHolder(view);
+                break;
+            case STYLE_LIVE_GRID:
+                view.setTag(new RecyclerGridStyleHolder(view));
                 break;
             default:
                 view.setTag(view.findViewById(R.id.newsTitile));

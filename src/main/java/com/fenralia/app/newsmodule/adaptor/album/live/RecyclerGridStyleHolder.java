@@ -57,7 +57,7 @@ public class RecyclerGridStyleHolder extends BaseViewHolder implements AdapterVi
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         ArticleItem articleItem = adaptor.getItem(i);
         if (articleItem != null) {
-            NewsItemClickUtils.OpenItemNewsHandle(mContext, articleItem.getType(), articleItem, catalogItem);
+            NewsItemClickUtils.OpenItemNewsHandle(mContext, articleItem.getType(), articleItem, adaptor.catalogItem);
         }
         SensorsDataAutoTrackHelper.trackListView(adapterView, view, i);
     }
