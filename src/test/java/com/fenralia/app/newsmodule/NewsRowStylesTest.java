@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenralia.app.appfactory.activity.home.MainActivity;
 import com.fenralia.app.model.news.ArticleItem;
@@ -79,5 +80,31 @@ public class NewsRowStylesTest {
         assertTrue(grid.getChildAt(3).getTop() > grid.getChildAt(0).getTop());
         grid.getChildAt(1).performClick();
         assertEquals(1202, opened().getId());
+    }
+
+    @Test
+    public void photoGroupRowsShowCountsAndPutTheBigImageOnTheChosenSide() {
+        View group1 = row(1106);
+        assertEquals("3图", ((TextView) group1.findViewById(R.id.tvNewsTip)).getText().toString());
+        assertEquals("12评论", ((TextView) group1.findViewById(R.id.common_num)).getText().toString());
+        assertEquals("本地摄影", ((TextView) group1.findViewById(R.id.source)).getText().toString());
+        assertEquals(View.VISIBLE, group1.findViewById(R.id.doubleImageContainer).getVisibility());
+        assertEquals(View.GONE, group1.findViewById(R.id.tvNewsTipBig).getVisibility());
+        View group2 = row(1107);
+        // 样式 2 右侧大图：两张小图在左
+        assertEquals(0, group2.findViewById(R.id.doubleImageContainer).getLeft());
+        assertTrue(group2.findViewById(R.id.img1).getLeft() > 0);
+        list.performItemClick(group2, positionOf(1107), 0);
+        assertEquals(1107, opened().getId());
+    }
+
+    private int positionOf(long id) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof ArticleItem && ((ArticleItem) item).getId() == id) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

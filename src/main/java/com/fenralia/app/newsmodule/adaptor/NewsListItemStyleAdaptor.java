@@ -16,6 +16,8 @@ import com.fenralia.app.newsmodule.adaptor.activity.ActivityStyle3ViewHolder;
 import com.fenralia.app.newsmodule.adaptor.activity.ActivityStyle4ViewHolder;
 import com.fenralia.app.newsmodule.adaptor.album.live.RecyclerGridStyleHolder;
 import com.fenralia.app.newsmodule.adaptor.basenews.IAdapterRefresh;
+import com.fenralia.app.newsmodule.adaptor.groupimage.ExtraPhotoGroupStyle1ViewHolderTag;
+import com.fenralia.app.newsmodule.adaptor.groupimage.ExtraPhotoGroupStyle2ViewHolderTag;
 import com.fenralia.app.newsmodule.adaptor.video.live.LiveNewsExtraStyle2LayoutHolder;
 import com.fenralia.app.newsmodule.fragment.video.vod.PlayClickListener;
 
@@ -35,7 +37,12 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
     public static final int STYLE_LIVE_CHANNEL = 5;
     /** 直播频道宫格：每行 3 个台标，子项在 special */
     public static final int STYLE_LIVE_GRID = 6;
-    private static final int STYLE_COUNT = 7;
+    /** 图集样式 1：三图（无图集图片时为封面大图） */
+    public static final int STYLE_PHOTO_GROUP1 = 7;
+    /** 图集样式 2：大图在左 / 大图在右 */
+    public static final int STYLE_PHOTO_GROUP2_LEFT = 8;
+    public static final int STYLE_PHOTO_GROUP2_RIGHT = 9;
+    private static final int STYLE_COUNT = 10;
 
     public ListView listView;
     protected final Activity context;
@@ -92,6 +99,13 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
             case STYLE_LIVE_GRID:
                 ((RecyclerGridStyleHolder) holder).setGridAdapter(item.getSpecial(), catalogItem);
                 break;
+            case STYLE_PHOTO_GROUP1:
+                ((ExtraPhotoGroupStyle1ViewHolderTag) holder).setPhotoGroupExtraStyle(context, item, item.getImage() != null && item.getImage().length() > 0);
+                break;
+            case STYLE_PHOTO_GROUP2_LEFT:
+            case STYLE_PHOTO_GROUP2_RIGHT:
+                ((ExtraPhotoGroupStyle2ViewHolderTag) holder).setPhotoGroupExtraStyle(context, item, style == STYLE_PHOTO_GROUP2_LEFT);
+                break;
             default:
                 PayTipsUtilsKt.payTips((TextView) holder, context.getText(R.string.pay_a_pei), item,
                         context.getResources().getDimensionPixelSize(R.dimen.pay_label_size),
@@ -114,6 +128,11 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
                 return R.layout.news_item_live_channel;
             case STYLE_LIVE_GRID:
                 return R.layout.news_item_live_grid;
+            case STYLE_PHOTO_GROUP1:
+                return R.layout.news_item_photo_group1;
+            case STYLE_PHOTO_GROUP2_LEFT:
+            case STYLE_PHOTO_GROUP2_RIGHT:
+                return R.layout.news_item_photo_group2;
             default:
                 return R.layout.news_item_default;
         }
@@ -138,6 +157,13 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
                 break;
             case STYLE_LIVE_GRID:
                 view.setTag(new RecyclerGridStyleHolder(view));
+                break;
+            case STYLE_PHOTO_GROUP1:
+                new ExtraPhotoGroupStyle1ViewHolderTag(view);
+                break;
+            case STYLE_PHOTO_GROUP2_LEFT:
+            case STYLE_PHOTO_GROUP2_RIGHT:
+                new ExtraPhotoGroupStyle2ViewHolderTag(view);
                 break;
             default:
                 view.setTag(view.findViewById(R.id.newsTitile));
