@@ -14,7 +14,10 @@ import com.fenralia.app.newsmodule.adaptor.activity.ActivityStyle1ViewHolder;
 import com.fenralia.app.newsmodule.adaptor.activity.ActivityStyle2ViewHolder;
 import com.fenralia.app.newsmodule.adaptor.activity.ActivityStyle3ViewHolder;
 import com.fenralia.app.newsmodule.adaptor.activity.ActivityStyle4ViewHolder;
+import com.fenralia.app.newsmodule.adaptor.album.live.RecyclerGridStyleHolder;
 import com.fenralia.app.newsmodule.adaptor.basenews.IAdapterRefresh;
+import com.fenralia.app.newsmodule.adaptor.groupimage.ExtraPhotoGroupStyle1ViewHolderTag;
+import com.fenralia.app.newsmodule.adaptor.groupimage.ExtraPhotoGroupStyle2ViewHolderTag;
 import com.fenralia.app.newsmodule.adaptor.video.live.LiveNewsExtraStyle2LayoutHolder;
 import com.fenralia.app.newsmodule.fragment.video.vod.PlayClickListener;
 
@@ -32,7 +35,14 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
     public static final int STYLE_ACTIVITY4 = 4;
     /** 直播频道：当前节目与进度 */
     public static final int STYLE_LIVE_CHANNEL = 5;
-    private static final int STYLE_COUNT = 6;
+    /** 直播频道宫格：每行 3 个台标，子项在 special */
+    public static final int STYLE_LIVE_GRID = 6;
+    /** 图集样式 1：三图（无图集图片时为封面大图） */
+    public static final int STYLE_PHOTO_GROUP1 = 7;
+    /** 图集样式 2：大图在左 / 大图在右 */
+    public static final int STYLE_PHOTO_GROUP2_LEFT = 8;
+    public static final int STYLE_PHOTO_GROUP2_RIGHT = 9;
+    private static final int STYLE_COUNT = 10;
 
     public ListView listView;
     protected final Activity context;
@@ -86,6 +96,16 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
             case STYLE_LIVE_CHANNEL:
                 ((LiveNewsExtraStyle2LayoutHolder) holder).setExtraLiveStyleItemData(item);
                 break;
+            case STYLE_LIVE_GRID:
+                ((RecyclerGridStyleHolder) holder).setGridAdapter(item.getSpecial(), catalogItem);
+                break;
+            case STYLE_PHOTO_GROUP1:
+                ((ExtraPhotoGroupStyle1ViewHolderTag) holder).setPhotoGroupExtraStyle(context, item, item.getImage() != null && item.getImage().length() > 0);
+                break;
+            case STYLE_PHOTO_GROUP2_LEFT:
+            case STYLE_PHOTO_GROUP2_RIGHT:
+                ((ExtraPhotoGroupStyle2ViewHolderTag) holder).setPhotoGroupExtraStyle(context, item, style == STYLE_PHOTO_GROUP2_LEFT);
+                break;
             default:
                 PayTipsUtilsKt.payTips((TextView) holder, context.getText(R.string.pay_a_pei), item,
                         context.getResources().getDimensionPixelSize(R.dimen.pay_label_size),
@@ -106,6 +126,13 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
                 return R.layout.news_item_activity4;
             case STYLE_LIVE_CHANNEL:
                 return R.layout.news_item_live_channel;
+            case STYLE_LIVE_GRID:
+                return R.layout.news_item_live_grid;
+            case STYLE_PHOTO_GROUP1:
+                return R.layout.news_item_photo_group1;
+            case STYLE_PHOTO_GROUP2_LEFT:
+            case STYLE_PHOTO_GROUP2_RIGHT:
+                return R.layout.news_item_photo_group2;
             default:
                 return R.layout.news_item_default;
         }
@@ -127,6 +154,16 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
                 break;
             case STYLE_LIVE_CHANNEL:
                 new LiveNewsExtraStyle2LayoutHolder(view);
+                break;
+            case STYLE_LIVE_GRID:
+                view.setTag(new RecyclerGridStyleHolder(view));
+                break;
+            case STYLE_PHOTO_GROUP1:
+                new ExtraPhotoGroupStyle1ViewHolderTag(view);
+                break;
+            case STYLE_PHOTO_GROUP2_LEFT:
+            case STYLE_PHOTO_GROUP2_RIGHT:
+                new ExtraPhotoGroupStyle2ViewHolderTag(view);
                 break;
             default:
                 view.setTag(view.findViewById(R.id.newsTitile));
