@@ -11,11 +11,14 @@ import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
-    private OnRefreshLoadMoreListener listener;
+    private OnRefreshListener listener;
+    private OnLoadMoreListener loadMoreListener;
     private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
     private boolean noMoreData;
@@ -45,6 +48,26 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public SmartRefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         this.listener = listener;
+        this.loadMoreListener = listener;
+        return this;
+    }
+
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
+        this.loadMoreListener = listener;
+        return this;
+    }
+
+    /** Content taps are not blocked here; the list is replaced only when the reply arrives. */
+    public SmartRefreshLayout setDisableContentWhenRefresh(boolean disable) {
+        return this;
+    }
+
+    public SmartRefreshLayout setDisableContentWhenLoading(boolean disable) {
         return this;
     }
 
@@ -89,8 +112,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             return false;
         }
         loading = true;
-        if (listener != null) {
-            listener.onLoadMore(this);
+        if (loadMoreListener != null) {
+            loadMoreListener.onLoadMore(this);
         }
         return true;
     }

@@ -3,8 +3,5 @@ package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-public interface OnRefreshLoadMoreListener {
-    void onRefresh(RefreshLayout refreshLayout);
-
-    void onLoadMore(RefreshLayout refreshLayout);
+public interface OnRefreshLoadMoreListener extends OnRefreshListener, OnLoadMoreListener {
 }

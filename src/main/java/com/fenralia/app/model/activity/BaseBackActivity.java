@@ -21,6 +21,8 @@ public abstract class BaseBackActivity extends AppCompatActivity {
     /** 标题栏 */
     protected View mTitileBar;
     private TextView titleView;
+    /** getLayoutResID 的内容 */
+    protected View mRootView;
 
     protected abstract int getLayoutResID();
 
@@ -34,7 +36,8 @@ public abstract class BaseBackActivity extends AppCompatActivity {
         mTitileBar.findViewById(R.id.base_back).setOnClickListener(v -> finish());
         mTitileBar.setVisibility(showTitleBar() ? View.VISIBLE : View.GONE);
         root.addView(mTitileBar);
-        root.addView(LayoutInflater.from(this).inflate(getLayoutResID(), root, false),
+        mRootView = LayoutInflater.from(this).inflate(getLayoutResID(), root, false);
+        root.addView(mRootView,
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         getWindow().setStatusBarColor(getStatusBarColor());

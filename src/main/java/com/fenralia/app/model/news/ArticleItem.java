@@ -26,6 +26,8 @@ public class ArticleItem implements Serializable {
     private String slidePic;
     private String publishdate_format;
     private int commentCount;
+    /** 1 当前用户已赞 */
+    private int isSupport;
     private String referName;
     private int image_counts;
     private String prop4;
@@ -33,6 +35,10 @@ public class ArticleItem implements Serializable {
     private List<ArticleItem> special;
     /** 列表回复中的原始数据 */
     public transient JSONObject orginDataObject;
+
+    public int getIsSupport() {
+        return isSupport;
+    }
 
     public int getType() {
         return type;

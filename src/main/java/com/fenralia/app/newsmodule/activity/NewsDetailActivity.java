@@ -8,10 +8,21 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.adaptor.comment.x.CommentAdapter;
+import com.fenralia.app.newsmodule.addnewslike.LikeRefreshUtils;
+import com.fenralia.app.newsmodule.addnewslike.p.NewsLikePresenter;
+import com.fenralia.app.newsmodule.model.NewsCommentItem;
+import com.fenralia.app.newsmodule.utils.CommentPopFactroy;
+import com.fenralia.app.newsmodule.utils.share.SimpleShareWrap;
+import com.fenralia.app.newsmodule.view.CommentPopupWindow;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -22,12 +33,15 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 文章详情：先显示列表带来的标题，再按 id 取详情正文；没有 id 的链接文章显示链接
+ * 文章详情：先显示列表带来的标题，再按 id 取详情正文；没有 id 的链接文章显示链接。
+ * 正文下是点赞、分享和评论（点评论看回复详情）
  */
 public class NewsDetailActivity extends AppCompatActivity {
 
     private TextView titleView;
     private TextView contentView;
+    private CommentAdapter commentAdapter;
+    private final NewsLikePresenter newsLikePresenter = new NewsLikePresenter();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,9 +57,67 @@ public class NewsDetailActivity extends AppCompatActivity {
         titleView.setText(item.getTitle());
         if (item.getId() > 0) {
             loadDetail(item.getId());
+            initExtras(item);
         } else if (!TextUtils.isEmpty(item.getUrl())) {
             contentView.setText(item.getUrl());
         }
+    }
+
+    private void initExtras(ArticleItem item) {
+        CommentPopFactroy.INSTANCE.setArticleItem(item);
+        RecyclerView comments = findViewById(R.id.newsDetailComments);
+        comments.setLayoutManager(new LinearLayoutManager(this));
+        commentAdapter = new CommentAdapter(this);
+        commentAdapter.newsTitle = item.getTitle();
+        commentAdapter.mShareUrl = item.getUrl();
+        comments.setAdapter(commentAdapter);
+        loadComments(item.getId());
+        CommentPopupWindow commentPop = new CommentPopupWindow(this);
+        commentPop.setArticleItem(item);
+        commentPop.setCommentListener(new CommentPopupWindow.SubmitCommentListener() {
+            @Override
+            public void success() {
+                commentPop.dismiss();
+                loadComments(item.getId());
+            }
+
+            @Override
+            public void failed() {
+            }
+        });
+        findViewById(R.id.newsDetailWriteComment).setOnClickListener(v -> commentPop.show(v));
+        LikeRefreshUtils.getLikeStatus(this, item.getId(), newsLikePresenter, item.getType(), (android.view.View) findViewById(R.id.newsDetailLike));
+        SimpleShareWrap share = new SimpleShareWrap(this, true);
+        share.init(item, null);
+        findViewById(R.id.newsDetailShare).setOnClickListener(share::show);
+    }
+
+    private void loadComments(long id) {
+        Handler handler = new Handler(Looper.getMainLooper());
+        Request request = new Request.Builder().url(DataInvokeUtil.ServerURL + "comment/list?articleid=" + id + "&page=1").build();
+        DataInvokeUtil.getClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String body = response.body().string();
+                handler.post(() -> {
+                    JSONArray list = null;
+                    try {
+                        list = new JSONObject(body).getJSONObject("data").getJSONArray("list");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    commentAdapter.dataList.clear();
+                    for (int i = 0; list != null && i < list.length(); i++) {
+                        commentAdapter.dataList.add(NewsCommentItem.parse(list.optJSONObject(i)));
+                    }
+                    commentAdapter.notifyDataSetChanged();
+                });
+            }
+        });
     }
 
     private void loadDetail(long id) {

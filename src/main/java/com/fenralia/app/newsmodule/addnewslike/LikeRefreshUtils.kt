@@ -21,7 +21,7 @@ object LikeRefreshUtils {
         articleId: Long,
         newsLikePresenter: NewsLikePresenter,
         type: Int,
-        vararg view: View?
+        vararg view: View
     ) {
         // listener must be passed by name because it comes before the vararg. The views are spread
         // on to the main overload.

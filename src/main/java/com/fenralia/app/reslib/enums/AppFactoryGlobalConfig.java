@@ -98,6 +98,10 @@ public class AppFactoryGlobalConfig {
         private String loading_img;
         private List<Navigate> navigate = new ArrayList<>();
         public String morefun2;
+        /** 1：点赞状态以服务器为准（可取消） */
+        public int cancelSupport;
+        /** 海报分享设置 */
+        public SharePoster share_poster;
         private String version;
 
         public String getVersion() {
@@ -180,5 +184,12 @@ public class AppFactoryGlobalConfig {
             /** 用户协议名称 */
             public static String statement_name;
         }
+    }
+
+    /**
+     * 海报分享设置
+     */
+    public static class SharePoster {
+        public int is_poster;
     }
 }

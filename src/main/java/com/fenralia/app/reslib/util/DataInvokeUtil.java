@@ -9,6 +9,7 @@ import com.fenralia.app.model.news.BaseMessageReciver;
 import com.fenralia.app.user.net.AppfacUserSDK;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -60,6 +61,16 @@ public class DataInvokeUtil {
                     .build();
         }
         return client;
+    }
+
+    /**
+     * 当前用户是否赞过这篇内容
+     */
+    public static void getArticleSupport(String id, String userId, int type, retrofit2.Callback<JSONObject> callback) {
+        if (lanmeLorApi == null) {
+            initLanmeLorApi();
+        }
+        lanmeLorApi.getArticleSupport(id, userId, type).enqueue(callback);
     }
 
     /**

@@ -5,6 +5,7 @@ import org.json.JSONObject;
 import java.util.Map;
 
 import io.reactivex.Observable;
+import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.GET;
@@ -40,4 +41,7 @@ public interface LanmeLorApi {
 
     @POST("push/unbind")
     Observable<JSONObject> unBindJpush(@Query("user_id") String userId);
+
+    @GET("article/support")
+    Call<JSONObject> getArticleSupport(@Query("id") String id, @Query("userid") String userId, @Query("type") int type);
 }

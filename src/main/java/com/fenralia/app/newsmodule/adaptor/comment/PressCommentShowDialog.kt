@@ -98,7 +98,7 @@ class PressCommentShowDialog(context: Context) :
         shareImg = findViewById(R.id.share)
         shareText = findViewById(R.id.shareTxt)
 
-        if (!UserInfo.getUserInfo(context).isLogin) {
+        if (UserInfo.getUserInfo(context).isLogin) {
             deleteImg.visibility = View.VISIBLE
             deleteText.visibility = View.VISIBLE
         }

@@ -1,0 +1,67 @@
+package com.fenralia.app.newsmodule.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.fenralia.app.model.news.ArticleItem;
+
+import org.json.JSONObject;
+
+/**
+ * 文章下的一条主评论（正文用 content）
+ */
+public class NewsCommentItem extends ArticleItem implements Parcelable {
+
+    private long commentid;
+    private String userid;
+    private String nickname;
+    private int replyCount;
+
+    public static NewsCommentItem parse(JSONObject json) {
+        NewsCommentItem item = new NewsCommentItem();
+        item.commentid = json.optLong("commentid");
+        item.userid = json.optString("userid");
+        item.nickname = json.optString("nickname");
+        item.replyCount = json.optInt("replyCount");
+        item.setContent(json.optString("content"));
+        return item;
+    }
+
+    public long getCommentid() {
+        return commentid;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public int getReplyCount() {
+        return replyCount;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
+    }
+
+    public static final Creator<NewsCommentItem> CREATOR = new Creator<NewsCommentItem>() {
+        @Override
+        public NewsCommentItem createFromParcel(Parcel source) {
+            return (NewsCommentItem) source.readSerializable();
+        }
+
+        @Override
+        public NewsCommentItem[] newArray(int size) {
+            return new NewsCommentItem[size];
+        }
+    };
+}

@@ -1,0 +1,40 @@
+package com.fenralia.app.newsmodule.utils;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.fenralia.app.assembly.util.Utility;
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.model.news.CatalogItem;
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.share.model.ShareGridItem;
+import com.fenralia.app.share.utils.ShareGridDataUtil;
+
+/**
+ * 分享面板点击：复制链接、举报，其余平台交给系统分享（分享 SDK 不在此处）
+ */
+public class ShareGridClickUtil {
+
+    public static void ShareGridClickHandle(ShareGridDataUtil util, int position, ArticleItem articleItem, CatalogItem catalogItem, Activity activity) {
+        if (activity == null || articleItem == null) {
+            return;
+        }
+        ShareGridItem item = util.BaseShareGridData.get(position);
+        String text = articleItem.getTitle() + " " + (articleItem.getUrl() == null ? "" : articleItem.getUrl());
+        if (ShareGridDataUtil.CopyLink.equals(item.label)) {
+            ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+            cm.setPrimaryClip(ClipData.newPlainText("link", articleItem.getUrl()));
+            Utility.showToast(activity, R.string.comment_copied);
+        } else if ("举报".equals(item.label)) {
+            Utility.showToast(activity, R.string.share_report_done);
+        } else {
+            Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                    .putExtra(Intent.EXTRA_SUBJECT, articleItem.getTitle())
+                    .putExtra(Intent.EXTRA_TEXT, text);
+            activity.startActivity(Intent.createChooser(send, item.label));
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package com.fenralia.app.newsmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.newsmodule.activity.NewsDetailActivity;
+import com.fenralia.app.newsmodule.adaptor.comment.x.XReplyListActivity;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.user.model.UserInfo;
+import com.google.gson.JsonElement;
+import com.ralrevo.app.Launch;
+import com.ralrevo.server.AppServer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommentsTest {
+
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Launch.startServer();
+        com.fenralia.app.reslib.util.DataInvokeUtil.ServerURL = RuntimeEnvironment.getApplication().getString(com.ralrevo.app.R.string.apihost);
+        AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());
+        AppFactoryGlobalConfig.getAppServerConfigInfo(RuntimeEnvironment.getApplication()).cancelSupport = 1;
+        UserInfo.saveUserInfo(new JSONObject().put("userid", "1001").put("nickname", "读者小明"), RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private NewsDetailActivity openArticle() {
+        ArticleItem item = new ArticleItem();
+        item.setTitle("全市重点项目集中开工");
+        try {
+            java.lang.reflect.Field id = ArticleItem.class.getDeclaredField("id");
+            id.setAccessible(true);
+            id.set(item, 1001L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("article", item);
+        return Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+    }
+
+    private long stored(String content) {
+        long n = 0;
+        for (JsonElement c : server.data.getAsJsonArray("comments")) {
+            if (c.getAsJsonObject().get("content").getAsString().equals(content)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void articleShowsCommentsLikeAndReplyDetailStoresReplies() {
+        NewsDetailActivity detail = openArticle();
+        RecyclerView comments = detail.findViewById(R.id.newsDetailComments);
+        assertTrue(Launch.waitFor(() -> comments.getAdapter().getItemCount() == 2, 5000));
+        assertTrue(Launch.waitFor(() -> detail.findViewById(R.id.newsDetailLike).isSelected(), 5000));
+
+        // 文章页发表评论：服务器保存，列表重新加载后显示
+        detail.findViewById(R.id.newsDetailWriteComment).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) pop.getContentView().findViewById(R.id.commentInput)).setText("好消息");
+        pop.getContentView().findViewById(R.id.commentSend).performClick();
+        assertTrue(Launch.waitFor(() -> comments.getAdapter().getItemCount() == 3, 5000));
+        assertEquals(1, stored("好消息"));
+
+        // 点主评论进入评论详情：主评论、全部回复、第一页 10 条回复，再加载下一页
+        comments.measure(0, 0);
+        comments.layout(0, 0, 1000, 3000);
+        comments.getChildAt(0).performClick();
+        Intent intent = Launch.nextStarted(5000);
+        assertEquals(XReplyListActivity.class.getName(), intent.getComponent().getClassName());
+        XReplyListActivity reply = Robolectric.buildActivity(XReplyListActivity.class, intent).setup().get();
+        RecyclerView replies = reply.findViewById(R.id.mRecyclerView);
+        assertTrue(Launch.waitFor(() -> replies.getAdapter().getItemCount() == 12, 5000));
+        SmartRefreshLayout refresh = reply.findViewById(R.id.mRefreshLayout);
+        refresh.autoLoadMore();
+        assertTrue(Launch.waitFor(() -> replies.getAdapter().getItemCount() == 13, 5000));
+
+        // 回复后从第一页重新加载；新回复存在服务器，加载下一页时出现
+        reply.findViewById(R.id.lemesaylinly).performClick();
+        pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) pop.getContentView().findViewById(R.id.commentInput)).setText("我也这么想");
+        pop.getContentView().findViewById(R.id.commentSend).performClick();
+        assertTrue(Launch.waitFor(() -> stored("我也这么想") == 1 && replies.getAdapter().getItemCount() == 12, 5000));
+        refresh.finishLoadMore();
+        refresh.autoLoadMore();
+        assertTrue(Launch.waitFor(() -> replies.getAdapter().getItemCount() == 14, 5000));
+    }
+
+    @Test
+    public void longPressDeletesOnlyOwnCommentAndLoggedOutSeesNoDelete() {
+        NewsDetailActivity detail = openArticle();
+        RecyclerView comments = detail.findViewById(R.id.newsDetailComments);
+        assertTrue(Launch.waitFor(() -> comments.getAdapter().getItemCount() == 2, 5000));
+        comments.measure(0, 0);
+        comments.layout(0, 0, 1000, 3000);
+        // 别人的评论：服务器拒绝删除
+        comments.getChildAt(0).performLongClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.findViewById(R.id.delete).isShown());
+        dialog.findViewById(R.id.deleteTxt).performClick();
+        assertTrue(!dialog.isShowing());
+        Launch.waitFor(() -> false, 500);
+        assertEquals(1, stored("开工好消息，期待早日建成"));
+
+        UserInfo.loginOut(RuntimeEnvironment.getApplication());
+        comments.getChildAt(0).performLongClick();
+        assertTrue(!ShadowDialog.getLatestDialog().findViewById(R.id.delete).isShown());
+    }
+}
