@@ -5,6 +5,8 @@ package com.umeng.message;
 import android.content.Context;
 import android.util.Log;
 
+import com.umeng.message.tag.TagManager;
+
 public class PushAgent {
 
     private static final String TAG = "PushAgent";
@@ -12,6 +14,10 @@ public class PushAgent {
     private static PushAgent instance;
 
     private final Context context;
+    private final TagManager tagManager = new TagManager();
+    private String resourcePackageName;
+    private boolean pushCheck;
+    private Class<?> pushIntentServiceClass;
 
     private PushAgent(Context context) {
         this.context = context;
@@ -32,5 +38,27 @@ public class PushAgent {
     /** Null: no push server issued an id. */
     public String getRegistrationId() {
         return null;
+    }
+
+    public void setResourcePackageName(String packageName) {
+        resourcePackageName = packageName;
+    }
+
+    /** No push server here: registration always fails. */
+    public void register(IUmengRegisterCallback callback) {
+        Log.d(TAG, "register " + resourcePackageName + ", check " + pushCheck + ", service " + pushIntentServiceClass);
+        callback.onFailure("-1", "no push server");
+    }
+
+    public void setPushCheck(boolean pushCheck) {
+        this.pushCheck = pushCheck;
+    }
+
+    public void setPushIntentServiceClass(Class<?> serviceClass) {
+        pushIntentServiceClass = serviceClass;
+    }
+
+    public TagManager getTagManager() {
+        return tagManager;
     }
 }

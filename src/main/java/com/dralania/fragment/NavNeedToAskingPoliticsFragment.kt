@@ -43,7 +43,7 @@ class NavNeedToAskingPoliticsFragment : NeedToAskingPoliticsFragment() {
         ivRight.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Nothing selected yet: nothing to clear
-                if (TextUtils.isEmpty(mTvAskingPoliticsObjectName!!.text) && TextUtils.isEmpty(platid)) {
+                if (TextUtils.isEmpty(platid)) {
                     return
                 } else {
                     // The name and platid are cleared together so they never describe different

@@ -70,7 +70,7 @@ public class MwPayActivity extends Activity {
 			// registerReceiver Receiver
 			IntentFilter mFilter = new IntentFilter();
 			mFilter.addAction("WEIXIN_PAY");
-			registerReceiver(receiver, mFilter);
+			registerReceiver(receiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
 			receiverRegistered = true;
 		}
 	}

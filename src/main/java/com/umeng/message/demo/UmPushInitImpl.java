@@ -3,12 +3,14 @@ package com.umeng.message.demo;
 import android.content.Context;
 import android.util.Log;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.torvarex.jgpush.IUmPushInit;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 import com.umeng.message.common.inter.ITagManager;
 import com.umeng.message.tag.TagManager;
 
+@Route(path = "/umpush/init")
 public class UmPushInitImpl implements IUmPushInit {
     private static final String TAG = UmPushInitImpl.class.getSimpleName();
 

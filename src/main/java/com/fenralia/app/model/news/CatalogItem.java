@@ -5,11 +5,12 @@ import android.os.Parcelable;
 
 import com.fenralia.app.reslib.enums.Navigate;
 import com.fenralia.app.reslib.enums.StyleOther;
+import com.fenralia.app.reslib.interfaces.ICatalogNav;
 
 /**
  * 栏目
  */
-public class CatalogItem implements Parcelable {
+public class CatalogItem implements Parcelable, ICatalogNav {
 
     private String catid;
     private String catname;
@@ -90,6 +91,17 @@ public class CatalogItem implements Parcelable {
 
     public void setLbsNavigateDataId(String lbsNavigateDataId) {
         this.lbsNavigateDataId = lbsNavigateDataId;
+    }
+
+    /** 问政设置取自导航项 */
+    @Override
+    public String getPolitics_type() {
+        return navigate == null ? null : navigate.getPolitics_type();
+    }
+
+    @Override
+    public String getPolitics_identification() {
+        return navigate == null ? null : navigate.getPolitics_identification();
     }
 
     @Override

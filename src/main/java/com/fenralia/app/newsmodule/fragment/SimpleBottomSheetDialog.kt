@@ -69,6 +69,7 @@ class SimpleBottomSheetDialog(context: Context, var listener: ItemClickListener?
 
     private fun initView() {
         bitemContainer = findViewById(R.id.bitemContainer)
+        bitemContainer?.removeAllViews()
         tvClose = findViewById(R.id.tv_close)
         tvClose?.setOnClickListener {
             dismiss()
@@ -83,8 +84,8 @@ class SimpleBottomSheetDialog(context: Context, var listener: ItemClickListener?
     }
 
     fun show(items: Array<String>) {
-        // Views are looked up again on every show. Items are appended without clearing the
-        // container, so a second show adds them again.
+        // Views are looked up again on every show, and the container is cleared before the items
+        // are added.
         initView()
         if (bitemContainer != null) {
             var index = 0

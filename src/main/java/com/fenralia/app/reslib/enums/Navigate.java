@@ -21,6 +21,9 @@ public class Navigate implements Serializable {
     private String font_selected;
     /** 二级导航字色 */
     private String second_navigate;
+    /** 问政类型与问政对象称呼 */
+    private String politics_type;
+    private String politics_identification;
 
     public String getCatid() {
         return catid;
@@ -56,6 +59,14 @@ public class Navigate implements Serializable {
 
     public String getSecond_navigate() {
         return second_navigate;
+    }
+
+    public String getPolitics_type() {
+        return politics_type;
+    }
+
+    public String getPolitics_identification() {
+        return politics_identification;
     }
 
     public List getCategoryChildren() {

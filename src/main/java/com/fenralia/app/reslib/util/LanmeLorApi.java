@@ -40,4 +40,20 @@ public interface LanmeLorApi {
 
     @POST("push/unbind")
     Observable<JSONObject> unBindJpush(@Query("user_id") String userId);
+
+    @GET("politics/authors")
+    Observable<JSONObject> getPoliticsAuthors(@Query("catid") String catid);
+
+    @FormUrlEncoded
+    @POST("politics/ask")
+    Observable<JSONObject> politicsAsk(@Field("catid") String catid, @Field("platid") String platid, @Field("title") String title,
+                                       @Field("content") String content, @Field("user_id") String userId, @Field("nickname") String nickname);
+
+    @FormUrlEncoded
+    @POST("politics/mark")
+    Observable<JSONObject> politicsMarkScore(@Field("id") String id, @Field("score") int score,
+                                             @Field("nickname") String nickname, @Field("user_id") String userId);
+
+    @GET("lanmelor/dynamics")
+    Observable<JSONObject> getAuthorDynamics(@Query("author_id") String authorId, @Query("page") int page, @Query("pagesize") int pageSize);
 }

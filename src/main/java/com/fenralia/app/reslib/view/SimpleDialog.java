@@ -15,9 +15,14 @@ public class SimpleDialog extends Dialog {
 
     public SimpleDialog(Context context) {
         super(context);
-        setContentView(R.layout.simple_dialog);
+        setDialogStyle(context);
         textView = findViewById(R.id.simple_dialog_text);
         setCancelable(false);
+    }
+
+    /** 对话框内容，子类可换成自己的布局 */
+    protected void setDialogStyle(Context context) {
+        setContentView(R.layout.simple_dialog);
     }
 
     public void updateText(int resId) {

@@ -31,7 +31,7 @@ object PopUtil {
             }
         }
         // 显示PopupWindow
-        popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0)
+        popupWindow.showAtLocation(if (context is Activity) context.window.decorView else view, Gravity.CENTER, 0, 0)
         // An alpha of 1 leaves the host window untouched, both here and on dismiss.
         if (alpha != 1f) alpha(context, alpha)
         popupWindow?.isOutsideTouchable = true

@@ -1,5 +1,6 @@
 package com.fenralia.app.appfactory.activity.home;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.fenralia.app.appfactory.R;
+import com.dralania.fragment.NavNeedToAskingPoliticsFragment;
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.newsmodule.fragment.BaseNewsListFragment;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
@@ -81,8 +83,27 @@ public class MainActivity extends AppCompatActivity {
                 return fragment;
             case "5":
                 return new MineFragment();
+            // 我要问政
+            case "20":
+                Bundle politicsArgs = new Bundle();
+                politicsArgs.putParcelable("catalog", catalog);
+                Fragment politics = new NavNeedToAskingPoliticsFragment();
+                politics.setArguments(politicsArgs);
+                return politics;
             default:
                 return null;
+        }
+    }
+
+    /**
+     * 导航页以本页发起的选择（如问政对象）结果交给当前导航页
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.home_container);
+        if (current != null) {
+            current.onActivityResult(requestCode, resultCode, data);
         }
     }
 }
