@@ -49,6 +49,7 @@ public class AppServer {
             new AccountRoutes(),
             new NewsRoutes(),
             new CommentRoutes(),
+            new MiscRoutes(),
     };
 
     /** The app's data: the seed files' top-level values, changed by requests. */
