@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
@@ -48,6 +50,42 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener refresh) {
+        OnRefreshLoadMoreListener old = listener;
+        listener = new OnRefreshLoadMoreListener() {
+            @Override
+            public void onRefresh(RefreshLayout layout) {
+                refresh.onRefresh(layout);
+            }
+
+            @Override
+            public void onLoadMore(RefreshLayout layout) {
+                if (old != null) {
+                    old.onLoadMore(layout);
+                }
+            }
+        };
+        return this;
+    }
+
+    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener loadMore) {
+        OnRefreshLoadMoreListener old = listener;
+        listener = new OnRefreshLoadMoreListener() {
+            @Override
+            public void onRefresh(RefreshLayout layout) {
+                if (old != null) {
+                    old.onRefresh(layout);
+                }
+            }
+
+            @Override
+            public void onLoadMore(RefreshLayout layout) {
+                loadMore.onLoadMore(layout);
+            }
+        };
+        return this;
+    }
+
     public SmartRefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;
@@ -67,6 +105,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         primaryColor = colors.length > 0 ? colors[0] : 0;
         setBackgroundColor(primaryColor & 0x20FFFFFF);
         return this;
+    }
+
+    public boolean autoRefresh() {
+        return autoRefresh(0);
     }
 
     /** Starts a refresh after the delay, as a pull-down would. */

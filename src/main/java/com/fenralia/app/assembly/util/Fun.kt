@@ -580,3 +580,13 @@ fun isFastClick(): Boolean {
 fun load(view: ImageView, path: String?, drawable: Drawable?) {
     view.load(path, drawable)
 }
+
+@JvmName("toastOf")
+fun toast(context: Context, text: CharSequence) {
+    context.toast(text)
+}
+
+@JvmName("createNewUrlExt")
+fun Context.createNewUrl(width: Int, height: Int, url: String?): String? {
+    return createNewUrl(this, width, height, url)
+}

@@ -22,6 +22,11 @@ import org.json.JSONObject;
  */
 public abstract class HqyNavFragment extends Fragment implements InterfaceLayout {
 
+    /** 状态视图类型 */
+    public static final String TYPE_LOADING = "loading";
+    public static final String TYPE_NET_NOT_GIVE_FORCE = "network";
+    public static final String TYPE_NO_CONTENT = "noContent";
+
     protected final String TAG = getClass().getSimpleName();
     protected View mRootView;
     protected View loadingView;
@@ -40,13 +45,14 @@ public abstract class HqyNavFragment extends Fragment implements InterfaceLayout
             saveInstanceArguments = savedInstanceState;
         }
         mRootView = inflater.inflate(getLayoutResID(), container, false);
-        initView();
         return mRootView;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // 视图挂到 Fragment 后再初始化，kotlinx 合成属性经 getView() 取视图
+        initView();
         initOther();
     }
 
@@ -115,6 +121,9 @@ public abstract class HqyNavFragment extends Fragment implements InterfaceLayout
      */
     protected void showStateView(String state, boolean transparent) {
         currentState = state;
+        if (loadingText == null) {
+            initStateView();
+        }
         loadingView.setVisibility(View.VISIBLE);
         if (transparent) {
             loadingView.setBackgroundColor(0);

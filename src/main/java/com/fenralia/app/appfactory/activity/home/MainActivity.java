@@ -1,5 +1,6 @@
 package com.fenralia.app.appfactory.activity.home;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -81,6 +82,11 @@ public class MainActivity extends AppCompatActivity {
                 return fragment;
             case "5":
                 return new MineFragment();
+            // 问答：按类名创建，图标放在 Intent.ACTION_ATTACH_DATA 下（同 SDKNavUtils）
+            case "48":
+                Bundle answerBundle = new Bundle();
+                answerBundle.putString(Intent.ACTION_ATTACH_DATA, catalog.getNavigate().getQuestion_answer_icon());
+                return Fragment.instantiate(this, "com.torvarex.answer.fragment.AnswerFragmentForList", answerBundle);
             default:
                 return null;
         }
