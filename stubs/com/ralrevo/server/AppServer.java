@@ -50,6 +50,7 @@ public class AppServer {
             new NewsRoutes(),
             new CommentRoutes(),
             new MiscRoutes(),
+            new AnswerRoutes(),
     };
 
     /** The app's data: the seed files' top-level values, changed by requests. */

@@ -61,8 +61,7 @@ public class PoliticsTest {
     /** 首页问政导航：打开问政页 */
     private MainActivity openPoliticsTab() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LinearLayout nav = home.findViewById(com.fenralia.app.appfactory.R.id.home_nav);
-        nav.getChildAt(nav.getChildCount() - 1).performClick();
+        Launch.openTab(home, "问政");
         Launch.waitFor(() -> home.findViewById(R.id.tv_submit) != null, 3000);
         return home;
     }

@@ -92,6 +92,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    public boolean autoRefresh() {
+        return autoRefresh(0);
+    }
+
     /** Starts a refresh after the delay, as a pull-down would. */
     public boolean autoRefresh(int delayed) {
         if (!enableRefresh || refreshing) {

@@ -109,6 +109,19 @@ public class Launch {
         }
     }
 
+    /** Taps the home screen's navigation tab with this name. */
+    public static void openTab(android.app.Activity home, String name) {
+        android.view.ViewGroup nav = home.findViewById(com.fenralia.app.appfactory.R.id.home_nav);
+        for (int i = 0; i < nav.getChildCount(); i++) {
+            if (nav.getChildAt(i) instanceof android.widget.TextView
+                    && name.contentEquals(((android.widget.TextView) nav.getChildAt(i)).getText())) {
+                nav.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + name);
+    }
+
     public static ActivityController<HomeActivity> launch() {
         return Robolectric.buildActivity(HomeActivity.class).setup();
     }

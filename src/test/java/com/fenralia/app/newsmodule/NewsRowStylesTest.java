@@ -38,8 +38,7 @@ public class NewsRowStylesTest {
         com.fenralia.app.reslib.util.DataInvokeUtil.ServerURL = RuntimeEnvironment.getApplication().getString(com.ralrevo.app.R.string.apihost);
         AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup nav = home.findViewById(com.fenralia.app.appfactory.R.id.home_nav);
-        nav.getChildAt(1).performClick();
+        Launch.openTab(home, "本地");
         assertTrue(Launch.waitFor(() -> {
             ListView shown = home.findViewById(R.id.mCatalogContentItemListView);
             return shown.getAdapter() != null && shown.getAdapter().getCount() > shown.getHeaderViewsCount() + 4;

@@ -90,6 +90,11 @@ public class MainActivity extends AppCompatActivity {
                 Fragment politics = new NavNeedToAskingPoliticsFragment();
                 politics.setArguments(politicsArgs);
                 return politics;
+            // 问答：按类名创建，图标放在 Intent.ACTION_ATTACH_DATA 下（同 SDKNavUtils）
+            case "48":
+                Bundle answerBundle = new Bundle();
+                answerBundle.putString(Intent.ACTION_ATTACH_DATA, catalog.getNavigate().getQuestion_answer_icon());
+                return Fragment.instantiate(this, "com.torvarex.answer.fragment.AnswerFragmentForList", answerBundle);
             default:
                 return null;
         }
