@@ -78,7 +78,7 @@ public class SDKNavUtils {
 					// is not caught here.
 					navigateBean.setId(Integer.valueOf(catalog.getCatid()));
 					navigateBean.setCategory(Integer.valueOf(catalog.getCatalog_type()));
-					bundle.putParcelable("", navigateBean);
+					bundle.putParcelable("navigateBean", navigateBean);
 					bundle.putParcelable("catalog", catalog);
 					fragment.setArguments(bundle); //将Bundle添加至Fragment对象中
 

@@ -15,6 +15,9 @@ import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.newsmodule.fragment.BaseNewsListFragment;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.enums.Navigate;
+import com.fenralia.appcloud.project.gxapp.GXConfig;
+import com.fenralia.appcloud.project.gxapp.model.beans.NavigateBean;
+import com.fenralia.appcloud.project.gxapp.view.fragment.MapFragment;
 import com.talberio.user.fragment.MineFragment;
 
 import java.util.ArrayList;
@@ -81,6 +84,19 @@ public class MainActivity extends AppCompatActivity {
                 return fragment;
             case "5":
                 return new MineFragment();
+            case "27"://地图
+                if (!GXConfig.isInit) {
+                    GXConfig.initGXConfig(getApplicationContext());
+                }
+                NavigateBean navigateBean = new NavigateBean();
+                navigateBean.setId(Integer.valueOf(catalog.getCatid()));
+                navigateBean.setCategory(Integer.valueOf(catalog.getCatalog_type()));
+                Bundle mapArgs = new Bundle();
+                mapArgs.putParcelable("navigateBean", navigateBean);
+                mapArgs.putParcelable("catalog", catalog);
+                Fragment map = new MapFragment();
+                map.setArguments(mapArgs);
+                return map;
             default:
                 return null;
         }

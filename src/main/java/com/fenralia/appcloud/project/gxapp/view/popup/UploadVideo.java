@@ -46,7 +46,7 @@ public class UploadVideo extends BasePopupWindow {
         cancel = (ImageView) findViewById(R.id.cancel);
         round_flikerbar = (FlikerProgressBar) findViewById(R.id.round_flikerbar);
         iv_upload = (ImageView) findViewById(R.id.iv_upload);
-        processView = findViewById(R.id.process);
+        processView = (TextView) findViewById(R.id.process);
         re.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

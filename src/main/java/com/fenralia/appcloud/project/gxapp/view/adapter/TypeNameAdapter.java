@@ -1,0 +1,30 @@
+package com.fenralia.appcloud.project.gxapp.view.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.appcloud.project.gxapp.model.beans.FeedBackBean;
+
+import java.util.List;
+
+/**
+ * 反馈类型列表（弹窗）
+ */
+public class TypeNameAdapter extends SimpleBaseAdapter<FeedBackBean> {
+
+    public TypeNameAdapter(Context context, List<FeedBackBean> list) {
+        super(list, context);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.adapter_type, parent, false);
+        }
+        ((TextView) convertView.findViewById(R.id.tv_type)).setText(mList.get(position).getName());
+        return convertView;
+    }
+}
