@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder;
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.appcloud.project.gxapp.model.beans.AllMatrixBean;
@@ -88,7 +89,13 @@ public class MapFragment extends Fragment {
         rvMatrix = view.findViewById(R.id.rv_matrix);
         sideBar = view.findViewById(R.id.side_bar);
         rvMatrix.setLayoutManager(new LinearLayoutManager(getContext()));
-        sectionAdapter = new SectionAdapter(getContext());
+        sectionAdapter = new SectionAdapter(getContext()) {
+            @Override
+            public void setHeaderLogic(AllMatrixBean indexBean, TextView header, EasyRecyclerViewHolder viewHolder, int position) {
+                // 每组第一项显示组头
+                setHeader(getPositionForSection(getSectionForPosition(position)) == position, header, indexBean.getHeader());
+            }
+        };
         sectionAdapter.setAdapterClickListener(new SectionAdapter.AdapterClickListener() {
             @Override
             public void Subscribe(int position) {

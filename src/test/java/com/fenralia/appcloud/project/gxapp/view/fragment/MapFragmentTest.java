@@ -2,9 +2,7 @@ package com.fenralia.appcloud.project.gxapp.view.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -103,11 +101,14 @@ public class MapFragmentTest {
         assertEquals(3, map.sectionAdapter.getPositionForSection(2));
         assertEquals(3, map.sectionAdapter.getSectionForPosition(4));
         assertEquals("已订阅", row(list, 3, R.id.tv_read).getText().toString());
+        // 组头只在每组第一项
+        assertEquals("B", row(list, 1, R.id.section_header_tv).getText().toString());
+        assertEquals(View.GONE, row(list, 2, R.id.section_header_tv).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 3, R.id.section_header_tv).getVisibility());
 
         // 列表里订阅「北湖街道」
         row(list, 1, R.id.tv_read).performClick();
-        assertTrue(Launch.waitFor(() -> "+订阅".equals(row(list, 1, R.id.tv_read).getText().toString()) == false, 5000));
-        assertEquals("已订阅", row(list, 1, R.id.tv_read).getText().toString());
+        assertTrue(Launch.waitFor(() -> "已订阅".equals(row(list, 1, R.id.tv_read).getText().toString()), 5000));
         assertTrue(stored("gxapp_subscribed").contains(new com.google.gson.JsonPrimitive("m3")));
 
         // 搜索「交警」，在结果里取消订阅，列表随之更新
