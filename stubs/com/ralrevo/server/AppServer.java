@@ -51,6 +51,7 @@ public class AppServer {
             new CommentRoutes(),
             new MiscRoutes(),
             new AnswerRoutes(),
+            new GxappRoutes(),
     };
 
     /** The app's data: the seed files' top-level values, changed by requests. */
