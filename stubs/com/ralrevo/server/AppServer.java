@@ -48,6 +48,7 @@ public class AppServer {
             new AudioRoutes(),
             new AccountRoutes(),
             new NewsRoutes(),
+            new CircleRoutes(),
     };
 
     /** The app's data: the seed files' top-level values, changed by requests. */

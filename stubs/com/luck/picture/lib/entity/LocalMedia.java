@@ -12,4 +12,13 @@ public class LocalMedia {
     public String getPath() {
         return path;
     }
+
+    /** The stand-in picker does not compress: the original file is used. */
+    public boolean isCompressed() {
+        return false;
+    }
+
+    public String getCompressPath() {
+        return null;
+    }
 }

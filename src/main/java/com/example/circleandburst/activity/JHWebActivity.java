@@ -54,7 +54,6 @@ public class JHWebActivity extends JHBaseActivity {
         webSettings.setJavaScriptEnabled(true);
         //设置允许js弹出窗口
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings.setAppCacheEnabled(true);
         // A cached copy is used even when it is stale. The network is hit only when nothing is
         // cached.
         webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -77,6 +76,11 @@ public class JHWebActivity extends JHBaseActivity {
         });
 
         mWebviewJhActivityWebView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                mTvTitleJhActivityWebView.setText(title);
+            }
+
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
 

@@ -81,6 +81,7 @@ public class JHCommunityMainMyAdapter extends BaseQuickAdapter<JHCommunityMainMy
         final JHRecyclerView rv_photo = helper.itemView.findViewById(R.id.rv_photo);
         // Photos are laid out in three columns.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
+        if (rv_photo.getItemDecorationCount() == 0)
         rv_photo.addItemDecoration(BaseDecoration.create(mContext.getResources().getColor(R.color.jh_white), 10));
         rv_photo.setLayoutManager(gridLayoutManager);
         rv_photo.setAdapter(new ImageAdapter(R.layout.jh_item_show_img_normal, item.getImgList()));

@@ -43,6 +43,10 @@ public class JHUserInfoBean {
         this.token = token;
     }
 
+    public String getUserid() {
+        return userid;
+    }
+
     public void setUserid(String userid) {
         this.userid = userid;
     }

@@ -10,4 +10,7 @@ public class JHPreferencesUtils {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
+    public static String getString(Context context, String key) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(key, null);
+    }
 }

@@ -10,6 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.example.circleandburst.fragment.JHCircleMainFragment;
+import com.example.circleandburst.fragment.JHCommunityMainFragment;
 import com.fenralia.app.appfactory.R;
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.newsmodule.fragment.BaseNewsListFragment;
@@ -81,6 +83,10 @@ public class MainActivity extends AppCompatActivity {
                 return fragment;
             case "5":
                 return new MineFragment();
+            case "32":
+                return new JHCircleMainFragment();
+            case "33":
+                return new JHCommunityMainFragment();
             default:
                 return null;
         }

@@ -1,0 +1,282 @@
+package com.example.circleandburst;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.circleandburst.activity.JHPersonalPageActivity;
+import com.example.circleandburst.user.JHUserInfoBean;
+import com.example.circleandburst.user.JHUserInfoManger;
+import com.fenralia.app.appfactory.activity.home.MainActivity;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ralrevo.app.Launch;
+import com.ralrevo.server.AppServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 圈子（导航 32）与社区（导航 33）：从首页进入，行上的动作到服务器
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CircleTest {
+
+    AppServer server;
+    Application app;
+    MainActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Launch.startServer();
+        app = RuntimeEnvironment.getApplication();
+        DataInvokeUtil.ServerURL = app.getString(com.ralrevo.app.R.string.apihost);
+        AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), app);
+        login("1001");
+        // 每个测试的时钟从头开始：清掉上个测试的最后点击时间
+        java.lang.reflect.Field last = com.example.circleandburst.utils.JHAppUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    void login(String userid) {
+        JHUserInfoBean bean = new JHUserInfoBean();
+        bean.setUserid(userid);
+        JHUserInfoManger.cacheUserInfo(app, bean);
+    }
+
+    /** 首页点导航项，返回该页 */
+    View openTab(String name) {
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup nav = home.findViewById(com.fenralia.app.appfactory.R.id.home_nav);
+        for (int i = 0; i < nav.getChildCount(); i++) {
+            if (((TextView) nav.getChildAt(i)).getText().toString().equals(name)) {
+                click(nav.getChildAt(i));
+            }
+        }
+        return home.findViewById(com.fenralia.app.appfactory.R.id.home_container);
+    }
+
+    /** 点击（隔开快速点击判断） */
+    static void click(View view) {
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void subTab(View page, String name) {
+        ViewGroup tabs = page.findViewById(R.id.ll_tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (((TextView) tabs.getChildAt(i)).getText().toString().equals(name)) {
+                click(tabs.getChildAt(i));
+            }
+        }
+    }
+
+    static ListView list(View page, int rows) {
+        assertTrue(Launch.waitFor(() -> {
+            ListView list = findList(page);
+            return list != null && list.getAdapter() != null && list.getCount() == rows;
+        }, 10000));
+        ListView list = findList(page);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        return list;
+    }
+
+    /** 重新布局后的第 i 行 */
+    static View row(ListView list, int i) {
+        list.layout(0, 0, 720, 4000);
+        return list.getChildAt(i);
+    }
+
+    static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null && found.isShown()) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    JsonObject item(String list, String key, String value) {
+        for (JsonElement e : server.data.getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void friendCircleRowsFollowShareCommentAndAuthorPage() {
+        View page = openTab("圈子");
+        ListView list = list(page, 3);
+        View row = list.getChildAt(0);
+        assertEquals("晨跑阿明", text(row, R.id.user_name));
+        assertEquals("+关注", text(row, R.id.tv_add));
+        assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.tv_add).getVisibility()); // 自己的帖子
+        assertEquals("今天跑了十公里，路线见" + server.data.getAsJsonArray("circle_posts").get(0).getAsJsonObject().get("url").getAsString(), text(row, R.id.content));
+
+        click(row.findViewById(R.id.tv_add));
+        assertTrue(Launch.waitFor(() -> "已关注".equals(text(row(list, 0), R.id.tv_add)), 5000));
+        assertTrue(server.data.getAsJsonObject("circle_follows").getAsJsonArray("1001").toString().contains("u2"));
+
+        click(list.getChildAt(0).findViewById(R.id.share));
+        assertTrue(Launch.waitFor(() -> item("circle_posts", "postId", "p1").has("shareCount"), 5000));
+        Intent chooser = Launch.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 5000) ? shadowOf(app).getNextStartedActivity() : null;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+
+        // 帖子图片：点图片看大图
+        GridView photos = list.getChildAt(0).findViewById(R.id.gv_photo);
+        assertEquals(2, photos.getAdapter().getCount());
+        click(photos.getAdapter().getView(0, null, photos).findViewById(R.id.re_root));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // 点行看评论，点赞到服务器
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Dialog comments = ShadowDialog.getLatestDialog();
+        ListView commentList = list(comments.getWindow().getDecorView(), 2);
+        click(commentList.getChildAt(0).findViewById(R.id.lin_zan));
+        assertTrue(Launch.waitFor(() -> item("circle_comments", "postCommentId", "pc1").getAsJsonArray("likers").size() == 1, 5000));
+
+        // 头像 → 个人主页，选积分打赏
+        click(list.getChildAt(0).findViewById(R.id.im_user));
+        Intent personal = shadowOf(app).getNextStartedActivity();
+        assertEquals(JHPersonalPageActivity.class.getName(), personal.getComponent().getClassName());
+        JHPersonalPageActivity page2 = Robolectric.buildActivity(JHPersonalPageActivity.class, personal).setup().get();
+        assertEquals("晨跑阿明", text(page2.getWindow().getDecorView(), R.id.user_name));
+        click(page2.findViewById(R.id.btn_give)); // 未选积分：不发送
+        RecyclerView scores = page2.findViewById(R.id.rv_score);
+        scores.measure(0, 0);
+        scores.layout(0, 0, 720, 200);
+        click(scores.findViewHolderForAdapterPosition(1).itemView);
+        assertTrue(scores.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_money_num).isSelected());
+        click(page2.findViewById(R.id.btn_give));
+        assertTrue(Launch.waitFor(() -> server.data.getAsJsonObject("circle_scores").has("u2"), 5000));
+        assertEquals(50, server.data.getAsJsonObject("circle_scores").get("u2").getAsInt());
+    }
+
+    @Test
+    public void circlesJoinLeaveAndDetail() {
+        View page = openTab("圈子");
+        subTab(page, "推荐");
+        ListView list = list(page, 2);
+        assertEquals("跑步圈", text(list.getChildAt(0), R.id.tv_circle_name));
+        click(list.getChildAt(0).findViewById(R.id.tv_circle_add));
+        assertTrue(Launch.waitFor(() -> item("circles", "circleId", "c1").getAsJsonArray("members").toString().contains("1001"), 5000));
+        list(page, 1);
+
+        subTab(page, "全部");
+        list = list(page, 3);
+        assertEquals("已加入", text(list.getChildAt(1), R.id.tv_add));
+        assertEquals("+加入", text(list.getChildAt(2), R.id.tv_add));
+        assertEquals("2", text(list.getChildAt(1), R.id.tv_ready));
+        click(list.getChildAt(2).findViewById(R.id.tv_add));
+        assertTrue(Launch.waitFor(() -> item("circles", "circleId", "c3").getAsJsonArray("members").size() == 1, 5000));
+        // 点圈子进详情：只列该圈子的帖子
+        list = list(page, 3);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        ShadowLooper.idleMainLooper();
+        list = list(page, 2);
+        assertEquals("吃货小周", text(list.getChildAt(0), R.id.user_name));
+
+        subTab(page, "我的");
+        list = list(page, 3);
+        click(list.getChildAt(0).findViewById(R.id.tv_add));
+        assertTrue(Launch.waitFor(() -> item("circles", "circleId", "c1").getAsJsonArray("members").size() == 2, 5000));
+        list(page, 2);
+    }
+
+    @Test
+    public void loggedOutJoinAndFollowSendNothing() {
+        login("");
+        View page = openTab("圈子");
+        ListView list = list(page, 3);
+        click(list.getChildAt(0).findViewById(R.id.tv_add));
+        subTab(page, "推荐");
+        list = list(page, 3);
+        click(list.getChildAt(0).findViewById(R.id.tv_circle_add));
+        subTab(page, "全部");
+        list = list(page, 3);
+        click(list.getChildAt(2).findViewById(R.id.tv_add));
+        Launch.waitFor(() -> false, 500);
+        for (String request : server.requests) {
+            assertTrue(request, !request.contains("join") && !request.contains("follow"));
+        }
+        assertEquals(0, item("circles", "circleId", "c3").getAsJsonArray("members").size());
+    }
+
+    @Test
+    public void communityMineHotCommentsAndBurst() {
+        View page = openTab("社区");
+        RecyclerView mine = page.findViewById(R.id.rv_my);
+        assertTrue(Launch.waitFor(() -> mine.getAdapter().getItemCount() == 1, 5000));
+        mine.measure(0, 0);
+        mine.layout(0, 0, 720, 2000);
+        View row = mine.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("1", text(row, R.id.spot_help));
+        click(row.findViewById(R.id.share));
+        assertTrue(Launch.waitFor(() -> item("community_posts", "postId", "m1").has("shareCount"), 5000));
+
+        subTab(page, "热门讨论");
+        ListView list = list(page, 2);
+        assertEquals("公园新开了健身步道", text(list.getChildAt(0), R.id.content)); // 点赞多的在前
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_add).getVisibility());
+        click(list.getChildAt(0).findViewById(R.id.tv_add));
+        assertTrue(Launch.waitFor(() -> "已关注".equals(text(row(list, 0), R.id.tv_add)), 5000));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ListView comments = list(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 1);
+        click(comments.getChildAt(0).findViewById(R.id.lin_zan));
+        assertTrue(Launch.waitFor(() -> item("community_comments", "hotPostCommentId", "hc1").getAsJsonArray("likers").size() == 1, 5000));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        subTab(page, "爆料");
+        RecyclerView bursts = page.findViewById(R.id.rv_burst);
+        assertTrue(Launch.waitFor(() -> bursts.getAdapter().getItemCount() == 1, 5000));
+        click(page.findViewById(R.id.btn_publish)); // 空内容不发
+        ((TextView) page.findViewById(R.id.et_message)).setText("桥下有人钓鱼");
+        click(page.findViewById(R.id.btn_publish));
+        assertTrue(Launch.waitFor(() -> bursts.getAdapter().getItemCount() == 2, 5000));
+        assertEquals("桥下有人钓鱼", server.data.getAsJsonArray("bursts").get(0).getAsJsonObject().get("message").getAsString());
+    }
+}
