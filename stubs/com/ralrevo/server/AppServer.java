@@ -52,6 +52,7 @@ public class AppServer {
             new MiscRoutes(),
             new AnswerRoutes(),
             new GxappRoutes(),
+            new CircleRoutes(),
     };
 
     /** The app's data: the seed files' top-level values, changed by requests. */

@@ -11,6 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.example.circleandburst.fragment.JHCircleMainFragment;
+import com.example.circleandburst.fragment.JHCommunityMainFragment;
 import com.fenralia.app.appfactory.R;
 import com.dralania.fragment.NavNeedToAskingPoliticsFragment;
 import com.fenralia.app.model.news.CatalogItem;
@@ -111,6 +113,10 @@ public class MainActivity extends AppCompatActivity {
                 Fragment map = new MapFragment();
                 map.setArguments(mapArgs);
                 return map;
+            case "32":
+                return new JHCircleMainFragment();
+            case "33":
+                return new JHCommunityMainFragment();
             default:
                 return null;
         }
