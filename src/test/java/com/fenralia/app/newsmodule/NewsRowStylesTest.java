@@ -98,6 +98,32 @@ public class NewsRowStylesTest {
         assertEquals(1107, opened().getId());
     }
 
+    @Test
+    public void recommendRowShowsLiveStateBeforeTitleAndOpensArticle() {
+        View row = row(1108);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.stateLayout).getVisibility());
+        assertEquals("直播中", ((TextView) row.findViewById(R.id.stateText)).getText().toString());
+        String title = ((TextView) row.findViewById(R.id.itemLable)).getText().toString();
+        assertTrue(title.startsWith("   ") && title.endsWith("夜市开市直播"));
+        assertEquals(View.GONE, row.findViewById(R.id.videoPlayView).getVisibility());
+        assertEquals("5评论", ((TextView) row.findViewById(R.id.common_num)).getText().toString());
+        list.performItemClick(row, positionOf(1108), 0);
+        assertEquals(1108, opened().getId());
+    }
+
+    @Test
+    public void adRowImagesOpenTheAdAndCountTheClick() {
+        View row = row(1109);
+        assertEquals("家电以旧换新", ((TextView) row.findViewById(R.id.titleappfac)).getText().toString());
+        // 第三格无图：点击不打开也不上报
+        row.findViewById(R.id.item3).findViewById(R.id.advImg).performClick();
+        row.findViewById(R.id.item2).findViewById(R.id.advImg).performClick();
+        ArticleItem ad = opened();
+        assertTrue(ad.getUrl().endsWith("/ad/row.html"));
+        assertTrue(Launch.waitFor(() -> server.data.getAsJsonObject("ssp_clicks").has("row1"), 5000));
+        assertEquals(1, server.data.getAsJsonObject("ssp_clicks").get("row1").getAsInt());
+    }
+
     private int positionOf(long id) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);

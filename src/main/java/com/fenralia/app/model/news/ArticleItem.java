@@ -1,5 +1,7 @@
 package com.fenralia.app.model.news;
 
+import com.fenralia.app.model.afpadv.AfpAdvResult;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -31,6 +33,10 @@ public class ArticleItem implements Serializable {
     private String prop4;
     /** 专题下的文章 */
     private List<ArticleItem> special;
+    /** 广告行的创意 */
+    private AfpAdvResult extendField;
+    /** 直播状态：0 预约 1 直播中 2 结束 3 回放 */
+    public int liveStatus;
     /** 列表回复中的原始数据 */
     public transient JSONObject orginDataObject;
 
@@ -135,5 +141,9 @@ public class ArticleItem implements Serializable {
 
     public List<ArticleItem> getSpecial() {
         return special;
+    }
+
+    public Object getExtendField() {
+        return extendField;
     }
 }

@@ -2,7 +2,9 @@ package com.fenralia.app.model.utils;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 
+import com.fenralia.app.reslib.R;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 
 /**
@@ -13,5 +15,18 @@ public class DefaultBgUtil {
     /** 配置下发的主色 */
     public static int getTintColor(Context context) {
         return Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(context).getColor());
+    }
+
+    /** 圆角纯色背景 */
+    public static GradientDrawable generateRoundShapeDrawable(int radius, int color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setCornerRadius(radius);
+        drawable.setColor(color);
+        return drawable;
+    }
+
+    /** 图片加载前的默认底色 */
+    public static int getDefaultImageBg(Context context) {
+        return R.color.default_image_bg;
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenralia.app.admode.IAdResultItem;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.PayTipsUtilsKt;
 import com.fenralia.app.newsmodule.R;
@@ -14,10 +15,12 @@ import com.fenralia.app.newsmodule.adaptor.activity.ActivityStyle1ViewHolder;
 import com.fenralia.app.newsmodule.adaptor.activity.ActivityStyle2ViewHolder;
 import com.fenralia.app.newsmodule.adaptor.activity.ActivityStyle3ViewHolder;
 import com.fenralia.app.newsmodule.adaptor.activity.ActivityStyle4ViewHolder;
+import com.fenralia.app.newsmodule.adaptor.adv.AdvRowByRowHolder;
 import com.fenralia.app.newsmodule.adaptor.album.live.RecyclerGridStyleHolder;
 import com.fenralia.app.newsmodule.adaptor.basenews.IAdapterRefresh;
 import com.fenralia.app.newsmodule.adaptor.groupimage.ExtraPhotoGroupStyle1ViewHolderTag;
 import com.fenralia.app.newsmodule.adaptor.groupimage.ExtraPhotoGroupStyle2ViewHolderTag;
+import com.fenralia.app.newsmodule.adaptor.recommend.RecommentBigImgDefaultStyleHolder;
 import com.fenralia.app.newsmodule.adaptor.video.live.LiveNewsExtraStyle2LayoutHolder;
 import com.fenralia.app.newsmodule.fragment.video.vod.PlayClickListener;
 
@@ -42,7 +45,11 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
     /** 图集样式 2：大图在左 / 大图在右 */
     public static final int STYLE_PHOTO_GROUP2_LEFT = 8;
     public static final int STYLE_PHOTO_GROUP2_RIGHT = 9;
-    private static final int STYLE_COUNT = 10;
+    /** 推荐大图：直播状态或类型角标，视频可播放 */
+    public static final int STYLE_RECOMMEND_BIG = 10;
+    /** 广告：一个创意的三张图，创意在 extendField */
+    public static final int STYLE_ADV_ROW = 11;
+    private static final int STYLE_COUNT = 12;
 
     public ListView listView;
     protected final Activity context;
@@ -106,6 +113,12 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
             case STYLE_PHOTO_GROUP2_RIGHT:
                 ((ExtraPhotoGroupStyle2ViewHolderTag) holder).setPhotoGroupExtraStyle(context, item, style == STYLE_PHOTO_GROUP2_LEFT);
                 break;
+            case STYLE_RECOMMEND_BIG:
+                ((RecommentBigImgDefaultStyleHolder) holder).setItemViewData(item);
+                break;
+            case STYLE_ADV_ROW:
+                ((AdvRowByRowHolder) holder).setItemAdvData((IAdResultItem) item.getExtendField(), item);
+                break;
             default:
                 PayTipsUtilsKt.payTips((TextView) holder, context.getText(R.string.pay_a_pei), item,
                         context.getResources().getDimensionPixelSize(R.dimen.pay_label_size),
@@ -133,6 +146,10 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
             case STYLE_PHOTO_GROUP2_LEFT:
             case STYLE_PHOTO_GROUP2_RIGHT:
                 return R.layout.news_item_photo_group2;
+            case STYLE_RECOMMEND_BIG:
+                return R.layout.news_item_recommend_bigimg;
+            case STYLE_ADV_ROW:
+                return R.layout.news_item_adv_row;
             default:
                 return R.layout.news_item_default;
         }
@@ -164,6 +181,12 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
             case STYLE_PHOTO_GROUP2_LEFT:
             case STYLE_PHOTO_GROUP2_RIGHT:
                 new ExtraPhotoGroupStyle2ViewHolderTag(view);
+                break;
+            case STYLE_RECOMMEND_BIG:
+                view.setTag(new RecommentBigImgDefaultStyleHolder(view, playClickListener, catalogItem));
+                break;
+            case STYLE_ADV_ROW:
+                view.setTag(new AdvRowByRowHolder(view));
                 break;
             default:
                 view.setTag(view.findViewById(R.id.newsTitile));

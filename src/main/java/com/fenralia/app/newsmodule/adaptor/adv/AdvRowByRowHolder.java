@@ -36,6 +36,12 @@ public class AdvRowByRowHolder extends BaseViewHolder {
         item1 = new RowItemHolder(root.findViewById(R.id.item1));
         item2 = new RowItemHolder(root.findViewById(R.id.item2));
         item3 = new RowItemHolder(root.findViewById(R.id.item3));
+        RowItemHolder[] arr = new RowItemHolder[]{item1, item2, item3};
+        for (int i = 0; i < arr.length; i++) {
+            listeners[i] = new ClickListener();
+            listeners[i].index = i;
+            arr[i].advImg.setOnClickListener(listeners[i]);
+        }
     }
 
     /**
@@ -71,6 +77,7 @@ public class AdvRowByRowHolder extends BaseViewHolder {
                 });
             }
             itemImageViewX.setDefaultRes();
+            listeners[i].adMedia = i < item.getImages().length ? item : null;
 
             if (i < item.getImages().length) {
                 itemImageViewX.load(item.getImages()[i]);
