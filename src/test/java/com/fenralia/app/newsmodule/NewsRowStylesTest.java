@@ -124,6 +124,24 @@ public class NewsRowStylesTest {
         assertEquals(1, server.data.getAsJsonObject("ssp_clicks").get("row1").getAsInt());
     }
 
+    @Test
+    public void highlightsGridOpensTappedArticleAndMoreOpensTheCatalogueList() {
+        View row = row(1110);
+        android.widget.GridView grid = row.findViewById(R.id.jinghuaGrid);
+        assertEquals(4, grid.getAdapter().getCount());
+        grid.performItemClick(null, 2, 2);
+        assertEquals(1203, opened().getId());
+        row.findViewById(R.id.jinghuaMore).performClick();
+        Intent intent = Launch.nextStarted(5000);
+        assertEquals(com.fenralia.app.newsmodule.activity.NewsListActivity.class.getName(), intent.getComponent().getClassName());
+        android.app.Activity more = Robolectric.buildActivity(com.fenralia.app.newsmodule.activity.NewsListActivity.class, intent).setup().get();
+        assertEquals("直播频道", ((TextView) more.findViewById(R.id.newsListTitle)).getText().toString());
+        assertTrue(Launch.waitFor(() -> {
+            ListView shown = more.findViewById(R.id.mCatalogContentItemListView);
+            return shown != null && shown.getAdapter() != null && shown.getAdapter().getCount() - shown.getHeaderViewsCount() == 4;
+        }, 10000));
+    }
+
     private int positionOf(long id) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);

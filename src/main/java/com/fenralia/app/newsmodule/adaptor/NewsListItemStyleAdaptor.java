@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenralia.app.admode.IAdResultItem;
 import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.model.news.PayTipsUtilsKt;
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.adaptor.activity.ActivityStyle1ViewHolder;
@@ -20,9 +23,15 @@ import com.fenralia.app.newsmodule.adaptor.album.live.RecyclerGridStyleHolder;
 import com.fenralia.app.newsmodule.adaptor.basenews.IAdapterRefresh;
 import com.fenralia.app.newsmodule.adaptor.groupimage.ExtraPhotoGroupStyle1ViewHolderTag;
 import com.fenralia.app.newsmodule.adaptor.groupimage.ExtraPhotoGroupStyle2ViewHolderTag;
+import com.fenralia.app.newsmodule.adaptor.jinghua.GridItemListener;
+import com.fenralia.app.newsmodule.adaptor.jinghua.MoreListener;
 import com.fenralia.app.newsmodule.adaptor.recommend.RecommentBigImgDefaultStyleHolder;
 import com.fenralia.app.newsmodule.adaptor.video.live.LiveNewsExtraStyle2LayoutHolder;
 import com.fenralia.app.newsmodule.fragment.video.vod.PlayClickListener;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 文章列表适配器：按文章的列表样式 listStyle 选择行布局与 ViewHolder
@@ -49,7 +58,9 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
     public static final int STYLE_RECOMMEND_BIG = 10;
     /** 广告：一个创意的三张图，创意在 extendField */
     public static final int STYLE_ADV_ROW = 11;
-    private static final int STYLE_COUNT = 12;
+    /** 精华宫格：子文章在 special，“更多”打开 catalog 栏目 */
+    public static final int STYLE_JINGHUA = 12;
+    private static final int STYLE_COUNT = 13;
 
     public ListView listView;
     protected final Activity context;
@@ -119,6 +130,17 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
             case STYLE_ADV_ROW:
                 ((AdvRowByRowHolder) holder).setItemAdvData((IAdResultItem) item.getExtendField(), item);
                 break;
+            case STYLE_JINGHUA:
+                List<String> titles = new ArrayList<>();
+                for (ArticleItem child : item.getSpecial()) {
+                    titles.add(child.getTitle());
+                }
+                GridView grid = convertView.findViewById(R.id.jinghuaGrid);
+                grid.setAdapter(new ArrayAdapter<>(context, R.layout.news_item_jinghua_cell, titles));
+                grid.setOnItemClickListener(new GridItemListener(item.getSpecial(), catalogItem));
+                CatalogItem more = new Gson().fromJson(item.orginDataObject.optJSONObject("catalog").toString(), CatalogItem.class);
+                convertView.findViewById(R.id.jinghuaMore).setOnClickListener(new MoreListener(more));
+                break;
             default:
                 PayTipsUtilsKt.payTips((TextView) holder, context.getText(R.string.pay_a_pei), item,
                         context.getResources().getDimensionPixelSize(R.dimen.pay_label_size),
@@ -150,6 +172,8 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
                 return R.layout.news_item_recommend_bigimg;
             case STYLE_ADV_ROW:
                 return R.layout.news_item_adv_row;
+            case STYLE_JINGHUA:
+                return R.layout.news_item_jinghua;
             default:
                 return R.layout.news_item_default;
         }
@@ -187,6 +211,8 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
                 break;
             case STYLE_ADV_ROW:
                 view.setTag(new AdvRowByRowHolder(view));
+                break;
+            case STYLE_JINGHUA:
                 break;
             default:
                 view.setTag(view.findViewById(R.id.newsTitile));
