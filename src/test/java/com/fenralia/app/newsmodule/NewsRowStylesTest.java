@@ -97,6 +97,50 @@ public class NewsRowStylesTest {
         assertEquals(1107, opened().getId());
     }
 
+    @Test
+    public void recommendRowShowsLiveStateBeforeTitleAndOpensArticle() {
+        View row = row(1108);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.stateLayout).getVisibility());
+        assertEquals("直播中", ((TextView) row.findViewById(R.id.stateText)).getText().toString());
+        String title = ((TextView) row.findViewById(R.id.itemLable)).getText().toString();
+        assertTrue(title.startsWith("   ") && title.endsWith("夜市开市直播"));
+        assertEquals(View.GONE, row.findViewById(R.id.videoPlayView).getVisibility());
+        assertEquals("5评论", ((TextView) row.findViewById(R.id.common_num)).getText().toString());
+        list.performItemClick(row, positionOf(1108), 0);
+        assertEquals(1108, opened().getId());
+    }
+
+    @Test
+    public void adRowImagesOpenTheAdAndCountTheClick() {
+        View row = row(1109);
+        assertEquals("家电以旧换新", ((TextView) row.findViewById(R.id.titleappfac)).getText().toString());
+        // 第三格无图：点击不打开也不上报
+        row.findViewById(R.id.item3).findViewById(R.id.advImg).performClick();
+        row.findViewById(R.id.item2).findViewById(R.id.advImg).performClick();
+        ArticleItem ad = opened();
+        assertTrue(ad.getUrl().endsWith("/ad/row.html"));
+        assertTrue(Launch.waitFor(() -> server.data.getAsJsonObject("ssp_clicks").has("row1"), 5000));
+        assertEquals(1, server.data.getAsJsonObject("ssp_clicks").get("row1").getAsInt());
+    }
+
+    @Test
+    public void highlightsGridOpensTappedArticleAndMoreOpensTheCatalogueList() {
+        View row = row(1110);
+        android.widget.GridView grid = row.findViewById(R.id.jinghuaGrid);
+        assertEquals(4, grid.getAdapter().getCount());
+        grid.performItemClick(null, 2, 2);
+        assertEquals(1203, opened().getId());
+        row.findViewById(R.id.jinghuaMore).performClick();
+        Intent intent = Launch.nextStarted(5000);
+        assertEquals(com.fenralia.app.newsmodule.activity.NewsListActivity.class.getName(), intent.getComponent().getClassName());
+        android.app.Activity more = Robolectric.buildActivity(com.fenralia.app.newsmodule.activity.NewsListActivity.class, intent).setup().get();
+        assertEquals("直播频道", ((TextView) more.findViewById(R.id.newsListTitle)).getText().toString());
+        assertTrue(Launch.waitFor(() -> {
+            ListView shown = more.findViewById(R.id.mCatalogContentItemListView);
+            return shown != null && shown.getAdapter() != null && shown.getAdapter().getCount() - shown.getHeaderViewsCount() == 4;
+        }, 10000));
+    }
+
     private int positionOf(long id) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
