@@ -49,6 +49,7 @@ public class AppServer {
             new AccountRoutes(),
             new NewsRoutes(),
             new CommentRoutes(),
+            new PayRoutes(),
     };
 
     /** The app's data: the seed files' top-level values, changed by requests. */

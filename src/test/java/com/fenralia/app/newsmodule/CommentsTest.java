@@ -133,4 +133,30 @@ public class CommentsTest {
         comments.getChildAt(0).performLongClick();
         assertTrue(!ShadowDialog.getLatestDialog().findViewById(R.id.delete).isShown());
     }
+
+    @Test
+    public void posterShareHasComplaintEntryAndSavesPoster() {
+        AppFactoryGlobalConfig.SharePoster poster = new AppFactoryGlobalConfig.SharePoster();
+        poster.is_poster = 1;
+        AppFactoryGlobalConfig.getAppServerConfigInfo(RuntimeEnvironment.getApplication()).share_poster = poster;
+        NewsDetailActivity detail = openArticle();
+        detail.findViewById(R.id.newsDetailShare).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.GridView grid = pop.getContentView().findViewById(R.id.shareGrid);
+        assertEquals(7, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getAdapter().getView(6, null, grid), 6, 6);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.share_report_done), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // 海报模式：面板不关，显示海报，平台与保存图片
+        pop.dismiss();
+        detail.findViewById(R.id.newsDetailShare).performClick();
+        grid.performItemClick(grid.getAdapter().getView(5, null, grid), 5, 5);
+        assertTrue(pop.isShowing());
+        assertTrue(pop.getContentView().findViewById(R.id.sharePoster).isShown());
+        assertEquals("全市重点项目集中开工", ((android.widget.TextView) pop.getContentView().findViewById(R.id.posterTitle)).getText().toString());
+        assertEquals(5, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
+        assertEquals("海报已保存", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(new java.io.File(detail.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "poster_1001.png").isFile());
+    }
 }

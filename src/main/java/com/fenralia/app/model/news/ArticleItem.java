@@ -31,6 +31,12 @@ public class ArticleItem implements Serializable {
     private String referName;
     private int image_counts;
     private String prop4;
+    private String summary;
+    /** 付费文章：价格、会员价、是否有会员价 */
+    private String price;
+    private String vip_price;
+    private boolean is_vip_price;
+    private String cps_id;
     /** 专题下的文章 */
     private List<ArticleItem> special;
     /** 列表回复中的原始数据 */
@@ -141,5 +147,25 @@ public class ArticleItem implements Serializable {
 
     public List<ArticleItem> getSpecial() {
         return special;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getVip_price() {
+        return vip_price;
+    }
+
+    public boolean is_vip_price() {
+        return is_vip_price;
+    }
+
+    public String getCps_id() {
+        return cps_id;
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -12,20 +13,28 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.adaptor.comment.x.CommentAdapter;
 import com.fenralia.app.newsmodule.addnewslike.LikeRefreshUtils;
 import com.fenralia.app.newsmodule.addnewslike.p.NewsLikePresenter;
 import com.fenralia.app.newsmodule.model.NewsCommentItem;
+import com.fenralia.app.newsmodule.pay.NormalPayUtil;
 import com.fenralia.app.newsmodule.utils.CommentPopFactroy;
+import com.fenralia.app.newsmodule.utils.share.IShareWrap;
+import com.fenralia.app.newsmodule.utils.share.PosterShareWrap;
 import com.fenralia.app.newsmodule.utils.share.SimpleShareWrap;
 import com.fenralia.app.newsmodule.view.CommentPopupWindow;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -34,7 +43,7 @@ import okhttp3.Response;
 
 /**
  * 文章详情：先显示列表带来的标题，再按 id 取详情正文；没有 id 的链接文章显示链接。
- * 正文下是点赞、分享和评论（点评论看回复详情）
+ * 正文下是点赞、分享和评论（点评论看回复详情）；付费文章（有 goodsID）显示购买和会员价按钮，购买后显示全文
  */
 public class NewsDetailActivity extends AppCompatActivity {
 
@@ -42,6 +51,8 @@ public class NewsDetailActivity extends AppCompatActivity {
     private TextView contentView;
     private CommentAdapter commentAdapter;
     private final NewsLikePresenter newsLikePresenter = new NewsLikePresenter();
+    private NormalPayUtil payUtil;
+    private ArticleItem payItem;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +98,9 @@ public class NewsDetailActivity extends AppCompatActivity {
         });
         findViewById(R.id.newsDetailWriteComment).setOnClickListener(v -> commentPop.show(v));
         LikeRefreshUtils.getLikeStatus(this, item.getId(), newsLikePresenter, item.getType(), (android.view.View) findViewById(R.id.newsDetailLike));
-        SimpleShareWrap share = new SimpleShareWrap(this, true);
+        // 配置打开海报分享时用海报分享面板
+        AppFactoryGlobalConfig.SharePoster poster = AppFactoryGlobalConfig.getAppServerConfigInfo(this).share_poster;
+        IShareWrap share = poster != null && poster.is_poster == 1 ? new PosterShareWrap(this, true) : new SimpleShareWrap(this, true);
         share.init(item, null);
         findViewById(R.id.newsDetailShare).setOnClickListener(share::show);
     }
@@ -148,8 +161,55 @@ public class NewsDetailActivity extends AppCompatActivity {
                     }
                     titleView.setText(data.optString("title"));
                     contentView.setText(data.optString("content"));
+                    ArticleItem detail = new Gson().fromJson(data.toString(), ArticleItem.class);
+                    if (!TextUtils.isEmpty(detail.getGoodsID())) {
+                        initPay(detail);
+                    }
                 });
             }
         });
+    }
+
+    private void initPay(ArticleItem detail) {
+        View payBar = findViewById(R.id.newsDetailPayBar);
+        TextView payView = findViewById(R.id.newsDetailPay);
+        TextView vipPayView = findViewById(R.id.newsDetailVipPay);
+        payItem = detail;
+        payUtil = new NormalPayUtil(this, new CatalogItem(), new NormalPayUtil.Others() {
+            @Override
+            public TextView openView() {
+                return payView;
+            }
+
+            @Override
+            public TextView getVipPayView() {
+                return vipPayView;
+            }
+
+            @Override
+            public String operation() {
+                return getString(R.string.pay_buy_article);
+            }
+
+            @Override
+            public List<View> payView() {
+                return Collections.singletonList(payBar);
+            }
+
+            @Override
+            public List<View> paidView() {
+                return null;
+            }
+        }, metas -> contentView.setText(metas.getContent()));
+        payUtil.judgeShowPayView(detail);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 会员页返回后重新判断购买和会员状态
+        if (requestCode == 12135 && payUtil != null) {
+            payUtil.judgeShowPayView(payItem);
+        }
     }
 }

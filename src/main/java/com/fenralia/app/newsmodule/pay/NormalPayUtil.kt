@@ -192,7 +192,7 @@ class NormalPayUtil(
                 "android",
                 articleItem.goodsID,
                 activity.getString(R.string.tenantid), userInfo.userid,
-                object : beecloudpaysdk.utils.net.OkHttpCallBack() {
+                object : beecloudpaysdk.utils.net.OkHttpCallBack {
                     override fun onSuccess(obj: Any?) {
                         try {
                             val jsonObject = JSONObject(obj.toString())
@@ -224,7 +224,7 @@ class NormalPayUtil(
             memberUtils = MemberUtils.getInstance(userInfo.userid)
             memberUtils?.registerMemberInfoObserver(object : MemberUtils.MemberInfoObserver {
                 override fun onChanged(memberInfo: MemberInfo?) {
-                    isMember = (memberInfo!!.getIs_vip())//true 是会员
+                    isMember = memberInfo?.getIs_vip() == true //true 是会员
                     latch?.countDown()
                     // Only the first notification counts toward this latch. Unregistering keeps
                     // later member-info changes from counting down again.

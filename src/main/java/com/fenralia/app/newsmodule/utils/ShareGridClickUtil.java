@@ -18,6 +18,16 @@ import com.fenralia.app.share.utils.ShareGridDataUtil;
  */
 public class ShareGridClickUtil {
 
+    /** 海报分享：面板平台名 → 平台应用包名 */
+    public static final java.util.Map<String, String> shareMediaMap = new java.util.HashMap<>();
+
+    static {
+        shareMediaMap.put(ShareGridDataUtil.WeiXinFriend, "com.tencent.mm");
+        shareMediaMap.put(ShareGridDataUtil.WeiXinCircle, "com.tencent.mm");
+        shareMediaMap.put(ShareGridDataUtil.QQ, "com.tencent.mobileqq");
+        shareMediaMap.put(ShareGridDataUtil.SinaWeiBo, "com.sina.weibo");
+    }
+
     public static void ShareGridClickHandle(ShareGridDataUtil util, int position, ArticleItem articleItem, CatalogItem catalogItem, Activity activity) {
         if (activity == null || articleItem == null) {
             return;

@@ -1,0 +1,5 @@
+package com.fenralia.app.newsmodule.pay;
+
+public interface PayContentResultRefreshListener {
+    void refreshNewPayResultContent(PaidMetas metas);
+}
