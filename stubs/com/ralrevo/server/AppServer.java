@@ -53,6 +53,7 @@ public class AppServer {
             new AnswerRoutes(),
             new GxappRoutes(),
             new CircleRoutes(),
+            new PayRoutes(),
     };
 
     /** The app's data: the seed files' top-level values, changed by requests. */
