@@ -26,4 +26,9 @@ public class JPushInterface {
     public static String getRegistrationID(Context context) {
         return "";
     }
+
+    /** Logs the open of a notification that a vendor channel delivered. */
+    public static void reportNotificationOpened(Context context, String msgId, byte whichPushSdk) {
+        Log.d(TAG, "notification opened " + msgId + " via " + whichPushSdk);
+    }
 }

@@ -79,7 +79,7 @@ class SysChannelActivity:AppCompatActivity() {
                     // If no extras were found, msg_content is null and toString() passes the text
                     // "null".
                     var mIntent =
-                        CustomPushBuilder.build2(title, content, msg_content.toString(), 0, this, false, false)
+                        CustomPushBuilder.build2(title, content, msg_content.toString(), 0, this, true, false)
                     // The page is started only when the intent names a target class.
                     if (mIntent != null && !mIntent.component?.className.isNullOrEmpty()) {
                         Log.d(TAG,mIntent.component?.className!!)
@@ -88,7 +88,7 @@ class SysChannelActivity:AppCompatActivity() {
 
                     finish()
                 } catch (e: Exception) {
-                    Log.e(TAG, e.message)
+                    Log.e(TAG, "" + e.message)
                     e.printStackTrace()
                     finish()
                 }

@@ -52,4 +52,41 @@ public class ArticleItem implements Serializable {
     public void setUrl(String url) {
         this.url = url;
     }
+
+    private long id;
+    private String summary;
+    private int isAdvertisement;
+    private int isBarrage;
+    private String referSourceID;
+    private String isComment;
+    /** 第三方 sdk 参数 */
+    public String sdkPara;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public void setIsAdvertisement(int isAdvertisement) {
+        this.isAdvertisement = isAdvertisement;
+    }
+
+    public void setIsBarrage(int isBarrage) {
+        this.isBarrage = isBarrage;
+    }
+
+    public void setReferSourceID(String referSourceID) {
+        this.referSourceID = referSourceID;
+    }
+
+    public void setIsComment(String isComment) {
+        this.isComment = isComment;
+    }
 }

@@ -81,4 +81,11 @@ public class CatalogItem implements Parcelable {
             return new CatalogItem[size];
         }
     };
+
+    /** 栏目样式 */
+    private int catalogStyle;
+
+    public void setCatalogStyle(int catalogStyle) {
+        this.catalogStyle = catalogStyle;
+    }
 }

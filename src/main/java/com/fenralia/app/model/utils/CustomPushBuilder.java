@@ -16,6 +16,7 @@ import android.webkit.URLUtil;
 
 import androidx.core.app.NotificationCompat;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.torvarex.jgpush.IUmPushHandler;
 import com.fenralia.app.assembly.util.DateParse;
 import com.fenralia.app.assembly.util.FileUtil;
@@ -36,6 +37,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
+@Route(path = "/push/handler")
 public class CustomPushBuilder implements IUmPushHandler {
     static final String IS_BROADCAST = "isBroadcast";
     public static final String PushlogFileName = "pushdata.txt";
@@ -172,7 +174,8 @@ public class CustomPushBuilder implements IUmPushHandler {
             // the key is appended again and the intent is built, but no notification is posted
             // below.
             if (!boo || repeatFilter) {
-                write(unique_key + ".",context);
+                // 空 key 不记入，否则之后没有 key 的推送都被当成重复
+                if (!TextUtils.isEmpty(unique_key)) write(unique_key + ".",context);
 
                 String category = jsonObject.optString("category");
                 CatalogItem catalog = new CatalogItem();
@@ -496,9 +499,9 @@ public class CustomPushBuilder implements IUmPushHandler {
             // FLAG_CANCEL_CURRENT drops any earlier PendingIntent with the same code. Example:
             // with the counter at 3, this uses request code 3 and, if notify_id is -1,
             // notification id 4.
-            pi = PendingIntent.getBroadcast(context.getApplicationContext(), atomicInteger.get(), broad, PendingIntent.FLAG_CANCEL_CURRENT);
+            pi = PendingIntent.getBroadcast(context.getApplicationContext(), atomicInteger.get(), broad, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pi = PendingIntent.getBroadcast(context.getApplicationContext(), atomicInteger.get(), new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
+            pi = PendingIntent.getBroadcast(context.getApplicationContext(), atomicInteger.get(), new Intent(), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
         Uri soundURI = null;

@@ -52,6 +52,13 @@ public class AppFactoryGlobalConfig {
         serverAppConfigInfo = info;
     }
 
+    /**
+     * 冷启动（如推送拉起进程）时先用本地缓存的配置
+     */
+    public static void initilizeAppGlobalConfig4Local(Context context) {
+        getAppServerConfigInfo(context);
+    }
+
     public static Drawable getDefaultImageLoadDrawable() {
         return defaultImageLoadDrawable;
     }
@@ -154,6 +161,19 @@ public class AppFactoryGlobalConfig {
         /**
          * 按屏幕比例从 {"normal": url, "long": url} 中选图：高宽比大于 1.9 的长屏用 long
          */
+        /** 音频详情样式：1 半屏 */
+        private int audio_style;
+        /** 微直播样式：4 闪视频 */
+        private int content_list_micro_live;
+
+        public int getAudio_style() {
+            return audio_style;
+        }
+
+        public int getContent_list_micro_live() {
+            return content_list_micro_live;
+        }
+
         public String getImagesNewApi(JSONObject imgs, Context context) {
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             boolean longScreen = metrics.widthPixels > 0 && (float) metrics.heightPixels / metrics.widthPixels > 1.9f;

@@ -1,0 +1,54 @@
+package com.fenralia.app.assembly.util;
+
+import android.content.Context;
+import android.os.Environment;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * 文件工具：应用缓存目录下的日志文件
+ */
+public class FileUtil {
+
+    /** 缓存目录 */
+    public static final String CACHE = Environment.getExternalStorageDirectory().getPath() + "/appfactory/cache";
+
+    /**
+     * 建好缓存目录（进程冷启动时调用）
+     */
+    public static void initPackage(Context context) {
+        new File(CACHE).mkdirs();
+    }
+
+    public static boolean createFile(String path) {
+        File file = new File(path);
+        try {
+            file.getParentFile().mkdirs();
+            return file.exists() || file.createNewFile();
+        } catch (IOException e) {
+            Log.w("FileUtil", "createFile " + path, e);
+            return false;
+        }
+    }
+
+    /**
+     * 后台线程把文本追加到 dir 下的 name 文件
+     */
+    public static void appendSaveDataDaemon(final String text, final String dir, final String name) {
+        Thread thread = new Thread(() -> {
+            synchronized (FileUtil.class) {
+                new File(dir).mkdirs();
+                try (FileOutputStream out = new FileOutputStream(new File(dir, name), true)) {
+                    out.write(text.getBytes("UTF-8"));
+                } catch (IOException e) {
+                    Log.w("FileUtil", "append " + name, e);
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the Umeng push SDK's message service (not served): push delivery is not rebuilt.
+// The SDK starts the app's subclass with each arrived message (JSON under "body"); here each
+// start hands its intent to onMessage.
+package com.umeng.message;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+public abstract class UmengMessageService extends Service {
+
+    public abstract void onMessage(Context context, Intent intent);
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null) {
+            onMessage(this, intent);
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
