@@ -572,3 +572,24 @@ fun isFastClick(): Boolean {
     lastClickTime = currentClickTime
     return flag
 }
+
+//供普通函数写法调用
+@JvmName("loadInto")
+fun load(view: ImageView, path: String?) {
+    view.load(path)
+}
+
+@JvmName("loadInto")
+fun load(view: ImageView, path: String?, drawable: Drawable?) {
+    view.load(path, drawable)
+}
+
+@JvmName("toastOf")
+fun toast(context: Context, text: CharSequence) {
+    context.toast(text)
+}
+
+@JvmName("createNewUrlExt")
+fun Context.createNewUrl(width: Int, height: Int, url: String?): String? {
+    return createNewUrl(this, width, height, url)
+}

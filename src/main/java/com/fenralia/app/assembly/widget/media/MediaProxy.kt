@@ -208,6 +208,8 @@ open class MediaProxy(private var iPlayer: IMediaKernel) : IMediaPlayer, IMediaP
         // prepareAsync follows.
         when (state) {
             0 -> {
+                // 记下地址，retry() 重新加载用
+                sourceUrl = url
                 try {
                     iPlayer.setDataSource(url)
                     state = 1
@@ -295,6 +297,8 @@ open class MediaProxy(private var iPlayer: IMediaKernel) : IMediaPlayer, IMediaP
 
     override fun onSeekComplete() {
         Log.d("PlayerProxy", "onSeekComplete()")
+        // 先移除已排队的进度消息，只留一个轮询
+        handler.removeMessages(UPDATE_POSITION)
         handler.sendEmptyMessage(UPDATE_POSITION)
         for (listener in stateListeners) {
             listener.onSeekComplete()
