@@ -14,6 +14,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.leaf.corner.CornerFrameLayout
+import com.fenralia.app.assembly.views.BlurTransformation
 import com.fenralia.app.cloud.ijkplayer.R
 
 /**
@@ -60,7 +61,9 @@ class PosterCornerBlurView: CornerFrameLayout {
 
         // The placeholder and error image both come from drawable, so a failed load shows the same
         // image as the loading state.
-        Glide.with(context).setDefaultRequestOptions(options).asDrawable().load(url).into(object :
+        // 模糊图作背景
+        Glide.with(context).load(url).apply(optionsBlur).into(bgImage)
+        Glide.with(context).asDrawable().load(url).apply(options).into(object :
             SimpleTarget<Drawable>() {
             override fun onResourceReady(
                 resource: Drawable,
