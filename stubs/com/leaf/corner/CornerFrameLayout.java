@@ -1,5 +1,5 @@
-// Stand-in for the corner layout library com.leaf.corner (not served): a FrameLayout that clips
-// its children to a rounded rectangle with one radius per corner.
+// Stand-in for the corner layout library (com.leaf.corner, no source here): a FrameLayout that
+// clips its children to a rounded rectangle with four radii.
 package com.leaf.corner;
 
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 public class CornerFrameLayout extends FrameLayout {
 
-    private final Path clip = new Path();
+    private final Path path = new Path();
     private final float[] radii = new float[8];
 
     public CornerFrameLayout(Context context, AttributeSet attrs) {
@@ -29,10 +29,10 @@ public class CornerFrameLayout extends FrameLayout {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        clip.reset();
-        clip.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), radii, Path.Direction.CW);
+        path.reset();
+        path.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), radii, Path.Direction.CW);
         int save = canvas.save();
-        canvas.clipPath(clip);
+        canvas.clipPath(path);
         super.dispatchDraw(canvas);
         canvas.restoreToCount(save);
     }

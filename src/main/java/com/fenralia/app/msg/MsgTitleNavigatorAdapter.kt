@@ -71,7 +71,7 @@ class MsgTitleNavigatorAdapter(
         index: Int,
         v: View?
     ) {
-        val viewPager = activity.findViewById<ViewPager>(R.id.viewpager)
+        val viewPager = activity.findViewById<ViewPager>(R.id.viewpager)!!
         viewPager.setCurrentItem(index, true)
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }

@@ -7,14 +7,15 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 /**
- * 文件工具：应用缓存目录下的日志文件
+ * 文件读写
  */
 public class FileUtil {
 
-    /** 缓存目录 */
-    public static final String CACHE = Environment.getExternalStorageDirectory().getPath() + "/appfactory/cache";
+    /** 应用缓存目录 */
+    public static final String CACHE = Environment.getExternalStorageDirectory().getAbsolutePath() + "/appfactory/cache/";
 
     /**
      * 建好缓存目录（进程冷启动时调用）
@@ -42,7 +43,7 @@ public class FileUtil {
             synchronized (FileUtil.class) {
                 new File(dir).mkdirs();
                 try (FileOutputStream out = new FileOutputStream(new File(dir, name), true)) {
-                    out.write(text.getBytes("UTF-8"));
+                    out.write(text.getBytes(StandardCharsets.UTF_8));
                 } catch (IOException e) {
                     Log.w("FileUtil", "append " + name, e);
                 }

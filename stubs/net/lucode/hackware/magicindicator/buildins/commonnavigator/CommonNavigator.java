@@ -1,0 +1,67 @@
+// Stand-in for MagicIndicator's CommonNavigator (not served): lays the adapter's title views out
+// in a row with the adapter's indicator drawn over them, and marks the selected title.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CommonNavigator extends FrameLayout {
+
+    private CommonNavigatorAdapter adapter;
+    private final LinearLayout titleContainer;
+    private final List<View> titles = new ArrayList<>();
+    private IPagerIndicator indicator;
+    private int selected;
+
+    public CommonNavigator(Context context) {
+        super(context);
+        titleContainer = new LinearLayout(context);
+        addView(titleContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setAdapter(CommonNavigatorAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    public void onAttachToMagicIndicator() {
+        titleContainer.removeAllViews();
+        titles.clear();
+        if (indicator != null) {
+            removeView((View) indicator);
+        }
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View title = (View) adapter.getTitleView(getContext(), i);
+            titles.add(title);
+            titleContainer.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        }
+        indicator = adapter.getIndicator(getContext());
+        if (indicator != null) {
+            addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        onPageSelected(selected);
+    }
+
+    public void onPageSelected(int position) {
+        selected = position;
+        for (int i = 0; i < titles.size(); i++) {
+            IPagerTitleView title = (IPagerTitleView) titles.get(i);
+            if (i == position) {
+                title.onSelected(i, titles.size());
+            } else {
+                title.onDeselected(i, titles.size());
+            }
+        }
+        if (indicator != null && position < titles.size()) {
+            indicator.onPageSelected(titles.get(position));
+        }
+    }
+}
