@@ -43,7 +43,7 @@ public class AppServer {
     }
 
     /** The areas' endpoints, asked in order. */
-    static final Routes[] ROUTES = {new StartRoutes()};
+    static final Routes[] ROUTES = {new StartRoutes(), new PushRoutes()};
 
     /** The app's data: the seed files' top-level values, changed by requests. */
     public final JsonObject data = new JsonObject();

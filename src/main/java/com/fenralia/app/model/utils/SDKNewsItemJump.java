@@ -17,6 +17,17 @@ public class SDKNewsItemJump {
         return !TextUtils.isEmpty(url) && url.startsWith(MOFUN_SCHEME);
     }
 
+    /**
+     * 是 SDK 链接时直接打开 SDK 页面
+     */
+    public static boolean isMoreFunSDK(Activity activity, String url) {
+        if (!isMoreFunSDK(url)) {
+            return false;
+        }
+        jumpMoFunSDK(activity, url);
+        return true;
+    }
+
     public static void jumpMoFunSDK(Activity activity, String url) {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

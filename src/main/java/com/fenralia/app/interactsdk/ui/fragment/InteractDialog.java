@@ -55,8 +55,7 @@ public class InteractDialog extends DialogFragment implements View.OnClickListen
         // 1080 with margin 40 gives 1000 and height 1400.
         layoutParams.height = (int) (wwq / (5 / 7.0));
         interact_thumb.getLayoutParams();
-        // Relies on ambushDetail being set already. show() assigns it right after the asynchronous
-        // commit, before this view is created.
+        // ambushDetail comes from show(), or from the arguments when the dialog is recreated.
         Glide.with(this).load(ambushDetail.getImg_url()).into(interact_thumb);
 
         // The animation is loaded in onCreate, which always runs before this.
@@ -79,10 +78,17 @@ public class InteractDialog extends DialogFragment implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         startAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.interact_dialog_show);
+        // 重建时从参数取回活动
+        if (ambushDetail == null && getArguments() != null) {
+            ambushDetail = (AmbushDetail) getArguments().getSerializable("ambushDetail");
+        }
 
     }
 
     public void show(FragmentManager manager, AmbushDetail ambushDetail) {
+        Bundle args = new Bundle();
+        args.putSerializable("ambushDetail", ambushDetail);
+        setArguments(args);
         // A millisecond timestamp keeps each shown instance's tag distinct in the FragmentManager.
         super.show(manager, InteractDialog.class.getSimpleName() + new Date().getTime());
         this.ambushDetail = ambushDetail;
