@@ -52,4 +52,15 @@ public class FileUtil {
         thread.setDaemon(true);
         thread.start();
     }
+
+    /** 写入文本文件，目录不存在时创建 */
+    public static void saveTextFile(String fileName, String text) {
+        File file = new File(fileName);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -573,15 +573,18 @@ fun isFastClick(): Boolean {
     return flag
 }
 
+/**
+ * 普通函数形式的 ImageView.load(path, drawable)；Java 中 FunKt.load 即扩展函数本身
+ */
+@JvmName("loadInto")
+fun load(view: ImageView, path: String?, drawable: Drawable?) {
+    view.load(path, drawable)
+}
+
 //供普通函数写法调用
 @JvmName("loadInto")
 fun load(view: ImageView, path: String?) {
     view.load(path)
-}
-
-@JvmName("loadInto")
-fun load(view: ImageView, path: String?, drawable: Drawable?) {
-    view.load(path, drawable)
 }
 
 @JvmName("toastOf")

@@ -5,27 +5,29 @@ import android.content.Intent;
 
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.CatalogItem;
+import com.fenralia.app.newsmodule.activity.NewsDetailActivity;
 
 /**
- * 列表、活动中的文章点击
+ * 列表中的文章点击：打开文章详情
  */
 public class NewsItemClickUtils {
 
-    /**
-     * 链接文章（类型 4）打开网页页
-     */
-    public static void OpenItemNewsHandle(Context context, int type, ArticleItem articleItem, CatalogItem catalogItem,
-                                          int position, boolean collection, boolean share) {
-        Intent intent = new Intent().setClassName(context, "com.fenralia.app.newsmodule.activity.WebViewPageActivity");
+    public static void OpenItemNewsHandle(Context context, int type, ArticleItem articleItem, CatalogItem catalogItem) {
+        Intent intent = new Intent(context, NewsDetailActivity.class);
         intent.putExtra("type", type);
-        intent.putExtra("url", articleItem.getUrl());
-        intent.putExtra("title", articleItem.getTitle());
+        intent.putExtra("article", articleItem);
         intent.putExtra("catalog", catalogItem);
-        intent.putExtra("collection", collection);
-        intent.putExtra("share", share);
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * 带位置、收藏和分享开关的写法（活动弹窗等）：同样打开文章详情
+     */
+    public static void OpenItemNewsHandle(Context context, int type, ArticleItem articleItem, CatalogItem catalogItem,
+                                          int position, boolean collection, boolean share) {
+        OpenItemNewsHandle(context, type, articleItem, catalogItem);
     }
 }

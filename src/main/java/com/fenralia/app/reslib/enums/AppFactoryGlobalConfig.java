@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 
+import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.google.gson.Gson;
 import com.tencent.mmkv.MMKV;
 
@@ -49,6 +50,9 @@ public class AppFactoryGlobalConfig {
         JSONArray guide = data.optJSONArray("guide_img");
         info.guide_img_json = guide == null ? new JSONArray() : guide;
         ServerAppConfigInfo.OtherConfig.img_cut = data.optInt("img_cut", 0);
+        DataInvokeUtil.BMS_ADHOPST = info.getAd_host();
+        ServerAppConfigInfo.OtherConfig.statement_name = data.optString("statement_name", "");
+        ServerAppConfigInfo.OtherConfig.login_play = data.optInt("login_play", 0);
         serverAppConfigInfo = info;
     }
 
@@ -101,6 +105,11 @@ public class AppFactoryGlobalConfig {
         private String loading_img;
         private List<Navigate> navigate = new ArrayList<>();
         public String morefun2;
+        private String version;
+
+        public String getVersion() {
+            return version;
+        }
 
         public int getIs_ad() {
             return is_ad;
@@ -182,10 +191,14 @@ public class AppFactoryGlobalConfig {
         }
 
         public static class OtherConfig {
+            /** 1 时播放视频需要登录 */
+            public static int login_play;
             /** 图片裁剪参数方式：1 imageMogr2，其它 picturesize */
             public static int img_cut;
             /** 是否为今天第一次打开 */
             public static boolean isTodayFirst;
+            /** 用户协议名称 */
+            public static String statement_name;
         }
     }
 }

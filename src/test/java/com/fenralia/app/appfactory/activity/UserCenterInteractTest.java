@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 
 import com.fenralia.app.appfactory.R;
 import com.fenralia.app.interactsdk.ui.fragment.InteractDialog;
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.newsmodule.activity.NewsDetailActivity;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.google.gson.JsonObject;
 import com.ralrevo.app.Launch;
@@ -72,8 +74,8 @@ public class UserCenterInteractTest {
         thumb.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.fenralia.app.newsmodule.activity.WebViewPageActivity", started.getComponent().getClassName());
-        assertEquals("http://localhost:18080/act/spring.html", started.getStringExtra("url"));
+        assertEquals(NewsDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://localhost:18080/act/spring.html", ((ArticleItem) started.getSerializableExtra("article")).getUrl());
         assertTrue(dialog.isRemoving() || !dialog.isAdded());
     }
 
