@@ -48,6 +48,7 @@ public class AppServer {
             new AudioRoutes(),
             new AccountRoutes(),
             new NewsRoutes(),
+            new CommentRoutes(),
             new PushRoutes(),
     };
 
