@@ -23,6 +23,10 @@ public abstract class BaseBackActivity extends AppCompatActivity {
     private TextView titleView;
     /** getLayoutResID 的内容 */
     protected View mRootView;
+    /** 标题栏右侧按钮：容器、文字、图标（默认都隐藏） */
+    protected View mTitlebar_MoreContainer;
+    protected TextView mMoreText;
+    protected View mTitlebar_More;
 
     protected abstract int getLayoutResID();
 
@@ -35,6 +39,10 @@ public abstract class BaseBackActivity extends AppCompatActivity {
         titleView = mTitileBar.findViewById(R.id.base_title);
         mTitileBar.findViewById(R.id.base_back).setOnClickListener(v -> finish());
         mTitileBar.setVisibility(showTitleBar() ? View.VISIBLE : View.GONE);
+        mTitlebar_MoreContainer = mTitileBar.findViewById(R.id.base_more_container);
+        mMoreText = mTitileBar.findViewById(R.id.base_more_text);
+        mTitlebar_More = mTitileBar.findViewById(R.id.base_more);
+        mTitlebar_MoreContainer.setOnClickListener(v -> moreClicked());
         root.addView(mTitileBar);
         mRootView = LayoutInflater.from(this).inflate(getLayoutResID(), root, false);
         root.addView(mRootView,
@@ -83,5 +91,13 @@ public abstract class BaseBackActivity extends AppCompatActivity {
 
     public void setRootViewBackground() {
         findViewById(android.R.id.content).setBackgroundColor(Color.WHITE);
+    }
+
+    public void setMoreText(String text) {
+        mMoreText.setText(text);
+    }
+
+    /** 标题栏右侧按钮点击 */
+    public void moreClicked() {
     }
 }

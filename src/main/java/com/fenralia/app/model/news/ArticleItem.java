@@ -174,4 +174,72 @@ public class ArticleItem implements Serializable {
     public void setIsComment(String isComment) {
         this.isComment = isComment;
     }
+
+    private String author;
+    private String duration;
+    private String location;
+    private String tipImage;
+    private String catalogName;
+    private String favorCount_format;
+    private String tipVideoAdress;
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public String getTipImage() {
+        return tipImage;
+    }
+
+    public void setTipImage(String tipImage) {
+        this.tipImage = tipImage;
+    }
+
+    public String getCatalogName() {
+        return catalogName;
+    }
+
+    public void setCatalogName(String catalogName) {
+        this.catalogName = catalogName;
+    }
+
+    public String getFavorCount_format() {
+        return favorCount_format;
+    }
+
+    public void setFavorCount_format(String favorCount_format) {
+        this.favorCount_format = favorCount_format;
+    }
+
+    public String getTipVideoAdress() {
+        return tipVideoAdress;
+    }
+
+    public void setTipVideoAdress(String tipVideoAdress) {
+        this.tipVideoAdress = tipVideoAdress;
+    }
 }
