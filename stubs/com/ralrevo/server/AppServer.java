@@ -49,6 +49,8 @@ public class AppServer {
             new AccountRoutes(),
             new NewsRoutes(),
             new CommentRoutes(),
+            new MiscRoutes(),
+            new AnswerRoutes(),
             new PushRoutes(),
     };
 

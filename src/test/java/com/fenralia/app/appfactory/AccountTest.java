@@ -93,7 +93,7 @@ public class AccountTest {
     @Test
     public void profileEditFromMineTab() throws Exception {
         FragmentActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((android.view.ViewGroup) home.findViewById(R.id.home_nav)).getChildAt(3).performClick();
+        com.ralrevo.app.Launch.openTab(home, "我的");
         assertTrue(Launch.waitFor(() -> home.findViewById(com.talberio.user.R.id.nameView) != null
                 && "读者小明".contentEquals(((TextView) home.findViewById(com.talberio.user.R.id.nameView)).getText()), 5000));
         home.findViewById(com.talberio.user.R.id.settingsView).performClick();

@@ -115,8 +115,7 @@ public class NewsListTest {
     @Test
     public void secondTabShowsLiveChannelRowWithProgrammeProgress() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        android.view.ViewGroup nav = home.findViewById(com.fenralia.app.appfactory.R.id.home_nav);
-        nav.getChildAt(1).performClick();
+        Launch.openTab(home, "本地");
         assertTrue(Launch.waitFor(() -> {
             ListView shown = home.findViewById(R.id.mCatalogContentItemListView);
             return shown.getAdapter() != null && rows(shown) >= 4;
