@@ -54,6 +54,7 @@ public class AppServer {
             new GxappRoutes(),
             new CircleRoutes(),
             new PayRoutes(),
+            new PushRoutes(),
     };
 
     /** The app's data: the seed files' top-level values, changed by requests. */

@@ -581,6 +581,12 @@ fun load(view: ImageView, path: String?, drawable: Drawable?) {
     view.load(path, drawable)
 }
 
+//供普通函数写法调用
+@JvmName("loadInto")
+fun load(view: ImageView, path: String?) {
+    view.load(path)
+}
+
 @JvmName("toastOf")
 fun toast(context: Context, text: CharSequence) {
     context.toast(text)

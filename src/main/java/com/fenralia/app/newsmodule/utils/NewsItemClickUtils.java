@@ -22,4 +22,12 @@ public class NewsItemClickUtils {
         }
         context.startActivity(intent);
     }
+
+    /**
+     * 带位置、收藏和分享开关的写法（活动弹窗等）：同样打开文章详情
+     */
+    public static void OpenItemNewsHandle(Context context, int type, ArticleItem articleItem, CatalogItem catalogItem,
+                                          int position, boolean collection, boolean share) {
+        OpenItemNewsHandle(context, type, articleItem, catalogItem);
+    }
 }
