@@ -48,6 +48,7 @@ public class AppServer {
             new AudioRoutes(),
             new AccountRoutes(),
             new NewsRoutes(),
+            new QuanziRoutes(),
     };
 
     /** The app's data: the seed files' top-level values, changed by requests. */
@@ -99,6 +100,11 @@ public class AppServer {
             requests.add(request.method + " " + path);
         }
         try {
+            if (path.startsWith("/upload/")) {
+                byte[] file = QuanziRoutes.UPLOADS.get(path.substring(8));
+                send(exchange, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
+                return;
+            }
             if (path.startsWith("/img/") || path.startsWith("/audio/")) {
                 String dir = path.substring(1, path.indexOf('/', 1));
                 File file = new File(new File(dataDir, dir), path.substring(dir.length() + 2));

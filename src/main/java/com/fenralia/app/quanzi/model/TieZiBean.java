@@ -1,0 +1,72 @@
+package com.fenralia.app.quanzi.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+import com.lanmelor.details.been.info.SelfMediaInfoMeta;
+
+/**
+ * 帖子（动态）
+ */
+public class TieZiBean implements Parcelable {
+    private long id;
+    private String title;
+    private String content;
+    private String logo;
+    private String shareUrl;
+    private String topicId;
+    private String topicName;
+    private String publishDate;
+    /** 1 视频帖 */
+    private int videoNum;
+    private int hitCount;
+    private int praiseCount;
+    private int commentCount;
+    /** 1 已点赞 */
+    private int isSupport;
+    /** 审核状态 */
+    private int status;
+    private int isPublic;
+    private SelfMediaInfoMeta selfMediaInfoMeta;
+
+    public long getId() { return id; }
+    public String getTitle() { return title; }
+    public String getContent() { return content; }
+    public String getLogo() { return logo; }
+    public String getShareUrl() { return shareUrl; }
+    public String getTopicId() { return topicId; }
+    public String getTopicName() { return topicName; }
+    public String getPublishDate() { return publishDate; }
+    public int getVideoNum() { return videoNum; }
+    public int getHitCount() { return hitCount; }
+    public int getPraiseCount() { return praiseCount; }
+    public void setPraiseCount(int praiseCount) { this.praiseCount = praiseCount; }
+    public int getCommentCount() { return commentCount; }
+    public void setCommentCount(int commentCount) { this.commentCount = commentCount; }
+    public int getIsSupport() { return isSupport; }
+    public void setIsSupport(int isSupport) { this.isSupport = isSupport; }
+    public int getStatus() { return status; }
+    public int getIsPublic() { return isPublic; }
+    public SelfMediaInfoMeta getSelfMediaInfoMeta() { return selfMediaInfoMeta; }
+
+    @Override
+    public int describeContents() { return 0; }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    public static final Creator<TieZiBean> CREATOR = new Creator<TieZiBean>() {
+        @Override
+        public TieZiBean createFromParcel(Parcel in) {
+            return new Gson().fromJson(in.readString(), TieZiBean.class);
+        }
+
+        @Override
+        public TieZiBean[] newArray(int size) {
+            return new TieZiBean[size];
+        }
+    };
+}

@@ -1,0 +1,214 @@
+// Stand-in for the app's server: the community endpoints (topics, topic follows, posts by topic,
+// author, followed users or keyword, newest first; post detail; liked posts; publishing; uploads).
+// Seed data/quanzi.json; uploaded files are kept in memory and served back under /upload/.
+package com.ralrevo.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+class QuanziRoutes implements AppServer.Routes {
+
+    /** Uploaded files by name, served back at /upload/name. */
+    static final Map<String, byte[]> UPLOADS = new HashMap<>();
+
+    @Override
+    public JsonElement reply(AppServer server, AppServer.Request request) {
+        if (!request.path.startsWith("/api/spider/")) {
+            return null;
+        }
+        JsonObject data = server.data;
+        JsonObject body = new JsonObject();
+        String type = request.headers.getFirst("Content-Type");
+        if (type != null && type.startsWith("application/json") && request.body.length > 0) {
+            body = JsonParser.parseString(new String(request.body, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        String userId = str(body, "userId", request.params.get("userId"));
+        switch (request.path) {
+            case "/api/spider/topic/list": {
+                String keyWords = str(body, "keyWords", null);
+                JsonArray found = new JsonArray();
+                for (JsonElement e : data.getAsJsonArray("topics")) {
+                    JsonObject topic = topic(data, e.getAsJsonObject(), userId);
+                    if (num(body, "topFlag") == 1 && num(topic, "topFlag") != 1) continue;
+                    if (num(body, "followFlag") == 1 && num(topic, "followFlag") != 1) continue;
+                    if (keyWords != null && !topic.get("name").getAsString().contains(keyWords)) continue;
+                    found.add(topic);
+                }
+                return page(found, body);
+            }
+            case "/api/spider/topic/detail": {
+                for (JsonElement e : data.getAsJsonArray("topics")) {
+                    if (e.getAsJsonObject().get("id").getAsString().equals(request.params.get("id"))) {
+                        return AppServer.ok(topic(data, e.getAsJsonObject(), userId));
+                    }
+                }
+                return AppServer.fail("no such topic");
+            }
+            case "/api/spider/topic/follow": {
+                if (userId == null || userId.isEmpty()) {
+                    return AppServer.fail("not logged in");
+                }
+                JsonArray follows = data.getAsJsonArray("topic_follows");
+                for (JsonElement id : body.getAsJsonArray("followIdList")) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("userId", userId);
+                    row.addProperty("topicId", id.getAsString());
+                    follows.remove(row);
+                    if (num(body, "deleted") == 1) {
+                        follows.add(row);
+                    }
+                }
+                return AppServer.ok(null);
+            }
+            case "/api/spider/post/list":
+            case "/api/spider/post/videoList":
+            case "/api/spider/post/praisedList": {
+                String keyWords = str(body, "keyWords", null);
+                String authorId = str(body, "authorId", "");
+                boolean praised = request.path.endsWith("praisedList") || num(body, "praiseFlag") == 1;
+                JsonArray posts = data.getAsJsonArray("posts");
+                JsonArray found = new JsonArray();
+                // 新发布的在前
+                for (int i = posts.size() - 1; i >= 0; i--) {
+                    JsonObject post = post(data, posts.get(i).getAsJsonObject(), userId);
+                    String author = str(post, "authorId", "");
+                    if (request.path.endsWith("videoList") && num(post, "videoNum") != 1) continue;
+                    if (num(body, "topicId") != 0 && num(post, "topicId") != num(body, "topicId")) continue;
+                    if (!praised && !authorId.isEmpty() && !authorId.equals(author)) continue;
+                    if (praised && num(post, "isSupport") != 1) continue;
+                    if (body.has("status") && num(post, "status") != num(body, "status")) continue;
+                    if (num(body, "followFlag") == 1 && !has(data.getAsJsonArray("user_follows"), "userId", userId, "followId", author)) continue;
+                    if (keyWords != null && !(str(post, "title", "") + str(post, "content", "")).contains(keyWords)) continue;
+                    found.add(post);
+                }
+                return page(found, body);
+            }
+            case "/api/spider/post/detail": {
+                for (JsonElement e : data.getAsJsonArray("posts")) {
+                    if (e.getAsJsonObject().get("id").getAsString().equals(request.params.get("id"))) {
+                        return AppServer.ok(post(data, e.getAsJsonObject(), userId));
+                    }
+                }
+                return AppServer.fail("no such post");
+            }
+            case "/api/spider/post/submit": {
+                JsonArray posts = data.getAsJsonArray("posts");
+                long id = 1;
+                for (JsonElement e : posts) {
+                    id = Math.max(id, e.getAsJsonObject().get("id").getAsLong() + 1);
+                }
+                JsonObject post = body.deepCopy();
+                post.addProperty("id", id);
+                post.addProperty("publishDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                post.addProperty("videoNum", body.has("video") ? 1 : 0);
+                post.addProperty("status", 1);
+                posts.add(post);
+                return AppServer.ok(new com.google.gson.JsonPrimitive(String.valueOf(id)));
+            }
+            case "/api/spider/upload": {
+                JsonArray paths = new JsonArray();
+                for (String name : multipart(request)) {
+                    paths.add("http://" + request.headers.getFirst("Host") + "/upload/" + name);
+                }
+                JsonObject result = new JsonObject();
+                result.addProperty("state", 200);
+                JsonObject returned = new JsonObject();
+                returned.add("returnPaths", paths);
+                result.add("data", returned);
+                return result;
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** 话题加上当前用户的关注状态 */
+    private static JsonObject topic(JsonObject data, JsonObject topic, String userId) {
+        JsonObject row = topic.deepCopy();
+        row.addProperty("followFlag", has(data.getAsJsonArray("topic_follows"), "userId", userId, "topicId", row.get("id").getAsString()) ? 1 : 0);
+        return row;
+    }
+
+    /** 帖子加上话题名、作者信息和当前用户的点赞状态 */
+    private static JsonObject post(JsonObject data, JsonObject post, String userId) {
+        JsonObject row = post.deepCopy();
+        String id = row.get("id").getAsString();
+        for (JsonElement t : data.getAsJsonArray("topics")) {
+            if (t.getAsJsonObject().get("id").getAsLong() == num(row, "topicId")) {
+                row.add("topicName", t.getAsJsonObject().get("name"));
+            }
+        }
+        for (JsonElement u : data.getAsJsonArray("spider_users")) {
+            if (u.getAsJsonObject().get("userId").getAsString().equals(str(row, "authorId", ""))) {
+                row.add("selfMediaInfoMeta", u);
+            }
+        }
+        row.addProperty("isSupport", has(data.getAsJsonArray("post_likes"), "userId", userId, "postId", id) ? 1 : 0);
+        return row;
+    }
+
+    private static boolean has(JsonArray rows, String k1, String v1, String k2, String v2) {
+        if (v1 == null) return false;
+        for (JsonElement e : rows) {
+            JsonObject row = e.getAsJsonObject();
+            if (v1.equals(str(row, k1, null)) && v2.equals(str(row, k2, null))) return true;
+        }
+        return false;
+    }
+
+    private static JsonObject page(JsonArray all, JsonObject body) {
+        int page = (int) Math.max(1, num(body, "pageNumber"));
+        int size = (int) (num(body, "pageSize") > 0 ? num(body, "pageSize") : 10);
+        JsonArray records = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(page * size, all.size()); i++) {
+            records.add(all.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.add("pageRecords", records);
+        result.addProperty("hasNextPage", page * size < all.size());
+        return AppServer.ok(result);
+    }
+
+    private static String str(JsonObject o, String key, String fallback) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : fallback;
+    }
+
+    private static long num(JsonObject o, String key) {
+        try {
+            return o.has(key) ? o.get(key).getAsLong() : 0;
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** Stores each file part of a multipart body; returns the stored names in order. */
+    private static List<String> multipart(AppServer.Request request) {
+        List<String> names = new ArrayList<>();
+        String type = request.headers.getFirst("Content-Type");
+        if (type == null || !type.contains("boundary=")) return names;
+        byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + 9)).getBytes(StandardCharsets.ISO_8859_1);
+        String all = new String(request.body, StandardCharsets.ISO_8859_1);
+        String b = new String(boundary, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(java.util.regex.Pattern.quote(b))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            int fn = part.indexOf("filename=\"");
+            if (headEnd < 0 || fn < 0 || fn > headEnd) continue;
+            String file = part.substring(fn + 10, part.indexOf('"', fn + 10));
+            String name = (UPLOADS.size() + 1) + "_" + file.replaceAll("[^A-Za-z0-9._-]", "_");
+            String content = part.substring(headEnd + 4, part.length() - 2);
+            UPLOADS.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
+            names.add(name);
+        }
+        return names;
+    }
+}
