@@ -580,3 +580,19 @@ fun isFastClick(): Boolean {
 fun load(view: ImageView, path: String?, drawable: Drawable?) {
     view.load(path, drawable)
 }
+
+/**
+ * 普通函数形式的 Context.toast(text)
+ */
+@JvmName("toastText")
+fun toast(context: Context, text: CharSequence) {
+    context.toast(text)
+}
+
+/**
+ * 普通函数形式的 ImageView.load(path)
+ */
+@JvmName("loadPath")
+fun load(view: ImageView, path: String?) {
+    view.load(path)
+}

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.fenralia.app.model.fragment.INaviateState;
 import com.fenralia.app.model.interfaces.InterfaceLayout;
 import com.fenralia.app.model.view.floatwin.FloatButtonGroup;
 import com.fenralia.app.newsmodule.R;
@@ -20,7 +21,11 @@ import org.json.JSONObject;
 /**
  * 导航页 Fragment 基类：布局、状态视图（加载中/无网络/无内容）、导航选中、回顶标记、浮动按钮
  */
-public abstract class HqyNavFragment extends Fragment implements InterfaceLayout {
+public abstract class HqyNavFragment extends Fragment implements InterfaceLayout, INaviateState {
+
+    protected static final String TYPE_LOADING = "loading";
+    protected static final String TYPE_NET_NOT_GIVE_FORCE = "network";
+    protected static final String TYPE_NO_CONTENT = "noContent";
 
     protected final String TAG = getClass().getSimpleName();
     protected View mRootView;
@@ -39,6 +44,7 @@ public abstract class HqyNavFragment extends Fragment implements InterfaceLayout
         if (savedInstanceState != null) {
             saveInstanceArguments = savedInstanceState;
         }
+        initArgs();
         mRootView = inflater.inflate(getLayoutResID(), container, false);
         initView();
         return mRootView;
@@ -56,6 +62,12 @@ public abstract class HqyNavFragment extends Fragment implements InterfaceLayout
         if (!hadChoosed && !isHidden()) {
             choosed();
         }
+    }
+
+    /**
+     * 读取参数，建视图前调用
+     */
+    protected void initArgs() {
     }
 
     /**

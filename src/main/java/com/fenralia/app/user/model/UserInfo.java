@@ -29,6 +29,7 @@ public class UserInfo {
     private String platform = "";
     private int redites;
     private String intro = "";
+    private String spider_userid = "";
 
     public static UserInfo getUserInfo(Context context) {
         String json = prefs(context).getString(KEY, null);
@@ -103,6 +104,11 @@ public class UserInfo {
 
     public String getPlatform() {
         return platform;
+    }
+
+    /** 圈子（自媒体号）用户 id */
+    public String getSpider_userid() {
+        return spider_userid;
     }
 
     public String getIntro() {

@@ -4,4 +4,11 @@ package com.fenralia.app.model.eventbus.event;
  * 登录状态变化事件
  */
 public class LoginEvent {
+    public static final int LoginOut = 2;
+
+    private int type;
+
+    public int getType() {
+        return type;
+    }
 }
