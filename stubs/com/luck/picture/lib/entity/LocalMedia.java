@@ -3,10 +3,26 @@ package com.luck.picture.lib.entity;
 
 public class LocalMedia {
 
-    private final String path;
+    private String path;
+    private long duration;
+
+    public LocalMedia() {
+    }
 
     public LocalMedia(String path) {
         this.path = path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
 
     public String getPath() {
