@@ -18,6 +18,7 @@ public class TieZiBean implements Parcelable {
     private String topicId;
     private String topicName;
     private String publishDate;
+    private String addDate;
     /** 1 视频帖 */
     private int videoNum;
     private int hitCount;
@@ -38,6 +39,7 @@ public class TieZiBean implements Parcelable {
     public String getTopicId() { return topicId; }
     public String getTopicName() { return topicName; }
     public String getPublishDate() { return publishDate; }
+    public String getAddDate() { return addDate; }
     public int getVideoNum() { return videoNum; }
     public int getHitCount() { return hitCount; }
     public int getPraiseCount() { return praiseCount; }

@@ -1,0 +1,7 @@
+package com.fenralia.app.quanzi.model;
+
+/**
+ * 添加视频格
+ */
+public class FaBuTieZiVideoAddBean extends FaBuTieZiBean {
+}
