@@ -25,20 +25,33 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 
+    public interface OnItemChildLongClickListener {
+        boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
     private static final int HEADER = 0x111;
     private static final int EMPTY = 0x222;
 
     protected Context mContext;
-    private final int layoutResId;
-    private List<T> mData;
+    protected int mLayoutResId;
+    protected List<T> mData;
     private View headerView;
     private View emptyView;
     private OnItemClickListener onItemClickListener;
     OnItemChildClickListener onItemChildClickListener;
+    OnItemChildLongClickListener onItemChildLongClickListener;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
-        this.layoutResId = layoutResId;
+        this.mLayoutResId = layoutResId;
         this.mData = data == null ? new ArrayList<T>() : data;
+    }
+
+    public BaseQuickAdapter(int layoutResId) {
+        this(layoutResId, null);
+    }
+
+    public BaseQuickAdapter(List<T> data) {
+        this(0, data);
     }
 
     protected abstract void convert(K helper, T item);
@@ -59,6 +72,26 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void addData(Collection<? extends T> newData) {
         mData.addAll(newData);
         notifyDataSetChanged();
+    }
+
+    /** 用新数据替换列表内容（同一列表对象） */
+    public void replaceData(Collection<? extends T> data) {
+        if (data != mData) {
+            List<T> copy = new ArrayList<>(data);
+            mData.clear();
+            mData.addAll(copy);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void setData(int index, T data) {
+        mData.set(index, data);
+        notifyItemChanged(index + getHeaderLayoutCount());
+    }
+
+    public void remove(int position) {
+        mData.remove(position);
+        notifyItemRemoved(position + getHeaderLayoutCount());
     }
 
     public void bindToRecyclerView(RecyclerView recyclerView) {
@@ -127,7 +160,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             holderView.addView(view);
             return (K) new BaseViewHolder(holderView);
         }
-        final K holder = (K) new BaseViewHolder(LayoutInflater.from(mContext).inflate(layoutResId, parent, false));
+        final K holder = (K) new BaseViewHolder(getItemView(getLayoutId(viewType), parent));
         holder.adapter = this;
         holder.itemView.setOnClickListener(v -> {
             int position = holder.getAdapterPosition() - getHeaderLayoutCount();
@@ -138,9 +171,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return holder;
     }
 
+    protected View getItemView(int layoutResId, ViewGroup parent) {
+        return LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
+    }
+
+    protected int getLayoutId(int viewType) {
+        return mLayoutResId;
+    }
+
     @Override
     public void onBindViewHolder(K holder, int position) {
-        if (getItemViewType(position) == 0) {
+        if (getItemViewType(position) != HEADER && getItemViewType(position) != EMPTY) {
             convert(holder, mData.get(position - getHeaderLayoutCount()));
         }
     }

@@ -1,5 +1,5 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library, not served): the row holder
-// with view lookup, text and visibility setters and child click registration.
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library, not served; 3.x differs): the
+// row holder with view lookup, text and visibility setters and child clicks reported to its adapter.
 package com.chad.library.adapter.base;
 
 import android.view.View;
@@ -31,6 +31,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public BaseViewHolder setVisible(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        return this;
+    }
+
     /** 子视图点击交给适配器的 OnItemChildClickListener */
     public BaseViewHolder addOnClickListener(int viewId) {
         getView(viewId).setOnClickListener(v -> {
@@ -38,6 +43,15 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
             if (adapter.onItemChildClickListener != null && position >= 0) {
                 adapter.onItemChildClickListener.onItemChildClick(adapter, v, position);
             }
+        });
+        return this;
+    }
+
+    public BaseViewHolder addOnLongClickListener(int viewId) {
+        getView(viewId).setOnLongClickListener(v -> {
+            int position = getAdapterPosition() - adapter.getHeaderLayoutCount();
+            return adapter.onItemChildLongClickListener != null && position >= 0
+                    && adapter.onItemChildLongClickListener.onItemChildLongClick(adapter, v, position);
         });
         return this;
     }
