@@ -196,6 +196,21 @@ public class CircleTest {
         assertEquals(50, server.data.getAsJsonObject("circle_scores").get("u2").getAsInt());
     }
 
+    /** G1: a post's link opens the in-app web page with that address. */
+    @Test
+    public void postLinkOpensWebPage() {
+        ListView list = list(openTab("圈子"), 3);
+        TextView content = list.getChildAt(0).findViewById(R.id.content);
+        android.text.Spanned text = (android.text.Spanned) content.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(content);
+        Intent web = shadowOf(app).getNextStartedActivity();
+        String url = server.data.getAsJsonArray("circle_posts").get(0).getAsJsonObject().get("url").getAsString();
+        assertEquals(url, web.getStringExtra(com.example.circleandburst.activity.JHWebActivity.WED_URL));
+        com.example.circleandburst.activity.JHWebActivity page = Robolectric.buildActivity(
+                com.example.circleandburst.activity.JHWebActivity.class, web).setup().get();
+        assertEquals(url, shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
     @Test
     public void circlesJoinLeaveAndDetail() {
         View page = openTab("圈子");
