@@ -120,8 +120,7 @@ public class SDKNavUtils {
 					Bundle answerBundle = new Bundle();
 					// For a second-level navigate, the icon comes from the first child with
 					// category "48". With no match, the bundle has no icon.
-					if (catalog.getNavigate().getIs_second_navigate() == 1) {
-						if (catalog.getNavigate() != null) {
+					if (catalog.getNavigate() != null && catalog.getNavigate().getIs_second_navigate() == 1) {
 							if (catalog.getNavigate().getCategoryChildren() != null) {
 								for (int i = 0; i < catalog.getNavigate().getCategoryChildren().size(); i++) {
 									if ("48".equals(((Navigate.CategoryChildren) catalog.getNavigate().getCategoryChildren().get(i)).category)) {
@@ -132,7 +131,6 @@ public class SDKNavUtils {
 									}
 								}
 							}
-						}
 					} else {
 						answerBundle.putString(Intent.ACTION_ATTACH_DATA,
 								catalog.getNavigate().getQuestion_answer_icon());

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.example.circleandburst.fragment.JHCircleMainFragment;
 import com.example.circleandburst.fragment.JHCommunityMainFragment;
 import com.fenralia.app.appfactory.R;
+import com.fenralia.app.appfactory.nav.SDKNavUtils;
 import com.dralania.fragment.NavNeedToAskingPoliticsFragment;
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.newsmodule.fragment.BaseNewsListFragment;
@@ -118,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
             case "33":
                 return new JHCommunityMainFragment();
             default:
-                return null;
+                return SDKNavUtils.getFragment(catalog, this);
         }
     }
 

@@ -1,0 +1,64 @@
+package com.fenralia.app.appfactory.nav;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.fenralia.app.appfactory.activity.home.MainActivity;
+import com.fenralia.app.model.news.CatalogItem;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+import com.ralrevo.app.Launch;
+import com.ralrevo.server.AppServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SDKNavTest {
+
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Launch.startServer();
+        com.fenralia.app.reslib.util.DataInvokeUtil.ServerURL = RuntimeEnvironment.getApplication().getString(com.ralrevo.app.R.string.apihost);
+        AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());
+        com.fenralia.app.user.net.AppfacUserSDK.init(RuntimeEnvironment.getApplication(), true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void recommendTabShowsTheTagsArticlesAndOtherTypesMapOrNot() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Launch.openTab(home, "推荐");
+        assertTrue(Launch.waitFor(() -> {
+            Fragment shown = home.getSupportFragmentManager().findFragmentById(com.fenralia.app.appfactory.R.id.home_container);
+            if (shown == null || !(shown.getView() instanceof ListView)) return false;
+            ListView list = (ListView) shown.getView();
+            return list.getAdapter().getCount() > 0 && "老街改造进展".equals(list.getAdapter().getItem(0));
+        }, 10000));
+
+        CatalogItem none = new CatalogItem();
+        none.setCatalog_type("35");
+        assertNull(SDKNavUtils.getFragment(none, home));
+        assertNull(SDKNavUtils.getFragment(null, home));
+        CatalogItem answer = new CatalogItem();
+        answer.setCatalog_type("48");
+        answer.setNavigate(AppFactoryGlobalConfig.getAppServerConfigInfo(home).getNavigate().get(5));
+        assertNotNull(SDKNavUtils.getFragment(answer, home));
+    }
+}
