@@ -9,7 +9,7 @@ import java.security.MessageDigest
 /**
  * Glide 模糊变换：缩小后做两遍盒式模糊
  */
-class BlurTransformation(context: Context) : BitmapTransformation() {
+class BlurTransformation(context: Context?) : BitmapTransformation() {
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
         val w = (toTransform.width / 4).coerceAtLeast(1)

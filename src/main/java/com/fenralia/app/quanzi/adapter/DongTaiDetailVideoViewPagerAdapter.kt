@@ -27,6 +27,7 @@ import com.bumptech.glide.request.target.SizeReadyCallback
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.fenralia.app.assembly.util.load
+import com.fenralia.app.assembly.views.BlurTransformation
 import com.fenralia.app.newsmodule.R
 import com.fenralia.app.quanzi.model.TieZiBean
 import com.fenralia.app.quanzi.model.TieZiVideoInfoBean
@@ -129,7 +130,7 @@ class DongTaiDetailVideoViewPagerAdapter(
                 }
 
                 override fun onResourceReady(
-                    resource: Bitmap?,
+                    resource: Bitmap,
                     transition: Transition<in Bitmap?>?
                 ) {
                     // A recycled bitmap cannot be drawn, so it is ignored.

@@ -6,6 +6,8 @@ import android.os.Parcelable;
 import com.google.gson.Gson;
 import com.lanmelor.details.been.info.SelfMediaInfoMeta;
 
+import java.util.List;
+
 /**
  * 帖子（动态）
  */
@@ -30,6 +32,7 @@ public class TieZiBean implements Parcelable {
     private int status;
     private int isPublic;
     private SelfMediaInfoMeta selfMediaInfoMeta;
+    private List<TieZiVideoInfoBean> tieZiVideoInfoList;
 
     public long getId() { return id; }
     public String getTitle() { return title; }
@@ -51,6 +54,7 @@ public class TieZiBean implements Parcelable {
     public int getStatus() { return status; }
     public int getIsPublic() { return isPublic; }
     public SelfMediaInfoMeta getSelfMediaInfoMeta() { return selfMediaInfoMeta; }
+    public List<TieZiVideoInfoBean> getTieZiVideoInfoList() { return tieZiVideoInfoList; }
 
     @Override
     public int describeContents() { return 0; }
