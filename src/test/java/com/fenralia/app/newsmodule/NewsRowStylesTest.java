@@ -51,8 +51,13 @@ public class NewsRowStylesTest {
         server.stop();
     }
 
-    /** 按文章 id 取行视图，并按屏宽排好 */
+    /** 按文章 id 取行视图，并按屏宽排好；不在已载入的页中时加载下一页 */
     private View row(long id) {
+        if (positionOf(id) < 0) {
+            Launch.waitFor(() -> false, 800); // 预加载的下一页到达主线程
+            ((com.fenralia.app.view.XSmartRefreshLayout) list.getParent()).autoLoadMore();
+            assertTrue(Launch.waitFor(() -> positionOf(id) >= 0, 5000));
+        }
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof ArticleItem && ((ArticleItem) item).getId() == id) {
@@ -139,6 +144,54 @@ public class NewsRowStylesTest {
             ListView shown = more.findViewById(R.id.mCatalogContentItemListView);
             return shown != null && shown.getAdapter() != null && shown.getAdapter().getCount() - shown.getHeaderViewsCount() == 4;
         }, 10000));
+    }
+
+    @Test
+    public void rankRowsNumberFromFourWithNamesAndPoints() {
+        androidx.recyclerview.widget.RecyclerView rank = (androidx.recyclerview.widget.RecyclerView) row(1111);
+        assertEquals(3, rank.getChildCount());
+        View third = rank.getChildAt(2);
+        assertEquals("6", ((TextView) third.findViewById(R.id.text_num)).getText().toString());
+        assertEquals("张伟", ((TextView) third.findViewById(R.id.text_name)).getText().toString());
+        assertEquals("760分", ((TextView) third.findViewById(R.id.text_point)).getText().toString());
+        assertEquals("王芳", ((TextView) rank.getChildAt(1).findViewById(R.id.text_name)).getText().toString());
+    }
+
+    @Test
+    public void albumRowPlaysTheFirstEpisodeThenTheTappedOneHighlighted() {
+        View row = row(1112);
+        TextView playing = row.findViewById(R.id.albumPlaying);
+        ListView episodes = row.findViewById(R.id.albumList);
+        assertEquals("正在播放：第1集 老码头", playing.getText().toString());
+        assertEquals(3, episodes.getChildCount());
+        episodes.getChildAt(2).performClick();
+        assertEquals("正在播放：第3集 老街坊", playing.getText().toString());
+        episodes.layout(0, 0, 1080, episodes.getHeight());
+        assertEquals(0xFFF88B39, ((TextView) episodes.getChildAt(2).findViewById(R.id.album_item_title)).getCurrentTextColor());
+        assertEquals(0xFF333333, ((TextView) episodes.getChildAt(0).findViewById(R.id.album_item_title)).getCurrentTextColor());
+        assertEquals("09:45", ((TextView) episodes.getChildAt(2).findViewById(R.id.album_item_time)).getText().toString());
+    }
+
+    @Test
+    public void detailAdOpensAsAdAndCloseRemovesIt() {
+        ViewGroup row = (ViewGroup) row(1113);
+        row.getChildAt(0).performClick();
+        Intent intent = Launch.nextStarted(5000);
+        assertEquals(100861, intent.getIntExtra("type", 0));
+        assertTrue(((ArticleItem) intent.getSerializableExtra("article")).getUrl().endsWith("/ad/detail.html"));
+        row.findViewById(R.id.adCloseBtn).performClick();
+        assertEquals(0, row.getChildCount());
+    }
+
+    @Test
+    public void microLiveRowShowsViewCountAndSharesTheArticle() {
+        View row = row(1114);
+        assertEquals("321", ((TextView) row.findViewById(R.id.viewCount)).getText().toString());
+        row.findViewById(R.id.share).performClick();
+        Intent chooser = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("江边音乐节微直播"));
     }
 
     private int positionOf(long id) {

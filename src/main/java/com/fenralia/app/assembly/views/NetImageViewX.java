@@ -32,4 +32,9 @@ public class NetImageViewX extends AppCompatImageView {
     public void load(String url) {
         FunKt.load(this, url, defaultDrawable);
     }
+
+    /** isRound：按默认圆角加载 */
+    public void load(String url, boolean isRound) {
+        FunKt.load(this, url, isRound ? getResources().getDimensionPixelSize(com.fenralia.app.reslib.R.dimen.defaultloading_roundradius) : 0, defaultDrawable, null);
+    }
 }

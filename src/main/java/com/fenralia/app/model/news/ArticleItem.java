@@ -28,6 +28,8 @@ public class ArticleItem implements Serializable {
     private String slidePic;
     private String publishdate_format;
     private int commentCount;
+    /** 浏览数 */
+    private int viewCount;
     /** 1 当前用户已赞 */
     private int isSupport;
     private String referName;
@@ -130,6 +132,10 @@ public class ArticleItem implements Serializable {
 
     public int getCommentCount() {
         return commentCount;
+    }
+
+    public int getViewCount() {
+        return viewCount;
     }
 
     public String getReferName() {

@@ -9,6 +9,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenralia.app.admode.IAdResultItem;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.CatalogItem;
@@ -19,16 +22,22 @@ import com.fenralia.app.newsmodule.adaptor.activity.ActivityStyle2ViewHolder;
 import com.fenralia.app.newsmodule.adaptor.activity.ActivityStyle3ViewHolder;
 import com.fenralia.app.newsmodule.adaptor.activity.ActivityStyle4ViewHolder;
 import com.fenralia.app.newsmodule.adaptor.adv.AdvRowByRowHolder;
+import com.fenralia.app.newsmodule.adaptor.adv.DetailAdvBaseHolder;
+import com.fenralia.app.newsmodule.adaptor.album.AlbumListAdapter;
 import com.fenralia.app.newsmodule.adaptor.album.live.RecyclerGridStyleHolder;
 import com.fenralia.app.newsmodule.adaptor.basenews.IAdapterRefresh;
 import com.fenralia.app.newsmodule.adaptor.groupimage.ExtraPhotoGroupStyle1ViewHolderTag;
 import com.fenralia.app.newsmodule.adaptor.groupimage.ExtraPhotoGroupStyle2ViewHolderTag;
 import com.fenralia.app.newsmodule.adaptor.jinghua.GridItemListener;
 import com.fenralia.app.newsmodule.adaptor.jinghua.MoreListener;
+import com.fenralia.app.newsmodule.adaptor.microlive.MicroLiveBigImageStyleHolder;
 import com.fenralia.app.newsmodule.adaptor.recommend.RecommentBigImgDefaultStyleHolder;
 import com.fenralia.app.newsmodule.adaptor.video.live.LiveNewsExtraStyle2LayoutHolder;
+import com.fenralia.app.newsmodule.adaptor.yft.YftRankAdapter;
 import com.fenralia.app.newsmodule.fragment.video.vod.PlayClickListener;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.yft.mod.RankModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +69,15 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
     public static final int STYLE_ADV_ROW = 11;
     /** 精华宫格：子文章在 special，“更多”打开 catalog 栏目 */
     public static final int STYLE_JINGHUA = 12;
-    private static final int STYLE_COUNT = 13;
+    /** 积分排行：排行在 rank */
+    public static final int STYLE_RANK = 13;
+    /** 专辑：剧集在 special，选中一集即播放 */
+    public static final int STYLE_ALBUM = 14;
+    /** 详情页广告图，可关闭 */
+    public static final int STYLE_DETAIL_ADV = 15;
+    /** 微直播大图 */
+    public static final int STYLE_MICRO_LIVE = 16;
+    private static final int STYLE_COUNT = 17;
 
     public ListView listView;
     protected final Activity context;
@@ -141,6 +158,29 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
                 CatalogItem more = new Gson().fromJson(item.orginDataObject.optJSONObject("catalog").toString(), CatalogItem.class);
                 convertView.findViewById(R.id.jinghuaMore).setOnClickListener(new MoreListener(more));
                 break;
+            case STYLE_RANK:
+                YftRankAdapter rank = (YftRankAdapter) holder;
+                rank.setNewData(new Gson().fromJson(item.orginDataObject.optJSONArray("rank").toString(), new TypeToken<List<RankModel>>() {
+                }.getType()));
+                break;
+            case STYLE_ALBUM:
+                ListView albumList = convertView.findViewById(R.id.albumList);
+                ((AlbumListAdapter) holder).setDatas(item.getSpecial());
+                // 列表嵌在行内：按各集行高撑开
+                int height = 0;
+                for (int i = 0; i < item.getSpecial().size(); i++) {
+                    View cell = albumList.getAdapter().getView(i, null, albumList);
+                    cell.measure(View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED);
+                    height += cell.getMeasuredHeight();
+                }
+                albumList.getLayoutParams().height = height;
+                break;
+            case STYLE_DETAIL_ADV:
+                ((DetailAdvBaseHolder) holder).setAdData(item);
+                break;
+            case STYLE_MICRO_LIVE:
+                ((MicroLiveBigImageStyleHolder) holder).setData(item);
+                break;
             default:
                 PayTipsUtilsKt.payTips((TextView) holder, context.getText(R.string.pay_a_pei), item,
                         context.getResources().getDimensionPixelSize(R.dimen.pay_label_size),
@@ -174,6 +214,14 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
                 return R.layout.news_item_adv_row;
             case STYLE_JINGHUA:
                 return R.layout.news_item_jinghua;
+            case STYLE_RANK:
+                return R.layout.news_item_rank;
+            case STYLE_ALBUM:
+                return R.layout.news_item_album;
+            case STYLE_DETAIL_ADV:
+                return R.layout.news_item_detail_adv;
+            case STYLE_MICRO_LIVE:
+                return R.layout.news_item_micro_live;
             default:
                 return R.layout.news_item_default;
         }
@@ -213,6 +261,25 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
                 view.setTag(new AdvRowByRowHolder(view));
                 break;
             case STYLE_JINGHUA:
+                break;
+            case STYLE_RANK:
+                RecyclerView rankList = view.findViewById(R.id.rankList);
+                rankList.setLayoutManager(new LinearLayoutManager(context));
+                YftRankAdapter rank = new YftRankAdapter(R.layout.news_item_rank_cell);
+                rankList.setAdapter(rank);
+                view.setTag(rank);
+                break;
+            case STYLE_ALBUM:
+                TextView playing = view.findViewById(R.id.albumPlaying);
+                AlbumListAdapter album = new AlbumListAdapter(context, episode -> playing.setText(context.getString(R.string.album_playing, episode.getTitle())));
+                ((ListView) view.findViewById(R.id.albumList)).setAdapter(album);
+                view.setTag(album);
+                break;
+            case STYLE_DETAIL_ADV:
+                view.setTag(new DetailAdvBaseHolder(view.findViewById(R.id.advStub)));
+                break;
+            case STYLE_MICRO_LIVE:
+                view.setTag(new MicroLiveBigImageStyleHolder(view));
                 break;
             default:
                 view.setTag(view.findViewById(R.id.newsTitile));

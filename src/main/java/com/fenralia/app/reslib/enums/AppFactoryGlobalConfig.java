@@ -110,6 +110,22 @@ public class AppFactoryGlobalConfig {
         /** 海报分享设置 */
         public SharePoster share_poster;
         private String version;
+        /** 1：列表图片圆角 */
+        private int is_round;
+        /** 主色为白色时的文字颜色 */
+        private String content_show_top_color = "#333333";
+
+        public boolean isRound() {
+            return is_round == 1;
+        }
+
+        public int getMainColor() {
+            return android.graphics.Color.parseColor(color);
+        }
+
+        public String getContent_show_top_color() {
+            return content_show_top_color;
+        }
 
         public String getVersion() {
             return version;

@@ -38,6 +38,7 @@ public class MicroLiveBigImageStyleHolder extends ViewHolderBase  implements Vie
         jointTalk = findViewById(R.id.jointTalk);
         viewCount = findViewById(R.id.viewCount);
         share = findViewById(R.id.share);
+        share.setOnClickListener(this);
         Resources resources = rootView.getContext().getResources();
         int dim = resources.getDimensionPixelSize(R.dimen.defaultloading_roundradius);
         int mainColor = AppFactoryGlobalConfig.getAppServerConfigInfo(rootView.getContext()).getMainColor();
@@ -92,7 +93,7 @@ public class MicroLiveBigImageStyleHolder extends ViewHolderBase  implements Vie
         // after recycling.
         share.setTag(R.id.tagSaveId, articleItem);
         PayTipsUtilsKt.payTips(title, itemView.getResources().getText(R.string.pay_a_pei), articleItem, itemView.getResources().getDimensionPixelSize(R.dimen.pay_label_size), itemView.getResources().getDimensionPixelSize(R.dimen.pay_label_bgradius));
-        viewCount.setText("" + articleItem.getCommentCount());
+        viewCount.setText("" + articleItem.getViewCount());
         FunKt.load(logo, articleItem.getLogo());
 
 
