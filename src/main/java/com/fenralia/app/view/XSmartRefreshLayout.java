@@ -13,4 +13,9 @@ public class XSmartRefreshLayout extends SmartRefreshLayout {
     public XSmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** 下拉头部的背景色 */
+    public void setHeaderBackgroundColor(int color) {
+        setBackgroundColor(color);
+    }
 }

@@ -40,6 +40,15 @@ public class ArticleListData extends BaseMessageReciver {
         }
     }
 
+    /** 解析已是 JSON 的回复 */
+    public void readFromJson(JSONObject data) {
+        try {
+            parse(data.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     public boolean haveMore() {
         JSONObject data = orginData == null ? null : orginData.optJSONObject("data");
         return data != null && data.optBoolean("more");

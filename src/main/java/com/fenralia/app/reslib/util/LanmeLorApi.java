@@ -59,4 +59,11 @@ public interface LanmeLorApi {
 
     @GET("lanmelor/dynamics")
     Observable<JSONObject> getAuthorDynamics(@Query("author_id") String authorId, @Query("page") int page, @Query("pagesize") int pageSize);
+
+    @GET("cms/catalog")
+    Observable<JSONObject> getCmsCatalogById(@Query("id") String id);
+
+    @GET("ugc/videolist")
+    Observable<JSONObject> getMyVideoList(@Query("catalog_id") String catalogId, @Query("user_id") String userId,
+                                          @Query("status") String status, @Query("page") int page, @Query("page_size") int pageSize);
 }

@@ -198,6 +198,8 @@ class LiteAvHotDetailActivity : SwipeBackFragmentActivity(), OnRefreshLoadMoreLi
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<JSONObject> {
             override fun onError(e: Throwable) {
+                if (pageNum > 1) pageNum--
+                success(null)
             }
 
             override fun onComplete() {
