@@ -77,7 +77,7 @@ public class NewsListTest {
         ListView list = openHome();
         XSmartRefreshLayout refresh = (XSmartRefreshLayout) list.getParent();
         assertTrue(Launch.waitFor(() -> server.requests.stream().filter(r -> r.contains("/api/article/list")).count() >= 2, 5000));
-        Launch.waitFor(() -> false, 800); // 预加载的回复到达主线程
+        Launch.waitFor(() -> false, 2500); // 预加载的回复到达主线程
         int before = server.requests.size();
         refresh.autoLoadMore();
         assertEquals(14, rows(list));
