@@ -50,11 +50,15 @@ public class PayTest {
     }
 
     private NewsDetailActivity open() {
+        return open(1026L);
+    }
+
+    private NewsDetailActivity open(long articleId) {
         ArticleItem item = new ArticleItem();
         try {
             java.lang.reflect.Field id = ArticleItem.class.getDeclaredField("id");
             id.setAccessible(true);
-            id.set(item, 1026L);
+            id.set(item, articleId);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -100,6 +104,34 @@ public class PayTest {
         assertTrue(Launch.waitFor(() -> text(m, R.id.memberState).equals("非会员"), 5000));
         m.findViewById(R.id.memberOpen).performClick();
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void paidVideoShowsPayLayerOnPlayerAndStaysUnpaid() throws Exception {
+        NewsDetailActivity detail = open(1051L);
+        View layer = detail.findViewById(R.id.newsDetailVideo).findViewById(com.fenralia.app.cloud.ijkplayer.R.id.videoPayLayout);
+        assertTrue(Launch.waitFor(layer::isShown, 5000));
+        assertFalse(detail.findViewById(R.id.newsDetailPayBar).isShown());
+        assertEquals("付费视频，购买后观看完整版", text(detail, com.fenralia.app.cloud.ijkplayer.R.id.videoPayTips));
+        assertEquals("3.00元 购买观看", text(detail, com.fenralia.app.cloud.ijkplayer.R.id.videoPayAmount));
+        assertEquals("会员价 1.50元", text(detail, com.fenralia.app.cloud.ijkplayer.R.id.videoVipPayAmount));
+        detail.findViewById(com.fenralia.app.cloud.ijkplayer.R.id.videoPayAmount).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.payDialogPay).performClick();
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        assertTrue(layer.isShown());
+        detail.findViewById(com.fenralia.app.cloud.ijkplayer.R.id.videoVipPayAmount).performClick();
+        assertEquals(MemberActivity.class.getName(), shadowOf(detail).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        // 会员只见会员价；已购买（仅测试写入）则去掉付费层，显示全文
+        add("members", "1001", "is_vip", true);
+        NewsDetailActivity member = open(1051L);
+        assertTrue(Launch.waitFor(() -> member.findViewById(com.fenralia.app.cloud.ijkplayer.R.id.videoPayLayout).isShown(), 5000));
+        assertEquals("1.50元 购买观看", text(member, com.fenralia.app.cloud.ijkplayer.R.id.videoPayAmount));
+        assertFalse(member.findViewById(com.fenralia.app.cloud.ijkplayer.R.id.videoVipPayAmount).isShown());
+        add("purchases", "1001", "goodsID", "g1051");
+        NewsDetailActivity bought = open(1051L);
+        assertTrue(Launch.waitFor(() -> text(bought, R.id.newsDetailContent).startsWith("付费正文"), 5000));
+        assertFalse(bought.findViewById(com.fenralia.app.cloud.ijkplayer.R.id.videoPayLayout).isShown());
     }
 
     @Test

@@ -24,6 +24,14 @@ public class FileUtil {
         new File(CACHE).mkdirs();
     }
 
+    /**
+     * 文件存在且有内容
+     */
+    public static boolean isFileEnable(String path) {
+        File file = new File(path);
+        return file.isFile() && file.length() > 0;
+    }
+
     public static boolean createFile(String path) {
         File file = new File(path);
         try {

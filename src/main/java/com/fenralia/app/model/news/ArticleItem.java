@@ -179,6 +179,12 @@ public class ArticleItem implements Serializable {
         return cps_id;
     }
 
+    private String pay_tips;
+
+    public String getPay_tips() {
+        return pay_tips;
+    }
+
     private int isAdvertisement;
     private int isBarrage;
     private String referSourceID;

@@ -12,6 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenralia.app.cloud.ijkplayersdk.video.VideoPlayer;
+import com.fenralia.app.model.component.ComponentItem;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.newsmodule.R;
@@ -20,11 +22,13 @@ import com.fenralia.app.newsmodule.addnewslike.LikeRefreshUtils;
 import com.fenralia.app.newsmodule.addnewslike.p.NewsLikePresenter;
 import com.fenralia.app.newsmodule.model.NewsCommentItem;
 import com.fenralia.app.newsmodule.pay.NormalPayUtil;
+import com.fenralia.app.newsmodule.pay.VideoPayUtil;
 import com.fenralia.app.newsmodule.utils.CommentPopFactroy;
 import com.fenralia.app.newsmodule.utils.share.IShareWrap;
 import com.fenralia.app.newsmodule.utils.share.PosterShareWrap;
 import com.fenralia.app.newsmodule.utils.share.SimpleShareWrap;
 import com.fenralia.app.newsmodule.view.CommentPopupWindow;
+import com.fenralia.app.newsmodule.view.PartVideoIntroduction;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.google.gson.Gson;
@@ -43,7 +47,8 @@ import okhttp3.Response;
 
 /**
  * 文章详情：先显示列表带来的标题，再按 id 取详情正文；没有 id 的链接文章显示链接。
- * 正文下是点赞、分享和评论（点评论看回复详情）；付费文章（有 goodsID）显示购买和会员价按钮，购买后显示全文
+ * 正文下是点赞、分享和评论（点评论看回复详情）；付费文章（有 goodsID）显示购买和会员价按钮，购买后显示全文；
+ * 视频文章（类型 3、5）显示播放器，付费层在播放器上
  */
 public class NewsDetailActivity extends AppCompatActivity {
 
@@ -52,6 +57,7 @@ public class NewsDetailActivity extends AppCompatActivity {
     private CommentAdapter commentAdapter;
     private final NewsLikePresenter newsLikePresenter = new NewsLikePresenter();
     private NormalPayUtil payUtil;
+    private VideoPayUtil videoPayUtil;
     private ArticleItem payItem;
 
     @Override
@@ -162,8 +168,20 @@ public class NewsDetailActivity extends AppCompatActivity {
                     titleView.setText(data.optString("title"));
                     contentView.setText(data.optString("content"));
                     ArticleItem detail = new Gson().fromJson(data.toString(), ArticleItem.class);
+                    boolean video = detail.getType() == 3 || detail.getType() == 5;
+                    if (video) {
+                        findViewById(R.id.newsDetailVideo).setVisibility(View.VISIBLE);
+                        // 视频简介：组件 1014 显示 HTML 正文，否则显示摘要
+                        JSONObject component = data.optJSONObject("component");
+                        ((PartVideoIntroduction) findViewById(R.id.newsDetailVideoIntro)).setData(
+                                component == null ? new ComponentItem() : new Gson().fromJson(component.toString(), ComponentItem.class), detail);
+                    }
                     if (!TextUtils.isEmpty(detail.getGoodsID())) {
-                        initPay(detail);
+                        if (video) {
+                            initVideoPay(detail);
+                        } else {
+                            initPay(detail);
+                        }
                     }
                 });
             }
@@ -204,12 +222,21 @@ public class NewsDetailActivity extends AppCompatActivity {
         payUtil.judgeShowPayView(detail);
     }
 
+    private void initVideoPay(ArticleItem detail) {
+        payItem = detail;
+        VideoPlayer player = findViewById(R.id.newsDetailVideo);
+        videoPayUtil = new VideoPayUtil(this, getIntent().getParcelableExtra("catalog"), player, metas -> contentView.setText(metas.getContent()));
+        videoPayUtil.judgeShowPayView(detail);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 会员页返回后重新判断购买和会员状态
         if (requestCode == 12135 && payUtil != null) {
             payUtil.judgeShowPayView(payItem);
+        } else if (requestCode == 12135 && videoPayUtil != null) {
+            videoPayUtil.judgeShowPayView(payItem);
         }
     }
 }

@@ -153,7 +153,7 @@ class VideoPayUtil(var activity:Activity, var catalogItem: CatalogItem?, var pla
             memberUtils = MemberUtils.getInstance(userInfo.userid)
             memberUtils?.registerMemberInfoObserver(object : MemberUtils.MemberInfoObserver {
                 override fun onChanged(memberInfo: MemberInfo?) {
-                    isMember = memberInfo!!.is_vip;
+                    isMember = memberInfo?.is_vip == true;
                     latch?.countDown()
                     // Unregistering after the first callback makes later member changes leave the
                     // latch alone, so it counts down only once.

@@ -39,6 +39,7 @@ public class PartVideoIntroduction extends BaseRelatedView {
 
 	public PartVideoIntroduction(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
+		initView();
 	}
 
 
