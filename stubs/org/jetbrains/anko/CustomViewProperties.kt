@@ -16,3 +16,7 @@ var TextView.textColor: Int
 var TextView.singleLine: Boolean
     get() = maxLines == 1
     set(value) = setSingleLine(value)
+
+// 行的 import 所需（调用时成员方法优先）
+@JvmName("setTextColorValue")
+fun TextView.setTextColor(color: Int) = setTextColor(color)
