@@ -56,6 +56,7 @@ public class AppServer {
             new PayRoutes(),
             new PushRoutes(),
             new QuanziRoutes(),
+            new LiveGuideRoutes(),
     };
 
     /** The app's data: the seed files' top-level values, changed by requests. */

@@ -13,7 +13,7 @@ public class ReadPlayView2 extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int frame;
-    private boolean playing;
+    boolean playing;
 
     private final Runnable tick = new Runnable() {
         @Override

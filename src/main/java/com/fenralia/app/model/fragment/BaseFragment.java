@@ -1,5 +1,6 @@
 package com.fenralia.app.model.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.fenralia.app.reslib.R;
 
@@ -19,8 +21,22 @@ public abstract class BaseFragment extends Fragment {
     protected final String TAG = getClass().getSimpleName();
     private View rootView;
     private TextView stateView;
+    /** 所在的 Activity，onAttach 时记下 */
+    protected FragmentActivity activity;
 
     public abstract int getLayoutResID();
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = getActivity();
+    }
+
+    /** 创建时传入的参数，没有时为空 Bundle */
+    public Bundle getFragmentArguments() {
+        Bundle args = getArguments();
+        return args == null ? new Bundle() : args;
+    }
 
     public abstract void initView();
 

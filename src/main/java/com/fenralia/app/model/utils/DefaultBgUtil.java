@@ -25,6 +25,21 @@ public class DefaultBgUtil {
         return drawable;
     }
 
+    /**
+     * @param stroke true 只画该色描边，false 纯色填充
+     * @param radius 圆角（dp）
+     */
+    public static GradientDrawable generateShapeDrawable(int color, boolean stroke, float radius) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setCornerRadius(radius * android.content.res.Resources.getSystem().getDisplayMetrics().density);
+        if (stroke) {
+            drawable.setStroke(1, color);
+        } else {
+            drawable.setColor(color);
+        }
+        return drawable;
+    }
+
     /** 图片加载前的默认底色 */
     public static int getDefaultImageBg(Context context) {
         return R.color.default_image_bg;

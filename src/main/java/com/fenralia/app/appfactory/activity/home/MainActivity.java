@@ -18,6 +18,7 @@ import com.fenralia.app.appfactory.nav.SDKNavUtils;
 import com.dralania.fragment.NavNeedToAskingPoliticsFragment;
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.newsmodule.fragment.BaseNewsListFragment;
+import com.fenralia.app.newsmodule.fragment.navlive.NavigateLiveFragment;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.enums.Navigate;
 import com.fenralia.appcloud.project.gxapp.GXConfig;
@@ -118,6 +119,13 @@ public class MainActivity extends AppCompatActivity {
                 return new JHCircleMainFragment();
             case "33":
                 return new JHCommunityMainFragment();
+            // 直播：频道、日期与节目单
+            case "3":
+                Bundle liveArgs = new Bundle();
+                liveArgs.putParcelable("catalog", catalog);
+                Fragment live = new NavigateLiveFragment();
+                live.setArguments(liveArgs);
+                return live;
             default:
                 return SDKNavUtils.getFragment(catalog, this);
         }
