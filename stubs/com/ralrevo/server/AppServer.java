@@ -57,6 +57,7 @@ public class AppServer {
             new PushRoutes(),
             new QuanziRoutes(),
             new VideoRoutes(),
+            new SpiderRoutes(),
     };
 
     /** The app's data: the seed files' top-level values, changed by requests. */

@@ -194,6 +194,66 @@ public class NewsRowStylesTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("江边音乐节微直播"));
     }
 
+    /** 登录为种子数据中已关注作者 a2 的读者 */
+    private void loginReader() throws Exception {
+        com.fenralia.app.user.model.UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"u_reader\"}"), RuntimeEnvironment.getApplication());
+    }
+
+    private boolean follows(String author) {
+        return server.data.getAsJsonObject("spider_follows").getAsJsonArray("u_reader").contains(new com.google.gson.JsonPrimitive(author));
+    }
+
+    @Test
+    public void cmsRowsSizeImagesByStyleAndFollowTheAuthor() throws Exception {
+        loginReader();
+        View big = row(1115);
+        View icon = big.findViewById(R.id.iconLayout);
+        assertEquals(icon.getWidth() * 9 / 16, icon.getHeight(), 1);
+        assertEquals(View.VISIBLE, big.findViewById(R.id.videoPlayView).getVisibility());
+        assertEquals("城市观察", ((TextView) big.findViewById(R.id.spiderName)).getText().toString());
+        TextView attention = big.findViewById(R.id.spiderAttention);
+        assertEquals("+ 关注", attention.getText().toString());
+        attention.performClick();
+        assertTrue(Launch.waitFor(() -> "已关注".equals(attention.getText().toString()), 5000));
+        assertTrue(follows("a1"));
+        // 三图行：作者 a2 已关注
+        TextView three = row(1116).findViewById(R.id.spiderAttention);
+        assertTrue(Launch.waitFor(() -> "已关注".equals(three.getText().toString()), 5000));
+        // 仅图片行：图高为屏宽的 1/4.5
+        int screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+        assertEquals((int) (screen / 4.5f), row(1117).findViewById(R.id.onlyImageView).getHeight());
+    }
+
+    @Test
+    public void threeImageRowShowsCountAndUnfollowsTheFollowedAuthor() throws Exception {
+        loginReader();
+        View row = row(1118);
+        assertEquals("3图", ((TextView) row.findViewById(R.id.tvNewsTip)).getText().toString());
+        assertEquals("江城生活", ((TextView) row.findViewById(R.id.infoSource)).getText().toString());
+        TextView attention = row.findViewById(R.id.spiderAttention);
+        assertTrue(Launch.waitFor(() -> "已关注".equals(attention.getText().toString()), 5000));
+        attention.performClick();
+        assertTrue(Launch.waitFor(() -> "+ 关注".equals(attention.getText().toString()), 5000));
+        assertTrue(!follows("a2"));
+        list.performItemClick(row, positionOf(1118), 0);
+        assertEquals(1118, opened().getId());
+    }
+
+    @Test
+    public void topicCardOpensTheTopicOrTheTappedChildWithItsCatalogue() {
+        View row = row(1119);
+        androidx.recyclerview.widget.RecyclerView strip = row.findViewById(R.id.topicHorizonalList);
+        assertTrue(strip.getChildCount() >= 2);
+        strip.getChildAt(1).performClick();
+        Intent intent = Launch.nextStarted(5000);
+        assertEquals(1202, ((ArticleItem) intent.getSerializableExtra("article")).getId());
+        assertTrue(intent.getParcelableExtra("catalog") != null);
+        row.findViewById(R.id.newsTitle).performClick();
+        intent = Launch.nextStarted(5000);
+        assertEquals(8, intent.getIntExtra("type", 0));
+        assertEquals(1119, ((ArticleItem) intent.getSerializableExtra("article")).getId());
+    }
+
     private int positionOf(long id) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);

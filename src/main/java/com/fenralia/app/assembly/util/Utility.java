@@ -77,4 +77,10 @@ public class Utility {
         android.location.LocationManager manager = (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         return manager != null && manager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
     }
+
+    /** 屏幕宽、高（像素） */
+    public static int[] getScreenSize(Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new int[]{metrics.widthPixels, metrics.heightPixels};
+    }
 }

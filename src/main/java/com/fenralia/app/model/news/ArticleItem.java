@@ -149,12 +149,26 @@ public class ArticleItem implements Serializable {
     /**
      * 图集图片 [{src}]
      */
-    public JSONArray getImage() {
-        return orginDataObject == null ? null : orginDataObject.optJSONArray("image");
+    public String getImage() {
+        JSONArray image = orginDataObject == null ? null : orginDataObject.optJSONArray("image");
+        return image == null ? null : image.toString();
     }
 
     public String getProp4() {
         return prop4;
+    }
+
+    /** CMS 自定义列表样式 */
+    private CmsCustomStyle cmsCustomStyle;
+    /** 作者（号） */
+    private SpiderUser spider_user;
+
+    public CmsCustomStyle getCmsCustomStyle() {
+        return cmsCustomStyle;
+    }
+
+    public SpiderUser getSpider_user() {
+        return spider_user;
     }
 
     public List<ArticleItem> getSpecial() {

@@ -1,6 +1,9 @@
 package com.fenralia.app.model.utils;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -14,5 +17,15 @@ public class ViewUtils {
      */
     public static LinearLayoutManager generateRecyclerLinearLayoutManager(Context context, boolean vertical) {
         return new LinearLayoutManager(context, vertical ? LinearLayoutManager.VERTICAL : LinearLayoutManager.HORIZONTAL, false);
+    }
+
+    /**
+     * 视图 context 所在的 Activity（逐层解开 TintContextWrapper 等包装）
+     */
+    public static FragmentActivity searchTintContextHostActivity(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof FragmentActivity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return (FragmentActivity) context;
     }
 }

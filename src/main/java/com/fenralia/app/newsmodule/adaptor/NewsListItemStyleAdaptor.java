@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewStub;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -26,12 +27,18 @@ import com.fenralia.app.newsmodule.adaptor.adv.DetailAdvBaseHolder;
 import com.fenralia.app.newsmodule.adaptor.album.AlbumListAdapter;
 import com.fenralia.app.newsmodule.adaptor.album.live.RecyclerGridStyleHolder;
 import com.fenralia.app.newsmodule.adaptor.basenews.IAdapterRefresh;
+import com.fenralia.app.newsmodule.adaptor.cmsfieldstyle.CMSFieldBigImgTag;
+import com.fenralia.app.newsmodule.adaptor.cmsfieldstyle.CMSFieldMultipleStyleTag;
+import com.fenralia.app.newsmodule.adaptor.cmsfieldstyle.CMSFieldOnlyImgTag;
+import com.fenralia.app.newsmodule.adaptor.cmsfieldstyle.CMSStyleItemHandle;
+import com.fenralia.app.newsmodule.adaptor.groupimage.GroupPhotoNewsDefaultStyle4MutipleImgModeHolder;
 import com.fenralia.app.newsmodule.adaptor.groupimage.ExtraPhotoGroupStyle1ViewHolderTag;
 import com.fenralia.app.newsmodule.adaptor.groupimage.ExtraPhotoGroupStyle2ViewHolderTag;
 import com.fenralia.app.newsmodule.adaptor.jinghua.GridItemListener;
 import com.fenralia.app.newsmodule.adaptor.jinghua.MoreListener;
 import com.fenralia.app.newsmodule.adaptor.microlive.MicroLiveBigImageStyleHolder;
 import com.fenralia.app.newsmodule.adaptor.recommend.RecommentBigImgDefaultStyleHolder;
+import com.fenralia.app.newsmodule.adaptor.topic.TopicNewsHorizonalStyleHolder;
 import com.fenralia.app.newsmodule.adaptor.video.live.LiveNewsExtraStyle2LayoutHolder;
 import com.fenralia.app.newsmodule.adaptor.yft.YftRankAdapter;
 import com.fenralia.app.newsmodule.fragment.video.vod.PlayClickListener;
@@ -77,7 +84,15 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
     public static final int STYLE_DETAIL_ADV = 15;
     /** 微直播大图 */
     public static final int STYLE_MICRO_LIVE = 16;
-    private static final int STYLE_COUNT = 17;
+    /** CMS 自定义样式：大图（比例按 cmsCustomStyle.type）、三图、仅图片；栏目 37/30 带作者栏 */
+    public static final int STYLE_CMS_BIG = 17;
+    public static final int STYLE_CMS_THREE = 18;
+    public static final int STYLE_CMS_ONLY_IMG = 19;
+    /** 三图（图集图片在 image），栏目 37/30 带作者栏 */
+    public static final int STYLE_GROUP_THREE = 20;
+    /** 专题卡片：子文章在 special，横向滑动 */
+    public static final int STYLE_TOPIC = 21;
+    private static final int STYLE_COUNT = 22;
 
     public ListView listView;
     protected final Activity context;
@@ -135,7 +150,7 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
                 ((RecyclerGridStyleHolder) holder).setGridAdapter(item.getSpecial(), catalogItem);
                 break;
             case STYLE_PHOTO_GROUP1:
-                ((ExtraPhotoGroupStyle1ViewHolderTag) holder).setPhotoGroupExtraStyle(context, item, item.getImage() != null && item.getImage().length() > 0);
+                ((ExtraPhotoGroupStyle1ViewHolderTag) holder).setPhotoGroupExtraStyle(context, item, !android.text.TextUtils.isEmpty(item.getImage()));
                 break;
             case STYLE_PHOTO_GROUP2_LEFT:
             case STYLE_PHOTO_GROUP2_RIGHT:
@@ -181,6 +196,15 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
             case STYLE_MICRO_LIVE:
                 ((MicroLiveBigImageStyleHolder) holder).setData(item);
                 break;
+            case STYLE_CMS_BIG:
+            case STYLE_CMS_THREE:
+            case STYLE_CMS_ONLY_IMG:
+            case STYLE_TOPIC:
+                ((CMSStyleItemHandle) holder).setCMSStyleItemData(item);
+                break;
+            case STYLE_GROUP_THREE:
+                ((GroupPhotoNewsDefaultStyle4MutipleImgModeHolder) holder).setPhotoGroupBaseStyleOnlyTitle(item, context, true);
+                break;
             default:
                 PayTipsUtilsKt.payTips((TextView) holder, context.getText(R.string.pay_a_pei), item,
                         context.getResources().getDimensionPixelSize(R.dimen.pay_label_size),
@@ -222,6 +246,13 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
                 return R.layout.news_item_detail_adv;
             case STYLE_MICRO_LIVE:
                 return R.layout.news_item_micro_live;
+            case STYLE_CMS_BIG:
+            case STYLE_CMS_THREE:
+            case STYLE_CMS_ONLY_IMG:
+            case STYLE_TOPIC:
+                return R.layout.news_item_cms;
+            case STYLE_GROUP_THREE:
+                return R.layout.news_item_cms_three;
             default:
                 return R.layout.news_item_default;
         }
@@ -281,8 +312,30 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
             case STYLE_MICRO_LIVE:
                 view.setTag(new MicroLiveBigImageStyleHolder(view));
                 break;
+            case STYLE_CMS_BIG:
+                view.setTag(new CMSFieldBigImgTag(cmsStub(view, R.layout.news_item_cms_bigimg), playClickListener, catalogItem));
+                break;
+            case STYLE_CMS_THREE:
+                view.setTag(new CMSFieldMultipleStyleTag(cmsStub(view, R.layout.news_item_cms_three), catalogItem));
+                break;
+            case STYLE_CMS_ONLY_IMG:
+                view.setTag(new CMSFieldOnlyImgTag(cmsStub(view, R.layout.news_item_cms_onlyimg), catalogItem));
+                break;
+            case STYLE_TOPIC:
+                view.setTag(new TopicNewsHorizonalStyleHolder(cmsStub(view, R.layout.news_item_topic), catalogItem));
+                break;
+            case STYLE_GROUP_THREE:
+                new GroupPhotoNewsDefaultStyle4MutipleImgModeHolder(view, catalogItem);
+                break;
             default:
                 view.setTag(view.findViewById(R.id.newsTitile));
         }
+    }
+
+    /** CMS 样式行：首次绑定时由 holder 展开的占位 */
+    private static ViewStub cmsStub(View row, int layout) {
+        ViewStub stub = row.findViewById(R.id.cmsStub);
+        stub.setLayoutResource(layout);
+        return stub;
     }
 }

@@ -115,6 +115,18 @@ public class AppFactoryGlobalConfig {
         /** 主色为白色时的文字颜色 */
         private String content_show_top_color = "#333333";
 
+        /** 大图、三图列表的标题位置：1 标题在图上方 */
+        private int big;
+        private int three;
+
+        public int getBig() {
+            return big;
+        }
+
+        public int getThree() {
+            return three;
+        }
+
         public boolean isRound() {
             return is_round == 1;
         }

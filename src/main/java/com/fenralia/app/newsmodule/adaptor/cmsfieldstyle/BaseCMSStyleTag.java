@@ -63,7 +63,7 @@ public abstract class BaseCMSStyleTag extends BaseStyleViewHolder implements ICM
         NewsListUtil.INSTANCE.setInfoView(item, infoView,this);
         if (catalogItem != null && !TextUtils.isEmpty(catalogItem.getCatalog_type()) && (catalogItem.getCatalog_type().equals("37") || catalogItem.getCatalog_type().equals("30"))) {
             // The observer is bound to the host activity and is removed in destroy.
-            SpiderKit.INSTANCE.observer(ViewUtils.searchTintContextHostActivity(itemView.getContext()), this, item.getSpider().getUserId());
+            SpiderKit.INSTANCE.observer(ViewUtils.searchTintContextHostActivity(itemView.getContext()), this, item.getSpider_user().getUserId());
             if (listSpider != null) {
                 listSpider.setVisibility(View.VISIBLE);
             }

@@ -182,7 +182,7 @@ public class GroupPhotoNewsDefaultStyle4MutipleImgModeHolder extends BaseStyleVi
         // observer for the item's spider user id.
         if (catalogItem != null && !TextUtils.isEmpty(catalogItem.getCatalog_type()) &&
                 (catalogItem.getCatalog_type().equals("37") || catalogItem.getCatalog_type().equals("30"))) {
-            SpiderKit.INSTANCE.observer(ViewUtils.searchTintContextHostActivity(itemView.getContext()), this, item.getSpider().getUserId());
+            SpiderKit.INSTANCE.observer(ViewUtils.searchTintContextHostActivity(itemView.getContext()), this, item.getSpider_user().getUserId());
             if (listSpider != null) {
                 listSpider.setVisibility(View.VISIBLE);
             }

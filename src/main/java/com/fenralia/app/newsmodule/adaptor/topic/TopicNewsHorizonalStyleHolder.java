@@ -28,7 +28,6 @@ public class TopicNewsHorizonalStyleHolder extends BaseCMSStyleTag implements CM
     RecyclerView topicHorizonalList;
     HorzionalTopicAdapter horzionalTopicAdapter;
 
-    public CatalogItem catalogItem;
     private View clickOpenTopic;
 
     public TopicNewsHorizonalStyleHolder(View itemView, CatalogItem catalogItem) {
