@@ -58,6 +58,7 @@ public class AppServer {
             new QuanziRoutes(),
             new VideoRoutes(),
             new LiveGuideRoutes(),
+            new WeatherRoutes(),
     };
 
     /** The app's data: the seed files' top-level values, changed by requests. */

@@ -58,6 +58,7 @@ object PermissionUtil {
         AppFactoryGlobalConfig.location.latitude = latitude
         AppFactoryGlobalConfig.location.longitude = longitude
         AppFactoryGlobalConfig.location.city = res.getString(R.string.location_city)
+        AppFactoryGlobalConfig.location.district = res.getString(R.string.location_district)
         AppFactoryGlobalConfig.location.addressStr = res.getString(R.string.location_address)
         val location = BDLocation()
         location.latitude = latitude.toDouble()
@@ -66,6 +67,23 @@ object PermissionUtil {
         location.addrStr = AppFactoryGlobalConfig.location.addressStr
         listener.onLocation(location)
         listener.location(location.addrStr)
+    }
+
+    /**
+     * 定位权限：已有时回调 hasPermissions，否则申请，同意回调 onAgree，拒绝回调 onRefuse
+     */
+    fun invokeLocationPermission(activity: FragmentActivity, agree: IPermissionsAgree) {
+        invokeStartPermission(activity, object : IPermissionsAction {
+            var asked = false
+            override fun afterCreateView() {}
+            override fun initView() = if (asked) agree.onAgree() else agree.hasPermissions()
+            override fun getNormalPermissions(): Array<String> {
+                asked = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                return arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
+            }
+            override fun getMustPermissions(): Array<String> = arrayOf()
+            override fun someOnePermissionDenied() = agree.onRefuse()
+        }, false)
     }
 
     class PermissionFragment : Fragment() {

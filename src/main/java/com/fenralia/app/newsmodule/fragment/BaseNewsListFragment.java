@@ -58,6 +58,7 @@ import com.fenralia.app.newsmodule.utils.TabLayoutColorKt;
 import com.fenralia.app.newsmodule.view.ComponentContainer;
 import com.fenralia.app.newsmodule.view.LiveNavCall;
 import com.fenralia.app.newsmodule.view.LocationChooseHeader;
+import com.fenralia.app.newsmodule.view.WeatherSetter;
 import com.fenralia.app.reslib.enums.Navigate;
 import com.fenralia.app.reslib.enums.ToolBarActionF5OrTop;
 import com.fenralia.app.view.XSmartRefreshLayout;
@@ -167,6 +168,10 @@ public class BaseNewsListFragment extends HqyNavFragment implements ToolBarActio
         Log.i(getClass().getCanonicalName(), "onCreate fmg");
         headerViewContainer = new LinearLayout(getActivity());
         headerViewContainer.setOrientation(LinearLayout.VERTICAL);
+        //天气
+        View weatherView = LayoutInflater.from(getActivity()).inflate(R.layout.weather_header, headerViewContainer, false);
+        headerViewContainer.addView(weatherView);
+        new WeatherSetter(weatherView);
         componetContainer = new ComponentContainer(getActivity());
         // catalogItem may still be null here, because initView reads it from the arguments later
         // and assigns it again.

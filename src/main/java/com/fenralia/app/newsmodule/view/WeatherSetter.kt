@@ -52,12 +52,14 @@ class WeatherSetter(val view: View) {
                 PermissionUtil.invokeLocationPermission(
                     view.context as FragmentActivity,
                     object : IPermissionsAgree {
-                        override fun isAgree() {
+                        override fun onAgree() {
                             view.context.startActivity(Intent(view.context, WeatherDetailH5Activity::class.java))
                         }
 
+                        override fun hasPermissions() = onAgree()
+
                         // If permission is denied, the placeholder stays.
-                        override fun disAgree() {
+                        override fun onRefuse() {
                         }
                     }
                 )

@@ -75,6 +75,11 @@ public class AppFactoryGlobalConfig {
         return location.latitude;
     }
 
+    /** 当前定位的地址（市、区） */
+    public static Location getAddress() {
+        return location;
+    }
+
     public static String getAddressStr() {
         return location.addressStr;
     }
@@ -83,6 +88,7 @@ public class AppFactoryGlobalConfig {
         public String latitude;
         public String longitude;
         public String city;
+        public String district;
         public String addressStr;
     }
 

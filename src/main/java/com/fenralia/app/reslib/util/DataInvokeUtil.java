@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.fenralia.app.assembly.common.BaseIJsonParseable;
 import com.fenralia.app.assembly.interfaces.LoadNetworkBack;
 import com.fenralia.app.model.news.BaseMessageReciver;
 import com.fenralia.app.user.net.AppfacUserSDK;
@@ -88,9 +89,16 @@ public class DataInvokeUtil {
     }
 
     /**
+     * 坐标所在地的天气
+     */
+    public static void getWeather(String latitude, String longitude, String type, String source, LoadNetworkBack<BaseIJsonParseable> callBack, BaseIJsonParseable reciver) {
+        get(ServerURL + "weather?lat=" + latitude + "&lng=" + longitude + "&type=" + type + "&source=" + source, callBack, reciver);
+    }
+
+    /**
      * GET 请求，回复解析进 reciver 后在主线程回调
      */
-    static void get(String url, LoadNetworkBack<BaseMessageReciver> callBack, BaseMessageReciver reciver) {
+    static <T extends BaseMessageReciver> void get(String url, LoadNetworkBack<T> callBack, T reciver) {
         getClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
