@@ -59,6 +59,7 @@ public class AppServer {
             new VideoRoutes(),
             new LiveGuideRoutes(),
             new SpiderRoutes(),
+            new WeatherRoutes(),
     };
 
     /** The app's data: the seed files' top-level values, changed by requests. */
