@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -43,6 +44,16 @@ class QuanziRoutes implements AppServer.Routes {
                     if (num(body, "followFlag") == 1 && num(topic, "followFlag") != 1) continue;
                     if (keyWords != null && !topic.get("name").getAsString().contains(keyWords)) continue;
                     found.add(topic);
+                }
+                // 按 orderField 排序（如 viewCount 倒序）
+                String order = str(body, "orderField", null);
+                if (order != null) {
+                    List<JsonElement> rows = new ArrayList<>();
+                    found.forEach(rows::add);
+                    Comparator<JsonElement> by = Comparator.comparingLong(r -> num(r.getAsJsonObject(), order));
+                    rows.sort("asc".equals(str(body, "orderDirection", "desc")) ? by : by.reversed());
+                    found = new JsonArray();
+                    for (JsonElement r : rows) found.add(r);
                 }
                 return page(found, body);
             }

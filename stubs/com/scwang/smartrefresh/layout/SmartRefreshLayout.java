@@ -71,6 +71,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    /** No footer is drawn here, so there is nothing to keep below the content. */
+    public SmartRefreshLayout setEnableFooterFollowWhenNoMoreData(boolean enabled) {
+        return this;
+    }
+
     public SmartRefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;

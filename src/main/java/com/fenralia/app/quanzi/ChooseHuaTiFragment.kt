@@ -422,7 +422,7 @@ class ChooseHuaTiFragment : BaseFullBottomSheetFragment(), OnRefreshLoadMoreList
                 jsonObject.toString()
         )
         // Both loaders call the same endpoint; the full list sorts by viewCount descending, while
-        // search sends keyWord and no ordering.
+        // search sends keyWords and no ordering.
         SpiderCmsApi.getSpiderCmsApi(requireContext()).getHuaTiList(body, getString(R.string.tenantid)).enqueue(object : Callback<BaseDataListBean<HuaTiBean>> {
             override fun onResponse(call: Call<BaseDataListBean<HuaTiBean>>, response: Response<BaseDataListBean<HuaTiBean>>) {
                 if (this@ChooseHuaTiFragment.getActivity() == null || requireActivity().isFinishing) {
@@ -500,7 +500,7 @@ class ChooseHuaTiFragment : BaseFullBottomSheetFragment(), OnRefreshLoadMoreList
 
     fun searchHuaTiList() {
         val jsonObject = JSONObject()
-        jsonObject.put("keyWord", keyWord)
+        jsonObject.put("keyWords", keyWord)
         jsonObject.put("pageNumber", mSearchPageIndex)
         jsonObject.put("pageSize", SEARCH_PAGE_SIZE)
         jsonObject.put("cmsAppId", DataInvokeUtil.Cms_App_Id)

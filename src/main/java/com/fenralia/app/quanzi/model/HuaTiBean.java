@@ -19,6 +19,8 @@ public class HuaTiBean implements Parcelable {
     /** 1 已关注 */
     private int followFlag;
     private boolean isFllowed;
+    /** 本地分组名（选择话题的吸顶标题） */
+    private transient String localGroupTypeName;
 
     public long getId() { return id; }
     public String getName() { return name; }
@@ -30,6 +32,8 @@ public class HuaTiBean implements Parcelable {
     public int getImageCount() { return imageCount; }
     public int getFollowFlag() { return followFlag; }
     public void setFollowFlag(int followFlag) { this.followFlag = followFlag; }
+    public String getLocalGroupTypeName() { return localGroupTypeName; }
+    public void setLocalGroupTypeName(String localGroupTypeName) { this.localGroupTypeName = localGroupTypeName; }
     public boolean isFllowed() { return isFllowed || followFlag == 1; }
     public void setFllowed(boolean fllowed) {
         isFllowed = fllowed;

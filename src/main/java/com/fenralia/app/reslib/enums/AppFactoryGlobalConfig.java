@@ -103,6 +103,10 @@ public class AppFactoryGlobalConfig {
         transient JSONArray guide_img_json = new JSONArray();
         private String ad_host;
         private String loading_img;
+        /** 加载中、无内容、网络异常状态图地址 */
+        private String loading;
+        private String noContent;
+        private String network;
         private List<Navigate> navigate = new ArrayList<>();
         public String morefun2;
         /** 1：点赞状态以服务器为准（可取消） */
@@ -177,6 +181,18 @@ public class AppFactoryGlobalConfig {
 
         public String getAd_host() {
             return ad_host;
+        }
+
+        public String getLoading() {
+            return loading;
+        }
+
+        public String getNoContent() {
+            return noContent;
+        }
+
+        public String getNetwork() {
+            return network;
         }
 
         public String getLoading_img() {

@@ -36,6 +36,8 @@ public class SpiderCmsApi {
         if (spiderCmsApi == null) {
             spiderCmsApi = new Retrofit.Builder().baseUrl(DataInvokeUtil.ServerURL)
                     .client(DataInvokeUtil.getClient())
+                    // 回调在主线程
+                    .callbackExecutor(command -> new android.os.Handler(android.os.Looper.getMainLooper()).post(command))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(ISpiderCmsApi.class);
         }

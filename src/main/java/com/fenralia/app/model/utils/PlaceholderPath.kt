@@ -1,0 +1,12 @@
+package com.fenralia.app.model.utils
+
+import android.content.Context
+import java.io.File
+
+/**
+ * 本地保存的状态图（loading / noContent / network），没有时返回 null
+ */
+fun getPlaceholderPath(context: Context, type: String): String? {
+    val file = File(File(context.filesDir, "placeholder"), "$type.png")
+    return if (file.exists()) file.absolutePath else null
+}
