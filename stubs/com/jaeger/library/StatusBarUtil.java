@@ -12,6 +12,12 @@ public class StatusBarUtil {
         decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
+    /** Light status bar text and icons on a dark bar. */
+    public static void setDarkMode(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
     /** Height of the system status bar, from the framework's dimension. */
     public static int getStatusBarHeight(android.content.Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");

@@ -57,6 +57,7 @@ public class AppServer {
             new PushRoutes(),
             new QuanziRoutes(),
             new VideoRoutes(),
+            new TiktokRoutes(),
     };
 
     /** The app's data: the seed files' top-level values, changed by requests. */
@@ -113,11 +114,11 @@ public class AppServer {
                 send(exchange, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
                 return;
             }
-            if (path.startsWith("/img/") || path.startsWith("/audio/")) {
+            if (path.startsWith("/img/") || path.startsWith("/audio/") || path.startsWith("/video/")) {
                 String dir = path.substring(1, path.indexOf('/', 1));
                 File file = new File(new File(dataDir, dir), path.substring(dir.length() + 2));
                 if (file.isFile() && file.getParentFile().equals(new File(dataDir, dir))) {
-                    send(exchange, 200, dir.equals("img") ? "image/png" : "audio/wav", Files.readAllBytes(file.toPath()));
+                    send(exchange, 200, dir.equals("img") ? "image/png" : dir.equals("video") ? "video/mp4" : "audio/wav", Files.readAllBytes(file.toPath()));
                 } else {
                     send(exchange, 404, "text/plain", new byte[0]);
                 }

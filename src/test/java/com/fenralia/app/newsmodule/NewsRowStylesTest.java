@@ -73,7 +73,7 @@ public class NewsRowStylesTest {
     private ArticleItem opened() {
         Intent intent = Launch.nextStarted(5000);
         assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
-        return (ArticleItem) intent.getSerializableExtra("article");
+        return (ArticleItem) intent.getParcelableExtra("article");
     }
 
     @Test
@@ -178,7 +178,7 @@ public class NewsRowStylesTest {
         row.getChildAt(0).performClick();
         Intent intent = Launch.nextStarted(5000);
         assertEquals(100861, intent.getIntExtra("type", 0));
-        assertTrue(((ArticleItem) intent.getSerializableExtra("article")).getUrl().endsWith("/ad/detail.html"));
+        assertTrue(((ArticleItem) intent.getParcelableExtra("article")).getUrl().endsWith("/ad/detail.html"));
         row.findViewById(R.id.adCloseBtn).performClick();
         assertEquals(0, row.getChildCount());
     }

@@ -5,13 +5,17 @@ import com.fenralia.app.model.afpadv.AfpAdvResult;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+
 import java.util.List;
 
 /**
  * 文章
  */
-public class ArticleItem implements Serializable {
+public class ArticleItem implements Parcelable {
 
     private int type;
     private String content;
@@ -289,4 +293,87 @@ public class ArticleItem implements Serializable {
     public void setTipVideoAdress(String tipVideoAdress) {
         this.tipVideoAdress = tipVideoAdress;
     }
+
+    /** 作者（号）信息 */
+    private SpiderUser spider_user;
+    /** 当前用户已关注作者 */
+    private boolean isFollowed;
+    /** 点赞数 */
+    private long supportCount;
+    private String commentCount_format;
+    /** 自定义字段、影片信息（只在详情中用到） */
+    private Object customColumns;
+    private Object customColumn;
+    private Object movie;
+
+    public SpiderUser getSpider_user() {
+        return spider_user;
+    }
+
+    public boolean isFollowed() {
+        return isFollowed;
+    }
+
+    public long getSupportCount() {
+        return supportCount;
+    }
+
+    public void setSupportCount(long supportCount) {
+        this.supportCount = supportCount;
+    }
+
+    public String getCommentCount_format() {
+        return commentCount_format;
+    }
+
+    public void setIsSupport(int isSupport) {
+        this.isSupport = isSupport;
+    }
+
+    public Object getCustomColumns() {
+        return customColumns;
+    }
+
+    public Object getCustomColumn() {
+        return customColumn;
+    }
+
+    public Object getMovie() {
+        return movie;
+    }
+
+    public void setCustomColumns(Object customColumns) {
+        this.customColumns = customColumns;
+    }
+
+    public void setCustomColumn(Object customColumn) {
+        this.customColumn = customColumn;
+    }
+
+    public void setMovie(Object movie) {
+        this.movie = movie;
+    }
+
+    /** 以 JSON 写入 Parcel（orginDataObject 不随带） */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<ArticleItem> CREATOR = new Creator<ArticleItem>() {
+        @Override
+        public ArticleItem createFromParcel(Parcel source) {
+            return new Gson().fromJson(source.readString(), ArticleItem.class);
+        }
+
+        @Override
+        public ArticleItem[] newArray(int size) {
+            return new ArticleItem[size];
+        }
+    };
 }

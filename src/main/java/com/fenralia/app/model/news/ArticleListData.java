@@ -18,6 +18,8 @@ public class ArticleListData extends BaseMessageReciver {
     public List<JSONObject> audioList = new ArrayList<>();
     public List<JSONObject> componentItems = new ArrayList<>();
     public List<JSONObject> componentList = new ArrayList<>();
+    /** 是否还有下一页 */
+    public boolean more;
 
     @Override
     public void parse(String body) throws JSONException {
@@ -26,6 +28,7 @@ public class ArticleListData extends BaseMessageReciver {
         if (data == null) {
             return;
         }
+        more = data.optBoolean("more");
         JSONArray list = data.optJSONArray("list");
         Gson gson = new Gson();
         for (int i = 0; list != null && i < list.length(); i++) {

@@ -66,7 +66,7 @@ public class NewsDetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_news_detail);
         titleView = findViewById(R.id.newsDetailTitle);
         contentView = findViewById(R.id.newsDetailContent);
-        ArticleItem item = (ArticleItem) getIntent().getSerializableExtra("article");
+        ArticleItem item = getIntent().getParcelableExtra("article");
         if (item == null) {
             finish();
             return;

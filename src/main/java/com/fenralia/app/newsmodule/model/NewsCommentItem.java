@@ -50,13 +50,13 @@ public class NewsCommentItem extends ArticleItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeSerializable(this);
+        dest.writeString(new com.google.gson.Gson().toJson(this));
     }
 
     public static final Creator<NewsCommentItem> CREATOR = new Creator<NewsCommentItem>() {
         @Override
         public NewsCommentItem createFromParcel(Parcel source) {
-            return (NewsCommentItem) source.readSerializable();
+            return new com.google.gson.Gson().fromJson(source.readString(), NewsCommentItem.class);
         }
 
         @Override

@@ -30,4 +30,25 @@ public class NewsItemClickUtils {
                                           int position, boolean collection, boolean share) {
         OpenItemNewsHandle(context, type, articleItem, catalogItem);
     }
+
+    /**
+     * 记入阅读历史（本机，最新在前，同一篇只留一条，最多 100 条）
+     */
+    public static void addHistory(Context context, ArticleItem articleItem) {
+        android.content.SharedPreferences sp = context.getSharedPreferences("read_history", Context.MODE_PRIVATE);
+        org.json.JSONArray old;
+        try {
+            old = new org.json.JSONArray(sp.getString("list", "[]"));
+        } catch (org.json.JSONException e) {
+            old = new org.json.JSONArray();
+        }
+        org.json.JSONArray list = new org.json.JSONArray();
+        list.put(new com.google.gson.Gson().toJson(articleItem));
+        for (int i = 0; i < old.length() && list.length() < 100; i++) {
+            if (new com.google.gson.Gson().fromJson(old.optString(i), ArticleItem.class).getId() != articleItem.getId()) {
+                list.put(old.optString(i));
+            }
+        }
+        sp.edit().putString("list", list.toString()).apply();
+    }
 }

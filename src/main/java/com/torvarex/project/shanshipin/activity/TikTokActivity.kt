@@ -57,6 +57,7 @@ import com.tencent.mm.opensdk.utils.Log
 import java.io.Serializable
 
 import xyz.doikki.videoplayer.player.AbstractPlayer
+import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.player.VideoView
 import xyz.doikki.videoplayer.util.L
 
@@ -89,7 +90,7 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
         return R.layout.xxqa_activity_douhuier_2
     }
 
-    private lateinit var mVideoView: VideoView<AbstractPlayer>
+    private lateinit var mVideoView: VideoView
 
     var readStatusInvoker= ReadStatusInvoker(object : DataInvokeCallBack<BaseMessageReciver> {
         override fun success(data: BaseMessageReciver?) {
@@ -127,7 +128,7 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
                 findViewById<SeekBar>(R.id.seekbar)?.progress = position
             }
         }
-        mVideoView!!.addOnStateChangeListener(object : VideoView.OnStateChangeListener {
+        mVideoView!!.addOnStateChangeListener(object : BaseVideoView.OnStateChangeListener {
             override fun onPlayerStateChanged(playerState: Int) {}
             override fun onPlayStateChanged(playState: Int) {
                 Log.e("wywwy", "" + playState)
@@ -215,6 +216,7 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
                 // initViewPager plays.
                 if (position == mCurPos) return
                 startPlay(position)
+                mCurPos = position
                 setVideoInfo()
                 Log.e("YYYYYY","onPageSelected")
 
@@ -276,6 +278,8 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
                         mController!!.addControlComponent(viewHolder.mTikTokView, true)
                         // Index 1 places the player above the container's first child and below
                         // any later ones.
+                        // 快速翻页时前一页的回调可能已把播放器放进别的页面
+                        removeViewFormParent(mVideoView)
                         mPlayerContainer.addView(mVideoView, 1)
                         mVideoView!!.layoutParams?.apply {
                             (this as FrameLayout.LayoutParams).apply {
@@ -289,8 +293,6 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
                             }
                         }
                         mVideoView!!.start()
-                        // mCurPos only changes inside this callback. setVideoInfo, run right after
-                        // startPlay, reads whatever mCurPos holds at that moment.
                         mCurPos = position
                     }
                 })
@@ -701,7 +703,7 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
         var tiktok = mVideoList[mCurPos]
         tiktok.spider_user
         // Status updates for other authors are ignored.
-        if (tiktok.spider_user.userId == status.id) {
+        if (tiktok.spider_user?.userId == status.id) {
             findViewById<ImageView>(R.id.attention).isSelected = status.status
         }
     }

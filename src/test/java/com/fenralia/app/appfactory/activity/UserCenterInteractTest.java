@@ -75,7 +75,7 @@ public class UserCenterInteractTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("http://localhost:18080/act/spring.html", ((ArticleItem) started.getSerializableExtra("article")).getUrl());
+        assertEquals("http://localhost:18080/act/spring.html", ((ArticleItem) started.getParcelableExtra("article")).getUrl());
         assertTrue(dialog.isRemoving() || !dialog.isAdded());
     }
 
