@@ -20,7 +20,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -60,12 +59,13 @@ public class AppServer {
             new LiveGuideRoutes(),
             new SpiderRoutes(),
             new WeatherRoutes(),
+            new TiktokRoutes(),
     };
 
     /** The app's data: the seed files' top-level values, changed by requests. */
     public final JsonObject data = new JsonObject();
     /** Requests served, as "METHOD /path", in order. */
-    public final List<String> requests = new ArrayList<>();
+    public final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private final HttpServer server;
     private final File dataDir;
@@ -116,11 +116,11 @@ public class AppServer {
                 send(exchange, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
                 return;
             }
-            if (path.startsWith("/img/") || path.startsWith("/audio/")) {
+            if (path.startsWith("/img/") || path.startsWith("/audio/") || path.startsWith("/video/")) {
                 String dir = path.substring(1, path.indexOf('/', 1));
                 File file = new File(new File(dataDir, dir), path.substring(dir.length() + 2));
                 if (file.isFile() && file.getParentFile().equals(new File(dataDir, dir))) {
-                    send(exchange, 200, dir.equals("img") ? "image/png" : "audio/wav", Files.readAllBytes(file.toPath()));
+                    send(exchange, 200, dir.equals("img") ? "image/png" : dir.equals("video") ? "video/mp4" : "audio/wav", Files.readAllBytes(file.toPath()));
                 } else {
                     send(exchange, 404, "text/plain", new byte[0]);
                 }

@@ -73,7 +73,7 @@ public class NewsRowStylesTest {
     private ArticleItem opened() {
         Intent intent = Launch.nextStarted(5000);
         assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
-        return (ArticleItem) intent.getSerializableExtra("article");
+        return (ArticleItem) intent.getParcelableExtra("article");
     }
 
     @Test
@@ -178,7 +178,7 @@ public class NewsRowStylesTest {
         row.getChildAt(0).performClick();
         Intent intent = Launch.nextStarted(5000);
         assertEquals(100861, intent.getIntExtra("type", 0));
-        assertTrue(((ArticleItem) intent.getSerializableExtra("article")).getUrl().endsWith("/ad/detail.html"));
+        assertTrue(((ArticleItem) intent.getParcelableExtra("article")).getUrl().endsWith("/ad/detail.html"));
         row.findViewById(R.id.adCloseBtn).performClick();
         assertEquals(0, row.getChildCount());
     }
@@ -246,12 +246,12 @@ public class NewsRowStylesTest {
         assertTrue(strip.getChildCount() >= 2);
         strip.getChildAt(1).performClick();
         Intent intent = Launch.nextStarted(5000);
-        assertEquals(1202, ((ArticleItem) intent.getSerializableExtra("article")).getId());
+        assertEquals(1202, ((ArticleItem) intent.getParcelableExtra("article")).getId());
         assertTrue(intent.getParcelableExtra("catalog") != null);
         row.findViewById(R.id.newsTitle).performClick();
         intent = Launch.nextStarted(5000);
         assertEquals(8, intent.getIntExtra("type", 0));
-        assertEquals(1119, ((ArticleItem) intent.getSerializableExtra("article")).getId());
+        assertEquals(1119, ((ArticleItem) intent.getParcelableExtra("article")).getId());
     }
 
     private int positionOf(long id) {
