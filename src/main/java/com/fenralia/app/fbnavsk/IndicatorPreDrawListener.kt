@@ -43,8 +43,7 @@ class IndicatorPreDrawListener(
             val params =
                 nav.commonNavigator.titleContainer.parent as FrameLayout
             val lp = params.layoutParams as FrameLayout.LayoutParams
-            // secondTabColors must be non-null here, or this throws.
-            val integer = nav.secondTabColors?.first!!
+            val integer = nav.secondTabColors?.first ?: 0
             val tagC = Utility.mergeColor(
                 integer,
                 Utility.getTransParent(0.2f)

@@ -30,7 +30,7 @@ class InitTableViewRunnable(private val nav: SecondNav,private val scope: Corout
         // setTabLayoutData.
         scope.doAsync {
             nav.mEditColumnView?.also {
-                saveChannel(it )
+                it.saveChannel()
             }
         }
     }

@@ -5,7 +5,16 @@ import androidx.fragment.app.Fragment;
 /**
  * 二级导航页：二级标签栏与其底部分割线
  */
-public class SecondNav extends Fragment {
+public class SecondNav extends Fragment implements android.view.View.OnClickListener,
+        com.fenralia.app.xnav.EditColumnViewX.OnChangeListener, com.fenralia.app.xnav.EditColumnViewX.OnChannelSelectLisener {
+
+    public com.fenralia.app.xnav.EditColumnViewX mEditColumnView;
+    public java.util.List<com.fenralia.app.model.news.CatalogItem> navigateItems;
+    public android.view.View mShowEdit, mRootView, expand_Btn, mCatalogItemContainer;
+    public net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator;
+    public android.util.Pair<Integer, Integer> secondTabColors;
+    /** 当前二级标签（我的栏目） */
+    public final java.util.List<com.fenralia.app.xnav.room.NavChannel> tabChannels = new java.util.ArrayList<>();
 
     protected boolean secondTabIsNotOnToolBar;
     protected android.view.View tableBottomDivide;
@@ -17,6 +26,34 @@ public class SecondNav extends Fragment {
     public void setTableBottomDivideVisible(boolean visible) {
         if (tableBottomDivide != null) {
             tableBottomDivide.setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
+        }
+    }
+
+    /** 标签栏显示我的栏目 */
+    public void setTabLayoutData() {
+        tabChannels.clear();
+        if (mEditColumnView != null) {
+            tabChannels.addAll(mEditColumnView.getUserChannelList());
+        }
+    }
+
+    @Override
+    public void onClick(android.view.View v) {
+        if (mEditColumnView != null) {
+            mEditColumnView.setVisibility(android.view.View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onChange(java.util.List<com.fenralia.app.xnav.room.NavChannel> list) {
+        tabChannels.clear();
+        tabChannels.addAll(list);
+    }
+
+    @Override
+    public void onSelect(com.fenralia.app.xnav.room.NavChannel channel) {
+        if (mEditColumnView != null) {
+            mEditColumnView.setVisibility(android.view.View.GONE);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.fenralia.app.xnav.initData
  * */
 fun SecondNav.initDataOnce(): Int {
     mEditColumnView?.also {
-        initData(it, navigateItems)
+        it.initData(navigateItems)
     }
     // Returns Log.e's result, not anything from initData.
     return Log.e("LYOAKE1", "initData OVER ")

@@ -50,7 +50,7 @@ internal fun EditColumnViewX.initData(mCatalogItems: List<CatalogItem>?) {
                     channel.tag_name = catalogItem.tag_name
                     channel.snavigate_type = catalogItem.snavigate_type
                     // 如果本地是0，网络是1，说明需要改变
-                    if (catalogItem.snavigate_type == 1) {
+                    if (catalogItem.snavigate_type == 1 || catalogItem.snavigate_type == 2) {
                         channel.show = 1
                     }
                     isContain = true
@@ -85,6 +85,9 @@ internal fun EditColumnViewX.initData(mCatalogItems: List<CatalogItem>?) {
             }
         }
     }
+    userChannelList.clear()
+    otherChannelList.clear()
+    categoryList.clear()
     for (navChannel in channelList) {
         if (navChannel.show == 1) {
             userChannelList.add(navChannel)

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,11 +22,28 @@ public class CommonNavigator extends FrameLayout {
     private final List<View> titles = new ArrayList<>();
     private IPagerIndicator indicator;
     private int selected;
+    private final List<PositionData> mPositionDataList = new ArrayList<>();
 
     public CommonNavigator(Context context) {
         super(context);
         titleContainer = new LinearLayout(context);
         addView(titleContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public LinearLayout getTitleContainer() {
+        return titleContainer;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        mPositionDataList.clear();
+        for (View title : titles) {
+            PositionData data = new PositionData();
+            data.mLeft = title.getLeft();
+            data.mRight = title.getRight();
+            mPositionDataList.add(data);
+        }
     }
 
     public void setAdapter(CommonNavigatorAdapter adapter) {

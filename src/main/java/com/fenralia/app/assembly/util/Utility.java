@@ -11,6 +11,16 @@ import androidx.core.graphics.drawable.DrawableCompat;
 public class Utility {
 
     @SuppressWarnings("unchecked")
+    /** 叠加透明度：取 alpha 色的透明度，保留 color 的 RGB */
+    public static int mergeColor(int color, int alpha) {
+        return (alpha & 0xff000000) | (color & 0x00ffffff);
+    }
+
+    /** 给定不透明度的透明色 */
+    public static int getTransParent(float alpha) {
+        return ((int) (alpha * 255) & 0xff) << 24;
+    }
+
     public static <T extends View> T findViewById(View parent, int id) {
         return (T) parent.findViewById(id);
     }

@@ -22,6 +22,9 @@ public class CatalogItem implements Parcelable, ICatalogNav {
     private String lbsItem;
     /** 选中地区对应的栏目 id */
     private String lbsNavigateDataId;
+    /** 频道分类名与二级导航类型（1、2 默认显示） */
+    private String tag_name;
+    private int snavigate_type;
 
     public CatalogItem() {
     }
@@ -35,6 +38,26 @@ public class CatalogItem implements Parcelable, ICatalogNav {
         styleOther = (StyleOther) in.readSerializable();
         lbsItem = in.readString();
         lbsNavigateDataId = in.readString();
+    }
+
+    public String getId() {
+        return catid;
+    }
+
+    public String getName() {
+        return catname;
+    }
+
+    public String getTag_name() {
+        return tag_name;
+    }
+
+    public void setTag_name(String tag_name) {
+        this.tag_name = tag_name;
+    }
+
+    public int getSnavigate_type() {
+        return snavigate_type;
     }
 
     public String getCatid() {

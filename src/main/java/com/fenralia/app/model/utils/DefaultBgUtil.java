@@ -25,6 +25,14 @@ public class DefaultBgUtil {
         return drawable;
     }
 
+    /** 圆角描边背景 */
+    public static GradientDrawable generateRoundStrokeShapeDrawable(int radius, float strokeWidth, int color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setCornerRadius(radius);
+        drawable.setStroke((int) strokeWidth, color);
+        return drawable;
+    }
+
     /**
      * @param stroke true 只画该色描边，false 纯色填充
      * @param radius 圆角（dp）

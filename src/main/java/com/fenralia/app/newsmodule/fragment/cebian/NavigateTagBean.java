@@ -8,14 +8,22 @@ import java.util.List;
 public class NavigateTagBean {
 
     public boolean state;
-    public Data data;
+    public DataBean data;
 
-    public static class Data {
-        public List<Meta> meta;
-    }
+    public static class DataBean {
+        public List<MetaBean> meta;
 
-    public static class Meta {
-        public String id;
-        public String name;
+        public static class MetaBean {
+            public String id;
+            public String name;
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+        }
     }
 }
