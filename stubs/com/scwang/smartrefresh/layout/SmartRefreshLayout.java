@@ -161,4 +161,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             return null;
         };
     }
+
+    /** 结束加载并标记没有更多 */
+    public SmartRefreshLayout finishLoadMoreWithNoMoreData() {
+        loading = false;
+        noMoreData = true;
+        return this;
+    }
 }

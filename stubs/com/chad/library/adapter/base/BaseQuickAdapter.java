@@ -190,4 +190,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             convert(holder, mData.get(position - getHeaderLayoutCount()));
         }
     }
+
+    /** 行出现动画的类型（ALPHAIN 等）；这里行不做动画 */
+    public static final int ALPHAIN = 0x00000001;
+
+    public void openLoadAnimation(int animationType) {
+    }
 }

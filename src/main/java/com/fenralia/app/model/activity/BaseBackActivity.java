@@ -54,6 +54,7 @@ public abstract class BaseBackActivity extends AppCompatActivity {
         }
         mTitileBar.setBackgroundColor(getMainColor());
         titleView.setTextColor(Color.parseColor(getContent_show_top_color()));
+        renderTitleBarIconColor();
         setRootViewBackground();
     }
 
@@ -99,5 +100,11 @@ public abstract class BaseBackActivity extends AppCompatActivity {
 
     /** 标题栏右侧按钮点击 */
     public void moreClicked() {
+    }
+
+    /** 标题栏返回键随标题文字颜色 */
+    protected void renderTitleBarIconColor() {
+        TextView back = mTitileBar.findViewById(R.id.base_back);
+        back.setTextColor(Color.parseColor(getContent_show_top_color()));
     }
 }

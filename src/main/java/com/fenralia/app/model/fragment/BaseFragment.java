@@ -23,6 +23,12 @@ public abstract class BaseFragment extends Fragment {
     private TextView stateView;
     /** 所在的 Activity，onAttach 时记下 */
     protected FragmentActivity activity;
+    /** 状态视图类型 */
+    public static final String TYPE_LOADING = "loading";
+    public static final String TYPE_NET_NOT_GIVE_FORCE = "network";
+    public static final String TYPE_NO_CONTENT = "noContent";
+    /** 布局里自带的状态视图（TextView），有时代替 initStateView 加的那个 */
+    protected View loadingView;
 
     public abstract int getLayoutResID();
 
@@ -48,9 +54,15 @@ public abstract class BaseFragment extends Fragment {
         FrameLayout root = new FrameLayout(inflater.getContext());
         root.addView(inflater.inflate(getLayoutResID(), root, false));
         rootView = root;
+        return root;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // 视图挂到 Fragment 后再初始化，getView() 已可用
         initView();
         initOther();
-        return root;
     }
 
     public View findViewById(int id) {
@@ -67,6 +79,9 @@ public abstract class BaseFragment extends Fragment {
      * @param state loading、network 或 noContent
      */
     protected void showStateView(String state, boolean cancelable) {
+        if (stateView == null && loadingView instanceof TextView) {
+            stateView = (TextView) loadingView;
+        }
         if (stateView == null) {
             return;
         }

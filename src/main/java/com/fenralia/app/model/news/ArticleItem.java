@@ -363,6 +363,21 @@ public class ArticleItem implements Parcelable {
         this.movie = movie;
     }
 
+    private String referTarget;
+    private String catalogId;
+
+    public void setReferTarget(String referTarget) {
+        this.referTarget = referTarget;
+    }
+
+    public String getCatalogId() {
+        return catalogId;
+    }
+
+    public void setCatalogId(String catalogId) {
+        this.catalogId = catalogId;
+    }
+
     /** 以 JSON 写入 Parcel（orginDataObject 不随带） */
     @Override
     public void writeToParcel(Parcel dest, int flags) {

@@ -65,7 +65,7 @@ class SearchAriticalResultFragment : BaseFragment(), ISearch, DataInvokeCallBack
 
     override fun initView() {
         loadingView = findViewById(R.id.mLoadingView)
-        recyclerView = findViewById(R.id.recyclerView)
+        recyclerView = findViewById(R.id.recyclerView) as RecyclerView
         initRecycler()
         initRefresh()
         showStateView(TYPE_LOADING, false)

@@ -64,7 +64,7 @@ class SearchHaoResultFragment : BaseFragment(), ISearch,
     }
     override fun initView() {
         loadingView=findViewById(R.id.mLoadingView);
-        recyclerView=findViewById<RecyclerView>(R.id.recyclerView)
+        recyclerView=findViewById(R.id.recyclerView) as RecyclerView
         initRecycler()
         initRefresh()
         showStateView(TYPE_LOADING, false)
@@ -84,7 +84,7 @@ class SearchHaoResultFragment : BaseFragment(), ISearch,
         // With a null keyword no request is sent, and the loading state shown by initView stays
         // up.
         if (keyWord != null) {
-            searchDataInvoker?.getPublicNumber(userInfo.access_token, pageIndex, perPage,keyWord,this);
+            searchDataInvoker?.getPublicNumber(userInfo.token, pageIndex, perPage,keyWord,this);
         }
     }
     private var pageIndex = 1;
@@ -193,7 +193,7 @@ class SearchHaoResultFragment : BaseFragment(), ISearch,
                 // success or failure.
                 addAttentionImage.isClickable = false
                 SpiderKit.attention(fans.context, item.getSpiderId(), object : IAttentionCall {
-                    override fun onAttention(attention: Boolean) {
+                    override fun onAttentionResult(attention: Boolean) {
                         addAttentionImage.isClickable = true
                         // The result is written back to the item so that a recycled row shows the
                         // current state when it is bound again.
@@ -201,7 +201,7 @@ class SearchHaoResultFragment : BaseFragment(), ISearch,
                         updateAttentionView(addAttentionImage, attention)
                     }
 
-                    override fun onFailed(msg: String?) {
+                    override fun onAttentionFail() {
                         addAttentionImage.isClickable = true
                     }
                 })

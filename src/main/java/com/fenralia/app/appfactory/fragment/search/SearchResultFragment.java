@@ -93,7 +93,7 @@ public class SearchResultFragment extends BaseFragment implements ISearch, DataI
 
             // One invoker is created and reused for every page; onDestroy releases it.
             if (invoker == null) {
-                invoker = new SearchDataInvoker(this, UserInfo.getUserInfo(getActivity()).mobile);
+                invoker = new SearchDataInvoker(this, UserInfo.getUserInfo(getActivity()).getMobile());
             }
             invoker.saveSeachData(keywords);
             searchResultAdapter.keyWord = keywords;

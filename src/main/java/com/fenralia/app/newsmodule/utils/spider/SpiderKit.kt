@@ -73,6 +73,11 @@ object SpiderKit {
         })
     }
 
+    /** 不带按钮的写法 */
+    fun attention(context: Context, userId: String?, call: IAttentionCall?) {
+        attention(context, userId, call, null)
+    }
+
     private fun send(request: Request, userId: String, call: IAttentionCall?) {
         DataInvokeUtil.getClient().newCall(request).enqueue(object : Callback {
             override fun onFailure(c: Call, e: IOException) {

@@ -1,0 +1,196 @@
+package com.fenralia.app.appfactory.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenralia.app.appfactory.R;
+import com.fenralia.app.appfactory.activity.search.SearchResultActivity;
+import com.fenralia.app.newsmodule.activity.NewsDetailActivity;
+import com.fenralia.app.newsmodule.utils.SearchDataInvoker;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.fenralia.app.user.model.UserInfo;
+import com.fenralia.app.view.XSmartRefreshLayout;
+import com.lanmelor.details.MediaAuthorDetailActivity;
+import com.ralrevo.app.Launch;
+import com.ralrevo.server.AppServer;
+import com.tencent.mmkv.MMKV;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Launch.startServer();
+        DataInvokeUtil.ServerURL = RuntimeEnvironment.getApplication().getString(com.ralrevo.app.R.string.apihost);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** 旧搜索结果页：按 keyWord / titles / types 建标签；每个标签只有其关键词的结果 */
+    private SearchResultActivity open(String keyWord, Integer... types) {
+        ArrayList<String> titles = new ArrayList<>();
+        for (Integer type : types) {
+            titles.add("T" + type);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class)
+                .putExtra("keyWord", keyWord)
+                .putStringArrayListExtra("titles", titles)
+                .putIntegerArrayListExtra("types", new ArrayList<>(Arrays.asList(types)));
+        return Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+    }
+
+    private static RecyclerView list(Fragment fragment) {
+        RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    private static String stateText(Fragment fragment) {
+        TextView state = fragment.getView().findViewById(R.id.mLoadingView);
+        return state.getVisibility() == View.VISIBLE ? state.getText().toString() : "";
+    }
+
+    private static String title(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.search_title)).getText().toString();
+    }
+
+    /** E6/E7：新闻标签每页 10 条，上拉加到最后一页为止；点行打开文章；换关键词后重新搜索并记入历史 */
+    @Test
+    public void newsTabsPageOpenAndResearch() {
+        SearchResultActivity page = open("正文", 0, 1, 5);
+        RecyclerView all = list(page.searchResultFragment);
+        assertTrue(Launch.waitFor(() -> all.getAdapter().getItemCount() == 10, 5000));
+        XSmartRefreshLayout refresh = page.searchResultFragment.getView().findViewById(R.id.refreshLayout);
+        refresh.autoLoadMore();
+        assertTrue(Launch.waitFor(() -> all.getAdapter().getItemCount() == 20, 5000));
+        assertFalse(refresh.isNoMoreData());
+        refresh.autoLoadMore();
+        int total = 0;
+        for (com.google.gson.JsonElement article : server.data.getAsJsonArray("articles")) {
+            total += article.toString().contains("正文") ? 1 : 0;
+        }
+        int found = total;
+        assertTrue(Launch.waitFor(() -> all.getAdapter().getItemCount() == found, 5000));
+        assertTrue(refresh.isNoMoreData());
+        // 类型 1 的标签只有类型 1 的文章
+        RecyclerView news = list(page.searchResultFragment1);
+        assertTrue(Launch.waitFor(() -> news.getAdapter().getItemCount() > 0, 5000));
+        for (com.fenralia.app.newsmodule.model.SearchByesitem item : ((com.fenralia.app.appfactory.adaptor.SearchResultAdapter) news.getAdapter()).getData()) {
+            assertEquals(1, item.type);
+        }
+
+        list(page.searchResultFragment);
+        all.getChildAt(0).performClick();
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        // 换关键词：每个标签从第 1 页重搜，结果只含新词
+        EditText input = page.findViewById(R.id.searchText);
+        input.setText("城");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Launch.waitFor(() -> all.getAdapter().getItemCount() == 8, 5000));
+        assertTrue(title(list(page.searchResultFragment), 0).contains("城"));
+        RecyclerView apps = list(page.searchAppFragment);
+        assertTrue(Launch.waitFor(() -> apps.getAdapter().getItemCount() == 2, 5000));
+        assertEquals("[\"正文\",\"城\"]", MMKV.defaultMMKV().getString("search_history_", ""));
+    }
+
+    /** E8：作者文章标签带作者；未登录关注先去登录，登录后关注记到服务器；点作者进作者页 */
+    @Test
+    public void authorArticlesFollowNeedsLogin() throws Exception {
+        SearchResultActivity page = open("城", 3);
+        RecyclerView list = list(page.searchAriticalFragment);
+        assertTrue(Launch.waitFor(() -> list.getAdapter().getItemCount() == 4, 5000));
+        list(page.searchAriticalFragment);
+        TextView focus = list.getChildAt(0).findViewById(R.id.btn_focus);
+        focus.performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("com.fenralia.app.appfactory.activity.sign.LoginActivity",
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"u9\",\"spider_userid\":\"u9\"}"), page);
+        focus.performClick();
+        assertTrue(Launch.waitFor(() -> "已关注".contentEquals(((TextView) list(page.searchAriticalFragment)
+                .getChildAt(0).findViewById(R.id.btn_focus)).getText()), 5000));
+        assertTrue(server.data.getAsJsonObject("spider_follows").getAsJsonArray("u9").toString().contains("a2"));
+
+        list.getChildAt(0).findViewById(R.id.author_layout).performClick();
+        Intent author = shadowOf(page).getNextStartedActivity();
+        assertEquals(MediaAuthorDetailActivity.class.getName(), author.getComponent().getClassName());
+        assertEquals("a2", author.getStringExtra("author_id"));
+    }
+
+    /** E9：公众号标签：粉丝、简介，关注切换；点行进号主页；无结果时显示无内容 */
+    @Test
+    public void publicAccountsFollowAndEmpty() throws Exception {
+        UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"u9\",\"token\":\"t9\"}"), RuntimeEnvironment.getApplication());
+        SearchResultActivity page = open("吃货", 4);
+        RecyclerView list = list(page.searchHaoFragment);
+        assertTrue(Launch.waitFor(() -> list.getAdapter().getItemCount() == 1, 5000));
+        list(page.searchHaoFragment);
+        View row = list.getChildAt(0);
+        assertEquals("粉丝4", ((TextView) row.findViewById(R.id.tv_fans)).getText().toString());
+        TextView follow = row.findViewById(R.id.image_is_attention);
+        follow.performClick();
+        assertTrue(Launch.waitFor(() -> "已关注".contentEquals(follow.getText()), 5000));
+        assertTrue(server.data.getAsJsonObject("spider_follows").getAsJsonArray("u9").toString().contains("2002"));
+        row.performClick();
+        assertEquals("2002", shadowOf(page).getNextStartedActivity().getStringExtra("author_id"));
+
+        EditText input = page.findViewById(R.id.searchText);
+        input.setText("没有这个号");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Launch.waitFor(() -> "暂无内容".equals(stateText(page.searchHaoFragment)), 5000));
+    }
+
+    /** 规则：服务器不通时显示网络错误；历史同词只留一条、最多 10 条 */
+    @Test
+    public void networkErrorAndHistoryLimit() {
+        server.stop();
+        SearchResultActivity page = open("城", 0);
+        assertTrue(Launch.waitFor(() -> stateText(page.searchResultFragment).length() > 0
+                && !RuntimeEnvironment.getApplication().getString(com.fenralia.app.reslib.R.string.state_loading)
+                .equals(stateText(page.searchResultFragment)), 5000));
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.fenralia.app.reslib.R.string.state_network),
+                stateText(page.searchResultFragment));
+
+        SearchDataInvoker invoker = new SearchDataInvoker(null, "138");
+        for (int i = 0; i < 12; i++) {
+            invoker.saveSeachData("w" + i);
+        }
+        invoker.saveSeachData("w5");
+        assertEquals("[\"w2\",\"w3\",\"w4\",\"w6\",\"w7\",\"w8\",\"w9\",\"w10\",\"w11\",\"w5\"]",
+                MMKV.defaultMMKV().getString("search_history_138", ""));
+    }
+}

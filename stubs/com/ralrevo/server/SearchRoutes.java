@@ -1,0 +1,131 @@
+// Stand-in for the app's server: search. Finds by the keyword sent, page by page, among the
+// stored news articles (all, or one type / catalogue), the articles of followable authors, the
+// community's public accounts ("spider_users") and the service apps ("search_apps").
+package com.ralrevo.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+class SearchRoutes implements AppServer.Routes {
+
+    @Override
+    public JsonElement reply(AppServer server, AppServer.Request request) {
+        if (!request.path.startsWith("/api/search/")) {
+            return null;
+        }
+        Map<String, String> params = request.params;
+        String keyword = params.getOrDefault("keyword", "");
+        List<JsonElement> found = new ArrayList<>();
+        switch (request.path) {
+            case "/api/search/news":
+                for (JsonElement element : server.data.getAsJsonArray("articles")) {
+                    JsonObject article = element.getAsJsonObject();
+                    if (matches(article, keyword, "title", "content")
+                            && same(article, "type", params.get("type")) && same(article, "catid", params.get("catId"))) {
+                        found.add(newsItem(article));
+                    }
+                }
+                break;
+            case "/api/search/spiderArticle":
+                JsonArray followed = follows(server, params.get("spiderUserId"));
+                for (JsonElement element : server.data.getAsJsonArray("articles")) {
+                    JsonObject article = element.getAsJsonObject();
+                    if (article.has("spider_user") && matches(article, keyword, "title", "content")) {
+                        JsonObject item = newsItem(article);
+                        item.add("id", article.get("id"));
+                        JsonObject author = article.getAsJsonObject("spider_user").deepCopy();
+                        author.addProperty("attention", followed.contains(author.get("userId")));
+                        item.add("spiderInfo", author);
+                        found.add(item);
+                    }
+                }
+                break;
+            case "/api/search/publicNumber":
+                JsonArray mine = follows(server, userOfToken(server, params.get("access_token")));
+                for (JsonElement element : server.data.getAsJsonArray("spider_users")) {
+                    JsonObject user = element.getAsJsonObject();
+                    if (matches(user, keyword, "userName", "userNickName", "description")) {
+                        JsonObject item = user.deepCopy();
+                        item.addProperty("fansNumber_format", user.get("fansNumber").getAsString());
+                        item.addProperty("isFollowed", mine.contains(user.get("userId")));
+                        found.add(item);
+                    }
+                }
+                break;
+            case "/api/search/app":
+                for (JsonElement element : server.data.getAsJsonArray("search_apps")) {
+                    if (matches(element.getAsJsonObject(), keyword, "name")) {
+                        found.add(element);
+                    }
+                }
+                break;
+            default:
+                return null;
+        }
+        return AppServer.ok(page(found, params));
+    }
+
+    /** {"meta": [the page's items], "more": whether later pages have items} */
+    static JsonObject page(List<JsonElement> found, Map<String, String> params) {
+        int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));
+        int size = Math.max(1, Integer.parseInt(params.getOrDefault("pageSize", "10")));
+        JsonArray meta = new JsonArray();
+        int end = Math.min(found.size(), page * size);
+        for (int i = (page - 1) * size; i < end; i++) {
+            meta.add(found.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("meta", meta);
+        data.addProperty("more", end < found.size());
+        return data;
+    }
+
+    private static boolean matches(JsonObject item, String keyword, String... fields) {
+        for (String field : fields) {
+            if (item.has(field) && item.get(field).isJsonPrimitive() && item.get(field).getAsString().contains(keyword)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean same(JsonObject item, String field, String wanted) {
+        return wanted == null || item.has(field) && item.get(field).getAsString().equals(wanted);
+    }
+
+    private static JsonObject newsItem(JsonObject article) {
+        JsonObject item = new JsonObject();
+        item.add("docId", article.get("id"));
+        item.add("catalogId", article.get("catid"));
+        for (String field : new String[]{"type", "title", "url", "logo", "publishdate_format"}) {
+            if (article.has(field)) {
+                item.add(field, article.get(field));
+            }
+        }
+        return item;
+    }
+
+    /** The authors that a user follows (SpiderRoutes keeps them). */
+    private static JsonArray follows(AppServer server, String uid) {
+        JsonObject follows = server.data.has("spider_follows") ? server.data.getAsJsonObject("spider_follows") : new JsonObject();
+        return uid != null && follows.has(uid) ? follows.getAsJsonArray(uid) : new JsonArray();
+    }
+
+    private static String userOfToken(AppServer server, String token) {
+        if (token == null || token.isEmpty() || !server.data.has("users")) {
+            return null;
+        }
+        for (JsonElement element : server.data.getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.has("token") && token.equals(user.get("token").getAsString())) {
+                return user.get("userid").getAsString();
+            }
+        }
+        return null;
+    }
+}
