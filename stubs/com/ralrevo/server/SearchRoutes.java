@@ -1,11 +1,14 @@
 // Stand-in for the app's server: search. Finds by the keyword sent, page by page, among the
 // stored news articles (all, or one type / catalogue), the articles of followable authors, the
-// community's public accounts ("spider_users") and the service apps ("search_apps").
+// community's public accounts and users ("spider_users") and the service apps ("search_apps").
 package com.ralrevo.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +67,33 @@ class SearchRoutes implements AppServer.Routes {
                     }
                 }
                 break;
+            case "/api/search/user": {
+                // 圈子的用户搜索：JSON 体 keyWords、pageNumber、pageSize、userId
+                JsonObject body = JsonParser.parseString(new String(request.body, StandardCharsets.UTF_8)).getAsJsonObject();
+                String words = body.has("keyWords") ? body.get("keyWords").getAsString() : "";
+                JsonArray mineUsers = follows(server, body.has("userId") ? body.get("userId").getAsString() : null);
+                for (JsonElement element : server.data.getAsJsonArray("spider_users")) {
+                    JsonObject user = element.getAsJsonObject();
+                    if (matches(user, words, "userName", "userNickName")) {
+                        JsonObject item = new JsonObject();
+                        item.add("avatar", user.get("userImage"));
+                        item.add("nickName", user.get("userNickName"));
+                        item.add("fansCount", user.get("fansNumber"));
+                        item.addProperty("isAttention", mineUsers.contains(user.get("userId")));
+                        JsonObject author = new JsonObject();
+                        author.add("authorId", user.get("userId"));
+                        item.add("authorInfo", author);
+                        found.add(item);
+                    }
+                }
+                params.put("page", body.has("pageNumber") ? body.get("pageNumber").getAsString() : "1");
+                params.put("pageSize", body.has("pageSize") ? body.get("pageSize").getAsString() : "10");
+                JsonObject page = page(found, params);
+                JsonObject data = new JsonObject();
+                data.add("pageRecords", page.get("meta"));
+                data.add("hasNextPage", page.get("more"));
+                return AppServer.ok(data);
+            }
             default:
                 return null;
         }

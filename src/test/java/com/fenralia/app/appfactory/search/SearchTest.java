@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenralia.app.appfactory.R;
 import com.fenralia.app.appfactory.activity.search.SearchResultActivity;
+import com.fenralia.app.appfactory.fragment.search.SearchUserFragment;
 import com.fenralia.app.newsmodule.activity.NewsDetailActivity;
 import com.fenralia.app.newsmodule.utils.SearchDataInvoker;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
@@ -172,6 +173,32 @@ public class SearchTest {
         input.setText("没有这个号");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(Launch.waitFor(() -> "暂无内容".equals(stateText(page.searchHaoFragment)), 5000));
+    }
+
+    /** E5：用户结果（选中时加载）：粉丝数、关注（自己那行不显示关注），点行进作者页 */
+    @Test
+    public void userResultsFollowAndOpen() throws Exception {
+        UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"u9\",\"spider_userid\":\"2001\"}"), RuntimeEnvironment.getApplication());
+        androidx.appcompat.app.AppCompatActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        SearchUserFragment users = SearchUserFragment.Companion.newInstance("e");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, users).commitNow();
+        users.choosed();
+        RecyclerView list = users.getView().findViewById(R.id.recyclerview);
+        assertTrue(Launch.waitFor(() -> list.getAdapter().getItemCount() == 2, 5000));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.layout_guanzhu).getVisibility());
+        View other = list.getChildAt(1);
+        assertEquals("粉丝数：4", ((TextView) other.findViewById(R.id.tv_number)).getText().toString());
+        other.findViewById(R.id.layout_guanzhu).performClick();
+        assertTrue(Launch.waitFor(() -> server.data.has("spider_follows")
+                && server.data.getAsJsonObject("spider_follows").has("u9"), 5000));
+        assertTrue(Launch.waitFor(() -> {
+            list.layout(0, 0, 1080, 2000);
+            return "已关注".contentEquals(((TextView) list.getChildAt(1).findViewById(R.id.tv_guanzhu)).getText());
+        }, 5000));
+        list.getChildAt(1).findViewById(R.id.clayout_user_info).performClick();
+        assertEquals("2002", shadowOf(host).getNextStartedActivity().getStringExtra("author_id"));
     }
 
     /** 规则：服务器不通时显示网络错误；历史同词只留一条、最多 10 条 */

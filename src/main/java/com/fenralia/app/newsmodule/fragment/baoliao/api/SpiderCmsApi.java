@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.fenralia.app.newsmodule.fragment.baoliao.model.polotics.PoliticsSubmitImageReturnData;
 import com.fenralia.app.quanzi.model.BaseDataBean;
+import com.fenralia.app.appfactory.model.SearchUserItem;
 import com.fenralia.app.quanzi.model.BaseDataListBean;
 import com.fenralia.app.quanzi.model.HuaTiBean;
 import com.fenralia.app.quanzi.model.TieZiBean;
@@ -75,5 +76,9 @@ public class SpiderCmsApi {
         @Multipart
         @POST("spider/upload")
         Call<PoliticsSubmitImageReturnData> uploadImages(@PartMap Map<String, RequestBody> params, @Part List<MultipartBody.Part> files, @Query("tenantId") String tenantId);
+
+        /** 用户搜索：keyWords、pageNumber、pageSize，userId 用来带回是否已关注 */
+        @POST("search/user")
+        Call<BaseDataListBean<SearchUserItem>> searchUserList(@Body RequestBody body, @Query("tenantId") String tenantId);
     }
 }
