@@ -1,6 +1,7 @@
 // Stand-in for the app's server: search. Finds by the keyword sent, page by page, among the
 // stored news articles (all, or one type / catalogue), the articles of followable authors, the
-// community's public accounts and users ("spider_users") and the service apps ("search_apps").
+// community's public accounts and users ("spider_users"), the service apps ("search_apps") and
+// the politics questions ("politics_questions"); hot articles are the most read, hot words the most searched ("search_words": word -> count).
 package com.ralrevo.server;
 
 import com.google.gson.JsonArray;
@@ -16,6 +17,9 @@ import java.util.Map;
 
 class SearchRoutes implements AppServer.Routes {
 
+    private static final int HOT_ARTICLES = 5;
+    private static final int HOT_WORDS = 8;
+
     @Override
     public JsonElement reply(AppServer server, AppServer.Request request) {
         if (!request.path.startsWith("/api/search/")) {
@@ -24,7 +28,12 @@ class SearchRoutes implements AppServer.Routes {
         Map<String, String> params = request.params;
         String keyword = params.getOrDefault("keyword", "");
         List<JsonElement> found = new ArrayList<>();
+        if ("1".equals(params.get("page")) && !keyword.isEmpty()) {
+            count(server, keyword);
+        }
         switch (request.path) {
+            case "/api/search/hot":
+                return AppServer.ok(hot(server, params.getOrDefault("catId", "-1")));
             case "/api/search/news":
                 for (JsonElement element : server.data.getAsJsonArray("articles")) {
                     JsonObject article = element.getAsJsonObject();
@@ -60,6 +69,15 @@ class SearchRoutes implements AppServer.Routes {
                     }
                 }
                 break;
+            case "/api/search/politics": {
+                JsonArray questions = new JsonArray();
+                for (JsonElement element : server.data.getAsJsonArray("politics_questions")) {
+                    if (matches(element.getAsJsonObject(), keyword, "title", "content")) {
+                        questions.add(element);
+                    }
+                }
+                return AppServer.ok(questions);
+            }
             case "/api/search/app":
                 for (JsonElement element : server.data.getAsJsonArray("search_apps")) {
                     if (matches(element.getAsJsonObject(), keyword, "name")) {
@@ -138,6 +156,42 @@ class SearchRoutes implements AppServer.Routes {
             }
         }
         return item;
+    }
+
+    /** Each first-page search counts its keyword; the most searched become the hot words. */
+    private static void count(AppServer server, String keyword) {
+        if (!server.data.has("search_words")) {
+            server.data.add("search_words", new JsonObject());
+        }
+        JsonObject words = server.data.getAsJsonObject("search_words");
+        words.addProperty(keyword, words.has(keyword) ? words.get(keyword).getAsInt() + 1 : 1);
+    }
+
+    /** The most read articles (of one catalogue, or all for -1) and the most searched words. */
+    private static JsonObject hot(AppServer server, String catId) {
+        List<JsonObject> articles = new ArrayList<>();
+        for (JsonElement element : server.data.getAsJsonArray("articles")) {
+            JsonObject article = element.getAsJsonObject();
+            if ("-1".equals(catId) || same(article, "catid", catId)) {
+                articles.add(article);
+            }
+        }
+        articles.sort((a, b) -> views(b) - views(a));
+        JsonArray hotArticles = new JsonArray();
+        articles.stream().limit(HOT_ARTICLES).forEach(hotArticles::add);
+        List<java.util.Map.Entry<String, JsonElement>> words = new ArrayList<>(
+                server.data.has("search_words") ? server.data.getAsJsonObject("search_words").entrySet() : new java.util.HashSet<>());
+        words.sort((a, b) -> b.getValue().getAsInt() - a.getValue().getAsInt());
+        JsonArray hotWords = new JsonArray();
+        words.stream().limit(HOT_WORDS).forEach(word -> hotWords.add(word.getKey()));
+        JsonObject hot = new JsonObject();
+        hot.add("hotArticles", hotArticles);
+        hot.add("hotWords", hotWords);
+        return hot;
+    }
+
+    private static int views(JsonObject article) {
+        return article.has("viewCount") ? article.get("viewCount").getAsInt() : 0;
     }
 
     /** The authors that a user follows (SpiderRoutes keeps them). */

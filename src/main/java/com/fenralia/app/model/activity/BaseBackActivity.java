@@ -27,6 +27,8 @@ public abstract class BaseBackActivity extends AppCompatActivity {
     protected View mTitlebar_MoreContainer;
     protected TextView mMoreText;
     protected View mTitlebar_More;
+    /** 标题栏的返回键 */
+    protected View mTop_backContainer;
 
     protected abstract int getLayoutResID();
 
@@ -37,7 +39,8 @@ public abstract class BaseBackActivity extends AppCompatActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         mTitileBar = LayoutInflater.from(this).inflate(R.layout.base_back_title_bar, root, false);
         titleView = mTitileBar.findViewById(R.id.base_title);
-        mTitileBar.findViewById(R.id.base_back).setOnClickListener(v -> finish());
+        mTop_backContainer = mTitileBar.findViewById(R.id.base_back);
+        mTop_backContainer.setOnClickListener(v -> finish());
         mTitileBar.setVisibility(showTitleBar() ? View.VISIBLE : View.GONE);
         mTitlebar_MoreContainer = mTitileBar.findViewById(R.id.base_more_container);
         mMoreText = mTitileBar.findViewById(R.id.base_more_text);
@@ -106,5 +109,14 @@ public abstract class BaseBackActivity extends AppCompatActivity {
     protected void renderTitleBarIconColor() {
         TextView back = mTitileBar.findViewById(R.id.base_back);
         back.setTextColor(Color.parseColor(getContent_show_top_color()));
+    }
+
+    /** 收起软键盘 */
+    protected void hideKeyBroad() {
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            ((android.view.inputmethod.InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 }

@@ -53,6 +53,8 @@ public class ArticleItem implements Parcelable {
     public int liveStatus;
     /** 列表回复中的原始数据 */
     public transient JSONObject orginDataObject;
+    /** 原始 JSON 文本 */
+    public transient String orginData;
 
     public int getIsSupport() {
         return isSupport;

@@ -7,14 +7,19 @@ import android.os.Looper;
 import com.fenralia.app.model.interfaces.DataInvokeCallBack;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.CatalogItem;
+import com.fenralia.app.newsmodule.model.HotSearchMsgReciver;
 import com.fenralia.app.newsmodule.model.SearchAppResult;
 import com.fenralia.app.newsmodule.model.SearchByesItemResult;
 import com.fenralia.app.newsmodule.model.SearchByesitem;
+import com.fenralia.app.newsmodule.model.SearchHistoryItem;
+import com.fenralia.app.newsmodule.model.SearchHotArticleItem;
+import com.fenralia.app.newsmodule.model.SearchHotWordItem;
 import com.fenralia.app.newsmodule.model.SearchMsgReciver;
 import com.fenralia.app.newsmodule.model.SearchNewsItem;
 import com.fenralia.app.newsmodule.model.SearchSpiderArticleResult;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanmelor.interfaces.IGetSpecialNumberTypeCallback;
@@ -35,7 +40,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 搜索接口：新闻、作者文章、公众号，结果在主线程回调；搜索历史按手机号存在本机
+ * 搜索接口：新闻、应用、作者文章、公众号、热门，结果在主线程回调；搜索历史按手机号存在本机
  */
 public class SearchDataInvoker {
 
@@ -195,6 +200,52 @@ public class SearchDataInvoker {
             msg.searchNewsItems.add(newsItem);
         }
         return msg;
+    }
+
+    /**
+     * 热门文章与热词，经 DataInvokeCallBack 回调 HotSearchMsgReciver
+     *
+     * @param catId 只取该栏目的热门文章，-1 为全部
+     */
+    public void getSearchHot(int catId) {
+        Uri.Builder url = Uri.parse(DataInvokeUtil.ServerURL + "search/hot").buildUpon()
+                .appendQueryParameter("catId", String.valueOf(catId));
+        get(url, JsonObject.class, data -> {
+            if (data == null) {
+                callBack.fault(null);
+                return;
+            }
+            HotSearchMsgReciver msg = new HotSearchMsgReciver();
+            JsonObject hot = data.getAsJsonObject("data");
+            for (JsonElement article : hot.getAsJsonArray("hotArticles")) {
+                SearchHotArticleItem item = new SearchHotArticleItem();
+                item.articleItem = new Gson().fromJson(article, ArticleItem.class);
+                try {
+                    item.articleItem.orginDataObject = new JSONObject(article.toString());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                item.catalogItem = new CatalogItem();
+                msg.hotArticles.add(item);
+            }
+            for (JsonElement word : hot.getAsJsonArray("hotWords")) {
+                msg.hotwordes.add(new SearchHotWordItem(word.getAsString()));
+            }
+            callBack.success(msg);
+        });
+    }
+
+    /** 本机搜索历史，先存的在前 */
+    public List<SearchHistoryItem> getSearchHistory() {
+        List<SearchHistoryItem> list = new ArrayList<>();
+        for (String word : readHistory()) {
+            list.add(new SearchHistoryItem(word));
+        }
+        return list;
+    }
+
+    public void clearSearchHistory() {
+        MMKV.defaultMMKV().putString(historyKey(), "[]");
     }
 
     /**

@@ -53,6 +53,7 @@ public class AppFactoryGlobalConfig {
         DataInvokeUtil.BMS_ADHOPST = info.getAd_host();
         ServerAppConfigInfo.OtherConfig.statement_name = data.optString("statement_name", "");
         ServerAppConfigInfo.OtherConfig.login_play = data.optInt("login_play", 0);
+        ServerAppConfigInfo.OtherConfig.search_thirdparty = data.optInt("search_thirdparty", 0);
         serverAppConfigInfo = info;
     }
 
@@ -253,6 +254,8 @@ public class AppFactoryGlobalConfig {
             public static boolean isTodayFirst;
             /** 用户协议名称 */
             public static String statement_name;
+            /** 1 时搜索页有“资讯 / 应用”两个标签 */
+            public static int search_thirdparty;
         }
     }
 

@@ -201,6 +201,55 @@ public class SearchTest {
         assertEquals("2002", shadowOf(host).getNextStartedActivity().getStringExtra("author_id"));
     }
 
+    /** 问政搜索（SearchActivityV2 的问政分支所开）：只列标题或内容含关键词的问政 */
+    @Test
+    public void politicsSearch() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.fenralia.app.appfactory.activity.search.SearchPoliticsActivity.Companion.startActivity("公交", host);
+        com.fenralia.app.appfactory.activity.search.SearchPoliticsActivity page = Robolectric.buildActivity(
+                com.fenralia.app.appfactory.activity.search.SearchPoliticsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        assertTrue(Launch.waitFor(() -> list.getAdapter().getItemCount() == 1, 5000));
+        assertEquals(View.GONE, page.findViewById(R.id.search_no_data).getVisibility());
+    }
+
+    /** 热词是搜得最多的词（第 1 页的搜索才计数），热门文章按阅读数 */
+    @Test
+    public void hotWordsAreTheMostSearched() {
+        java.util.List<com.fenralia.app.newsmodule.model.HotSearchMsgReciver> replies = new ArrayList<>();
+        SearchDataInvoker invoker = new SearchDataInvoker(new com.fenralia.app.model.interfaces.DataInvokeCallBack<Object>() {
+            @Override
+            public void success(Object data) {
+                replies.add((com.fenralia.app.newsmodule.model.HotSearchMsgReciver) data);
+            }
+
+            @Override
+            public void fault(Object data) {
+            }
+        }, "");
+        int[] searched = {0};
+        SearchDataInvoker.SearchByesCallback ignore = new SearchDataInvoker.SearchByesCallback() {
+            @Override
+            public void onSuccess(com.fenralia.app.newsmodule.model.SearchByesItemResult data) {
+                searched[0]++;
+            }
+
+            @Override
+            public void onError() {
+            }
+        };
+        for (int i = 0; i < 6; i++) {
+            invoker.searchByesList("古镇", null, 1, 10, ignore);
+        }
+        invoker.searchByesList("马拉松", null, 2, 10, ignore);
+        assertTrue(Launch.waitFor(() -> searched[0] == 7, 5000));
+        invoker.getSearchHot(-1);
+        assertTrue(Launch.waitFor(() -> replies.size() == 1, 5000));
+        assertEquals("古镇", replies.get(0).hotwordes.get(0).getHotName());
+        assertEquals("城市", replies.get(0).hotwordes.get(1).getHotName());
+        assertEquals("江边音乐节微直播", replies.get(0).hotArticles.get(0).articleItem.getTitle());
+    }
+
     /** 规则：服务器不通时显示网络错误；历史同词只留一条、最多 10 条 */
     @Test
     public void networkErrorAndHistoryLimit() {

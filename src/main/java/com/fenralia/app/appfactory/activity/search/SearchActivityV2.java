@@ -261,7 +261,7 @@ public class SearchActivityV2 extends BaseBackActivity implements DataInvokeCall
         simpleDialog = new SimpleDialog(this);
         simpleDialog.setCancelable(true);
 
-        searchDataInvoker = new SearchDataInvoker(this, UserInfo.getUserInfo(this).mobile);
+        searchDataInvoker = new SearchDataInvoker(this, UserInfo.getUserInfo(this).getMobile());
     }
 
     private void findViews() {

@@ -40,4 +40,15 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public int getItemCount() {
         return data.size();
     }
+
+    /** 行点击（isLongClick 为长按） */
+    public interface ItemClickListener {
+        void onItemClick(int position, boolean isLongClick, BaseRecyclerAdapter mAdapter);
+    }
+
+    protected ItemClickListener mItemClickListener;
+
+    public void setItemClickListener(ItemClickListener itemClickListener) {
+        mItemClickListener = itemClickListener;
+    }
 }
