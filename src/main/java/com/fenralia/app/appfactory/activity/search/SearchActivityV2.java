@@ -126,6 +126,7 @@ public class SearchActivityV2 extends BaseBackActivity implements DataInvokeCall
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isPolitics = getIntent().getBooleanExtra("isPolitics", false);
+        open_category = getIntent().getIntExtra("open_category", open_category);
         initSimple();
         // Views must be looked up before the recycler setup below, because initNoneRecyclerView
         // adds headerView as a header and every chip container lives inside it.
