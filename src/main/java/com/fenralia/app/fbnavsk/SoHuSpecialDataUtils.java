@@ -208,6 +208,7 @@ public class SoHuSpecialDataUtils implements DataInvokeCallBack<BaseMessageReciv
 
     public void setCatalog(CatalogItem catalogItem) {
         this.catalogItem = catalogItem;
+        secondFloorNewsDesHolder.catalogItem = catalogItem;
     }
 
     @Override

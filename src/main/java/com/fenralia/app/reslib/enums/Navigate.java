@@ -24,6 +24,12 @@ public class Navigate implements Serializable {
     /** 问政类型与问政对象称呼 */
     private String politics_type;
     private String politics_identification;
+    /** 特效顶部提示头的图标 */
+    private String logo;
+
+    public String getLogo() {
+        return logo;
+    }
 
     public String getCatid() {
         return catid;

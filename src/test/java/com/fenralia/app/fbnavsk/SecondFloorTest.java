@@ -1,0 +1,80 @@
+package com.fenralia.app.fbnavsk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenralia.app.adapter.SecondFloorAdapter;
+import com.fenralia.app.appfactory.activity.home.MainActivity;
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.reslib.util.DataInvokeUtil;
+import com.ralrevo.app.Launch;
+import com.ralrevo.server.AppServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SecondFloorTest {
+
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Launch.startServer();
+        DataInvokeUtil.ServerURL = RuntimeEnvironment.getApplication().getString(com.ralrevo.app.R.string.apihost);
+        AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void homeTabSecondFloorShowsSpecialArticleListAndOpensIt() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // 首页特效 1：顶部提示头与二楼
+        assertTrue(Launch.waitFor(() -> home.findViewById(R.id.top_title) != null
+                && "滨江步道航拍".contentEquals(((TextView) home.findViewById(R.id.top_title)).getText()), 5000));
+        assertTrue(((TextView) home.findViewById(R.id.tv_secondFloor_title)).getText().toString().contains("滨江步道航拍"));
+        // 栏目交给说明栏后，首页（类型 37）显示作者栏
+        assertEquals(View.VISIBLE, home.findViewById(R.id.listSpider).getVisibility());
+        assertEquals("城市观察", ((TextView) home.findViewById(R.id.spiderName)).getText().toString());
+        // 其余专题文章成列表，末尾是回到列表
+        RecyclerView list = home.findViewById(R.id.second_floor_list);
+        assertTrue(Launch.waitFor(() -> list.getAdapter().getItemCount() == 3, 5000));
+        SecondFloorAdapter adapter = (SecondFloorAdapter) list.getAdapter();
+        assertEquals("老街改造进展", adapter.getItem(0).getTitle());
+        assertEquals(SecondFloorAdapter.FOOTER_PULLBACK, adapter.getItemViewType(2));
+
+        home.findViewById(R.id.relative_sou_hu_second_floor).performClick();
+        Intent intent = Launch.nextStarted(3000);
+        assertNotNull(intent);
+        assertEquals("1115", String.valueOf(((ArticleItem) intent.getExtras().get("article")).getId()));
+    }
+
+    @Test
+    public void tabWithoutSpecialEffectHasNoSecondFloor() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Launch.openTab(home, "本地");
+        assertTrue(Launch.waitFor(() -> home.findViewById(R.id.mCatalogContentItemListView) != null
+                && home.findViewById(R.id.top_title) == null, 5000));
+        assertNull(home.findViewById(R.id.relative_sou_hu_second_floor));
+    }
+}
