@@ -20,6 +20,8 @@ public abstract class BaseFragment extends Fragment {
 
     protected final String TAG = getClass().getSimpleName();
     private View rootView;
+    /** 根视图（同 rootView），子类查找视图用 */
+    protected View mRootView;
     private TextView stateView;
     /** 所在的 Activity，onAttach 时记下 */
     protected FragmentActivity activity;
@@ -47,7 +49,7 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(inflater.getContext());
         root.addView(inflater.inflate(getLayoutResID(), root, false));
-        rootView = root;
+        rootView = mRootView = root;
         initView();
         initOther();
         return root;

@@ -109,7 +109,7 @@ public class LiveProgramItemFragment extends BaseFragment implements LiveReplayB
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("UpdateState");
         intentFilter.addAction("UpdateChoose");
-        getActivity().registerReceiver(liveReplayBroadcast, intentFilter);
+        getActivity().registerReceiver(liveReplayBroadcast, intentFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
 
         // Without a "Program" list nothing is loaded here and the loading view stays visible until
         // setListData is called.
@@ -135,8 +135,8 @@ public class LiveProgramItemFragment extends BaseFragment implements LiveReplayB
                         //------------先获取一下索引
                         ProgramListItem item = (ProgramListItem) liveProgramAdaptor.getItem(idx[0]);
                         // getLiveItem returns 0 both for "first row is live" and "nothing is
-                        // live", so only a positive index is treated as live.
-                        if (idx[0] > 0 && item.getItemState(item) == ProgramListItem.GuideItemState.LIVE) {
+                        // live", so the row's own state tells the two apart.
+                        if (item.getItemState(item) == ProgramListItem.GuideItemState.LIVE) {
                             ((LiveProgramAdaptor) liveProgramAdaptor).selectedIndex = idx[0];
                             // Delayed so the adapter set below has been laid out before scrolling.
                             handler.postDelayed(new Runnable() {
