@@ -60,6 +60,10 @@ public class CatalogItem implements Parcelable, ICatalogNav {
         return snavigate_type;
     }
 
+    public void setSnavigate_type(int snavigate_type) {
+        this.snavigate_type = snavigate_type;
+    }
+
     public String getCatid() {
         return catid;
     }

@@ -26,6 +26,12 @@ public class Navigate implements Serializable {
     private String politics_identification;
     /** 特效顶部提示头的图标 */
     private String logo;
+    /** 二级导航类型：1、2 默认在我的栏目 */
+    private int snavigate_type;
+
+    public int getSnavigate_type() {
+        return snavigate_type;
+    }
 
     public String getLogo() {
         return logo;

@@ -15,6 +15,7 @@ import com.example.circleandburst.fragment.JHCircleMainFragment;
 import com.example.circleandburst.fragment.JHCommunityMainFragment;
 import com.fenralia.app.appfactory.R;
 import com.fenralia.app.appfactory.nav.SDKNavUtils;
+import com.fenralia.app.fbnavsk.SecondNav;
 import com.dralania.fragment.NavNeedToAskingPoliticsFragment;
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.newsmodule.fragment.BaseNewsListFragment;
@@ -77,6 +78,14 @@ public class MainActivity extends AppCompatActivity {
      * 导航类型对应的页面，没有对应页面的类型返回 null
      */
     protected Fragment getFragment(CatalogItem catalog) {
+        // 有子栏目的导航（二级导航）：二级标签页
+        if (catalog.getNavigate() != null && catalog.getNavigate().getCategoryChildren() != null && !catalog.getNavigate().getCategoryChildren().isEmpty()) {
+            Bundle secondArgs = new Bundle();
+            secondArgs.putParcelable("catalog", catalog);
+            Fragment secondNav = new SecondNav();
+            secondNav.setArguments(secondArgs);
+            return secondNav;
+        }
         switch (String.valueOf(catalog.getCatalog_type())) {
             // 文章列表：30、37 带作者头，42 时间线
             case "30":
