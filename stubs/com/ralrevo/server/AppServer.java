@@ -61,6 +61,7 @@ public class AppServer {
             new WeatherRoutes(),
             new TiktokRoutes(),
             new SecondFloorRoutes(),
+            new MicroLiveRoutes(),
     };
 
     /** The app's data: the seed files' top-level values, changed by requests. */

@@ -112,7 +112,8 @@ public class NewsRowStylesTest {
         assertEquals(View.GONE, row.findViewById(R.id.videoPlayView).getVisibility());
         assertEquals("5评论", ((TextView) row.findViewById(R.id.common_num)).getText().toString());
         list.performItemClick(row, positionOf(1108), 0);
-        assertEquals(1108, opened().getId());
+        // 类型 15（微直播）打开直播动态页
+        assertEquals("1108", Launch.nextStarted(5000).getStringExtra("article_id"));
     }
 
     @Test

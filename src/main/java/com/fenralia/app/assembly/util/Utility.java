@@ -21,6 +21,23 @@ public class Utility {
         return ((int) (alpha * 255) & 0xff) << 24;
     }
 
+    /**
+     * 按名称读对象的字段（含父类中的私有、包内字段），没有或读不到时返回 null
+     */
+    public static Object invokeFiled(Object obj, String name) {
+        for (Class<?> c = obj.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = c.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(obj);
+            } catch (NoSuchFieldException ignored) {
+            } catch (Exception e) {
+                return null;
+            }
+        }
+        return null;
+    }
+
     public static <T extends View> T findViewById(View parent, int id) {
         return (T) parent.findViewById(id);
     }

@@ -15,6 +15,8 @@ public class NetImageViewX extends AppCompatImageView {
 
     /** 默认底色资源 */
     public int defaultBackGroundResId;
+    /** 默认底色 */
+    public int defaultBackGroundColor;
     /** 加载中的占位图 */
     public Drawable defaultDrawable;
 
@@ -25,6 +27,14 @@ public class NetImageViewX extends AppCompatImageView {
     public void setDefaultRes() {
         if (defaultBackGroundResId != 0) {
             setBackgroundResource(defaultBackGroundResId);
+        }
+        setImageDrawable(defaultDrawable);
+    }
+
+    /** 显示占位图，withBackground 时加默认底色 */
+    public void setDefaultRes(boolean withBackground) {
+        if (withBackground && defaultBackGroundColor != 0) {
+            setBackgroundColor(defaultBackGroundColor);
         }
         setImageDrawable(defaultDrawable);
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.newsmodule.activity.NewsDetailActivity;
+import com.fenralia.app.newsmodule.activity.microlive.x.XMLDetailActivity;
 
 /**
  * 列表中的文章点击：打开文章详情
@@ -13,7 +14,12 @@ import com.fenralia.app.newsmodule.activity.NewsDetailActivity;
 public class NewsItemClickUtils {
 
     public static void OpenItemNewsHandle(Context context, int type, ArticleItem articleItem, CatalogItem catalogItem) {
-        Intent intent = new Intent(context, NewsDetailActivity.class);
+        // 微直播（类型 15）：直播动态页，同推送的打开方式
+        Intent intent = new Intent(context, type == 15 ? XMLDetailActivity.class : NewsDetailActivity.class);
+        if (type == 15) {
+            intent.putExtra("article_id", String.valueOf(articleItem.getId()));
+            intent.putExtra("title", articleItem.getTitle());
+        }
         intent.putExtra("type", type);
         intent.putExtra("article", articleItem);
         intent.putExtra("catalog", catalogItem);

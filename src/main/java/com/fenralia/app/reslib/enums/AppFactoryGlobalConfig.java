@@ -63,6 +63,11 @@ public class AppFactoryGlobalConfig {
         getAppServerConfigInfo(context);
     }
 
+    /** 图片加载前的默认底色 */
+    public static int getDefaultImagLoadBackground() {
+        return 0xFFE0E0E0;
+    }
+
     public static Drawable getDefaultImageLoadDrawable() {
         return defaultImageLoadDrawable;
     }
