@@ -62,6 +62,7 @@ public class AppServer {
             new TiktokRoutes(),
             new SecondFloorRoutes(),
             new MicroLiveRoutes(),
+            new AttentionRoutes(),
     };
 
     /** The app's data: the seed files' top-level values, changed by requests. */

@@ -21,6 +21,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnLoadMoreListener loadMoreListener;
     private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
+    private boolean enableAutoLoadMore = true;
     private boolean noMoreData;
     private boolean refreshing;
     private boolean loading;
@@ -39,7 +40,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             // The list reports its own scrolling; the last row coming fully into view loads more.
             list.getViewTreeObserver().addOnScrollChangedListener(() -> {
                 int count = list.getCount();
-                if (count > 0 && list.getLastVisiblePosition() == count - 1 && !list.canScrollList(1)) {
+                if (enableAutoLoadMore && count > 0 && list.getLastVisiblePosition() == count - 1 && !list.canScrollList(1)) {
                     autoLoadMore();
                 }
             });
@@ -78,6 +79,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public SmartRefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
+        return this;
+    }
+
+    /** 列表滚到底时是否自动加载更多 */
+    public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
+        enableAutoLoadMore = enabled;
         return this;
     }
 

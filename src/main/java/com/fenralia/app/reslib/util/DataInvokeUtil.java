@@ -67,6 +67,14 @@ public class DataInvokeUtil {
     /**
      * 当前用户是否赞过这篇内容
      */
+    /**
+     * 推荐关注的号，一页；userId 为空时不带
+     */
+    public static void guanzhuliebiao(int page, int pageSize, String userId, okhttp3.Callback callback) {
+        String url = ServerURL + "guanzhu/list?page=" + page + "&pagesize=" + pageSize + (userId == null ? "" : "&userid=" + userId);
+        getClient().newCall(new okhttp3.Request.Builder().url(url).build()).enqueue(callback);
+    }
+
     public static void getArticleSupport(String id, String userId, int type, retrofit2.Callback<JSONObject> callback) {
         if (lanmeLorApi == null) {
             initLanmeLorApi();

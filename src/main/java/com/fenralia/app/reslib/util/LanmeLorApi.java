@@ -60,6 +60,9 @@ public interface LanmeLorApi {
     @GET("lanmelor/dynamics")
     Observable<JSONObject> getAuthorDynamics(@Query("author_id") String authorId, @Query("page") int page, @Query("pagesize") int pageSize);
 
+    @GET("publicnumber/videos")
+    Observable<JSONObject> getLanmeLorAttentionList(@Query("id") String id, @Query("page") int page, @Query("pagesize") int pageSize, @Query("token") String token);
+
     @GET("cms/catalog")
     Observable<JSONObject> getCmsCatalogById(@Query("id") String id);
 

@@ -71,8 +71,9 @@ class ShanShiPinAttentionPublishList : HqyNavFragment() {
             rvVideo.adapter = shanShiPinVideoAdapter
 
             getFollow()
-            // Loads the current video page with isUpdate set, so the visible list is replaced
+            // Reloads the first video page with isUpdate set, so the visible list is replaced
             // rather than extended.
+            videoPageNum = 1
             getVideo(videoPageNum, true)
 
         } else {
@@ -81,6 +82,7 @@ class ShanShiPinAttentionPublishList : HqyNavFragment() {
             rvFollow.layoutManager = GridLayoutManager(context, 2)
             shanShiPinRecommendAdapter = ShanShiPinRecommendAdapter(context!!, data)
             rvFollow.adapter = shanShiPinRecommendAdapter
+            pageNum = 1
             getRecommendList(pageNum, true)
             tvGoAll.setOnClickListener {
                 ShanShiPinAttentionMoreActivity.start(context!!)
@@ -150,7 +152,7 @@ class ShanShiPinAttentionPublishList : HqyNavFragment() {
         DataInvokeUtil.guanzhuliebiao(
             page, 10, null, object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
-                    closeStateView()
+                    activity?.runOnUiThread { closeStateView() }
                 }
 
                 override fun onResponse(call: Call, response: Response) {
@@ -159,6 +161,7 @@ class ShanShiPinAttentionPublishList : HqyNavFragment() {
                         response.body()!!.string(),
                         GuanZhuModel::class.java
                     ) as GuanZhuModel
+                    activity?.runOnUiThread {
                     closeStateView()
                     // With isUpdate the results replace the list (refresh). Without it they are
                     // appended (load more).
@@ -177,6 +180,7 @@ class ShanShiPinAttentionPublishList : HqyNavFragment() {
 
                     data.addAll(recommendModel.data.pageRecords)
                     shanShiPinRecommendAdapter.notifyDataSetChanged()
+                    }
                 }
             })
     }
@@ -246,6 +250,6 @@ class ShanShiPinAttentionPublishList : HqyNavFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Called after super so the view already exists when the top padding is matched.
-        navPaddingTopMatch()
+        navPaddingTopMatch(this)
     }
 }

@@ -1,0 +1,62 @@
+// Stand-in for the app's server: followable accounts (public numbers) by page, the accounts a CMS
+// token's user follows, and those accounts' videos by page. Seed data/attention.json.
+package com.ralrevo.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+class AttentionRoutes implements AppServer.Routes {
+
+    @Override
+    public JsonElement reply(AppServer server, AppServer.Request request) {
+        JsonArray follows = server.data.getAsJsonObject("public_number_follows").getAsJsonArray(String.valueOf(request.params.get("token")));
+        switch (request.path) {
+            case "/api/guanzhu/list": {
+                int page = Integer.parseInt(request.params.getOrDefault("page", "1"));
+                int size = Integer.parseInt(request.params.getOrDefault("pagesize", "10"));
+                JsonArray all = server.data.getAsJsonArray("public_numbers");
+                JsonObject data = new JsonObject();
+                data.add("pageRecords", page(all, page, size));
+                data.addProperty("hasNextPage", (long) page * size < all.size());
+                return AppServer.ok(data);
+            }
+            case "/api/publicnumber/my": {
+                JsonArray mine = new JsonArray();
+                for (JsonElement number : server.data.getAsJsonArray("public_numbers")) {
+                    if (follows != null && follows.contains(number.getAsJsonObject().get("id"))) {
+                        mine.add(number);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.add("meta", mine);
+                return AppServer.ok(data);
+            }
+            case "/api/publicnumber/videos": {
+                if (follows == null) {
+                    return AppServer.fail("请先登录");
+                }
+                JsonArray videos = new JsonArray();
+                for (JsonElement video : server.data.getAsJsonArray("public_number_videos")) {
+                    if (follows.contains(video.getAsJsonObject().get("userId"))) {
+                        videos.add(video);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.add("list", page(videos, Integer.parseInt(request.params.getOrDefault("page", "1")),
+                        Integer.parseInt(request.params.getOrDefault("pagesize", "10"))));
+                return AppServer.ok(data);
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static JsonArray page(JsonArray all, int page, int size) {
+        JsonArray list = new JsonArray();
+        for (long i = Math.max(0, (long) (page - 1) * size); i < Math.min(all.size(), (long) page * size); i++) {
+            list.add(all.get((int) i));
+        }
+        return list;
+    }
+}
