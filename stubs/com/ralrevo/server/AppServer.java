@@ -61,6 +61,9 @@ public class AppServer {
             new WeatherRoutes(),
             new TiktokRoutes(),
             new SearchRoutes(),
+            new SecondFloorRoutes(),
+            new MicroLiveRoutes(),
+            new AttentionRoutes(),
     };
 
     /** The app's data: the seed files' top-level values, changed by requests. */

@@ -120,7 +120,14 @@ public class SearchTest {
         EditText input = page.findViewById(R.id.searchText);
         input.setText("城");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(Launch.waitFor(() -> all.getAdapter().getItemCount() == 8, 5000));
+        int city = 0;
+        for (com.google.gson.JsonElement article : server.data.getAsJsonArray("articles")) {
+            com.google.gson.JsonObject a = article.getAsJsonObject();
+            city += (a.has("title") && a.get("title").getAsString().contains("城"))
+                    || (a.has("content") && a.get("content").getAsString().contains("城")) ? 1 : 0;
+        }
+        int cityFound = Math.min(city, 10);
+        assertTrue(Launch.waitFor(() -> all.getAdapter().getItemCount() == cityFound, 5000));
         assertTrue(title(list(page.searchResultFragment), 0).contains("城"));
         RecyclerView apps = list(page.searchAppFragment);
         assertTrue(Launch.waitFor(() -> apps.getAdapter().getItemCount() == 2, 5000));
