@@ -60,6 +60,7 @@ public class AppServer {
             new SpiderRoutes(),
             new WeatherRoutes(),
             new TiktokRoutes(),
+            new ComponentRoutes(),
     };
 
     /** The app's data: the seed files' top-level values, changed by requests. */

@@ -40,6 +40,9 @@ class NewsRoutes implements AppServer.Routes {
                 }
                 JsonObject data = new JsonObject();
                 data.add("list", list);
+                if (page == 1) {
+                    data.add("component", ComponentRoutes.componentsOf(server, catid));
+                }
                 data.addProperty("more", from + size < inCatalog.size());
                 return AppServer.ok(data);
             }

@@ -20,6 +20,13 @@ import io.reactivex.disposables.Disposable
  */
 class MediaAuthorDetailActivity : AppCompatActivity() {
 
+    companion object {
+        /** 打开作者 userId 的主页 */
+        fun start(context: android.content.Context, userId: String?) {
+            context.startActivity(android.content.Intent(context, MediaAuthorDetailActivity::class.java).putExtra("author_id", userId))
+        }
+    }
+
     private val items = ArrayList<LanmeLorListItem>()
     private var disposable: Disposable? = null
 

@@ -16,6 +16,12 @@ public class SecondNav extends Fragment implements android.view.View.OnClickList
     /** 当前二级标签（我的栏目） */
     public final java.util.List<com.fenralia.app.xnav.room.NavChannel> tabChannels = new java.util.ArrayList<>();
 
+    /** 二级栏目内容页 */
+    public androidx.viewpager.widget.ViewPager viewPager;
+    public com.fenralia.app.assembly.adapter.CatalogContentFragmentAdapter contentFragmentAdapter;
+    /** 页面内含直播组件（切页时暂停、恢复其播放） */
+    public boolean containsShanshiping;
+
     protected boolean secondTabIsNotOnToolBar;
     protected android.view.View tableBottomDivide;
 

@@ -21,6 +21,10 @@ public class CatalogContentFragmentAdapter extends FragmentStatePagerAdapter {
         this.fragments = fragments;
     }
 
+    public List<Fragment> getList() {
+        return fragments;
+    }
+
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);

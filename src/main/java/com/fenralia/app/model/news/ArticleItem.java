@@ -180,7 +180,44 @@ public class ArticleItem implements Parcelable {
     }
 
     public Object getExtendField() {
-        return extendField;
+        return extendObject != null ? extendObject : extendField;
+    }
+
+    /** 组件元素原始数据等（不随 JSON 带） */
+    private transient Object extendObject;
+
+    public void setExtendField(Object extendField) {
+        this.extendObject = extendField;
+    }
+
+    /** 组件内显示开关 */
+    public transient ShowSwitch mShowSwitch;
+    public transient Object appCustomParams;
+    /** 频道是否正在播放 */
+    public boolean isPlayNow;
+    private String vid;
+
+    public String getVid() {
+        return vid;
+    }
+
+    public void setReferName(String referName) {
+        this.referName = referName;
+    }
+
+    public void setPublishdate_format(String publishdate_format) {
+        this.publishdate_format = publishdate_format;
+    }
+
+    public void setCmsCustomStyle(CmsCustomStyle cmsCustomStyle) {
+        this.cmsCustomStyle = cmsCustomStyle;
+    }
+
+    /** 由 JSON 建立（保留原始数据） */
+    public static ArticleItem parse(JSONObject object) {
+        ArticleItem item = new Gson().fromJson(object.toString(), ArticleItem.class);
+        item.orginDataObject = object;
+        return item;
     }
 
     public String getSummary() {

@@ -94,7 +94,7 @@ class Component29Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val childCount = recyclerView.getChildCount()
-                val firstChild: View = recyclerView.getChildAt(0)
+                val firstChild: View = recyclerView.getChildAt(0) ?: return
                 val firstChildwidth = firstChild.width
                 val recyclerViewCenterX = (recyclerView.width - firstChildwidth) / 2
                 if (childCount > 0) {
@@ -205,7 +205,7 @@ class Component29Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
             if (view.getTag(R.id.topLevelNav) != null && topLevelNav == null) {
                 topLevelNav = view.getTag(R.id.topLevelNav) as HqyNavFragment
             }
-            node = node.parent
+            node = view.parent
         }
 
     }

@@ -1,5 +1,9 @@
 package com.fenralia.app.newsmodule.adaptor.basenews;
 
+import android.content.Context;
+
+import com.fenralia.app.model.news.CatalogItem;
+
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
@@ -12,8 +16,15 @@ import com.fenralia.app.model.utils.DefaultBgUtil;
  */
 public class ViewHolderBase extends RecyclerView.ViewHolder {
 
+    /** 行所属栏目 */
+    public CatalogItem catalogItem;
+
     public ViewHolderBase(View itemView) {
         super(itemView);
+    }
+
+    public Context getContext() {
+        return itemView.getContext();
     }
 
     protected <T extends View> T findViewById(int id) {

@@ -121,6 +121,7 @@ class BaseComponentHolder @JvmOverloads constructor(
                 footerMore.setOnClickListener(this@BaseComponentHolder)
             } else {
                 headerMore.text = moreText
+                headerMore.visibility = View.VISIBLE
                 footerMore.visibility = View.GONE
 
                 headerMore.setOnClickListener(this@BaseComponentHolder)

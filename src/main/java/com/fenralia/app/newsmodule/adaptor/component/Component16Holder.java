@@ -101,7 +101,7 @@ public class Component16Holder extends RecyclerView.ViewHolder implements View.O
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginState(LoginEvent event) {
-        setViewHolderData(componentItem);
+        SpiderKit.INSTANCE.getGuessYouLikeList(itemView.getContext(), perPageSize, this);
     }
 
     public void setViewHolderData(ComponentItem e) {

@@ -80,7 +80,7 @@ public class Component17Holder extends RecyclerView.ViewHolder implements View.O
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginState(LoginEvent event) {
-        setViewHolderData(componentItem);
+        SpiderKit.INSTANCE.getGuessYouLikeList(itemView.getContext(), perPageSize, this);
     }
 
     public void setViewHolderData(ComponentItem e) {
@@ -189,9 +189,9 @@ public class Component17Holder extends RecyclerView.ViewHolder implements View.O
             Gson gson = new Gson();
             GuanZhuModel toData = gson.fromJson(string, GuanZhuModel.class);
             if (toData != null) {
-                subscribeStyleAdapter.getData().clear();
                 attentionList.post(() -> {
                     int oldCount = subscribeStyleAdapter.getItemCount();
+                    subscribeStyleAdapter.getData().clear();
                     subscribeStyleAdapter.notifyItemRangeRemoved(0, oldCount);
                     if (toData.getData() != null) {
                         subscribeStyleAdapter.setData(toData.getData().getPageRecords());
@@ -205,7 +205,7 @@ public class Component17Holder extends RecyclerView.ViewHolder implements View.O
                         subscribeStyleAdapter.getData().add(new PageRecords());
                     }
                     int curCount = subscribeStyleAdapter.getItemCount();
-                    subscribeStyleAdapter.notifyItemChanged(0, curCount);
+                    subscribeStyleAdapter.notifyItemRangeInserted(0, curCount);
                     progressBar.setVisibility(View.GONE);
                     //滚动处理
                     updateScroll();

@@ -113,6 +113,7 @@ public class Component19Holder extends ViewHolderBase implements View.OnClickLis
             String unLineDate = itemObject.optString("DownlineDate", "");
 
             try {
+                newsVisitTime.setVisibility(View.VISIBLE);
                 Date start = DateParse.mDateFormat.parse(publichDate);
                 Date end = DateParse.mDateFormat.parse(unLineDate);
                 // getYear() counts from 1900. An end year of 2099 or later is treated as
@@ -125,6 +126,7 @@ public class Component19Holder extends ViewHolderBase implements View.OnClickLis
                 Date current = new Date();
                 // The label shows only strictly between start and end; otherwise it is hidden.
                 if (current.after(start) && end.after(current)) {
+                    status.setVisibility(View.VISIBLE);
                     status.setText(R.string.sb_running);
                 } else {
                     status.setVisibility(View.GONE);

@@ -51,6 +51,7 @@ class Component34Holder(itemView: View) : ViewHolderBase(itemView), View.OnClick
         // the whole title container.
         when (componentItem.title_type) {
             1 -> {
+                titleContainer.visibility = View.VISIBLE
                 titleImage.visibility = View.GONE
                 titleText.text = componentItem.title
                 // Fresh params are built on each bind, so rules set by an earlier bind never carry
@@ -75,6 +76,7 @@ class Component34Holder(itemView: View) : ViewHolderBase(itemView), View.OnClick
                 titleText.layoutParams = params
             }
             2 -> {
+                titleContainer.visibility = View.VISIBLE
                 titleImage.visibility = View.VISIBLE
                 load(titleImage, componentItem.title)
             }
@@ -92,8 +94,10 @@ class Component34Holder(itemView: View) : ViewHolderBase(itemView), View.OnClick
     private fun setBanner(itemList: List<ArticleItem>) {
         banner.setPages(object:CBViewHolderCreator{
             override fun createHolder(itemView: View?): Holder<ArticleItem> {
-                return Component34HolderSetBanner(itemView)
+                return BannerHolder(itemView!!)
             }
+
+            override fun getLayoutId() = R.layout.component_banner_item
         }, itemList)
             .setOnItemClickListener { position ->
                 NewsItemClickUtils.OpenItemNewsHandle(

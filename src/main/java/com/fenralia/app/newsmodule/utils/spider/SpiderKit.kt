@@ -41,6 +41,18 @@ object SpiderKit {
         send(request, userId, null)
     }
 
+    /**
+     * 猜你喜欢的作者（未关注的推荐作者），最多 size 个，回复交给 callback（OkHttp 线程）
+     */
+    fun getGuessYouLikeList(context: Context, size: Int, callback: Callback): Call {
+        val uid = if (UserInfo.isLogin(context)) UserInfo.getUserInfo(context).userid else ""
+        val request = Request.Builder()
+            .url(DataInvokeUtil.ServerURL + "spider/guessYouLike?uid=" + uid + "&size=" + size).build()
+        val call = DataInvokeUtil.getClient().newCall(request)
+        call.enqueue(callback)
+        return call
+    }
+
     fun unObserver(observer: Observer<SpiderStatus>) {
         statusData.removeObserver(observer)
     }
