@@ -13,6 +13,7 @@ import com.fenralia.app.cloud.ijkplayersdk.video.MultiVideoPlayer;
 import android.app.Activity;
 
 import com.fenralia.app.model.component.ComponentItem;
+import com.fenralia.app.newsmodule.adaptor.component.IEvent;
 import com.fenralia.app.newsmodule.adaptor.NewsListItemStyleAdaptor;
 
 import org.json.JSONObject;
@@ -86,6 +87,13 @@ public class ComponentContainer extends LinearLayout {
     }
 
     public void dispose() {
+        // 释放组件行持有的订阅与请求
+        for (int i = 0; i < componentList.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = componentList.getChildViewHolder(componentList.getChildAt(i));
+            if (holder instanceof IEvent) {
+                ((IEvent) holder).destroy();
+            }
+        }
         mMultiVideoPlayer = null;
         mListView = null;
         rootView = null;

@@ -27,7 +27,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lanmelor.activity.XSubscribeMoreActivity;
 import com.lanmelor.details.MediaAuthorDetailActivity;
+import com.fenralia.app.newsmodule.fragment.ugc.BaseComponentAdapter;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.torvarex.project.qinghai.data.Cpt23SwitchData;
 import com.torvarex.project.shanshipin.activity.PopActivity;
+import com.torvarex.project.shanshipin.listadpter.LiveSwitchChannelKt;
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.view.ComponentContainer;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
@@ -293,5 +297,39 @@ public class ComponentTest {
         replay.performClick();
         assertTrue(pop.isFinishing());
         assertTrue(live.getLiveAdapter().getVideoUrlList().get(0).startsWith("http://localhost:18080/live/301.m3u8?start="));
+    }
+
+    @Test
+    public void secondAdapterMapsLiveSwitchWidgetAndUnknownTypes() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
+        BaseComponentAdapter<ComponentItem> adapter = new BaseComponentAdapter<>(activity);
+        list.setAdapter(adapter);
+        JsonObject live = server.data.getAsJsonArray("components").get(9).getAsJsonObject().deepCopy();
+        live.addProperty("widget", 999933);
+        JsonArray channels = new JsonArray();
+        for (int id = 301; id <= 302; id++) {
+            JsonObject channel = new JsonObject();
+            channel.addProperty("id", id);
+            channel.addProperty("title", "频道" + id);
+            channel.addProperty("get_list_catalog_id", "10" + id);
+            channels.add(channel);
+        }
+        live.add("element", channels);
+        adapter.setDate(java.util.Arrays.asList(ComponentItem.parse(new JSONObject(live.toString())),
+                ComponentItem.parse(new JSONObject("{\"widget\":999914}"))));
+        ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).addView(list);
+        ShadowLooper.idleMainLooper();
+        assertTrue(list.findViewHolderForAdapterPosition(0) instanceof Component29Holder);
+        assertEquals(BaseComponentAdapter.EmptyViewHolder.class, list.findViewHolderForAdapterPosition(1).getClass());
+        // 999933 换频道时把所选频道的切换数据发到导航
+        Cpt23SwitchData[] sent = new Cpt23SwitchData[1];
+        LiveEventBus.get(LiveSwitchChannelKt.fragmentNavName, Cpt23SwitchData.class).observeForever(d -> sent[0] = d);
+        Component29Holder holder = (Component29Holder) list.findViewHolderForAdapterPosition(0);
+        assertTrue(Launch.waitFor(() -> holder.getChannelRecyclerView().getChildCount() == 2, 2000));
+        holder.getChannelRecyclerView().getChildAt(1).performClick();
+        assertTrue(Launch.waitFor(() -> sent[0] != null, 2000));
+        assertEquals(new Cpt23SwitchData("302", "1", "10302"), sent[0]);
     }
 }
