@@ -150,7 +150,12 @@ public class ComponentTest {
         assertEquals(MediaAuthorDetailActivity.class.getName(), author.getComponent().getClassName());
         assertEquals("a2", author.getStringExtra("author_id"));
         strip.itemView.findViewById(R.id.moreText).performClick();
-        assertEquals(XSubscribeMoreActivity.class.getName(), Launch.nextStarted(3000).getComponent().getClassName());
+        Intent moreIntent = Launch.nextStarted(3000);
+        assertEquals(XSubscribeMoreActivity.class.getName(), moreIntent.getComponent().getClassName());
+        XSubscribeMoreActivity more = Robolectric.buildActivity(XSubscribeMoreActivity.class, moreIntent).setup().get();
+        RecyclerView authors = more.findViewById(R.id.subscribeMoreList);
+        assertTrue(Launch.waitFor(() -> authors.getAdapter().getItemCount() == 5, 5000));
+        assertEquals("推荐关注", text(more.getWindow().getDecorView(), R.id.subscribeMoreTitle));
         // 登录后关注：卡片显示已关注；登录事件重新取推荐，已关注的作者不再推荐
         UserInfo.saveUserInfo(new JSONObject(java.util.Collections.singletonMap("userid", "u9")), RuntimeEnvironment.getApplication());
         TextView follow = strip.attentionList.getChildAt(0).findViewById(R.id.attention);
