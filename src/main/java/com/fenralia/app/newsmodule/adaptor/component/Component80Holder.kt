@@ -43,6 +43,7 @@ class Component80Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             layout.visibility = View.GONE
         } else {
             layout.visibility = View.VISIBLE
+            mChannels.clear()
             for (i in 0 until (array?.length() ?: 0)) {
                 val item = array?.optJSONObject(i)
                 if (item != null) {
@@ -53,8 +54,7 @@ class Component80Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val manager = LinearLayoutManager(itemView.context)
             manager.orientation = RecyclerView.HORIZONTAL
             mRecyclerView.layoutManager = manager
-            // Sizes and click behaviour depend on mChannels, which this method appends to without
-            // clearing first.
+            // Sizes and click behaviour depend on mChannels.
             recommentAdapter = RecommentAdapter(R.layout.itemliststyle_dianshiliu, mChannels)
             mRecyclerView.adapter = recommentAdapter
             recommentAdapter?.setNewData(mChannels)

@@ -107,7 +107,7 @@ public class ComponentTest {
             ListView list = home.findViewById(R.id.mCatalogContentItemListView);
             ComponentContainer container = find(list);
             found[0] = container == null ? null : container.componentList;
-            return found[0] != null && found[0].getAdapter().getItemCount() == 10 && found[0].getChildCount() == 10;
+            return found[0] != null && found[0].getAdapter().getItemCount() == 11 && found[0].getChildCount() == 11;
         }, 10000));
         return found[0];
     }
@@ -132,7 +132,7 @@ public class ComponentTest {
         RecyclerView list = openComponents();
         Class<?>[] expected = {Component39Holder.class, Component23Holder.class, Component34Holder.class, Component36Holder.class,
                 Component19Holder.class, Component16Holder.class, Component17Holder.class, Component27Holder.class,
-                ComponentRecyclerAdapter.BlankViewHolder.class, Component29Holder.class};
+                ComponentRecyclerAdapter.BlankViewHolder.class, Component29Holder.class, Component80Holder.class};
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i], list.findViewHolderForAdapterPosition(i).getClass());
         }
@@ -336,5 +336,28 @@ public class ComponentTest {
         holder.getChannelRecyclerView().getChildAt(1).performClick();
         assertTrue(Launch.waitFor(() -> sent[0] != null, 2000));
         assertEquals(new Cpt23SwitchData("302", "1", "10302"), sent[0]);
+    }
+
+    @Test
+    public void tvStreamStripKeepsItsRowsOnRebindAndFollowsComponentEvents() throws Exception {
+        RecyclerView list = openComponents();
+        Component80Holder strip = row(list, 10);
+        assertEquals(3, strip.getMRecyclerView().getAdapter().getItemCount());
+        View first = strip.getMRecyclerView().getChildAt(0);
+        assertEquals("新闻综合频道", text(first, R.id.tv_tvname));
+        assertEquals("正在播出：城市晚报", text(first, R.id.tv_name));
+        list.getAdapter().notifyItemChanged(10, "rebind");
+        ShadowLooper.idleMainLooper();
+        Component80Holder rebound = row(list, 10);
+        assertTrue(rebound == strip);
+        assertEquals(3, rebound.getMChannels().size());
+        rebound.getMRecyclerView().scrollToPosition(2);
+        assertTrue(Launch.waitFor(() -> rebound.getMRecyclerView().findViewHolderForAdapterPosition(2) != null, 2000));
+        assertEquals(View.INVISIBLE, rebound.getMRecyclerView().findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_name).getVisibility());
+        // 组件事件刷新；空元素隐藏
+        EventBus.getDefault().post(ComponentItem.parse(new JSONObject("{\"element\":[{\"title\":\"新台\",\"summary\":\"s\"}]}")));
+        assertEquals(1, rebound.getMRecyclerView().getAdapter().getItemCount());
+        EventBus.getDefault().post(ComponentItem.parse(new JSONObject("{\"element\":[]}")));
+        assertEquals(View.GONE, rebound.getLayout().getVisibility());
     }
 }
