@@ -64,6 +64,7 @@ public class AppServer {
             new SecondFloorRoutes(),
             new MicroLiveRoutes(),
             new AttentionRoutes(),
+            new ComponentRoutes(),
     };
 
     /** The app's data: the seed files' top-level values, changed by requests. */

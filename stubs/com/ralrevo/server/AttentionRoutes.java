@@ -17,7 +17,11 @@ class AttentionRoutes implements AppServer.Routes {
                 int size = Integer.parseInt(request.params.getOrDefault("pagesize", "10"));
                 JsonArray all = server.data.getAsJsonArray("public_numbers");
                 JsonObject data = new JsonObject();
-                data.add("pageRecords", page(all, page, size));
+                JsonArray records = new JsonArray();
+                for (JsonElement number : page(all, page, size)) {
+                    records.add(shape(number.getAsJsonObject(), "userId", "userNickName", "userLogo", "introduce"));
+                }
+                data.add("pageRecords", records);
                 data.addProperty("hasNextPage", (long) page * size < all.size());
                 return AppServer.ok(data);
             }
@@ -25,7 +29,7 @@ class AttentionRoutes implements AppServer.Routes {
                 JsonArray mine = new JsonArray();
                 for (JsonElement number : server.data.getAsJsonArray("public_numbers")) {
                     if (follows != null && follows.contains(number.getAsJsonObject().get("id"))) {
-                        mine.add(number);
+                        mine.add(shape(number.getAsJsonObject(), "userId", "userName", "userImage", "description"));
                     }
                 }
                 JsonObject data = new JsonObject();
@@ -58,5 +62,15 @@ class AttentionRoutes implements AppServer.Routes {
             list.add(all.get((int) i));
         }
         return list;
+    }
+
+    /** 库里的号（id、name、logo、summary）按回复要的字段名给出 */
+    private static JsonObject shape(JsonObject number, String id, String name, String logo, String summary) {
+        JsonObject shaped = new JsonObject();
+        shaped.add(id, number.get("id"));
+        shaped.add(name, number.get("name"));
+        shaped.add(logo, number.get("logo"));
+        shaped.add(summary, number.get("summary"));
+        return shaped;
     }
 }

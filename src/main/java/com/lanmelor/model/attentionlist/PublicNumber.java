@@ -11,10 +11,6 @@ public class PublicNumber {
     public String description;
     public String fansNumber_format;
     public boolean isFollowed;
-    /** 已关注列表里的 id、名称、头像 */
-    public String id;
-    public String name;
-    public String logo;
 
     /** 关注用的号 id */
     public String getSpiderId() {

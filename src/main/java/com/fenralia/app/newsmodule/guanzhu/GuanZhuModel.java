@@ -4,14 +4,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 推荐关注号列表回复：data.pageRecords 本页的号，data.hasNextPage 是否还有下一页
+ * 推荐作者回复：data.pageRecords 本页的号，data.hasNextPage 是否还有下一页
  */
 public class GuanZhuModel {
+    private Data data;
 
-    public Data data;
+    public Data getData() {
+        return data;
+    }
 
     public static class Data {
         public boolean hasNextPage;
-        public List<PageRecords> pageRecords = new ArrayList<>();
+        private List<PageRecords> pageRecords = new ArrayList<>();
+
+        public List<PageRecords> getPageRecords() {
+            return pageRecords;
+        }
     }
 }

@@ -1,12 +1,32 @@
 package com.fenralia.app.newsmodule.guanzhu;
 
 /**
- * 一个可关注的号：id、名称、头像、简介
+ * 推荐作者
  */
 public class PageRecords {
+    private String userId;
+    private String userNickName;
+    private String userLogo;
+    private String introduce;
+    private boolean isFollowed;
 
-    public String id;
-    public String name;
-    public String logo;
-    public String summary;
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getUserNickName() {
+        return userNickName;
+    }
+
+    public String getUserLogo() {
+        return userLogo;
+    }
+
+    public String getIntroduce() {
+        return introduce;
+    }
+
+    public boolean isFollowed() {
+        return isFollowed;
+    }
 }

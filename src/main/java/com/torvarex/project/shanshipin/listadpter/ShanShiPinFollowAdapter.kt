@@ -27,7 +27,7 @@ class ShanShiPinFollowAdapter(val context: Context, val data: List<PublicNumber>
     override fun getItemCount() = data.size
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
-        holder.name.text = data[position].name
-        holder.logo.load(data[position].logo)
+        holder.name.text = data[position].userName
+        holder.logo.load(data[position].userImage)
     }
 }

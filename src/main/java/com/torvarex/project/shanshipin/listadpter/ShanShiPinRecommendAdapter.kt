@@ -28,8 +28,8 @@ class ShanShiPinRecommendAdapter(val context: Context, val data: List<PageRecord
     override fun getItemCount() = data.size
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
-        holder.name.text = data[position].name
-        holder.desc.text = data[position].summary
-        holder.logo.load(data[position].logo)
+        holder.name.text = data[position].userNickName
+        holder.desc.text = data[position].introduce
+        holder.logo.load(data[position].userLogo)
     }
 }
