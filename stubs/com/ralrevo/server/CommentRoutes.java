@@ -94,13 +94,16 @@ class CommentRoutes implements AppServer.Routes {
             JsonObject o = c.getAsJsonObject();
             if (o.get("parentid").getAsString().equals(parentid) && (key == null || o.get(key).getAsString().equals(value))) {
                 JsonObject row = o.deepCopy();
-                int replies = 0;
+                JsonArray replays = new JsonArray();
                 for (JsonElement r : comments) {
                     if (r.getAsJsonObject().get("parentid").getAsString().equals(o.get("commentid").getAsString())) {
-                        replies++;
+                        replays.add(r);
                     }
                 }
-                row.addProperty("replyCount", replies);
+                row.addProperty("replyCount", replays.size());
+                if (key != null) {
+                    row.add("replays", replays);
+                }
                 all.add(row);
             }
         }
@@ -110,6 +113,7 @@ class CommentRoutes implements AppServer.Routes {
         }
         JsonObject data = new JsonObject();
         data.addProperty("page", page);
+        data.addProperty("total", all.size());
         data.addProperty("pages", Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE));
         data.add("list", list);
         return AppServer.ok(data);

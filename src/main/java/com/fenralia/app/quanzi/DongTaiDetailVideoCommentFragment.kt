@@ -156,7 +156,7 @@ open class DongTaiDetailVideoCommentFragment : BaseFullBottomSheetFragment(), On
     }
 
     private fun initCommentPop() {
-        commentPop = CommentPopupWindow(activity)
+        commentPop = CommentPopupWindow(requireActivity())
         /**评论回调*/
         commentPop.setOnCommentListener { content, beReplayUserName, beReplyUserId -> collectComment(content, beReplayUserName.toString(), beReplyUserId.toString()) }
         commentPop.type = type

@@ -245,6 +245,8 @@ public class ArticleItem implements Parcelable {
     private String location;
     private String tipImage;
     private String catalogName;
+    /** 所属栏目 id */
+    private String catalogId;
     private String favorCount_format;
     private String tipVideoAdress;
 
@@ -282,6 +284,10 @@ public class ArticleItem implements Parcelable {
 
     public void setTipImage(String tipImage) {
         this.tipImage = tipImage;
+    }
+
+    public String getCatalogId() {
+        return catalogId;
     }
 
     public String getCatalogName() {

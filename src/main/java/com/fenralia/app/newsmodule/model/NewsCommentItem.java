@@ -16,6 +16,9 @@ public class NewsCommentItem extends ArticleItem implements Parcelable {
     private String userid;
     private String nickname;
     private int replyCount;
+    /** 随列表一起返回的回复 */
+    public java.util.List<ReplyCommentItem> replays;
+    public int replayCount;
 
     public static NewsCommentItem parse(JSONObject json) {
         NewsCommentItem item = new NewsCommentItem();
@@ -24,6 +27,13 @@ public class NewsCommentItem extends ArticleItem implements Parcelable {
         item.nickname = json.optString("nickname");
         item.replyCount = json.optInt("replyCount");
         item.setContent(json.optString("content"));
+        org.json.JSONArray replays = json.optJSONArray("replays");
+        if (replays != null) {
+            item.replays = new java.util.ArrayList<>();
+            for (int i = 0; i < replays.length(); i++) {
+                item.replays.add(ReplyCommentItem.parse(replays.optJSONObject(i)));
+            }
+        }
         return item;
     }
 

@@ -14,6 +14,8 @@ public class ReplyCommentItem {
     private String content;
     /** 被回复的主评论正文 */
     private String mainComment;
+    /** 所属主评论 */
+    public long parentCid;
 
     public static ReplyCommentItem parse(JSONObject json) {
         ReplyCommentItem item = new ReplyCommentItem();

@@ -39,23 +39,38 @@ class CommentPopupWindow(private val activity: Activity) : PopupWindow(
     var articleItem: ArticleItem? = null
     var type = 1
     var isReply = false
+    var isSpider = false
+    var access_token: String? = null
     private var parentid = 0L
     private var toNickname = ""
+    private var toUserid = ""
+    private var onComment: ((String, String?, String?) -> Unit)? = null
     private val input: EditText = contentView.findViewById(R.id.commentInput)
 
     init {
         contentView.findViewById<View>(R.id.commentSend).setOnClickListener { submit() }
     }
 
+    /** 发表成功后回调：内容、被回复人昵称、被回复人 id */
+    fun setOnCommentListener(listener: (String, String?, String?) -> Unit) {
+        onComment = listener
+    }
+
+    /** 匿名评论：本服务不支持，保持实名 */
+    fun setAnonymousView() {
+    }
+
     fun setReplyData(item: NewsCommentItem) {
         parentid = item.commentid
         toNickname = item.nickname
+        toUserid = item.userid
         input.hint = activity.getString(R.string.comment_reply_to, toNickname)
     }
 
     fun setReplyData(item: ReplyCommentItem) {
         // 回复的回复仍挂在同一条主评论下
         toNickname = item.nickname
+        toUserid = item.userid
         input.hint = activity.getString(R.string.comment_reply_to, toNickname)
     }
 
@@ -103,6 +118,7 @@ class CommentPopupWindow(private val activity: Activity) : PopupWindow(
                 activity.runOnUiThread {
                     if (json.optBoolean("state")) {
                         input.setText("")
+                        onComment?.invoke(content, if (isReply) toNickname else null, if (isReply) toUserid else null)
                         commentListener?.success()
                     } else {
                         failed(json.optString("error"))

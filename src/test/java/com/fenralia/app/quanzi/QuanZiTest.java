@@ -1,0 +1,81 @@
+package com.fenralia.app.quanzi;
+
+import static com.ralrevo.app.Launch.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.user.model.UserInfo;
+import com.ralrevo.app.Launch;
+import com.ralrevo.server.AppServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** 圈子：评论表单、动态详情、用户主页、发布、话题 */
+@RunWith(RobolectricTestRunner.class)
+public class QuanZiTest {
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Launch.startServer();
+        com.fenralia.app.reslib.util.DataInvokeUtil.ServerURL = RuntimeEnvironment.getApplication().getString(com.ralrevo.app.R.string.apihost);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void login() throws Exception {
+        UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"u1\",\"nickname\":\"小明\"}"), RuntimeEnvironment.getApplication());
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** D11 评论表单：空列表提示，登录后发表评论，列表从第一页重载，标题计数 */
+    @Test
+    public void commentSheetPostsAndReloads() throws Exception {
+        login();
+        AppCompatActivity activity = ChooseSheetsTest.host();
+        DongTaiDetailVideoCommentFragment sheet = new DongTaiDetailVideoCommentFragment();
+        ArticleItem post = new ArticleItem();
+        post.setId(9001);
+        Bundle args = new Bundle();
+        args.putParcelable("data", post);
+        sheet.setArguments(args);
+        sheet.show(activity.getSupportFragmentManager(), "comment");
+        View root = ChooseSheetsTest.waitForView(sheet);
+        assertTrue(waitFor(() -> getString(R.string.empty_comment).equals(text(root, R.id.emptyTipsText)), 10000));
+
+        root.findViewById(R.id.tv_say).performClick();
+        EditText input = sheet.commentPop.getContentView().findViewById(R.id.commentInput);
+        input.setText("好地方");
+        sheet.commentPop.getContentView().findViewById(R.id.commentSend).performClick();
+        RecyclerView list = root.findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1, 10000));
+        assertEquals("全部评论(1)", text(root, R.id.tv_title));
+        assertEquals(View.GONE, root.findViewById(R.id.mLoadingView).getVisibility());
+    }
+
+    static String getString(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+}
