@@ -8,6 +8,15 @@ public class BDLocation {
     private double longitude;
     private String addrStr;
     private String city;
+    private Address address;
+
+    public Address getAddress() {
+        return address;
+    }
+
+    public void setAddress(Address address) {
+        this.address = address;
+    }
 
     public double getLatitude() {
         return latitude;

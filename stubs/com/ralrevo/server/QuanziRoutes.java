@@ -24,6 +24,9 @@ class QuanziRoutes implements AppServer.Routes {
 
     @Override
     public JsonElement reply(AppServer server, AppServer.Request request) {
+        if (request.path.startsWith("/api/map/poi/")) {
+            return places(server.data.getAsJsonArray("places"), request.path, request.params);
+        }
         if (!request.path.startsWith("/api/spider/")) {
             return null;
         }
@@ -175,6 +178,42 @@ class QuanziRoutes implements AppServer.Routes {
             if (v1.equals(str(row, k1, null)) && v2.equals(str(row, k2, null))) return true;
         }
         return false;
+    }
+
+    /** 地图检索：附近（半径内、名称或地址含关键词、由近到远、按页）或城市内名称含关键词的地点 */
+    private static JsonElement places(JsonArray places, String path, Map<String, String> p) {
+        String keyword = p.getOrDefault("keyword", "");
+        JsonArray found = new JsonArray();
+        if (path.equals("/api/map/poi/suggestion")) {
+            for (JsonElement e : places) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.get("city").getAsString().equals(p.get("city")) && !keyword.isEmpty() && o.get("name").getAsString().contains(keyword)) {
+                    found.add(o);
+                }
+            }
+            return AppServer.ok(found);
+        }
+        double lat = Double.parseDouble(p.get("lat")), lng = Double.parseDouble(p.get("lng"));
+        List<JsonObject> near = new ArrayList<>();
+        for (JsonElement e : places) {
+            JsonObject o = e.getAsJsonObject();
+            String text = o.get("name").getAsString() + o.get("address").getAsString();
+            if (meters(lat, lng, o) <= Double.parseDouble(p.get("radius")) && text.contains(keyword)) {
+                near.add(o);
+            }
+        }
+        near.sort(Comparator.comparingDouble(o -> meters(lat, lng, o)));
+        int size = Integer.parseInt(p.get("pageCapacity")), from = Integer.parseInt(p.get("pageNum")) * size;
+        for (int i = from; i < Math.min(from + size, near.size()); i++) {
+            found.add(near.get(i));
+        }
+        return AppServer.ok(found);
+    }
+
+    private static double meters(double lat, double lng, JsonObject o) {
+        double r = Math.PI / 180, la = o.get("lat").getAsDouble(), ln = o.get("lng").getAsDouble();
+        double a = Math.pow(Math.sin((la - lat) * r / 2), 2) + Math.cos(lat * r) * Math.cos(la * r) * Math.pow(Math.sin((ln - lng) * r / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(a));
     }
 
     private static JsonObject page(JsonArray all, JsonObject body) {

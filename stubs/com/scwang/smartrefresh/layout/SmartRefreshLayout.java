@@ -86,6 +86,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    /** Loading more runs when the app asks (autoLoadMore); no scroll watching here. */
+    public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
+        return this;
+    }
+
     public SmartRefreshLayout setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
         return this;

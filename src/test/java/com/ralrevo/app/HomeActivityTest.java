@@ -284,6 +284,6 @@ public class HomeActivityTest {
         Launch.launch();
         assertNotNull(Launch.nextStarted(20000));
         assertEquals("36.65", AppFactoryGlobalConfig.getLatitude());
-        assertEquals("济南", AppFactoryGlobalConfig.location.city);
+        assertEquals("济南", AppFactoryGlobalConfig.location.getCity());
     }
 }

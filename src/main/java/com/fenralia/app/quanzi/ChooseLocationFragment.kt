@@ -211,6 +211,7 @@ open class ChooseLocationFragment(var mCurrentLocationInfo: LocationInfo? = null
         tv_cancel_two.setOnClickListener(this)
         refreshLayout_one.setEnableRefresh(true)
         refreshLayout_one.setEnableAutoLoadMore(true)
+        refreshLayout_one.setOnRefreshLoadMoreListener(this)
 
         et_search_two.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}

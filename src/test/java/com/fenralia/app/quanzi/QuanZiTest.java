@@ -35,6 +35,7 @@ public class QuanZiTest {
     public void setUp() throws Exception {
         server = Launch.startServer();
         com.fenralia.app.reslib.util.DataInvokeUtil.ServerURL = RuntimeEnvironment.getApplication().getString(com.ralrevo.app.R.string.apihost);
+        com.fenralia.app.reslib.enums.AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -73,6 +74,35 @@ public class QuanZiTest {
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1, 10000));
         assertEquals("全部评论(1)", text(root, R.id.tv_title));
         assertEquals(View.GONE, root.findViewById(R.id.mLoadingView).getVisibility());
+    }
+
+    /** D15 所在位置：不显示位置、我的位置、5 公里内按距离排序的地点；关键词在本市搜索；点选返回并关闭 */
+    @Test
+    public void locationSheetListsNearbyPlacesAndSearches() {
+        com.fenralia.app.reslib.enums.AppFactoryGlobalConfig.location = null;
+        AppCompatActivity activity = ChooseSheetsTest.host();
+        com.fenralia.app.quanzi.model.LocationInfo[] chosen = {null};
+        ChooseLocationFragment sheet = new ChooseLocationFragment(null).setOnSelectItemClickListener(bean -> chosen[0] = bean);
+        sheet.show(activity.getSupportFragmentManager(), "location");
+        View root = ChooseSheetsTest.waitForView(sheet);
+        RecyclerView all = root.findViewById(R.id.recyclerview_one);
+        assertTrue(waitFor(() -> all.getAdapter().getItemCount() == 5, 10000));
+        java.util.List<com.fenralia.app.quanzi.model.LocationInfo> rows = ((com.fenralia.app.quanzi.adapter.ChooseLocationAdapter) all.getAdapter()).getData();
+        assertEquals("不显示位置", rows.get(0).getPoiInfo().name);
+        assertTrue(rows.get(0).isLocalChecked());
+        assertEquals("我的位置", rows.get(1).getPoiInfo().name);
+        assertEquals("泉城广场", rows.get(2).getPoiInfo().name);
+        assertEquals("大明湖", rows.get(4).getPoiInfo().name);
+
+        root.findViewById(R.id.layout_search_one).performClick();
+        ((EditText) root.findViewById(R.id.et_search_two)).setText("泉");
+        RecyclerView found = root.findViewById(R.id.recyclerview_search_result);
+        assertTrue(waitFor(() -> found.getAdapter().getItemCount() == 2, 10000));
+        assertTrue(waitFor(() -> found.findViewHolderForAdapterPosition(1) != null, 5000));
+        found.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(waitFor(() -> chosen[0] != null, 5000));
+        assertEquals("趵突泉公园", chosen[0].getPoiInfo().name);
+        assertEquals("济南历下区", chosen[0].getPoiInfo().address);
     }
 
     static String getString(int id) {

@@ -8,6 +8,7 @@ import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.baidu.location.Address
 import com.baidu.location.BDLocation
 import com.fenralia.app.reslib.R
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
@@ -55,16 +56,14 @@ object PermissionUtil {
             listener.location(null)
             return
         }
-        AppFactoryGlobalConfig.location.latitude = latitude
-        AppFactoryGlobalConfig.location.longitude = longitude
-        AppFactoryGlobalConfig.location.city = res.getString(R.string.location_city)
-        AppFactoryGlobalConfig.location.district = res.getString(R.string.location_district)
-        AppFactoryGlobalConfig.location.addressStr = res.getString(R.string.location_address)
         val location = BDLocation()
         location.latitude = latitude.toDouble()
         location.longitude = longitude.toDouble()
-        location.city = AppFactoryGlobalConfig.location.city
-        location.addrStr = AppFactoryGlobalConfig.location.addressStr
+        location.city = res.getString(R.string.location_city)
+        location.addrStr = res.getString(R.string.location_address)
+        location.address = Address(location.addrStr, location.city, res.getString(R.string.location_district))
+        AppFactoryGlobalConfig.location = location
+        AppFactoryGlobalConfig.addressStr = location.addrStr
         listener.onLocation(location)
         listener.location(location.addrStr)
     }

@@ -1,5 +1,7 @@
 package com.fenralia.app.reslib.enums;
 
+import com.baidu.location.Address;
+import com.baidu.location.BDLocation;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
@@ -24,8 +26,11 @@ public class AppFactoryGlobalConfig {
     /** 图片加载时的默认占位图 */
     public static Drawable defaultImageLoadDrawable;
 
-    /** 当前定位 */
-    public static final Location location = new Location();
+    /** 当前定位，未定位时为 null */
+    public static BDLocation location;
+
+    /** 当前定位的地址文字 */
+    public static String addressStr;
 
     /**
      * 本进程还没有拉到配置时，先用上次缓存的配置
@@ -68,28 +73,20 @@ public class AppFactoryGlobalConfig {
     }
 
     public static String getLongitude() {
-        return location.longitude;
+        return location == null ? null : String.valueOf(location.getLongitude());
     }
 
     public static String getLatitude() {
-        return location.latitude;
+        return location == null ? null : String.valueOf(location.getLatitude());
     }
 
     /** 当前定位的地址（市、区） */
-    public static Location getAddress() {
-        return location;
+    public static Address getAddress() {
+        return location == null ? null : location.getAddress();
     }
 
     public static String getAddressStr() {
-        return location.addressStr;
-    }
-
-    public static class Location {
-        public String latitude;
-        public String longitude;
-        public String city;
-        public String district;
-        public String addressStr;
+        return addressStr;
     }
 
     /**

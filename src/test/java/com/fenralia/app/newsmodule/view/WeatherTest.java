@@ -35,7 +35,7 @@ public class WeatherTest {
     @Before
     public void setUp() throws Exception {
         server = Launch.startServer();
-        AppFactoryGlobalConfig.location.latitude = null;
+        AppFactoryGlobalConfig.location = null;
         DataInvokeUtil.ServerURL = RuntimeEnvironment.getApplication().getString(com.ralrevo.app.R.string.apihost);
         AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());
     }
@@ -77,10 +77,10 @@ public class WeatherTest {
         assertEquals("未获取位置", ((TextView) weather.findViewById(R.id.city)).getText().toString());
 
         // 服务器无天气数据：保留定位地址，显示暂无天气
-        AppFactoryGlobalConfig.location.latitude = "36.65";
-        AppFactoryGlobalConfig.location.longitude = "117.12";
-        AppFactoryGlobalConfig.location.city = "济南";
-        AppFactoryGlobalConfig.location.district = "历下区";
+        AppFactoryGlobalConfig.location = new com.baidu.location.BDLocation();
+        AppFactoryGlobalConfig.location.setLatitude(36.65);
+        AppFactoryGlobalConfig.location.setLongitude(117.12);
+        AppFactoryGlobalConfig.location.setAddress(new com.baidu.location.Address("", "济南", "历下区"));
         server.data.add("weather_cities", new com.google.gson.JsonArray());
         View failed = openHomeWeather();
         assertTrue(Launch.waitFor(() -> failed.findViewById(R.id.noData).getVisibility() == View.VISIBLE, 5000));

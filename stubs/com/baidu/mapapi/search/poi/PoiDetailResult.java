@@ -1,0 +1,5 @@
+// Stand-in for the Baidu map SDK's PoiDetailResult (not served): never delivered, the app asks for no details.
+package com.baidu.mapapi.search.poi;
+
+public class PoiDetailResult {
+}
