@@ -27,6 +27,19 @@ class QuanziRoutes implements AppServer.Routes {
         if (request.path.startsWith("/api/map/poi/")) {
             return places(server.data.getAsJsonArray("places"), request.path, request.params);
         }
+        if (request.path.equals("/api/servlet/BlUploadServlet")) {
+            JsonArray files = new JsonArray();
+            for (String name : multipart(request)) {
+                JsonObject file = new JsonObject();
+                file.addProperty("filename", name);
+                file.addProperty("url", "http://" + request.headers.getFirst("Host") + "/upload/" + name);
+                files.add(file);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("state", files.size() > 0);
+            result.add("data", files);
+            return result;
+        }
         if (!request.path.startsWith("/api/spider/")) {
             return null;
         }

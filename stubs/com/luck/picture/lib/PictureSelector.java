@@ -34,6 +34,11 @@ public class PictureSelector {
         return new PictureSelector(fragment.requireActivity(), fragment);
     }
 
+    /** 预览（大图、视频）用的设置 */
+    public PictureSelectionModel themeStyle(int styleId) {
+        return new PictureSelectionModel(activity, fragment, PictureMimeType.ofAll());
+    }
+
     public PictureSelectionModel openGallery(int mimeType) {
         return new PictureSelectionModel(activity, fragment, mimeType);
     }
@@ -97,6 +102,24 @@ public class PictureSelector {
         public PictureSelectionModel videoMinSecond(int seconds) { return this; }
         public PictureSelectionModel videoMaxSecond(int seconds) { return this; }
         public PictureSelectionModel recordVideoSecond(int seconds) { return this; }
+
+        public PictureSelectionModel isNotPreviewDownload(boolean on) { return this; }
+
+        /** 预览图片：交给系统查看器打开第 position 张 */
+        public void openExternalPreview(int position, List<LocalMedia> list) {
+            if (position >= 0 && position < list.size()) {
+                view(list.get(position).getPath(), "image/*");
+            }
+        }
+
+        /** 播放视频：交给系统播放器 */
+        public void externalPictureVideo(String path) {
+            view(path, "video/*");
+        }
+
+        private void view(String path, String type) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new java.io.File(path)), type));
+        }
 
         public void forResult(int requestCode) {
             Intent intent = new Intent(Intent.ACTION_PICK);

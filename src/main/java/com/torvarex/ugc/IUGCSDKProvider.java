@@ -9,4 +9,7 @@ import com.alibaba.android.arouter.facade.template.IProvider;
  */
 public interface IUGCSDKProvider extends IProvider {
     void initUGC(Context context, String licenceUrl, String key);
+
+    /** 打开短视频录制 */
+    void openUGCRecord(Context context);
 }

@@ -130,6 +130,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         onItemChildClickListener = listener;
     }
 
+    public void setOnItemChildLongClickListener(OnItemChildLongClickListener listener) {
+        onItemChildLongClickListener = listener;
+    }
+
     int getHeaderLayoutCount() {
         return headerView == null ? 0 : 1;
     }

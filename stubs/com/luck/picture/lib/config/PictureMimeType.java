@@ -7,6 +7,10 @@ public class PictureMimeType {
         return 1;
     }
 
+    public static int ofAll() {
+        return 0;
+    }
+
     public static int ofVideo() {
         return 2;
     }

@@ -724,7 +724,7 @@ class FaBuTieZiActivity : BaseBackActivity(), View.OnClickListener {
     }
 
     fun isLocationEnabled(): Boolean {
-        return Utility.isOPenGPS(this)
+        return Utility.gpsIsOpen(this)
     }
 
     private fun checkPermission() {
@@ -758,7 +758,7 @@ class FaBuTieZiActivity : BaseBackActivity(), View.OnClickListener {
         if (requestCode == LOCATION_REQUEST_CODE) {
             // An empty result array, which a cancelled request can produce, is treated as denial.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                initView()
+                showChooseLocationDialog()
             } else {
                 dialog = AlertDialog.Builder(this)
                     .setTitle("您没有定位权限，请到设置中开启！").setNegativeButton(
@@ -969,8 +969,8 @@ class FaBuTieZiActivity : BaseBackActivity(), View.OnClickListener {
         }
     }
 
-    var mWaitUploadFileList: MutableMap<FaBuTieZiBean, File> = HashMap()
-    var mWaitUploadFileCallbackMap: MutableMap<FaBuTieZiBean, ProgressRequestBody.UploadCallbacks> = HashMap()
+    var mWaitUploadFileList: MutableMap<FaBuTieZiBean, File> = LinkedHashMap()
+    var mWaitUploadFileCallbackMap: MutableMap<FaBuTieZiBean, ProgressRequestBody.UploadCallbacks> = LinkedHashMap()
     private fun upLoadImages() {
         val params: MutableMap<String, RequestBody> = HashMap()
         SpiderCmsApi.getSpiderCmsApi(this)
@@ -1221,6 +1221,7 @@ class FaBuTieZiActivity : BaseBackActivity(), View.OnClickListener {
                         "address",
                         if (mCurrentLocationInfoInfo!!.poiInfo.address == null) "" else mCurrentLocationInfoInfo!!.poiInfo.address
                     )
+                    submitParams.put("locationInfo", locationInfo)
 
                 }
             }
@@ -1504,8 +1505,8 @@ class FaBuTieZiActivity : BaseBackActivity(), View.OnClickListener {
                 }
 
                 if (needScaleSmall) {
-                    viewHolder.itemView.animate().scaleXBy(1f)
-                        .scaleYBy(1f)
+                    viewHolder.itemView.animate().scaleX(1f)
+                        .scaleY(1f)
                         .setDuration(100)
                 }
                 super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
@@ -1602,11 +1603,9 @@ class FaBuTieZiActivity : BaseBackActivity(), View.OnClickListener {
         }
     })
 
-    override val barTextColorIsDefault: Boolean
-        get() = true
+    override fun getBarTextColorIsDefault(): Boolean = true
 
-    override val statusBarColor: Int
-        get() = Color.WHITE
+    override fun getStatusBarColor(): Int = Color.WHITE
 
     companion object {
         const val LOCATION_REQUEST_CODE = 12359

@@ -44,7 +44,96 @@ public class QuanZiTest {
     }
 
     static void login() throws Exception {
-        UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"u1\",\"nickname\":\"小明\"}"), RuntimeEnvironment.getApplication());
+        UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"u1\",\"spider_userid\":\"2001\",\"nickname\":\"小明\"}"), RuntimeEnvironment.getApplication());
+    }
+
+    /** 带两张本机图片打开发布页 */
+    static FaBuTieZiActivity openPublish() {
+        java.util.ArrayList<com.luck.picture.lib.entity.LocalMedia> files = new java.util.ArrayList<>();
+        files.add(new com.luck.picture.lib.entity.LocalMedia(new java.io.File("stubs/data/img/guide1.png").getAbsolutePath()));
+        files.add(new com.luck.picture.lib.entity.LocalMedia(new java.io.File("stubs/data/img/guide2.png").getAbsolutePath()));
+        AppCompatActivity host = ChooseSheetsTest.host();
+        FaBuTieZiActivity.Companion.startActivity(host, FaBuTieZiActivity.TYPE_IMAGE, files);
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
+        return org.robolectric.Robolectric.buildActivity(FaBuTieZiActivity.class, intent).setup().get();
+    }
+
+    static java.util.List<com.fenralia.app.quanzi.model.TieZiBean> latestFeed() throws Exception {
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), "{\"pageNumber\":1,\"pageSize\":10}");
+        return com.fenralia.app.newsmodule.fragment.baoliao.api.SpiderCmsApi.getSpiderCmsApi(RuntimeEnvironment.getApplication())
+                .getAllTieZiList(body, "t").execute().body().getData().getPageRecords();
+    }
+
+    /** D12 发布：两张图（第一张为封面）、热门话题、文字；上传后提交，新帖在最新动态最前，图片可取回 */
+    @Test
+    public void publishImagePostShowsFirstInLatestFeed() throws Exception {
+        login();
+        FaBuTieZiActivity page = openPublish();
+        RecyclerView grid = page.findViewById(R.id.recyclerview_image_or_video);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        android.view.ViewGroup chips = page.findViewById(R.id.wraplayout_remen_huati);
+        assertTrue(waitFor(() -> chips.getChildCount() == 3, 10000));
+        assertEquals("#家乡美食#", ((TextView) chips.getChildAt(0)).getText().toString());
+        chips.getChildAt(1).performClick();
+        assertEquals("#城市风光#", ((TextView) page.findViewById(R.id.tv_huati_tag)).getText().toString());
+        ((EditText) page.findViewById(R.id.et_input)).setText("泉水边的早晨");
+        page.findViewById(R.id.tv_send).performClick();
+        assertTrue(waitFor(page::isFinishing, 10000));
+        assertEquals("发布成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        com.fenralia.app.quanzi.model.TieZiBean post = latestFeed().get(0);
+        assertEquals("泉水边的早晨", post.getContent());
+        assertEquals("1", post.getTopicId());
+        assertTrue(post.getLogo().contains("/upload/"));
+        okhttp3.Response image = com.fenralia.app.reslib.util.DataInvokeUtil.getClient().newCall(new okhttp3.Request.Builder().url(post.getLogo()).build()).execute();
+        assertEquals(new java.io.File("stubs/data/img/guide1.png").length(), image.body().bytes().length);
+    }
+
+    /** D12 视频帖：点视频块选封面，上传视频（servlet/BlUploadServlet）和封面后提交，新帖为视频帖 */
+    @Test
+    public void publishVideoPostUploadsVideoAndCover() throws Exception {
+        login();
+        java.util.ArrayList<com.luck.picture.lib.entity.LocalMedia> files = new java.util.ArrayList<>();
+        files.add(new com.luck.picture.lib.entity.LocalMedia(new java.io.File("stubs/data/video/clip.mp4").getAbsolutePath()));
+        AppCompatActivity host = ChooseSheetsTest.host();
+        FaBuTieZiActivity.Companion.startActivity(host, FaBuTieZiActivity.TYPE_VIDEO, files);
+        FaBuTieZiActivity page = org.robolectric.Robolectric.buildActivity(FaBuTieZiActivity.class, org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView grid = page.findViewById(R.id.recyclerview_image_or_video);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        grid.measure(1000, 1000);
+        grid.layout(0, 0, 1000, 1000);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.clayout_cardview).performClick();
+        android.content.Intent pick = org.robolectric.Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
+        org.robolectric.Shadows.shadowOf(page).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(new java.io.File("stubs/data/img/guide2.png").getAbsoluteFile())));
+        android.view.ViewGroup chips = page.findViewById(R.id.wraplayout_remen_huati);
+        assertTrue(waitFor(() -> chips.getChildCount() == 3, 10000));
+        chips.getChildAt(2).performClick();
+        ((EditText) page.findViewById(R.id.et_input)).setText("小视频");
+        page.findViewById(R.id.tv_send).performClick();
+        assertTrue(waitFor(page::isFinishing, 10000));
+        assertTrue(server.requests.contains("POST /api/servlet/BlUploadServlet"));
+        com.fenralia.app.quanzi.model.TieZiBean post = latestFeed().get(0);
+        assertEquals("小视频", post.getContent());
+        assertEquals(1, post.getVideoNum());
+        assertTrue(post.getLogo().endsWith("guide2.png"));
+    }
+
+    /** 发布的前置检查：未登录去登录，无话题、无文字各自提示且不上传 */
+    @Test
+    public void publishRefusesWithoutLoginTopicOrText() throws Exception {
+        FaBuTieZiActivity page = openPublish();
+        page.findViewById(R.id.tv_send).performClick();
+        assertEquals(getString(R.string.please_login), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        login();
+        page.findViewById(R.id.tv_send).performClick();
+        assertEquals("请选择话题", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        android.view.ViewGroup chips = page.findViewById(R.id.wraplayout_remen_huati);
+        assertTrue(waitFor(() -> chips.getChildCount() == 3, 10000));
+        chips.getChildAt(0).performClick();
+        page.findViewById(R.id.tv_send).performClick();
+        assertEquals("请填写内容", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests.stream().noneMatch(r -> r.contains("upload")));
     }
 
     static String text(View root, int id) {

@@ -88,6 +88,11 @@ public class Utility {
         return manager != null && manager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
     }
 
+    /** 打开系统定位设置 */
+    public static void openGPSSetting(android.app.Activity activity, int requestCode) {
+        activity.startActivityForResult(new android.content.Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS), requestCode);
+    }
+
     /** 屏幕宽、高（像素） */
     public static int[] getScreenSize(Context context) {
         android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();

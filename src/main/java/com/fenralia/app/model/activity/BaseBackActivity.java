@@ -28,7 +28,14 @@ public abstract class BaseBackActivity extends AppCompatActivity {
     protected TextView mMoreText;
     protected View mTitlebar_More;
 
+    /** 是否可右滑返回（本页面基类不提供滑动返回，只记下设置） */
+    protected boolean supportSwipe = true;
+
     protected abstract int getLayoutResID();
+
+    public void setSupportSwipe(boolean supportSwipe) {
+        this.supportSwipe = supportSwipe;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -85,6 +85,24 @@ object PermissionUtil {
         }, false)
     }
 
+    /**
+     * 短视频录制权限（相机、麦克风）：已有时回调 hasPermissions，否则申请，同意回调 onAgree，拒绝回调 onRefuse
+     */
+    fun invokeUGCPermission(activity: FragmentActivity, agree: IPermissionsAgree) {
+        val need = arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        invokeStartPermission(activity, object : IPermissionsAction {
+            var asked = false
+            override fun afterCreateView() {}
+            override fun initView() = if (asked) agree.onAgree() else agree.hasPermissions()
+            override fun getNormalPermissions(): Array<String> {
+                asked = need.any { ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED }
+                return need
+            }
+            override fun getMustPermissions(): Array<String> = arrayOf()
+            override fun someOnePermissionDenied() = agree.onRefuse()
+        }, false)
+    }
+
     class PermissionFragment : Fragment() {
         var action: IPermissionsAction? = null
         var permissions: Array<String> = arrayOf()

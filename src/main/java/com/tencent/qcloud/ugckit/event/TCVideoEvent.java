@@ -8,4 +8,8 @@ public class TCVideoEvent {
     public int fromUIHashCode;
     public String videoPath;
     public long duration;
+
+    public long getDuration() {
+        return duration;
+    }
 }

@@ -7,21 +7,13 @@ import java.util.List;
  */
 public class PoliticsSubmitImageReturnData {
     private int state;
-    private Data data;
+    private PoliticsImageReturnData data;
 
     public int getState() {
         return state;
     }
 
-    public Data getData() {
+    public PoliticsImageReturnData getData() {
         return data;
-    }
-
-    public static class Data {
-        private List<String> returnPaths;
-
-        public List<String> getReturnPaths() {
-            return returnPaths;
-        }
     }
 }
