@@ -27,6 +27,9 @@ class QuanziRoutes implements AppServer.Routes {
         if (request.path.startsWith("/api/map/poi/")) {
             return places(server.data.getAsJsonArray("places"), request.path, request.params);
         }
+        if (request.path.equals("/api/article/addsupport") && "10".equals(request.params.get("type"))) {
+            return praise(server.data, request.params);
+        }
         if (request.path.equals("/api/servlet/BlUploadServlet")) {
             JsonArray files = new JsonArray();
             for (String name : multipart(request)) {
@@ -116,9 +119,43 @@ class QuanziRoutes implements AppServer.Routes {
                     if (body.has("status") && num(post, "status") != num(body, "status")) continue;
                     if (num(body, "followFlag") == 1 && !has(data.getAsJsonArray("user_follows"), "userId", userId, "followId", author)) continue;
                     if (keyWords != null && !(str(post, "title", "") + str(post, "content", "")).contains(keyWords)) continue;
+                    // 视频翻页：operationType 1 取 searchDate 之前（更早）的，2 取之后（更新）的
+                    String searchDate = str(body, "searchDate", "");
+                    int cmp = str(post, "publishDate", "").compareTo(searchDate);
+                    if (!searchDate.isEmpty() && (num(body, "operationType") == 1 ? cmp >= 0 : num(body, "operationType") == 2 && cmp <= 0)) continue;
                     found.add(post);
                 }
                 return page(found, body);
+            }
+            case "/api/spider/post/praiseUsers": {
+                JsonArray users = new JsonArray();
+                for (JsonElement e : data.getAsJsonArray("post_likes")) {
+                    JsonObject like = e.getAsJsonObject();
+                    if (!like.get("postId").getAsString().equals(request.params.get("id"))) continue;
+                    JsonObject user = new JsonObject();
+                    user.add("userId", like.get("userId"));
+                    user.add("nickname", like.get("userId"));
+                    users.add(user);
+                }
+                return AppServer.ok(users);
+            }
+            case "/api/spider/user/info": {
+                // 用户信息，粉丝数加上关注他的用户数
+                for (JsonElement e : data.getAsJsonArray("spider_users")) {
+                    JsonObject meta = e.getAsJsonObject().deepCopy();
+                    if (!meta.get("userId").getAsString().equals(request.params.get("userId"))) continue;
+                    long fans = num(meta, "fansNumber");
+                    if (data.has("spider_follows")) {
+                        for (Map.Entry<String, JsonElement> f : data.getAsJsonObject("spider_follows").entrySet()) {
+                            if (f.getValue().getAsJsonArray().contains(meta.get("userId"))) fans++;
+                        }
+                    }
+                    meta.addProperty("fansNumber", fans);
+                    JsonObject reply = new JsonObject();
+                    reply.add("meta", meta);
+                    return AppServer.ok(reply);
+                }
+                return AppServer.fail("no such user");
             }
             case "/api/spider/post/detail": {
                 for (JsonElement e : data.getAsJsonArray("posts")) {
@@ -178,7 +215,11 @@ class QuanziRoutes implements AppServer.Routes {
         for (JsonElement u : data.getAsJsonArray("spider_users")) {
             if (u.getAsJsonObject().get("userId").getAsString().equals(str(row, "authorId", ""))) {
                 row.add("selfMediaInfoMeta", u);
+                row.addProperty("authorInfo", u.toString());
             }
+        }
+        if (row.has("image")) {
+            row.addProperty("imageInfo", row.get("image").toString());
         }
         row.addProperty("isSupport", has(data.getAsJsonArray("post_likes"), "userId", userId, "postId", id) ? 1 : 0);
         return row;
@@ -191,6 +232,35 @@ class QuanziRoutes implements AppServer.Routes {
             if (v1.equals(str(row, k1, null)) && v2.equals(str(row, k2, null))) return true;
         }
         return false;
+    }
+
+    /** 帖子点赞（support 1）或取消（0）：记下点赞用户，改点赞数；点赞状态接口读 supports */
+    private static JsonElement praise(JsonObject data, Map<String, String> p) {
+        String userId = p.get("userid"), postId = p.get("id");
+        if (userId == null || userId.isEmpty()) return AppServer.fail("请先登录");
+        for (JsonElement e : data.getAsJsonArray("posts")) {
+            JsonObject post = e.getAsJsonObject();
+            if (!post.get("id").getAsString().equals(postId)) continue;
+            JsonArray likes = data.getAsJsonArray("post_likes");
+            boolean add = "1".equals(p.get("support"));
+            if (add == has(likes, "userId", userId, "postId", postId)) return AppServer.fail(add ? "已点赞" : "未点赞");
+            JsonObject like = new JsonObject();
+            like.addProperty("userId", userId);
+            like.addProperty("postId", postId);
+            JsonObject support = new JsonObject();
+            support.addProperty("id", postId);
+            support.addProperty("userid", userId);
+            if (add) {
+                likes.add(like);
+                data.getAsJsonArray("supports").add(support);
+            } else {
+                likes.remove(like);
+                data.getAsJsonArray("supports").remove(support);
+            }
+            post.addProperty("praiseCount", num(post, "praiseCount") + (add ? 1 : -1));
+            return AppServer.ok(null);
+        }
+        return AppServer.fail("no such post");
     }
 
     /** 地图检索：附近（半径内、名称或地址含关键词、由近到远、按页）或城市内名称含关键词的地点 */

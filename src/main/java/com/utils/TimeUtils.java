@@ -15,6 +15,24 @@ public class TimeUtils {
     /**
      * 把 "yyyy-MM-dd HH:mm:ss" 的时间转成 format 格式，解析不了返回 null
      */
+    /**
+     * 与现在相比的友好时间：刚刚、n分钟前、n小时前、昨天、其余为 yyyy-MM-dd（date 为 yyyy-MM-dd HH:mm:ss）
+     */
+    public static String getFriendlyTimeSpanByNow(String date) {
+        try {
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA);
+            long then = format.parse(date).getTime();
+            long span = System.currentTimeMillis() - then;
+            if (span < 60_000L) return "刚刚";
+            if (span < 3_600_000L) return span / 60_000L + "分钟前";
+            if (span < 86_400_000L) return span / 3_600_000L + "小时前";
+            if (span < 2 * 86_400_000L) return "昨天";
+            return date.substring(0, 10);
+        } catch (Exception e) {
+            return date;
+        }
+    }
+
     public static String toFormat(String date, String format) {
         if (date == null) {
             return null;

@@ -104,6 +104,9 @@ public class PictureSelector {
         public PictureSelectionModel recordVideoSecond(int seconds) { return this; }
 
         public PictureSelectionModel isNotPreviewDownload(boolean on) { return this; }
+        public PictureSelectionModel maxVideoSelectNum(int num) { return this; }
+        public PictureSelectionModel minVideoSelectNum(int num) { return this; }
+        public PictureSelectionModel isWithVideoImage(boolean on) { return this; }
 
         /** 预览图片：交给系统查看器打开第 position 张 */
         public void openExternalPreview(int position, List<LocalMedia> list) {

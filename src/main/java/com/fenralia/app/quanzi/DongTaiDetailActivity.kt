@@ -750,10 +750,10 @@ class DongTaiDetailActivity : StyleSetActivity(), View.OnClickListener,
                                 // This screen receives it through its own observer, as does any
                                 // other screen observing the same key. Attention 1 means followed,
                                 // 0 means not, matching the == 1 test in onChanged.
-                                LiveEventBus.get("SPIDER_QUANZI_MEDIA_NUMBER_ATTENTION")
+                                LiveEventBus.get<Any>("SPIDER_QUANZI_MEDIA_NUMBER_ATTENTION")
                                     .post(SpiderKit.SpiderMediaNumberAttention(author_id!!, 1, false))
                             } else {
-                                LiveEventBus.get("SPIDER_QUANZI_MEDIA_NUMBER_ATTENTION")
+                                LiveEventBus.get<Any>("SPIDER_QUANZI_MEDIA_NUMBER_ATTENTION")
                                     .post(SpiderKit.SpiderMediaNumberAttention(author_id!!, 0, false))
                             }
                         }
@@ -803,8 +803,8 @@ class DongTaiDetailActivity : StyleSetActivity(), View.OnClickListener,
         if (this@DongTaiDetailActivity.isFinishing) return
         tieZiBean?.selfMediaInfoMeta?.let { selfMediaInfoMeta ->
             mediaNumberAttention?.let {
-                if (!TextUtils.isEmpty(it.getId()) && it.getId() == selfMediaInfoMeta.getUserId()) {
-                    selfMediaInfoMeta.setHasAttention(it.getAttention() == 1)
+                if (!TextUtils.isEmpty(it.id) && it.id == selfMediaInfoMeta.getUserId()) {
+                    selfMediaInfoMeta.setHasAttention(it.attention == 1)
                     updateFollowUI(selfMediaInfoMeta.isHasAttention)
                 }
             }

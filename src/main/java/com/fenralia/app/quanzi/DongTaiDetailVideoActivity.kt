@@ -77,6 +77,8 @@ import retrofit2.Response
 
 import xyz.doikki.videoplayer.ijk.IjkPlayer
 import xyz.doikki.videoplayer.ijk.IjkPlayerFactory
+import xyz.doikki.videoplayer.player.AbstractPlayer
+import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.player.PlayerFactory
 import xyz.doikki.videoplayer.player.VideoView
 
@@ -127,7 +129,7 @@ class DongTaiDetailVideoActivity : BaseBackActivity(),View.OnClickListener,Adapt
     /**
      * 单例播放器，意味着同一时间只会有一个视频在播放
      */
-    var mVideoView: VideoView<IjkPlayer>? = null
+    var mVideoView: VideoView? = null
 
     protected var commentDialogFram: CommentPopupWindow? = null
 
@@ -177,7 +179,7 @@ class DongTaiDetailVideoActivity : BaseBackActivity(),View.OnClickListener,Adapt
         mVideoView = VideoView(this)
         mVideoView!!.setPlayerBackgroundColor(ResourcesCompat.getColor(resources, R.color.transparent, null))
         mVideoView!!.setLooping(true)
-        mVideoView!!.setPlayerFactory(IjkPlayerFactory.create() as PlayerFactory<IjkPlayer>)
+        mVideoView!!.setPlayerFactory(IjkPlayerFactory.create() as PlayerFactory<AbstractPlayer>)
         mVideoView!!.setRenderViewFactory(TikTokRenderViewFactory.create(object :
             IVideoSizeChange {
             override fun onVideoSize(videoWidth: Int, videoHeight: Int) {
@@ -201,13 +203,13 @@ class DongTaiDetailVideoActivity : BaseBackActivity(),View.OnClickListener,Adapt
                 Log.e("APPTAG","onTimeProgress-max:$max-position:$position")
                 // The seek bar uses the controller's units, so seekTo below receives values on the
                 // same scale.
-                mCurrentViewHolder?.getSeekbar()?.max = max
-                mCurrentViewHolder?.getSeekbar()?.progress = position
+                mCurrentViewHolder?.seekbar?.max = max
+                mCurrentViewHolder?.seekbar?.progress = position
             }
         }
 
 
-        mVideoView!!.addOnStateChangeListener(object : VideoView.OnStateChangeListener {
+        mVideoView!!.addOnStateChangeListener(object : BaseVideoView.OnStateChangeListener {
             /**
              * 播放状态，主要是指播放器的各种状态
              *
@@ -233,38 +235,38 @@ class DongTaiDetailVideoActivity : BaseBackActivity(),View.OnClickListener,Adapt
                     // Terminal states: show the play icon, stop the progress ticker and arm
                     // resetPosition so the next tap re-resolves the URL and starts from scratch.
                     VideoView.STATE_ERROR, VideoView.STATE_IDLE, VideoView.STATE_PLAYBACK_COMPLETED, VideoView.STATE_START_ABORT -> {
-                        mCurrentViewHolder?.getHuatiDetailVideoView()?.setReStartPlay(true)
-                        mCurrentViewHolder?.getIv_play()?.visibility = View.VISIBLE
-                        mCurrentViewHolder?.getProgressBar()?.visibility = View.GONE
+                        mCurrentViewHolder?.huatiDetailVideoView?.setReStartPlay(true)
+                        mCurrentViewHolder?.iv_play?.visibility = View.VISIBLE
+                        mCurrentViewHolder?.progressBar?.visibility = View.GONE
                         mController?.stopProgress()
                         resetPosition = true
                     }
                     VideoView.STATE_PREPARING, VideoView.STATE_PREPARED -> {
-                        mCurrentViewHolder?.getProgressBar()?.visibility = View.GONE
-                        mCurrentViewHolder?.getIv_play()?.visibility = View.GONE
-                        mCurrentViewHolder?.getHuatiDetailVideoView()?.setReStartPlay(false)
+                        mCurrentViewHolder?.progressBar?.visibility = View.GONE
+                        mCurrentViewHolder?.iv_play?.visibility = View.GONE
+                        mCurrentViewHolder?.huatiDetailVideoView?.setReStartPlay(false)
                     }
                     VideoView.STATE_BUFFERING ->{
-                        mCurrentViewHolder?.getProgressBar()?.visibility = View.VISIBLE
-                        mCurrentViewHolder?.getIv_play()?.visibility = View.GONE
+                        mCurrentViewHolder?.progressBar?.visibility = View.VISIBLE
+                        mCurrentViewHolder?.iv_play?.visibility = View.GONE
                         mController?.stopProgress()
                     }
                     VideoView.STATE_BUFFERED -> {
-                        mCurrentViewHolder?.getHuatiDetailVideoView()?.setReStartPlay(false)
-                        mCurrentViewHolder?.getProgressBar()?.visibility = View.GONE
-                        mCurrentViewHolder?.getIv_play()?.visibility = View.GONE
+                        mCurrentViewHolder?.huatiDetailVideoView?.setReStartPlay(false)
+                        mCurrentViewHolder?.progressBar?.visibility = View.GONE
+                        mCurrentViewHolder?.iv_play?.visibility = View.GONE
                         mController?.startProgress()
                     }
                     VideoView.STATE_PLAYING -> {
-                        mCurrentViewHolder?.getHuatiDetailVideoView()?.setReStartPlay(false)
-                        mCurrentViewHolder?.getProgressBar()?.visibility = View.GONE
-                        mCurrentViewHolder?.getIv_play()?.visibility = View.GONE
+                        mCurrentViewHolder?.huatiDetailVideoView?.setReStartPlay(false)
+                        mCurrentViewHolder?.progressBar?.visibility = View.GONE
+                        mCurrentViewHolder?.iv_play?.visibility = View.GONE
                         mController?.startProgress()
                     }
                     VideoView.STATE_PAUSED -> {
-                        mCurrentViewHolder?.getHuatiDetailVideoView()?.setReStartPlay(false)
-                        mCurrentViewHolder?.getProgressBar()?.visibility = View.GONE
-                        mCurrentViewHolder?.getIv_play()?.visibility = View.VISIBLE
+                        mCurrentViewHolder?.huatiDetailVideoView?.setReStartPlay(false)
+                        mCurrentViewHolder?.progressBar?.visibility = View.GONE
+                        mCurrentViewHolder?.iv_play?.visibility = View.VISIBLE
                         mController?.stopProgress()
                     }
                 }
@@ -505,8 +507,8 @@ class DongTaiDetailVideoActivity : BaseBackActivity(),View.OnClickListener,Adapt
 
     private fun startPlay(position: Int) {
         // Clears the outgoing page's seek bar before mCurrentViewHolder moves to the new page.
-        mCurrentViewHolder?.getSeekbar()?.max = 0
-        mCurrentViewHolder?.getSeekbar()?.progress = 0
+        mCurrentViewHolder?.seekbar?.max = 0
+        mCurrentViewHolder?.seekbar?.progress = 0
 
         // Autoplay is read from storage on every page change, with false as the default, so the
         // initial true of isAutoPlay never reaches playback.
@@ -536,17 +538,17 @@ class DongTaiDetailVideoActivity : BaseBackActivity(),View.OnClickListener,Adapt
         mCurrentViewHolder = viewHolder
         mCurrentTieZiBean = item
         refreshCurrentArticleInfo(item,viewHolder)
-        mCurrentViewHolder?.getIv_head()?.setOnClickListener(this)
-        mCurrentViewHolder?.getIv_guanzu()?.setOnClickListener(this)
-        mCurrentViewHolder?.getTv_say()?.setOnClickListener(this)
-        mCurrentViewHolder?.getIv_comment()?.setOnClickListener(this)
-        mCurrentViewHolder?.getTv_commentCount()?.setOnClickListener(this)
-        viewHolder.getIv_share()?.setOnClickListener(this)
-        viewHolder.getTv_shareCount()?.setOnClickListener(this)
-        viewHolder.getVideoContainer().removeAllViews()
+        mCurrentViewHolder?.iv_head?.setOnClickListener(this)
+        mCurrentViewHolder?.iv_guanzu?.setOnClickListener(this)
+        mCurrentViewHolder?.tv_say?.setOnClickListener(this)
+        mCurrentViewHolder?.iv_comment?.setOnClickListener(this)
+        mCurrentViewHolder?.tv_commentCount?.setOnClickListener(this)
+        viewHolder.iv_share?.setOnClickListener(this)
+        viewHolder.tv_shareCount?.setOnClickListener(this)
+        viewHolder.videoContainer.removeAllViews()
 
 
-        viewHolder.getSeekbar()?.setOnSeekBarChangeListener(object :SeekBar.OnSeekBarChangeListener{
+        viewHolder.seekbar?.setOnSeekBarChangeListener(object :SeekBar.OnSeekBarChangeListener{
             // Reset to -1 when a drag starts. Only a positive value reached during the drag
             // triggers a seek, so a drag that ends at 0 does not seek.
             var progress = -1
@@ -558,23 +560,23 @@ class DongTaiDetailVideoActivity : BaseBackActivity(),View.OnClickListener,Adapt
             }
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 if (progress > 0) {
-                    mVideoView?.seekTo(progress)
+                    mVideoView?.seekTo(progress.toLong())
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(seekBar)
             }
         })
-        viewHolder.getHuatiDetailVideoView().setReStartPlay(true)
-        viewHolder.getIv_play().setVisibility(View.VISIBLE)
-        mCurrentViewHolder?.getProgressBar()?.setVisibility(View.GONE)
+        viewHolder.huatiDetailVideoView.setReStartPlay(true)
+        viewHolder.iv_play.setVisibility(View.VISIBLE)
+        mCurrentViewHolder?.progressBar?.setVisibility(View.GONE)
         // Restart tap. After a terminal state, or before the first start on this page, the whole
         // setup runs again. Otherwise play/pause is toggled through the control wrapper, and
         // playing() is the fallback when no wrapper is attached yet.
-        viewHolder.getHuatiDetailVideoView().setOnReStartPlayListener {
+        viewHolder.huatiDetailVideoView.setOnReStartPlayListener {
             if(resetPosition) {
                 playing(position,viewHolder,item,false)
             }else {
-                if (mCurrentViewHolder?.getHuatiDetailVideoView()?.getControlWrapper() != null) {
-                    mCurrentViewHolder?.getHuatiDetailVideoView()?.getControlWrapper()!!.togglePlay()
+                if (mCurrentViewHolder?.huatiDetailVideoView?.getControlWrapper() != null) {
+                    mCurrentViewHolder?.huatiDetailVideoView?.getControlWrapper()!!.togglePlay()
                 }else{
                     playing(position,viewHolder,item,false)
                 }
@@ -607,15 +609,15 @@ class DongTaiDetailVideoActivity : BaseBackActivity(),View.OnClickListener,Adapt
                         // when there is one.
                         mVideoView?.setUrl(url!!)
                         if (mPreloadManager != null) {
-                            val url1 = mPreloadManager?.getPlayUrl(url)
+                            val url1 = mPreloadManager?.getPlayUrl(url!!)
                             if (url1 != null && url != url1) {
                                 mVideoView?.setUrl(url1)
                             }
                         }
                         //把视频控制View添加到播放器中
-                        mController?.addControlComponent(viewHolder.getHuatiDetailVideoView(), true)
+                        mController?.addControlComponent(viewHolder.huatiDetailVideoView, true)
                         mVideoView?.setScreenScaleType(VideoView.SCREEN_SCALE_MATCH_PARENT)
-                        mVideoView?.let { viewHolder.getVideoContainer().addView(it) }
+                        mVideoView?.let { viewHolder.videoContainer.addView(it) }
                         // Autoplay off: the first show of a page only attaches the player. A user
                         // tap (isInit false) always starts it.
                         if (isAutoPlay || !isInit) {
@@ -755,27 +757,27 @@ class DongTaiDetailVideoActivity : BaseBackActivity(),View.OnClickListener,Adapt
 
         if (newsLikePresenter != null) {
             NewsLikePresenter.initLikes(newsLikePresenter!!.addLikeDataInvoke,
-                viewHolder.getIv_like(),
-                viewHolder.getTv_likeCount(),
+                viewHolder.iv_like,
+                viewHolder.tv_likeCount,
                 articleItem,
                 this,
                 mDianZanType)
 
 
             LikeRefreshUtils.getLikeStatus(this, tieZiBean.id, newsLikePresenter!!,
-                mDianZanType, null, viewHolder.getIv_like())
+                mDianZanType, null, viewHolder.iv_like)
         }
 
         // A count of zero shows the label text instead of a number. updateLikesSuccess parses this
         // text back, so both places must use the same label.
-        viewHolder.getTv_likeCount()?.setText(if (tieZiBean.praiseCount > 0) StringUtils.toFormat(tieZiBean.praiseCount) else "点赞")
-        viewHolder.getTv_likeCount()?.visibility = View.VISIBLE
+        viewHolder.tv_likeCount?.setText(if (tieZiBean.praiseCount > 0) StringUtils.toFormat(tieZiBean.praiseCount) else "点赞")
+        viewHolder.tv_likeCount?.visibility = View.VISIBLE
 
-        viewHolder.getTv_commentCount()?.setText(if (tieZiBean.commentCount > 0) StringUtils.toFormat(tieZiBean.commentCount) else "评论")
-        viewHolder.getTv_commentCount()?.visibility = View.VISIBLE
+        viewHolder.tv_commentCount?.setText(if (tieZiBean.commentCount > 0) StringUtils.toFormat(tieZiBean.commentCount) else "评论")
+        viewHolder.tv_commentCount?.visibility = View.VISIBLE
 
-        viewHolder.getTv_shareCount()?.setText("分享")
-        viewHolder.getTv_shareCount()?.visibility =  View.VISIBLE
+        viewHolder.tv_shareCount?.setText("分享")
+        viewHolder.tv_shareCount?.visibility =  View.VISIBLE
         // Every list entry equal to this bean is swapped for this instance, so later
         // indexOf(mCurrentTieZiBean) lookups find it.
         for ((i, value) in mVideoTieZiList.withIndex()) {
@@ -835,7 +837,7 @@ class DongTaiDetailVideoActivity : BaseBackActivity(),View.OnClickListener,Adapt
         } else {
             // A logged-out user always sees the follow button. Tapping it leads to login through
             // followMediaNumber.
-            mCurrentViewHolder?.getIv_guanzu()?.visibility = View.VISIBLE
+            mCurrentViewHolder?.iv_guanzu?.visibility = View.VISIBLE
         }
     }
 
@@ -892,11 +894,11 @@ class DongTaiDetailVideoActivity : BaseBackActivity(),View.OnClickListener,Adapt
                     // It is shown otherwise.
                     selfMediaInfo!!.isHasAttention = mediaNumberAttention.attention == 1
                     if (selfMediaInfo!!.isHasAttention) {
-                        mCurrentViewHolder?.getIv_guanzu()?.visibility = View.GONE
+                        mCurrentViewHolder?.iv_guanzu?.visibility = View.GONE
                     } else if (!TextUtils.isEmpty(mediaNumberAttention.id) && mediaNumberAttention.id == UserInfo.getUserInfo(this).spider_userid) {
-                        mCurrentViewHolder?.getIv_guanzu()?.visibility = View.GONE
+                        mCurrentViewHolder?.iv_guanzu?.visibility = View.GONE
                     } else {
-                        mCurrentViewHolder?.getIv_guanzu()?.visibility = View.VISIBLE
+                        mCurrentViewHolder?.iv_guanzu?.visibility = View.VISIBLE
                     }
                 }
             }
@@ -906,7 +908,7 @@ class DongTaiDetailVideoActivity : BaseBackActivity(),View.OnClickListener,Adapt
     override fun updateLikesSuccess(data: AddLikeDataInvoke.AddLikeDataReciver?) {
         if(articleItem==null)return
         try {
-            val likeCount = mCurrentViewHolder?.getTv_likeCount()?.getText().toString()
+            val likeCount = mCurrentViewHolder?.tv_likeCount?.getText().toString()
             var count:Long = 0
             // The displayed count is parsed back. An empty string, "0" and the zero label all
             // count as 0. Any other non-numeric text makes toLong throw, and the catch leaves the
@@ -918,17 +920,17 @@ class DongTaiDetailVideoActivity : BaseBackActivity(),View.OnClickListener,Adapt
             }
             // An unselected heart means this response answers a like. A selected heart means it
             // answers an unlike. A failed state reports the error and leaves the count untouched.
-            if (mCurrentViewHolder?.getIv_like() != null&&!mCurrentViewHolder?.getIv_like()!!.isSelected) { // 未点赞
+            if (mCurrentViewHolder?.iv_like != null&&!mCurrentViewHolder?.iv_like!!.isSelected) { // 未点赞
                 if (data == null || !data.state) {
                     toast(this, getString(R.string.dianzan_fail))
                     updateLikesFault(null)
                     return
                 }
                 count += 1
-                mCurrentViewHolder?.getIv_like()?.setSelected(true)
-                mCurrentViewHolder?.getTv_likeCount()
+                mCurrentViewHolder?.iv_like?.setSelected(true)
+                mCurrentViewHolder?.tv_likeCount
                     ?.setText(if (count > 0) count.toString() else "点赞")
-                mCurrentViewHolder?.getTv_likeCount()?.visibility = View.VISIBLE
+                mCurrentViewHolder?.tv_likeCount?.visibility = View.VISIBLE
                 toast(this, getString(R.string.dianzan_true))
                 articleItem?.isSupport = 1
             } else {
@@ -938,11 +940,11 @@ class DongTaiDetailVideoActivity : BaseBackActivity(),View.OnClickListener,Adapt
                     return
                 }
                 count -= 1
-                mCurrentViewHolder?.getIv_like()?.setSelected(false)
+                mCurrentViewHolder?.iv_like?.setSelected(false)
                 // Clamped so unliking a post shown with 0 likes does not display -1.
                 count = if (count <= 0) 0 else count
-                mCurrentViewHolder?.getTv_likeCount()?.visibility = View.VISIBLE
-                mCurrentViewHolder?.getTv_likeCount()
+                mCurrentViewHolder?.tv_likeCount?.visibility = View.VISIBLE
+                mCurrentViewHolder?.tv_likeCount
                     ?.setText(if (count > 0) count.toString() else "点赞")
                 toast(this, getString(R.string.dianzan_fase))
                 articleItem?.isSupport = 0
@@ -1078,7 +1080,7 @@ class DongTaiDetailVideoActivity : BaseBackActivity(),View.OnClickListener,Adapt
         TikTokUtils.optVideoInfo(this,item,object :UrlAndLogoCallBack{
             override fun onFinalUrl(url: String?) {
                 if (!TextUtils.isEmpty(url)) {
-                    mPreloadManager?.addPreloadTask(url, index)
+                    mPreloadManager?.addPreloadTask(url!!, index)
                 }
             }
             override fun onFinalLogo(img: String?) {

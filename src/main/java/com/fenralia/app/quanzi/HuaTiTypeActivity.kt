@@ -240,7 +240,7 @@ class HuaTiTypeActivity : BaseBackActivity(), View.OnClickListener,
     fun setEnableRefresh(enable: Boolean) {
         for (fragment in mFragments) {
             if (fragment is HuaTiTypeDongTaiFragment) {
-                fragment.enableRefresh = enable
+                fragment.setEnableRefresh(enable)
             }
         }
     }
@@ -483,7 +483,7 @@ class HuaTiTypeActivity : BaseBackActivity(), View.OnClickListener,
                         // does any other observer of that key.
                         val huaTiBean = huaTiBean ?: return
                         huaTiBean.followFlag = if (isFollow) 1 else 2
-                        LiveEventBus.get("SPIDER_HUATI_ATTENTION")
+                        LiveEventBus.get<Any>("SPIDER_HUATI_ATTENTION")
                             .post(SpiderKit.SpiderHuaTiAttention(huaTiBean))
                     } else {
                         // The server's message is preferred. Without one, the fallback text

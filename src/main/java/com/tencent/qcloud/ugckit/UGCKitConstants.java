@@ -6,6 +6,8 @@ package com.tencent.qcloud.ugckit;
 public class UGCKitConstants {
     /** 圈子发帖 */
     public static final int TCVIDEO_FROM_UI_QUANZI = 1;
+    /** 话题页 */
+    public static final int TCVIDEO_FROM_UI_HUATI = 3;
     /** 发帖页 */
     public static final int TCVIDEO_FROM_UI_DEFAULT = 2;
 

@@ -35,6 +35,7 @@ public class QuanZiTest {
     public void setUp() throws Exception {
         server = Launch.startServer();
         com.fenralia.app.reslib.util.DataInvokeUtil.ServerURL = RuntimeEnvironment.getApplication().getString(com.ralrevo.app.R.string.apihost);
+        com.fenralia.app.reslib.util.DataInvokeUtil.initLanmeLorApi();
         com.fenralia.app.reslib.enums.AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());
     }
 
@@ -44,7 +45,7 @@ public class QuanZiTest {
     }
 
     static void login() throws Exception {
-        UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"u1\",\"spider_userid\":\"2001\",\"nickname\":\"小明\"}"), RuntimeEnvironment.getApplication());
+        UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"u1\",\"spider_userid\":\"2001\",\"cmsAccessToken\":\"t1\",\"nickname\":\"小明\"}"), RuntimeEnvironment.getApplication());
     }
 
     /** 带两张本机图片打开发布页 */
@@ -192,6 +193,78 @@ public class QuanZiTest {
         assertTrue(waitFor(() -> chosen[0] != null, 5000));
         assertEquals("趵突泉公园", chosen[0].getPoiInfo().name);
         assertEquals("济南历下区", chosen[0].getPoiInfo().address);
+    }
+
+    static com.fenralia.app.quanzi.model.TieZiBean post(long id) throws Exception {
+        for (com.fenralia.app.quanzi.model.TieZiBean b : latestFeed()) {
+            if (b.getId() == id) return b;
+        }
+        throw new AssertionError("no post " + id);
+    }
+
+    static <T extends android.app.Activity> T open(Class<T> type, String key, android.os.Parcelable extra) {
+        return org.robolectric.Robolectric.buildActivity(type, new android.content.Intent(RuntimeEnvironment.getApplication(), type).putExtra(key, extra)).setup().get();
+    }
+
+    /** D9 图文详情：作者、正文、两张图、话题；写评论后评论页有新评论；点赞改点赞数与点赞页；关注作者；作者头像进用户主页 */
+    @Test
+    public void postDetailCommentsLikesAndFollows() throws Exception {
+        UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"u2\",\"spider_userid\":\"2009\",\"cmsAccessToken\":\"t2\",\"nickname\":\"小红\"}"), RuntimeEnvironment.getApplication());
+        DongTaiDetailActivity page = open(DongTaiDetailActivity.class, "tieZiBean", post(1));
+        assertEquals("老街的清晨，雾还没散", text(page.getWindow().getDecorView(), R.id.tv_content));
+        assertEquals("#城市风光", "#" + text(page.getWindow().getDecorView(), R.id.tv_huati));
+        assertEquals(2, ((RecyclerView) page.findViewById(R.id.recyclerview_image)).getAdapter().getItemCount());
+
+        page.findViewById(R.id.tv_letme_say).performClick();
+        com.fenralia.app.newsmodule.view.CommentPopupWindow pop = (com.fenralia.app.newsmodule.view.CommentPopupWindow) org.robolectric.util.ReflectionHelpers.getField(page, "commentDialogFram");
+        ((EditText) pop.getContentView().findViewById(R.id.commentInput)).setText("拍得真好");
+        pop.getContentView().findViewById(R.id.commentSend).performClick();
+        RecyclerView comments = (RecyclerView) ((androidx.fragment.app.Fragment) page.getMFragments().get(0)).requireView().findViewById(R.id.tab_list);
+        assertTrue(waitFor(() -> comments.getAdapter().getItemCount() == 1, 10000));
+
+        View like = page.findViewById(R.id.likeBadgeView);
+        assertTrue(waitFor(() -> !like.isSelected(), 5000));
+        like.performClick();
+        assertTrue(waitFor(like::isSelected, 10000));
+        assertEquals(3L, post(1).getPraiseCount());
+        RecyclerView likers = (RecyclerView) ((androidx.fragment.app.Fragment) page.getMFragments().get(1)).requireView().findViewById(R.id.tab_list);
+        assertTrue(waitFor(() -> likers.getAdapter().getItemCount() == 1, 10000));
+
+        page.findViewById(R.id.layout_guanzhu).performClick();
+        assertTrue(waitFor(() -> getString(R.string.yiguanzhu).equals(text(page.getWindow().getDecorView(), R.id.tv_guanzhu)), 10000));
+        page.findViewById(R.id.civ_head).performClick();
+        assertEquals(UserHomeActivityV2.class.getName(), org.robolectric.Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** D7/D8 用户主页：头部取服务器数据，动态页列出作者的帖，关注后粉丝数加一，自己的主页不显示关注 */
+    @Test
+    public void userHomeShowsAuthorPostsAndFollowCountsFans() throws Exception {
+        UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"u2\",\"spider_userid\":\"2009\",\"cmsAccessToken\":\"t2\",\"nickname\":\"小红\"}"), RuntimeEnvironment.getApplication());
+        UserHomeActivityV2 home = open(UserHomeActivityV2.class, "selfMediaInfoMeta", post(2).getSelfMediaInfoMeta());
+        View root = home.getWindow().getDecorView();
+        assertTrue(waitFor(() -> "到处找好吃的".equals(text(root, R.id.tv_intro)) && "4".equals(text(root, R.id.tv_fensi_number)), 10000));
+        RecyclerView posts = home.findViewById(R.id.viewPager).findViewById(R.id.recyclerview);
+        assertTrue(waitFor(() -> posts.getAdapter().getItemCount() == 2, 10000));
+        home.findViewById(R.id.layout_guanzhu).performClick();
+        assertTrue(waitFor(() -> "5".equals(text(root, R.id.tv_fensi_number)), 10000));
+        assertEquals(getString(R.string.yiguanzhu), text(root, R.id.tv_guanzhu));
+
+        login();
+        UserHomeActivityV2 own = open(UserHomeActivityV2.class, "selfMediaInfoMeta", post(1).getSelfMediaInfoMeta());
+        assertEquals(View.GONE, own.findViewById(R.id.layout_guanzhu).getVisibility());
+    }
+
+    /** D10 视频帖翻页：打开视频帖，显示作者与正文，点评论图标打开评论表单 */
+    @Test
+    public void videoPostPagerShowsPostAndOpensComments() throws Exception {
+        DongTaiDetailVideoActivity page = open(DongTaiDetailVideoActivity.class, "tieZiBean", post(3));
+        androidx.viewpager2.widget.ViewPager2 pager = page.findViewById(R.id.viewPager2);
+        assertEquals(1, pager.getAdapter().getItemCount());
+        assertTrue(waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(page, "mCurrentViewHolder") != null, 10000));
+        com.fenralia.app.quanzi.adapter.DongTaiDetailVideoViewPagerAdapter.ViewHolder holder = org.robolectric.util.ReflectionHelpers.getField(page, "mCurrentViewHolder");
+        assertEquals("家门口的早点摊，十年没涨价", holder.getTv_desc().getText().toString());
+        holder.getIv_comment().performClick();
+        assertTrue(waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("HuaTiDetailVideoActivity") != null, 5000));
     }
 
     static String getString(int id) {

@@ -28,6 +28,9 @@ public abstract class BaseBackActivity extends AppCompatActivity {
     protected TextView mMoreText;
     protected View mTitlebar_More;
 
+    /** 页面已销毁 */
+    protected boolean isFinish;
+
     /** 是否可右滑返回（本页面基类不提供滑动返回，只记下设置） */
     protected boolean supportSwipe = true;
 
@@ -70,6 +73,17 @@ public abstract class BaseBackActivity extends AppCompatActivity {
         if (titleView != null) {
             titleView.setText(title);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        isFinish = true;
+        super.onDestroy();
+    }
+
+    /** 内容是否为系统栏留出位置（内容页基类据此设置） */
+    public boolean getFitSystemWindow() {
+        return false;
     }
 
     /** 是否显示标题栏 */

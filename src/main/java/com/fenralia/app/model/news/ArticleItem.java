@@ -31,7 +31,7 @@ public class ArticleItem implements Parcelable {
     private String listPic;
     private String slidePic;
     private String publishdate_format;
-    private int commentCount;
+    private long commentCount;
     /** 浏览数 */
     private int viewCount;
     /** 1 当前用户已赞 */
@@ -134,8 +134,12 @@ public class ArticleItem implements Parcelable {
         return publishdate_format;
     }
 
-    public int getCommentCount() {
+    public long getCommentCount() {
         return commentCount;
+    }
+
+    public void setCommentCount(long commentCount) {
+        this.commentCount = commentCount;
     }
 
     public int getViewCount() {

@@ -28,6 +28,21 @@ public class ShareGridClickUtil {
         shareMediaMap.put(ShareGridDataUtil.SinaWeiBo, "com.sina.weibo");
     }
 
+    /** 分享到指定平台（平台应用不在时交给系统分享面板） */
+    public static void ShareGridClickHandle(String platformName, ArticleItem articleItem, CatalogItem catalogItem, Activity activity) {
+        if (activity == null || articleItem == null) {
+            return;
+        }
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, articleItem.getTitle())
+                .putExtra(Intent.EXTRA_TEXT, articleItem.getTitle() + " " + (articleItem.getUrl() == null ? "" : articleItem.getUrl()));
+        send.setPackage(shareMediaMap.get(platformName));
+        if (send.resolveActivity(activity.getPackageManager()) == null) {
+            send.setPackage(null);
+        }
+        activity.startActivity(Intent.createChooser(send, platformName));
+    }
+
     public static void ShareGridClickHandle(ShareGridDataUtil util, int position, ArticleItem articleItem, CatalogItem catalogItem, Activity activity) {
         if (activity == null || articleItem == null) {
             return;

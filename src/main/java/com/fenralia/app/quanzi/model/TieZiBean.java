@@ -23,9 +23,17 @@ public class TieZiBean implements Parcelable {
     private String addDate;
     /** 1 视频帖 */
     private int videoNum;
+    /** 视频帖的视频地址 */
+    private String video;
     private int hitCount;
-    private int praiseCount;
-    private int commentCount;
+    private long praiseCount;
+    private long commentCount;
+    /** 图片列表 JSON（name、path、note） */
+    private String imageInfo;
+    /** 作者信息 JSON，空表示无作者 */
+    private String authorInfo;
+    /** 视频转码状态：2 转码中，3 失败 */
+    private int transcodeStatus;
     /** 1 已点赞 */
     private int isSupport;
     /** 审核状态 */
@@ -44,11 +52,15 @@ public class TieZiBean implements Parcelable {
     public String getPublishDate() { return publishDate; }
     public String getAddDate() { return addDate; }
     public int getVideoNum() { return videoNum; }
+    public String getVideo() { return video; }
     public int getHitCount() { return hitCount; }
-    public int getPraiseCount() { return praiseCount; }
-    public void setPraiseCount(int praiseCount) { this.praiseCount = praiseCount; }
-    public int getCommentCount() { return commentCount; }
-    public void setCommentCount(int commentCount) { this.commentCount = commentCount; }
+    public long getPraiseCount() { return praiseCount; }
+    public void setPraiseCount(long praiseCount) { this.praiseCount = praiseCount; }
+    public long getCommentCount() { return commentCount; }
+    public void setCommentCount(long commentCount) { this.commentCount = commentCount; }
+    public String getImageInfo() { return imageInfo; }
+    public String getAuthorInfo() { return authorInfo; }
+    public int getTranscodeStatus() { return transcodeStatus; }
     public int getIsSupport() { return isSupport; }
     public void setIsSupport(int isSupport) { this.isSupport = isSupport; }
     public int getStatus() { return status; }

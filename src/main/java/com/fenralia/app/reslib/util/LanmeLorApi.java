@@ -44,6 +44,10 @@ public interface LanmeLorApi {
 
     @GET("article/support")
     Call<JSONObject> getArticleSupport(@Query("id") String id, @Query("userid") String userId, @Query("type") int type);
+    /** 圈子用户（自媒体号）信息 */
+    @GET("spider/user/info")
+    Observable<JSONObject> getSelfMediaNumberInfo(@Query("userId") String userId, @Query("token") String token);
+
     @GET("politics/authors")
     Observable<JSONObject> getPoliticsAuthors(@Query("catid") String catid);
 

@@ -16,7 +16,7 @@ public class SelfMediaInfoMeta implements Parcelable {
     private String description;
     private String backgroundImageUrl;
     private int attentionNumber;
-    private int fansNumber;
+    private Long fansNumber;
     private int circlePraisedCount;
     private boolean hasAttention;
 
@@ -25,13 +25,18 @@ public class SelfMediaInfoMeta implements Parcelable {
     public String getUserName() { return userName; }
     public void setUserName(String userName) { this.userName = userName; }
     public String getUserNickName() { return userNickName; }
+    public void setUserNickName(String userNickName) { this.userNickName = userNickName; }
+    public void setDescription(String description) { this.description = description; }
+    public void setBackgroundImageUrl(String backgroundImageUrl) { this.backgroundImageUrl = backgroundImageUrl; }
+    public void setAttentionNumber(int attentionNumber) { this.attentionNumber = attentionNumber; }
+    public void setCirclePraisedCount(int circlePraisedCount) { this.circlePraisedCount = circlePraisedCount; }
     public String getUserImage() { return userImage; }
     public void setUserImage(String userImage) { this.userImage = userImage; }
     public String getDescription() { return description; }
     public String getBackgroundImageUrl() { return backgroundImageUrl; }
     public int getAttentionNumber() { return attentionNumber; }
-    public int getFansNumber() { return fansNumber; }
-    public void setFansNumber(int fansNumber) { this.fansNumber = fansNumber; }
+    public Long getFansNumber() { return fansNumber; }
+    public void setFansNumber(Long fansNumber) { this.fansNumber = fansNumber; }
     public int getCirclePraisedCount() { return circlePraisedCount; }
     public boolean isHasAttention() { return hasAttention; }
     public void setHasAttention(boolean hasAttention) { this.hasAttention = hasAttention; }

@@ -1,7 +1,7 @@
 package com.fenralia.app.newsmodule.addnewslike.p;
 
 import android.content.Context;
-import android.widget.ImageView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fenralia.app.model.news.ArticleItem;
@@ -37,7 +37,7 @@ public class NewsLikePresenter {
     /**
      * 点赞图标点击：未登录先登录；未选中时点赞，选中时取消
      */
-    public static void initLikes(AddLikeDataInvoke invoke, ImageView likeImage, TextView likeCount, ArticleItem item, Context context, int type) {
+    public static void initLikes(AddLikeDataInvoke invoke, View likeImage, TextView likeCount, ArticleItem item, Context context, int type) {
         likeImage.setOnClickListener(v -> {
             UserInfo userInfo = UserInfo.getUserInfo(context);
             if (!userInfo.isLogin()) {

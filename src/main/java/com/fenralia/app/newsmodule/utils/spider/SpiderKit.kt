@@ -8,6 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.fenralia.app.newsmodule.utils.LoginUtils
+import com.fenralia.app.quanzi.model.HuaTiBean
 import com.fenralia.app.reslib.util.DataInvokeUtil
 import com.fenralia.app.user.model.UserInfo
 import okhttp3.Call
@@ -41,6 +42,18 @@ object SpiderKit {
         send(request, userId, null)
     }
 
+    /**
+     * 查询当前用户是否关注了 userId，结果回调 call（未登录或无 userId 时不查）
+     */
+    fun getAttentionStatus(context: Context, userId: String?, call: IAttentionCall?) {
+        if (userId.isNullOrEmpty() || !UserInfo.isLogin(context)) {
+            return
+        }
+        val request = Request.Builder().url(DataInvokeUtil.ServerURL + "spider/attention/status?uid="
+                + UserInfo.getUserInfo(context).userid + "&userId=" + userId).build()
+        send(request, userId, call)
+    }
+
     fun unObserver(observer: Observer<SpiderStatus>) {
         statusData.removeObserver(observer)
     }
@@ -48,7 +61,7 @@ object SpiderKit {
     /**
      * 关注或取消关注 userId（未登录时提示登录），结果发给观察者与 call，view 随之选中
      */
-    fun attention(context: Context, userId: String?, call: IAttentionCall?, view: View?) {
+    fun attention(context: Context, userId: String?, call: IAttentionCall?, view: View? = null) {
         if (userId.isNullOrEmpty()) {
             return
         }
@@ -98,4 +111,14 @@ object SpiderKit {
             }
         })
     }
+
+    /**
+     * 圈子作者关注状态变化（LiveEventBus "SPIDER_QUANZI_MEDIA_NUMBER_ATTENTION"）：作者 id、1 已关注 0 未关注、是否来自状态查询
+     */
+    class SpiderMediaNumberAttention(val id: String, val attention: Int, val isFromGetAttentionStatus: Boolean)
+
+    /**
+     * 话题关注状态变化（LiveEventBus "SPIDER_HUATI_ATTENTION"），带变化后的话题
+     */
+    class SpiderHuaTiAttention(val huaTiBean: HuaTiBean?)
 }

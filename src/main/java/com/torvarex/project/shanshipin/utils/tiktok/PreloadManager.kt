@@ -23,6 +23,10 @@ class PreloadManager private constructor(context: Context) {
         tasks[position] = url
     }
 
+    fun removeAllPreloadTask() {
+        tasks.clear()
+    }
+
     fun pausePreload(position: Int, isReverseScroll: Boolean) {
         paused = true
     }

@@ -1,6 +1,7 @@
 package com.torvarex.project.shanshipin.utils.tiktok
 
 import android.content.Context
+import com.fenralia.app.quanzi.model.TieZiBean
 import com.fenralia.app.model.interfaces.DataInvokeCallBack
 import com.fenralia.app.model.news.ArticleItem
 import com.fenralia.app.model.news.ArticleItemReciver
@@ -23,5 +24,15 @@ object TikTokUtils {
 
             override fun fault(data: Any?) {}
         }).getArticleById(item.id.toString(), "", "")
+    }
+
+    /** 圈子视频帖：帖子带视频地址，封面取视频信息的 poster，没有时取帖子封面 */
+    fun optVideoInfo(context: Context, item: TieZiBean, callBack: UrlCallBack) {
+        if (!item.video.isNullOrEmpty()) {
+            callBack.onFinalUrl(item.video)
+        }
+        if (callBack is UrlAndLogoCallBack) {
+            callBack.onFinalLogo(item.tieZiVideoInfoList?.firstOrNull()?.poster ?: item.logo)
+        }
     }
 }
