@@ -60,10 +60,6 @@ class AllHuaTiActivity : BaseBackActivity(), View.OnClickListener {
     }
 
     private fun initData(savedInstanceState: Bundle?) {
-        // EventBus throws if the same subscriber registers twice, hence the check.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this)
-        }
         if (savedInstanceState != null) {
             mCurrentPosition = savedInstanceState.getInt("currentTabPosition", 0)
         }

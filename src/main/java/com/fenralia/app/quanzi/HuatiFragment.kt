@@ -453,7 +453,7 @@ class HuatiFragment:HqyNavFragment(), OnRefreshLoadMoreListener, ISearchHuaTi, O
                             mAdapter?.getData()?.get(mFollowPosition)?.followFlag = if(isFollow) 1 else 2
                             val bean = mAdapter?.getData()?.get(mFollowPosition)
                             bean?.let { // 发送关注/取关事件
-                                LiveEventBus.get("SPIDER_HUATI_ATTENTION").post(SpiderKit.SpiderHuaTiAttention(it))
+                                LiveEventBus.get<Any>("SPIDER_HUATI_ATTENTION").post(SpiderKit.SpiderHuaTiAttention(it))
                             }
                         } else {
                             context?.let {

@@ -74,7 +74,7 @@ import retrofit2.Response
 
 class QuanZiFragment : HqyNavFragment(), View.OnClickListener, OnRefreshListener {
 
-    private val mHuaTiList = ArrayList<HuaTiBean?>()
+    private val mHuaTiList = ArrayList<HuaTiBean>()
     var isToPictureSelector = false
 
     private var layout_search: LinearLayout? = null

@@ -267,6 +267,105 @@ public class QuanZiTest {
         assertTrue(waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("HuaTiDetailVideoActivity") != null, 5000));
     }
 
+    @SuppressWarnings("unchecked")
+    static View tab(Object host, int index) {
+        java.util.List<androidx.fragment.app.Fragment> fragments = org.robolectric.util.ReflectionHelpers.getField(host, "mFragments");
+        waitFor(() -> fragments.get(index).getView() != null, 5000);
+        return fragments.get(index).requireView();
+    }
+
+    static int rows(View page) {
+        RecyclerView list = page.findViewById(R.id.recyclerview);
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** 首页"话题"导航打开圈子页 */
+    static QuanZiFragment openCommunity(com.fenralia.app.appfactory.activity.home.MainActivity home) {
+        Launch.openTab(home, "话题");
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(com.fenralia.app.appfactory.R.id.home_container) instanceof QuanZiFragment, 5000);
+        return (QuanZiFragment) home.getSupportFragmentManager().findFragmentById(com.fenralia.app.appfactory.R.id.home_container);
+    }
+
+    /** D1/D2 圈子页：推荐话题行、最新动态（新发的帖在最前）、好友动态未登录提示登录；卡片进详情 */
+    @Test
+    public void communityTabShowsTopicsLatestFeedWithNewPostAndFriendsNeedLogin() throws Exception {
+        login();
+        FaBuTieZiActivity page = openPublish();
+        ((android.view.ViewGroup) page.findViewById(R.id.wraplayout_remen_huati)).getChildCount();
+        assertTrue(waitFor(() -> ((android.view.ViewGroup) page.findViewById(R.id.wraplayout_remen_huati)).getChildCount() == 3, 10000));
+        ((android.view.ViewGroup) page.findViewById(R.id.wraplayout_remen_huati)).getChildAt(0).performClick();
+        ((EditText) page.findViewById(R.id.et_input)).setText("刚发的一条");
+        page.findViewById(R.id.tv_send).performClick();
+        assertTrue(waitFor(page::isFinishing, 10000));
+        UserInfo.loginOut(RuntimeEnvironment.getApplication());
+
+        com.fenralia.app.appfactory.activity.home.MainActivity home = org.robolectric.Robolectric.buildActivity(com.fenralia.app.appfactory.activity.home.MainActivity.class).setup().get();
+        QuanZiFragment community = openCommunity(home);
+        RecyclerView topics = community.requireView().findViewById(R.id.recyclerview_huati);
+        assertTrue(waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() == 2, 10000));
+        View latest = tab(community, 0);
+        assertTrue(waitFor(() -> rows(latest) == 4, 10000));
+        RecyclerView feed = latest.findViewById(R.id.recyclerview);
+        assertEquals("刚发的一条", ((com.fenralia.app.quanzi.adapter.QuanZiDongTaiAdapter) feed.getAdapter()).getData().get(0).getContent());
+
+        ((androidx.viewpager.widget.ViewPager) community.requireView().findViewById(R.id.viewPager)).setCurrentItem(1);
+        View friends = tab(community, 1);
+        assertTrue(waitFor(() -> friends.findViewById(R.id.layout_no_login_ui).getVisibility() == View.VISIBLE, 5000));
+
+        feed.measure(1000, 4000);
+        feed.layout(0, 0, 1000, 4000);
+        feed.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(DongTaiDetailActivity.class.getName(), org.robolectric.Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** D3/D4 全部话题：推荐/最新/我的关注；关注后"我的关注"同步出现，搜索词推给各页 */
+    @Test
+    public void allTopicsFollowKeptInStepAndSearch() throws Exception {
+        login();
+        com.fenralia.app.appfactory.activity.home.MainActivity home = org.robolectric.Robolectric.buildActivity(com.fenralia.app.appfactory.activity.home.MainActivity.class).setup().get();
+        QuanZiFragment community = openCommunity(home);
+        community.requireView().findViewById(R.id.tv_huati_more).performClick();
+        AllHuaTiActivity all = org.robolectric.Robolectric.buildActivity(AllHuaTiActivity.class, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        View recommended = tab(all, 0), followed = tab(all, 2);
+        assertTrue(waitFor(() -> rows(recommended) == 2, 10000));
+        ((androidx.viewpager.widget.ViewPager) all.findViewById(R.id.viewPager)).setCurrentItem(2);
+        assertTrue(waitFor(() -> rows(followed) == 0, 10000));
+
+        RecyclerView list = recommended.findViewById(R.id.recyclerview);
+        list.measure(1000, 3000);
+        list.layout(0, 0, 1000, 3000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_fllow).performClick();
+        assertTrue(waitFor(() -> rows(followed) == 1, 10000));
+
+        EditText search = all.findViewById(R.id.et_search);
+        search.setText("周末");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        View latest = tab(all, 1);
+        ((androidx.viewpager.widget.ViewPager) all.findViewById(R.id.viewPager)).setCurrentItem(1);
+        assertTrue(waitFor(() -> rows(latest) == 1, 10000));
+    }
+
+    /** D5/D6 话题页：头部（名称、人数），关注，最新动态只含本话题的帖 */
+    @Test
+    public void topicPageHeaderFollowAndFeed() throws Exception {
+        login();
+        com.fenralia.app.appfactory.activity.home.MainActivity home = org.robolectric.Robolectric.buildActivity(com.fenralia.app.appfactory.activity.home.MainActivity.class).setup().get();
+        QuanZiFragment community = openCommunity(home);
+        RecyclerView topics = community.requireView().findViewById(R.id.recyclerview_huati);
+        assertTrue(waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() == 2, 10000));
+        topics.measure(1000, 400);
+        topics.layout(0, 0, 1000, 400);
+        topics.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardView).performClick();
+        HuaTiTypeActivity topic = org.robolectric.Robolectric.buildActivity(HuaTiTypeActivity.class, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        View root = topic.getWindow().getDecorView();
+        assertEquals("#城市风光#", text(root, R.id.tv_huati));
+        assertEquals("12人参与", text(root, R.id.tv_join_number));
+        View feed = tab(topic, 0);
+        assertTrue(waitFor(() -> rows(feed) == 1, 10000));
+        topic.findViewById(R.id.layout_guanzhu).performClick();
+        assertTrue(waitFor(() -> getString(R.string.yiguanzhu).equals(text(root, R.id.tv_guanzhu)), 10000));
+    }
+
     static String getString(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }

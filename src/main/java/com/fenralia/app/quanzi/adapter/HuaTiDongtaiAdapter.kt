@@ -51,7 +51,7 @@ class HuaTiDongtaiAdapter(data: MutableList<TieZiBean>) : BaseQuickAdapter<TieZi
             // With no author metadata, the avatar is reset to the default head image.
             head.setImageResource(R.drawable.default_head)
         }
-        praiseNumber.text = item.hitCount.toString()
+        praiseNumber.text = item.praiseCount.toString()
         // Avatar taps go to the adapter's child-click listener.
         helper.addOnClickListener(R.id.civ_head)
     }

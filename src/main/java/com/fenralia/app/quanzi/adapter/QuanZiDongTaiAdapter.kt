@@ -61,7 +61,7 @@ class QuanZiDongTaiAdapter(data: MutableList<TieZiBean>) : BaseQuickAdapter<TieZ
         } else {
             head.setImageResource(R.drawable.default_head)
         }
-        praiseNumber.text = item.hitCount.toString()
+        praiseNumber.text = item.praiseCount.toString()
 
         // Avatar taps reach the adapter's child-click listener by view id.
         helper.addOnClickListener(R.id.civ_head)

@@ -11,6 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.fenralia.app.quanzi.QuanZiFragment;
+
 import com.example.circleandburst.fragment.JHCircleMainFragment;
 import com.example.circleandburst.fragment.JHCommunityMainFragment;
 import com.fenralia.app.appfactory.R;
@@ -119,6 +121,13 @@ public class MainActivity extends AppCompatActivity {
                 return new JHCircleMainFragment();
             case "33":
                 return new JHCommunityMainFragment();
+            // 话题社区（圈子首页）
+            case "55":
+                Bundle quanziArgs = new Bundle();
+                quanziArgs.putParcelable("catalog", catalog);
+                Fragment quanzi = new QuanZiFragment();
+                quanzi.setArguments(quanziArgs);
+                return quanzi;
             // 直播：频道、日期与节目单
             case "3":
                 Bundle liveArgs = new Bundle();
