@@ -16,4 +16,9 @@ public class DataCollectRequestButtonClickExpansion {
                                              String userId, String userName) {
         Log.d("DataCollectRequest", "media attention " + action + " " + mediaId + " by " + userId + " on " + page);
     }
+
+    public static void operateComment(String page, int type, String catalogId, String pubId, String content,
+                                      String userName, String beReplayUserName, String userId, String beReplayUserId) {
+        Log.d("DataCollect", "comment " + page + " " + type + " " + catalogId + " " + pubId + " " + userId + " -> " + beReplayUserId);
+    }
 }

@@ -82,7 +82,7 @@ public class NewsListTest {
         refresh.autoLoadMore();
         assertEquals(14, rows(list));
         // 第二页来自预加载缓存，不再请求
-        assertTrue(server.requests.subList(before, server.requests.size()).stream().noneMatch(r -> r.contains("article/list")));
+        assertTrue(new java.util.ArrayList<>(server.requests).subList(before, server.requests.size()).stream().noneMatch(r -> r.contains("article/list")));
         assertTrue(refresh.isNoMoreData());
         assertTrue(!refresh.autoLoadMore());
     }

@@ -30,7 +30,17 @@ public abstract class BaseBackActivity extends AppCompatActivity {
     /** 标题栏的返回键 */
     protected View mTop_backContainer;
 
+    /** 页面已销毁 */
+    protected boolean isFinish;
+
+    /** 是否可右滑返回（本页面基类不提供滑动返回，只记下设置） */
+    protected boolean supportSwipe = true;
+
     protected abstract int getLayoutResID();
+
+    public void setSupportSwipe(boolean supportSwipe) {
+        this.supportSwipe = supportSwipe;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +77,17 @@ public abstract class BaseBackActivity extends AppCompatActivity {
         if (titleView != null) {
             titleView.setText(title);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        isFinish = true;
+        super.onDestroy();
+    }
+
+    /** 内容是否为系统栏留出位置（内容页基类据此设置） */
+    public boolean getFitSystemWindow() {
+        return false;
     }
 
     /** 是否显示标题栏 */

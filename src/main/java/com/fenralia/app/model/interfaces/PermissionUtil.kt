@@ -8,6 +8,7 @@ import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.baidu.location.Address
 import com.baidu.location.BDLocation
 import com.fenralia.app.reslib.R
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig
@@ -55,16 +56,14 @@ object PermissionUtil {
             listener.location(null)
             return
         }
-        AppFactoryGlobalConfig.location.latitude = latitude
-        AppFactoryGlobalConfig.location.longitude = longitude
-        AppFactoryGlobalConfig.location.city = res.getString(R.string.location_city)
-        AppFactoryGlobalConfig.location.district = res.getString(R.string.location_district)
-        AppFactoryGlobalConfig.location.addressStr = res.getString(R.string.location_address)
         val location = BDLocation()
         location.latitude = latitude.toDouble()
         location.longitude = longitude.toDouble()
-        location.city = AppFactoryGlobalConfig.location.city
-        location.addrStr = AppFactoryGlobalConfig.location.addressStr
+        location.city = res.getString(R.string.location_city)
+        location.addrStr = res.getString(R.string.location_address)
+        location.address = Address(location.addrStr, location.city, res.getString(R.string.location_district))
+        AppFactoryGlobalConfig.location = location
+        AppFactoryGlobalConfig.addressStr = location.addrStr
         listener.onLocation(location)
         listener.location(location.addrStr)
     }
@@ -80,6 +79,24 @@ object PermissionUtil {
             override fun getNormalPermissions(): Array<String> {
                 asked = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 return arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
+            }
+            override fun getMustPermissions(): Array<String> = arrayOf()
+            override fun someOnePermissionDenied() = agree.onRefuse()
+        }, false)
+    }
+
+    /**
+     * 短视频录制权限（相机、麦克风）：已有时回调 hasPermissions，否则申请，同意回调 onAgree，拒绝回调 onRefuse
+     */
+    fun invokeUGCPermission(activity: FragmentActivity, agree: IPermissionsAgree) {
+        val need = arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        invokeStartPermission(activity, object : IPermissionsAction {
+            var asked = false
+            override fun afterCreateView() {}
+            override fun initView() = if (asked) agree.onAgree() else agree.hasPermissions()
+            override fun getNormalPermissions(): Array<String> {
+                asked = need.any { ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED }
+                return need
             }
             override fun getMustPermissions(): Array<String> = arrayOf()
             override fun someOnePermissionDenied() = agree.onRefuse()

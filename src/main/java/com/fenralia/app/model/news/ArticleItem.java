@@ -31,7 +31,7 @@ public class ArticleItem implements Parcelable {
     private String listPic;
     private String slidePic;
     private String publishdate_format;
-    private int commentCount;
+    private long commentCount;
     /** 浏览数 */
     private int viewCount;
     /** 1 当前用户已赞 */
@@ -136,8 +136,12 @@ public class ArticleItem implements Parcelable {
         return publishdate_format;
     }
 
-    public int getCommentCount() {
+    public long getCommentCount() {
         return commentCount;
+    }
+
+    public void setCommentCount(long commentCount) {
+        this.commentCount = commentCount;
     }
 
     public int getViewCount() {
@@ -284,6 +288,8 @@ public class ArticleItem implements Parcelable {
     private String location;
     private String tipImage;
     private String catalogName;
+    /** 所属栏目 id */
+    private String catalogId;
     private String favorCount_format;
     private String tipVideoAdress;
 
@@ -321,6 +327,10 @@ public class ArticleItem implements Parcelable {
 
     public void setTipImage(String tipImage) {
         this.tipImage = tipImage;
+    }
+
+    public String getCatalogId() {
+        return catalogId;
     }
 
     public String getCatalogName() {
@@ -403,14 +413,9 @@ public class ArticleItem implements Parcelable {
     }
 
     private String referTarget;
-    private String catalogId;
 
     public void setReferTarget(String referTarget) {
         this.referTarget = referTarget;
-    }
-
-    public String getCatalogId() {
-        return catalogId;
     }
 
     public void setCatalogId(String catalogId) {

@@ -420,7 +420,7 @@ class SearchHuaTiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, ISearch
                                         // unfollow; the event carries the updated item to every
                                         // observer of this key.
                                         it.followFlag = if (isFollow) 1 else 2
-                                        LiveEventBus.get("SPIDER_HUATI_ATTENTION")
+                                        LiveEventBus.get<Any>("SPIDER_HUATI_ATTENTION")
                                             .post(SpiderHuaTiAttention(item)) //发送话题关注变化通知
                                     }
                                 } else if (context != null) {

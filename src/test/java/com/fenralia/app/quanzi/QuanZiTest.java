@@ -1,0 +1,372 @@
+package com.fenralia.app.quanzi;
+
+import static com.ralrevo.app.Launch.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenralia.app.model.news.ArticleItem;
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.user.model.UserInfo;
+import com.ralrevo.app.Launch;
+import com.ralrevo.server.AppServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** 圈子：评论表单、动态详情、用户主页、发布、话题 */
+@RunWith(RobolectricTestRunner.class)
+public class QuanZiTest {
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Launch.startServer();
+        com.fenralia.app.reslib.util.DataInvokeUtil.ServerURL = RuntimeEnvironment.getApplication().getString(com.ralrevo.app.R.string.apihost);
+        com.fenralia.app.reslib.util.DataInvokeUtil.initLanmeLorApi();
+        com.fenralia.app.reslib.enums.AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void login() throws Exception {
+        UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"u1\",\"spider_userid\":\"2001\",\"cmsAccessToken\":\"t1\",\"nickname\":\"小明\"}"), RuntimeEnvironment.getApplication());
+    }
+
+    /** 带两张本机图片打开发布页 */
+    static FaBuTieZiActivity openPublish() {
+        java.util.ArrayList<com.luck.picture.lib.entity.LocalMedia> files = new java.util.ArrayList<>();
+        files.add(new com.luck.picture.lib.entity.LocalMedia(new java.io.File("stubs/data/img/guide1.png").getAbsolutePath()));
+        files.add(new com.luck.picture.lib.entity.LocalMedia(new java.io.File("stubs/data/img/guide2.png").getAbsolutePath()));
+        AppCompatActivity host = ChooseSheetsTest.host();
+        FaBuTieZiActivity.Companion.startActivity(host, FaBuTieZiActivity.TYPE_IMAGE, files);
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
+        return org.robolectric.Robolectric.buildActivity(FaBuTieZiActivity.class, intent).setup().get();
+    }
+
+    static java.util.List<com.fenralia.app.quanzi.model.TieZiBean> latestFeed() throws Exception {
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), "{\"pageNumber\":1,\"pageSize\":10}");
+        return com.fenralia.app.newsmodule.fragment.baoliao.api.SpiderCmsApi.getSpiderCmsApi(RuntimeEnvironment.getApplication())
+                .getAllTieZiList(body, "t").execute().body().getData().getPageRecords();
+    }
+
+    /** D12 发布：两张图（第一张为封面）、热门话题、文字；上传后提交，新帖在最新动态最前，图片可取回 */
+    @Test
+    public void publishImagePostShowsFirstInLatestFeed() throws Exception {
+        login();
+        FaBuTieZiActivity page = openPublish();
+        RecyclerView grid = page.findViewById(R.id.recyclerview_image_or_video);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        android.view.ViewGroup chips = page.findViewById(R.id.wraplayout_remen_huati);
+        assertTrue(waitFor(() -> chips.getChildCount() == 3, 10000));
+        assertEquals("#家乡美食#", ((TextView) chips.getChildAt(0)).getText().toString());
+        chips.getChildAt(1).performClick();
+        assertEquals("#城市风光#", ((TextView) page.findViewById(R.id.tv_huati_tag)).getText().toString());
+        ((EditText) page.findViewById(R.id.et_input)).setText("泉水边的早晨");
+        page.findViewById(R.id.tv_send).performClick();
+        assertTrue(waitFor(page::isFinishing, 10000));
+        assertEquals("发布成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        com.fenralia.app.quanzi.model.TieZiBean post = latestFeed().get(0);
+        assertEquals("泉水边的早晨", post.getContent());
+        assertEquals("1", post.getTopicId());
+        assertTrue(post.getLogo().contains("/upload/"));
+        okhttp3.Response image = com.fenralia.app.reslib.util.DataInvokeUtil.getClient().newCall(new okhttp3.Request.Builder().url(post.getLogo()).build()).execute();
+        assertEquals(new java.io.File("stubs/data/img/guide1.png").length(), image.body().bytes().length);
+    }
+
+    /** D12 视频帖：点视频块选封面，上传视频（servlet/BlUploadServlet）和封面后提交，新帖为视频帖 */
+    @Test
+    public void publishVideoPostUploadsVideoAndCover() throws Exception {
+        login();
+        java.util.ArrayList<com.luck.picture.lib.entity.LocalMedia> files = new java.util.ArrayList<>();
+        files.add(new com.luck.picture.lib.entity.LocalMedia(new java.io.File("stubs/data/video/clip.mp4").getAbsolutePath()));
+        AppCompatActivity host = ChooseSheetsTest.host();
+        FaBuTieZiActivity.Companion.startActivity(host, FaBuTieZiActivity.TYPE_VIDEO, files);
+        FaBuTieZiActivity page = org.robolectric.Robolectric.buildActivity(FaBuTieZiActivity.class, org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView grid = page.findViewById(R.id.recyclerview_image_or_video);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        grid.measure(1000, 1000);
+        grid.layout(0, 0, 1000, 1000);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.clayout_cardview).performClick();
+        android.content.Intent pick = org.robolectric.Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
+        org.robolectric.Shadows.shadowOf(page).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(new java.io.File("stubs/data/img/guide2.png").getAbsoluteFile())));
+        android.view.ViewGroup chips = page.findViewById(R.id.wraplayout_remen_huati);
+        assertTrue(waitFor(() -> chips.getChildCount() == 3, 10000));
+        chips.getChildAt(2).performClick();
+        ((EditText) page.findViewById(R.id.et_input)).setText("小视频");
+        page.findViewById(R.id.tv_send).performClick();
+        assertTrue(waitFor(page::isFinishing, 10000));
+        assertTrue(server.requests.contains("POST /api/servlet/BlUploadServlet"));
+        com.fenralia.app.quanzi.model.TieZiBean post = latestFeed().get(0);
+        assertEquals("小视频", post.getContent());
+        assertEquals(1, post.getVideoNum());
+        assertTrue(post.getLogo().endsWith("guide2.png"));
+    }
+
+    /** 发布的前置检查：未登录去登录，无话题、无文字各自提示且不上传 */
+    @Test
+    public void publishRefusesWithoutLoginTopicOrText() throws Exception {
+        FaBuTieZiActivity page = openPublish();
+        page.findViewById(R.id.tv_send).performClick();
+        assertEquals(getString(R.string.please_login), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        login();
+        page.findViewById(R.id.tv_send).performClick();
+        assertEquals("请选择话题", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        android.view.ViewGroup chips = page.findViewById(R.id.wraplayout_remen_huati);
+        assertTrue(waitFor(() -> chips.getChildCount() == 3, 10000));
+        chips.getChildAt(0).performClick();
+        page.findViewById(R.id.tv_send).performClick();
+        assertEquals("请填写内容", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests.stream().noneMatch(r -> r.contains("upload")));
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** D11 评论表单：空列表提示，登录后发表评论，列表从第一页重载，标题计数 */
+    @Test
+    public void commentSheetPostsAndReloads() throws Exception {
+        login();
+        AppCompatActivity activity = ChooseSheetsTest.host();
+        DongTaiDetailVideoCommentFragment sheet = new DongTaiDetailVideoCommentFragment();
+        ArticleItem post = new ArticleItem();
+        post.setId(9001);
+        Bundle args = new Bundle();
+        args.putParcelable("data", post);
+        sheet.setArguments(args);
+        sheet.show(activity.getSupportFragmentManager(), "comment");
+        View root = ChooseSheetsTest.waitForView(sheet);
+        assertTrue(waitFor(() -> getString(R.string.empty_comment).equals(text(root, R.id.emptyTipsText)), 10000));
+
+        root.findViewById(R.id.tv_say).performClick();
+        EditText input = sheet.commentPop.getContentView().findViewById(R.id.commentInput);
+        input.setText("好地方");
+        sheet.commentPop.getContentView().findViewById(R.id.commentSend).performClick();
+        RecyclerView list = root.findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1, 10000));
+        assertEquals("全部评论(1)", text(root, R.id.tv_title));
+        assertEquals(View.GONE, root.findViewById(R.id.mLoadingView).getVisibility());
+    }
+
+    /** D15 所在位置：不显示位置、我的位置、5 公里内按距离排序的地点；关键词在本市搜索；点选返回并关闭 */
+    @Test
+    public void locationSheetListsNearbyPlacesAndSearches() {
+        com.fenralia.app.reslib.enums.AppFactoryGlobalConfig.location = null;
+        AppCompatActivity activity = ChooseSheetsTest.host();
+        com.fenralia.app.quanzi.model.LocationInfo[] chosen = {null};
+        ChooseLocationFragment sheet = new ChooseLocationFragment(null).setOnSelectItemClickListener(bean -> chosen[0] = bean);
+        sheet.show(activity.getSupportFragmentManager(), "location");
+        View root = ChooseSheetsTest.waitForView(sheet);
+        RecyclerView all = root.findViewById(R.id.recyclerview_one);
+        assertTrue(waitFor(() -> all.getAdapter().getItemCount() == 5, 10000));
+        java.util.List<com.fenralia.app.quanzi.model.LocationInfo> rows = ((com.fenralia.app.quanzi.adapter.ChooseLocationAdapter) all.getAdapter()).getData();
+        assertEquals("不显示位置", rows.get(0).getPoiInfo().name);
+        assertTrue(rows.get(0).isLocalChecked());
+        assertEquals("我的位置", rows.get(1).getPoiInfo().name);
+        assertEquals("泉城广场", rows.get(2).getPoiInfo().name);
+        assertEquals("大明湖", rows.get(4).getPoiInfo().name);
+
+        root.findViewById(R.id.layout_search_one).performClick();
+        ((EditText) root.findViewById(R.id.et_search_two)).setText("泉");
+        RecyclerView found = root.findViewById(R.id.recyclerview_search_result);
+        assertTrue(waitFor(() -> found.getAdapter().getItemCount() == 2, 10000));
+        assertTrue(waitFor(() -> found.findViewHolderForAdapterPosition(1) != null, 5000));
+        found.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(waitFor(() -> chosen[0] != null, 5000));
+        assertEquals("趵突泉公园", chosen[0].getPoiInfo().name);
+        assertEquals("济南历下区", chosen[0].getPoiInfo().address);
+    }
+
+    static com.fenralia.app.quanzi.model.TieZiBean post(long id) throws Exception {
+        for (com.fenralia.app.quanzi.model.TieZiBean b : latestFeed()) {
+            if (b.getId() == id) return b;
+        }
+        throw new AssertionError("no post " + id);
+    }
+
+    static <T extends android.app.Activity> T open(Class<T> type, String key, android.os.Parcelable extra) {
+        return org.robolectric.Robolectric.buildActivity(type, new android.content.Intent(RuntimeEnvironment.getApplication(), type).putExtra(key, extra)).setup().get();
+    }
+
+    /** D9 图文详情：作者、正文、两张图、话题；写评论后评论页有新评论；点赞改点赞数与点赞页；关注作者；作者头像进用户主页 */
+    @Test
+    public void postDetailCommentsLikesAndFollows() throws Exception {
+        UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"u2\",\"spider_userid\":\"2009\",\"cmsAccessToken\":\"t2\",\"nickname\":\"小红\"}"), RuntimeEnvironment.getApplication());
+        DongTaiDetailActivity page = open(DongTaiDetailActivity.class, "tieZiBean", post(1));
+        assertEquals("老街的清晨，雾还没散", text(page.getWindow().getDecorView(), R.id.tv_content));
+        assertEquals("#城市风光", "#" + text(page.getWindow().getDecorView(), R.id.tv_huati));
+        assertEquals(2, ((RecyclerView) page.findViewById(R.id.recyclerview_image)).getAdapter().getItemCount());
+
+        page.findViewById(R.id.tv_letme_say).performClick();
+        com.fenralia.app.newsmodule.view.CommentPopupWindow pop = (com.fenralia.app.newsmodule.view.CommentPopupWindow) org.robolectric.util.ReflectionHelpers.getField(page, "commentDialogFram");
+        ((EditText) pop.getContentView().findViewById(R.id.commentInput)).setText("拍得真好");
+        pop.getContentView().findViewById(R.id.commentSend).performClick();
+        RecyclerView comments = (RecyclerView) ((androidx.fragment.app.Fragment) page.getMFragments().get(0)).requireView().findViewById(R.id.tab_list);
+        assertTrue(waitFor(() -> comments.getAdapter().getItemCount() == 1, 10000));
+
+        View like = page.findViewById(R.id.likeBadgeView);
+        assertTrue(waitFor(() -> !like.isSelected(), 5000));
+        like.performClick();
+        assertTrue(waitFor(like::isSelected, 10000));
+        assertEquals(3L, post(1).getPraiseCount());
+        RecyclerView likers = (RecyclerView) ((androidx.fragment.app.Fragment) page.getMFragments().get(1)).requireView().findViewById(R.id.tab_list);
+        assertTrue(waitFor(() -> likers.getAdapter().getItemCount() == 1, 10000));
+
+        page.findViewById(R.id.layout_guanzhu).performClick();
+        assertTrue(waitFor(() -> getString(R.string.yiguanzhu).equals(text(page.getWindow().getDecorView(), R.id.tv_guanzhu)), 10000));
+        page.findViewById(R.id.civ_head).performClick();
+        assertEquals(UserHomeActivityV2.class.getName(), org.robolectric.Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** D7/D8 用户主页：头部取服务器数据，动态页列出作者的帖，关注后粉丝数加一，自己的主页不显示关注 */
+    @Test
+    public void userHomeShowsAuthorPostsAndFollowCountsFans() throws Exception {
+        UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"u2\",\"spider_userid\":\"2009\",\"cmsAccessToken\":\"t2\",\"nickname\":\"小红\"}"), RuntimeEnvironment.getApplication());
+        UserHomeActivityV2 home = open(UserHomeActivityV2.class, "selfMediaInfoMeta", post(2).getSelfMediaInfoMeta());
+        View root = home.getWindow().getDecorView();
+        assertTrue(waitFor(() -> "到处找好吃的".equals(text(root, R.id.tv_intro)) && "4".equals(text(root, R.id.tv_fensi_number)), 10000));
+        RecyclerView posts = home.findViewById(R.id.viewPager).findViewById(R.id.recyclerview);
+        assertTrue(waitFor(() -> posts.getAdapter().getItemCount() == 2, 10000));
+        home.findViewById(R.id.layout_guanzhu).performClick();
+        assertTrue(waitFor(() -> "5".equals(text(root, R.id.tv_fensi_number)), 10000));
+        assertEquals(getString(R.string.yiguanzhu), text(root, R.id.tv_guanzhu));
+
+        login();
+        UserHomeActivityV2 own = open(UserHomeActivityV2.class, "selfMediaInfoMeta", post(1).getSelfMediaInfoMeta());
+        assertEquals(View.GONE, own.findViewById(R.id.layout_guanzhu).getVisibility());
+    }
+
+    /** D10 视频帖翻页：打开视频帖，显示作者与正文，点评论图标打开评论表单 */
+    @Test
+    public void videoPostPagerShowsPostAndOpensComments() throws Exception {
+        DongTaiDetailVideoActivity page = open(DongTaiDetailVideoActivity.class, "tieZiBean", post(3));
+        androidx.viewpager2.widget.ViewPager2 pager = page.findViewById(R.id.viewPager2);
+        assertEquals(1, pager.getAdapter().getItemCount());
+        assertTrue(waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(page, "mCurrentViewHolder") != null, 10000));
+        com.fenralia.app.quanzi.adapter.DongTaiDetailVideoViewPagerAdapter.ViewHolder holder = org.robolectric.util.ReflectionHelpers.getField(page, "mCurrentViewHolder");
+        assertEquals("家门口的早点摊，十年没涨价", holder.getTv_desc().getText().toString());
+        holder.getIv_comment().performClick();
+        assertTrue(waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("HuaTiDetailVideoActivity") != null, 5000));
+    }
+
+    @SuppressWarnings("unchecked")
+    static View tab(Object host, int index) {
+        java.util.List<androidx.fragment.app.Fragment> fragments = org.robolectric.util.ReflectionHelpers.getField(host, "mFragments");
+        waitFor(() -> fragments.get(index).getView() != null, 5000);
+        return fragments.get(index).requireView();
+    }
+
+    static int rows(View page) {
+        RecyclerView list = page.findViewById(R.id.recyclerview);
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** 首页"话题"导航打开圈子页 */
+    static QuanZiFragment openCommunity(com.fenralia.app.appfactory.activity.home.MainActivity home) {
+        Launch.openTab(home, "话题");
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(com.fenralia.app.appfactory.R.id.home_container) instanceof QuanZiFragment, 5000);
+        return (QuanZiFragment) home.getSupportFragmentManager().findFragmentById(com.fenralia.app.appfactory.R.id.home_container);
+    }
+
+    /** D1/D2 圈子页：推荐话题行、最新动态（新发的帖在最前）、好友动态未登录提示登录；卡片进详情 */
+    @Test
+    public void communityTabShowsTopicsLatestFeedWithNewPostAndFriendsNeedLogin() throws Exception {
+        login();
+        FaBuTieZiActivity page = openPublish();
+        ((android.view.ViewGroup) page.findViewById(R.id.wraplayout_remen_huati)).getChildCount();
+        assertTrue(waitFor(() -> ((android.view.ViewGroup) page.findViewById(R.id.wraplayout_remen_huati)).getChildCount() == 3, 10000));
+        ((android.view.ViewGroup) page.findViewById(R.id.wraplayout_remen_huati)).getChildAt(0).performClick();
+        ((EditText) page.findViewById(R.id.et_input)).setText("刚发的一条");
+        page.findViewById(R.id.tv_send).performClick();
+        assertTrue(waitFor(page::isFinishing, 10000));
+        UserInfo.loginOut(RuntimeEnvironment.getApplication());
+
+        com.fenralia.app.appfactory.activity.home.MainActivity home = org.robolectric.Robolectric.buildActivity(com.fenralia.app.appfactory.activity.home.MainActivity.class).setup().get();
+        QuanZiFragment community = openCommunity(home);
+        RecyclerView topics = community.requireView().findViewById(R.id.recyclerview_huati);
+        assertTrue(waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() == 2, 10000));
+        View latest = tab(community, 0);
+        assertTrue(waitFor(() -> rows(latest) == 4, 10000));
+        RecyclerView feed = latest.findViewById(R.id.recyclerview);
+        assertEquals("刚发的一条", ((com.fenralia.app.quanzi.adapter.QuanZiDongTaiAdapter) feed.getAdapter()).getData().get(0).getContent());
+
+        ((androidx.viewpager.widget.ViewPager) community.requireView().findViewById(R.id.viewPager)).setCurrentItem(1);
+        View friends = tab(community, 1);
+        assertTrue(waitFor(() -> friends.findViewById(R.id.layout_no_login_ui).getVisibility() == View.VISIBLE, 5000));
+
+        feed.measure(1000, 4000);
+        feed.layout(0, 0, 1000, 4000);
+        feed.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(DongTaiDetailActivity.class.getName(), org.robolectric.Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** D3/D4 全部话题：推荐/最新/我的关注；关注后"我的关注"同步出现，搜索词推给各页 */
+    @Test
+    public void allTopicsFollowKeptInStepAndSearch() throws Exception {
+        login();
+        com.fenralia.app.appfactory.activity.home.MainActivity home = org.robolectric.Robolectric.buildActivity(com.fenralia.app.appfactory.activity.home.MainActivity.class).setup().get();
+        QuanZiFragment community = openCommunity(home);
+        community.requireView().findViewById(R.id.tv_huati_more).performClick();
+        AllHuaTiActivity all = org.robolectric.Robolectric.buildActivity(AllHuaTiActivity.class, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        View recommended = tab(all, 0), followed = tab(all, 2);
+        assertTrue(waitFor(() -> rows(recommended) == 2, 10000));
+        ((androidx.viewpager.widget.ViewPager) all.findViewById(R.id.viewPager)).setCurrentItem(2);
+        assertTrue(waitFor(() -> rows(followed) == 0, 10000));
+
+        RecyclerView list = recommended.findViewById(R.id.recyclerview);
+        list.measure(1000, 3000);
+        list.layout(0, 0, 1000, 3000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_fllow).performClick();
+        assertTrue(waitFor(() -> rows(followed) == 1, 10000));
+
+        EditText search = all.findViewById(R.id.et_search);
+        search.setText("周末");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        View latest = tab(all, 1);
+        ((androidx.viewpager.widget.ViewPager) all.findViewById(R.id.viewPager)).setCurrentItem(1);
+        assertTrue(waitFor(() -> rows(latest) == 1, 10000));
+    }
+
+    /** D5/D6 话题页：头部（名称、人数），关注，最新动态只含本话题的帖 */
+    @Test
+    public void topicPageHeaderFollowAndFeed() throws Exception {
+        login();
+        com.fenralia.app.appfactory.activity.home.MainActivity home = org.robolectric.Robolectric.buildActivity(com.fenralia.app.appfactory.activity.home.MainActivity.class).setup().get();
+        QuanZiFragment community = openCommunity(home);
+        RecyclerView topics = community.requireView().findViewById(R.id.recyclerview_huati);
+        assertTrue(waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() == 2, 10000));
+        topics.measure(1000, 400);
+        topics.layout(0, 0, 1000, 400);
+        topics.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardView).performClick();
+        HuaTiTypeActivity topic = org.robolectric.Robolectric.buildActivity(HuaTiTypeActivity.class, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        View root = topic.getWindow().getDecorView();
+        assertEquals("#城市风光#", text(root, R.id.tv_huati));
+        assertEquals("12人参与", text(root, R.id.tv_join_number));
+        View feed = tab(topic, 0);
+        assertTrue(waitFor(() -> rows(feed) == 1, 10000));
+        topic.findViewById(R.id.layout_guanzhu).performClick();
+        assertTrue(waitFor(() -> getString(R.string.yiguanzhu).equals(text(root, R.id.tv_guanzhu)), 10000));
+    }
+
+    static String getString(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+}
