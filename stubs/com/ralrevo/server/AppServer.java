@@ -65,6 +65,7 @@ public class AppServer {
             new MicroLiveRoutes(),
             new AttentionRoutes(),
             new ComponentRoutes(),
+            new RadioRoutes(),
     };
 
     /** The app's data: the seed files' top-level values, changed by requests. */

@@ -51,10 +51,16 @@ public class ArticleItem implements Parcelable {
     private AfpAdvResult extendField;
     /** 直播状态：0 预约 1 直播中 2 结束 3 回放 */
     public int liveStatus;
+    /** 音频地址（音频直播） */
+    private String audio;
     /** 列表回复中的原始数据 */
     public transient JSONObject orginDataObject;
     /** 原始 JSON 文本 */
     public transient String orginData;
+
+    public String getAudio() {
+        return audio;
+    }
 
     public int getIsSupport() {
         return isSupport;

@@ -30,6 +30,13 @@ public class NewsItemClickUtils {
     }
 
     /**
+     * 带附加 Intent 的写法（音频直播列表）：同样打开文章详情
+     */
+    public static void OpenItemNewsHandle(Context context, int type, ArticleItem articleItem, CatalogItem catalogItem, Intent intent) {
+        OpenItemNewsHandle(context, type, articleItem, catalogItem);
+    }
+
+    /**
      * 带位置、收藏和分享开关的写法（活动弹窗等）：同样打开文章详情
      */
     public static void OpenItemNewsHandle(Context context, int type, ArticleItem articleItem, CatalogItem catalogItem,

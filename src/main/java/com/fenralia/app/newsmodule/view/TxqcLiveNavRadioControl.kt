@@ -78,7 +78,7 @@ class TxqcLiveNavRadioControl : Observer<ArticleListData>, OnRefreshLoadMoreList
         filter.addAction("AudioVodComplete")
         // Registered once here and unregistered only in destory(), so every instance must reach
         // destory() to release the receiver.
-        binding.root.context.registerReceiver(reciver, filter)
+        binding.root.context.registerReceiver(reciver, filter, Context.RECEIVER_NOT_EXPORTED)
     }
 
     /**
