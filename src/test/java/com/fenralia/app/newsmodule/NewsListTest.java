@@ -82,7 +82,8 @@ public class NewsListTest {
         refresh.autoLoadMore();
         assertEquals(14, rows(list));
         // 第二页来自预加载缓存，不再请求
-        assertTrue(new java.util.ArrayList<>(server.requests).subList(before, server.requests.size()).stream().noneMatch(r -> r.contains("article/list")));
+        java.util.List<String> sent = new java.util.ArrayList<>(server.requests);
+        assertTrue(sent.subList(before, sent.size()).stream().noneMatch(r -> r.contains("article/list")));
         assertTrue(refresh.isNoMoreData());
         assertTrue(!refresh.autoLoadMore());
     }

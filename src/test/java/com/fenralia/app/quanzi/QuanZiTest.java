@@ -329,7 +329,10 @@ public class QuanZiTest {
         View recommended = tab(all, 0), followed = tab(all, 2);
         assertTrue(waitFor(() -> rows(recommended) == 2, 10000));
         ((androidx.viewpager.widget.ViewPager) all.findViewById(R.id.viewPager)).setCurrentItem(2);
-        assertTrue(waitFor(() -> rows(followed) == 0, 10000));
+        // 等"我的关注"页的列表请求回来（空），再去关注
+        assertTrue(waitFor(() -> server.requests.stream().filter(r -> r.endsWith("spider/topic/list")).count() == 3, 10000));
+        waitFor(() -> false, 1000);
+        assertEquals(0, rows(followed));
 
         RecyclerView list = recommended.findViewById(R.id.recyclerview);
         list.measure(1000, 3000);
