@@ -125,6 +125,16 @@ class QuanziRoutes implements AppServer.Routes {
                     if (!searchDate.isEmpty() && (num(body, "operationType") == 1 ? cmp >= 0 : num(body, "operationType") == 2 && cmp <= 0)) continue;
                     found.add(post);
                 }
+                // 按 orderField 倒序（hitCount 按数，publishDate 按时间串）；同值保持新发布的在前
+                String order = str(body, "orderField", null);
+                if (order != null) {
+                    List<JsonElement> rows = new ArrayList<>();
+                    found.forEach(rows::add);
+                    rows.sort(Comparator.<JsonElement>comparingLong(r -> num(r.getAsJsonObject(), order))
+                            .thenComparing(r -> str(r.getAsJsonObject(), order, "")).reversed());
+                    found = new JsonArray();
+                    for (JsonElement r : rows) found.add(r);
+                }
                 return page(found, body);
             }
             case "/api/spider/post/praiseUsers": {

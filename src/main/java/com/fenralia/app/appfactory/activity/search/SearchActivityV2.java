@@ -195,8 +195,9 @@ public class SearchActivityV2 extends BaseBackActivity implements DataInvokeCall
                         helper.handlePageSelected(index);
 
                         // Switching tabs restarts from page 1 with only the chosen source flag
-                        // set, so the list is reloaded rather than appended to.
-                        onRefresh(refreshLayout);
+                        // set, so the list is reloaded rather than appended to; before a search
+                        // there is no keyword and nothing to reload.
+                        if (searchKeyWords != null) onRefresh(refreshLayout);
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     }
                 });

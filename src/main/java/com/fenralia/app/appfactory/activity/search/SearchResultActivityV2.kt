@@ -74,9 +74,6 @@ class SearchResultActivityV2 : BaseBackActivity(), View.OnClickListener {
     }
 
     private fun initData(savedInstanceState: Bundle?) {
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this)
-        }
         searchDataInvoker = SearchDataInvoker(null, UserInfo.getUserInfo(this).mobile)
         keyWord = intent.getStringExtra("keyWord")
         if (keyWord != null) {

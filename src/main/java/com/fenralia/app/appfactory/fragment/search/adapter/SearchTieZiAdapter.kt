@@ -49,7 +49,7 @@ class SearchTieZiAdapter(data: List<TieZiBean>)
             // With no author meta, the avatar is reset to the default head.
             civHead.setImageResource(com.fenralia.app.newsmodule.R.drawable.default_head)
         }
-        tvpraiseNumber.text = item.hitCount.toString()
+        tvpraiseNumber.text = item.praiseCount.toString()
         helper.addOnClickListener(R.id.civ_head)
     }
 }
