@@ -1,6 +1,7 @@
 package com.torvarex.project.shanshipin.listadpter
 
 import android.view.View
+import cn.jzvd.Jzvd
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.fenralia.app.assembly.util.load
@@ -32,6 +33,11 @@ class LiveAdapter(layoutResId: Int) : BaseQuickAdapter<ArticleItem, BaseViewHold
         val position = helper.adapterPosition
         while (videoList.size <= position) {
             videoList.add(player)
+        }
+        val old = videoList[position] as MyJzvdStd
+        if (old !== player && old.jzDataSource != null && player.jzDataSource == null) {
+            // 重绑换了页面视图：已设好的频道地址带到新播放器，待播的 startVideo 才有内核
+            player.setUp(old.jzDataSource, Jzvd.SCREEN_NORMAL, old.mediaInterfaceClass)
         }
         videoList[position] = player
         player.posterImageView.load(live_bitmap)
