@@ -5,6 +5,7 @@
 // Tests and the start command run it on the port that R.string.apihost names.
 package com.ralrevo.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -165,6 +166,39 @@ public class AppServer {
         reply.addProperty("state", false);
         reply.addProperty("error", error);
         return reply;
+    }
+
+    /**
+     * One page of the items whose catalogField equals catalog: {"list": [...], "more": bool};
+     * a page or size that is not a number of at least 1 fails.
+     */
+    static JsonObject catalogPage(JsonArray items, String catalogField, String catalog, String page, String size) {
+        int pageIndex;
+        int pageSize;
+        try {
+            pageIndex = Integer.parseInt(page);
+            pageSize = Integer.parseInt(size);
+        } catch (NumberFormatException e) {
+            return fail("bad page");
+        }
+        if (pageIndex < 1 || pageSize < 1) {
+            return fail("bad page");
+        }
+        JsonArray inCatalog = new JsonArray();
+        for (JsonElement item : items) {
+            if (item.getAsJsonObject().get(catalogField).getAsString().equals(catalog)) {
+                inCatalog.add(item);
+            }
+        }
+        JsonArray list = new JsonArray();
+        int from = (pageIndex - 1) * pageSize;
+        for (int i = from; i < Math.min(from + pageSize, inCatalog.size()); i++) {
+            list.add(inCatalog.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("more", from + pageSize < inCatalog.size());
+        return ok(data);
     }
 
     public static JsonObject toJson(Map<String, String> params) {

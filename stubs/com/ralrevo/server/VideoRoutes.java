@@ -3,9 +3,7 @@
 // "catalog_id". See AppServer.
 package com.ralrevo.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 class VideoRoutes implements AppServer.Routes {
 
@@ -19,34 +17,9 @@ class VideoRoutes implements AppServer.Routes {
                     }
                 }
                 return AppServer.fail("no such catalogue");
-            case "/api/ugc/videolist": {
-                int page;
-                int size;
-                try {
-                    page = Integer.parseInt(request.params.get("page"));
-                    size = Integer.parseInt(request.params.get("page_size"));
-                } catch (NumberFormatException e) {
-                    return AppServer.fail("bad page");
-                }
-                if (page < 1 || size < 1) {
-                    return AppServer.fail("bad page");
-                }
-                JsonArray inCatalog = new JsonArray();
-                for (JsonElement video : server.data.getAsJsonArray("videos")) {
-                    if (video.getAsJsonObject().get("catalog_id").getAsString().equals(request.params.get("catalog_id"))) {
-                        inCatalog.add(video);
-                    }
-                }
-                JsonArray list = new JsonArray();
-                int from = (page - 1) * size;
-                for (int i = from; i < Math.min(from + size, inCatalog.size()); i++) {
-                    list.add(inCatalog.get(i));
-                }
-                JsonObject data = new JsonObject();
-                data.add("list", list);
-                data.addProperty("more", from + size < inCatalog.size());
-                return AppServer.ok(data);
-            }
+            case "/api/ugc/videolist":
+                return AppServer.catalogPage(server.data.getAsJsonArray("videos"), "catalog_id",
+                        request.params.get("catalog_id"), request.params.get("page"), request.params.get("page_size"));
             default:
                 return null;
         }
