@@ -21,7 +21,6 @@ import com.example.circleandburst.user.JHUserInfoBean;
 import com.example.circleandburst.user.JHUserInfoManger;
 import com.fenralia.app.appfactory.activity.home.MainActivity;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
-import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralrevo.app.Launch;
@@ -54,7 +53,6 @@ public class CircleTest {
     public void setUp() throws Exception {
         server = Launch.startServer();
         app = RuntimeEnvironment.getApplication();
-        DataInvokeUtil.ServerURL = app.getString(com.ralrevo.app.R.string.apihost);
         AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), app);
         login("1001");
         // 每个测试的时钟从头开始：清掉上个测试的最后点击时间

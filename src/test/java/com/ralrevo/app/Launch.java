@@ -31,6 +31,8 @@ public class Launch {
     public static AppServer startServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         newProcess();
+        // 服务地址是全局的，启动页会写入；每个测试从这里重设，改坏的地址不带到下一个测试
+        com.fenralia.app.reslib.util.DataInvokeUtil.ServerURL = app.getString(R.string.apihost);
         return AppServer.forApiHost(app.getString(R.string.apihost), new File("stubs/data")).start();
     }
 

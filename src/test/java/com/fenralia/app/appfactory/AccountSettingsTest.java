@@ -54,7 +54,6 @@ public class AccountSettingsTest {
     public void setUp() throws Exception {
         server = Launch.startServer();
         app = RuntimeEnvironment.getApplication();
-        DataInvokeUtil.ServerURL = app.getString(R.string.apihost);
         DataInvokeUtil.initLanmeLorApi();
     }
 

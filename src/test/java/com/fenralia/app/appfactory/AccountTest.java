@@ -56,7 +56,6 @@ public class AccountTest {
     public void setUp() throws Exception {
         server = Launch.startServer();
         app = RuntimeEnvironment.getApplication();
-        DataInvokeUtil.ServerURL = app.getString(R.string.apihost);
         DataInvokeUtil.initLanmeLorApi();
         AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), app);
         // 已登录：服务器种子数据里的用户

@@ -16,7 +16,6 @@ import com.fenralia.app.appfactory.activity.home.MainActivity;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
-import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.ralrevo.app.Launch;
 import com.ralrevo.server.AppServer;
 
@@ -37,7 +36,6 @@ public class SecondFloorTest {
     @Before
     public void setUp() throws Exception {
         server = Launch.startServer();
-        DataInvokeUtil.ServerURL = RuntimeEnvironment.getApplication().getString(com.ralrevo.app.R.string.apihost);
         AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());
     }
 

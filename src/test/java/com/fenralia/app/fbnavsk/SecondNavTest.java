@@ -16,7 +16,6 @@ import com.fenralia.app.appfactory.utils.ServerConfigRx;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
-import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.ralrevo.app.Launch;
 import com.ralrevo.server.AppServer;
 
@@ -38,7 +37,6 @@ public class SecondNavTest {
     public void setUp() throws Exception {
         server = Launch.startServer();
         com.fenralia.app.user.net.AppfacUserSDK.init(RuntimeEnvironment.getApplication(), true);
-        DataInvokeUtil.ServerURL = RuntimeEnvironment.getApplication().getString(com.ralrevo.app.R.string.apihost);
         AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());
     }
 

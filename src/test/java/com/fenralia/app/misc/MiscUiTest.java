@@ -71,7 +71,6 @@ public class MiscUiTest {
     @Before
     public void setUp() throws Exception {
         server = Launch.startServer();
-        DataInvokeUtil.ServerURL = RuntimeEnvironment.getApplication().getString(com.ralrevo.app.R.string.apihost);
         DataInvokeUtil.initLanmeLorApi();
     }
 

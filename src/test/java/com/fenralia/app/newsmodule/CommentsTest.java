@@ -39,7 +39,6 @@ public class CommentsTest {
     @Before
     public void setUp() throws Exception {
         server = Launch.startServer();
-        com.fenralia.app.reslib.util.DataInvokeUtil.ServerURL = RuntimeEnvironment.getApplication().getString(com.ralrevo.app.R.string.apihost);
         AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());
         AppFactoryGlobalConfig.getAppServerConfigInfo(RuntimeEnvironment.getApplication()).cancelSupport = 1;
         UserInfo.saveUserInfo(new JSONObject().put("userid", "1001").put("nickname", "读者小明"), RuntimeEnvironment.getApplication());

@@ -35,7 +35,6 @@ public class NewsRowStylesTest {
     @Before
     public void setUp() throws Exception {
         server = Launch.startServer();
-        com.fenralia.app.reslib.util.DataInvokeUtil.ServerURL = RuntimeEnvironment.getApplication().getString(com.ralrevo.app.R.string.apihost);
         AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Launch.openTab(home, "本地");

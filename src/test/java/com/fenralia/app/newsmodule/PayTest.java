@@ -40,7 +40,6 @@ public class PayTest {
     @Before
     public void setUp() throws Exception {
         server = Launch.startServer();
-        com.fenralia.app.reslib.util.DataInvokeUtil.ServerURL = RuntimeEnvironment.getApplication().getString(com.ralrevo.app.R.string.apihost);
         UserInfo.saveUserInfo(new JSONObject().put("userid", "1001").put("nickname", "读者小明"), RuntimeEnvironment.getApplication());
     }
 

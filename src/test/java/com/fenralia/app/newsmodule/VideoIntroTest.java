@@ -34,7 +34,6 @@ public class VideoIntroTest {
     @Before
     public void setUp() throws Exception {
         server = Launch.startServer();
-        com.fenralia.app.reslib.util.DataInvokeUtil.ServerURL = RuntimeEnvironment.getApplication().getString(com.ralrevo.app.R.string.apihost);
     }
 
     @After

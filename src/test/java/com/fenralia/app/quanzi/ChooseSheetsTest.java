@@ -33,7 +33,6 @@ public class ChooseSheetsTest {
     @Before
     public void setUp() throws Exception {
         server = Launch.startServer();
-        com.fenralia.app.reslib.util.DataInvokeUtil.ServerURL = org.robolectric.RuntimeEnvironment.getApplication().getString(com.ralrevo.app.R.string.apihost);
     }
 
     @After

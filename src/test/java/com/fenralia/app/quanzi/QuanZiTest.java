@@ -34,7 +34,6 @@ public class QuanZiTest {
     @Before
     public void setUp() throws Exception {
         server = Launch.startServer();
-        com.fenralia.app.reslib.util.DataInvokeUtil.ServerURL = RuntimeEnvironment.getApplication().getString(com.ralrevo.app.R.string.apihost);
         com.fenralia.app.reslib.util.DataInvokeUtil.initLanmeLorApi();
         com.fenralia.app.reslib.enums.AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());
     }

@@ -44,7 +44,6 @@ public class TikTokTest {
     @Before
     public void setUp() throws Exception {
         server = Launch.startServer();
-        DataInvokeUtil.ServerURL = RuntimeEnvironment.getApplication().getString(com.ralrevo.app.R.string.apihost);
         DataInvokeUtil.initLanmeLorApi();
     }
 

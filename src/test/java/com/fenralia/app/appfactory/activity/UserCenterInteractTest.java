@@ -16,7 +16,6 @@ import com.fenralia.app.appfactory.R;
 import com.fenralia.app.interactsdk.ui.fragment.InteractDialog;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.newsmodule.activity.NewsDetailActivity;
-import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.google.gson.JsonObject;
 import com.ralrevo.app.Launch;
 import com.ralrevo.server.AppServer;
@@ -38,8 +37,6 @@ public class UserCenterInteractTest {
     @Before
     public void setUp() throws Exception {
         server = Launch.startServer();
-        // 启动页写入的服务器地址
-        DataInvokeUtil.ServerURL = RuntimeEnvironment.getApplication().getString(com.ralrevo.app.R.string.apihost);
     }
 
     @After

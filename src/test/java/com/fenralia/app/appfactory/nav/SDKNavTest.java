@@ -31,7 +31,6 @@ public class SDKNavTest {
     @Before
     public void setUp() throws Exception {
         server = Launch.startServer();
-        com.fenralia.app.reslib.util.DataInvokeUtil.ServerURL = RuntimeEnvironment.getApplication().getString(com.ralrevo.app.R.string.apihost);
         AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());
         com.fenralia.app.user.net.AppfacUserSDK.init(RuntimeEnvironment.getApplication(), true);
     }

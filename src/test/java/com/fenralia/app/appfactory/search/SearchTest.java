@@ -19,7 +19,6 @@ import com.fenralia.app.appfactory.activity.search.SearchResultActivity;
 import com.fenralia.app.appfactory.fragment.search.SearchUserFragment;
 import com.fenralia.app.newsmodule.activity.NewsDetailActivity;
 import com.fenralia.app.newsmodule.utils.SearchDataInvoker;
-import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.app.view.XSmartRefreshLayout;
 import com.lanmelor.details.MediaAuthorDetailActivity;
@@ -48,7 +47,6 @@ public class SearchTest {
     @Before
     public void setUp() throws Exception {
         server = Launch.startServer();
-        DataInvokeUtil.ServerURL = RuntimeEnvironment.getApplication().getString(com.ralrevo.app.R.string.apihost);
     }
 
     @After

@@ -45,7 +45,6 @@ public class SearchV2Test {
     @Before
     public void setUp() throws Exception {
         server = Launch.startServer();
-        com.fenralia.app.reslib.util.DataInvokeUtil.ServerURL = RuntimeEnvironment.getApplication().getString(com.ralrevo.app.R.string.apihost);
         com.fenralia.app.reslib.util.DataInvokeUtil.initLanmeLorApi();
         com.fenralia.app.reslib.enums.AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());
     }

@@ -39,7 +39,6 @@ public class TxqcRadioLiveTest {
     @Before
     public void setUp() throws Exception {
         server = Launch.startServer();
-        DataInvokeUtil.ServerURL = RuntimeEnvironment.getApplication().getString(com.ralrevo.app.R.string.apihost);
         // Robolectric 不解码音频：给出各音频的时长
         for (int i = 1; i <= 3; i++) {
             String url = DataInvokeUtil.ServerURL.replace("/api/", "/audio/tone" + i + ".wav");
@@ -49,8 +48,6 @@ public class TxqcRadioLiveTest {
 
     @After
     public void tearDown() {
-        // 服务地址是全局的：改坏的地址不带到下一个测试
-        DataInvokeUtil.ServerURL = RuntimeEnvironment.getApplication().getString(com.ralrevo.app.R.string.apihost);
         server.stop();
     }
 

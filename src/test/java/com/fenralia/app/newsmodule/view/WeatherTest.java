@@ -14,7 +14,6 @@ import com.fenralia.app.model.interfaces.PermissionUtil;
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.activity.WeatherDetailH5Activity;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
-import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.ralrevo.app.Launch;
 import com.ralrevo.server.AppServer;
 
@@ -36,7 +35,6 @@ public class WeatherTest {
     public void setUp() throws Exception {
         server = Launch.startServer();
         AppFactoryGlobalConfig.location = null;
-        DataInvokeUtil.ServerURL = RuntimeEnvironment.getApplication().getString(com.ralrevo.app.R.string.apihost);
         AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());
     }
 

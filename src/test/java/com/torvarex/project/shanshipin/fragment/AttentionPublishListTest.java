@@ -35,7 +35,6 @@ public class AttentionPublishListTest {
     @Before
     public void setUp() throws Exception {
         server = Launch.startServer();
-        DataInvokeUtil.ServerURL = RuntimeEnvironment.getApplication().getString(com.ralrevo.app.R.string.apihost);
         DataInvokeUtil.initLanmeLorApi();
     }
 

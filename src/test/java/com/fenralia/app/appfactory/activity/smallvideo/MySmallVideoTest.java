@@ -17,7 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.fenralia.app.appfactory.R;
 import com.fenralia.app.newsmodule.fragment.ugc.detail.LiteAvDetailActivity;
 import com.fenralia.app.newsmodule.fragment.ugc.detail.LiteAvStartMod;
-import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.ralrevo.app.Launch;
 import com.ralrevo.server.AppServer;
 
@@ -38,8 +37,7 @@ public class MySmallVideoTest {
     public void setUp() throws Exception {
         server = Launch.startServer();
         Context app = RuntimeEnvironment.getApplication();
-        // 启动页写入的服务器地址；登录写入的用户
-        DataInvokeUtil.ServerURL = app.getString(com.ralrevo.app.R.string.apihost);
+        // 登录写入的用户
         app.getSharedPreferences("appfac_user", Context.MODE_PRIVATE).edit()
                 .putString("user_info", "{\"userid\":\"u7\"}").commit();
     }

@@ -44,7 +44,6 @@ public class MicroLiveVideoTest {
     @Before
     public void setUp() throws Exception {
         server = Launch.startServer();
-        DataInvokeUtil.ServerURL = RuntimeEnvironment.getApplication().getString(com.ralrevo.app.R.string.apihost);
         AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());
     }
 

@@ -15,7 +15,6 @@ import com.fenralia.app.appfactory.activity.home.MainActivity;
 import com.fenralia.app.model.news.ProgramListItem;
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
-import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.ralrevo.app.Launch;
 import com.ralrevo.server.AppServer;
 
@@ -36,7 +35,6 @@ public class LiveGuideTest {
     @Before
     public void setUp() throws Exception {
         server = Launch.startServer();
-        DataInvokeUtil.ServerURL = RuntimeEnvironment.getApplication().getString(com.ralrevo.app.R.string.apihost);
         AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());
     }
 
