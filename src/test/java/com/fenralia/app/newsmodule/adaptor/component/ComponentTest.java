@@ -181,7 +181,7 @@ public class ComponentTest {
         assertEquals(null, shown.subscribeStyleAdapter.getItem(4).getUserId());
         assertTrue(cardNames(shown.attentionList).startsWith("城市观察,文旅之声,"));
         // 等待期间已在滚动，可能已到头：回到开头再量
-        shown.attentionList.scrollToPosition(0);
+        shown.attentionList.scrollBy(-100000, 0);
         int before = shown.attentionList.computeHorizontalScrollOffset();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue(shown.attentionList.computeHorizontalScrollOffset() > before);
