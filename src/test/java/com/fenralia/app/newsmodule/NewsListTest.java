@@ -9,9 +9,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.fenralia.app.appfactory.activity.home.MainActivity;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.newsmodule.activity.NewsDetailActivity;
+import com.fenralia.app.newsmodule.fragment.BaseNewsListFragment;
+import com.fenralia.app.newsmodule.utils.ContentListCache;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.view.XSmartRefreshLayout;
 import com.google.gson.JsonElement;
@@ -72,11 +76,14 @@ public class NewsListTest {
     }
 
     @Test
-    public void scrollingToTheEndLoadsThePreloadedNextPageThenStops() {
+    public void scrollingToTheEndLoadsThePreloadedNextPageThenStops() throws Exception {
         ListView list = openHome();
         XSmartRefreshLayout refresh = (XSmartRefreshLayout) list.getParent();
-        assertTrue(Launch.waitFor(() -> server.requests.stream().filter(r -> r.contains("/api/article/list")).count() >= 2, 5000));
-        Launch.waitFor(() -> false, 2500); // 预加载的回复到达主线程
+        // 等预加载的第二页进入缓存
+        java.lang.reflect.Field field = BaseNewsListFragment.class.getDeclaredField("contentListCache");
+        field.setAccessible(true);
+        ContentListCache<?> cache = (ContentListCache<?>) field.get(FragmentManager.findFragment(list));
+        assertTrue(Launch.waitFor(() -> cache.getCache2().containsKey(2), 10000));
         int before = server.requests.size();
         refresh.autoLoadMore();
         assertEquals(14, rows(list));

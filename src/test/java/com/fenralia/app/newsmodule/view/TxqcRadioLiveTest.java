@@ -80,8 +80,7 @@ public class TxqcRadioLiveTest {
         assertEquals("暂停", ((TextView) row(list, 2).findViewById(R.id.radioPlay)).getText().toString());
 
         row(list, 2).findViewById(R.id.radioPlay).performClick();
-        Launch.waitFor(() -> false, 500);
-        assertFalse(row(list, 2).isSelected());
+        assertTrue(Launch.waitFor(() -> !row(list, 2).isSelected(), 5000));
         assertEquals("播放", ((TextView) row(list, 2).findViewById(R.id.radioPlay)).getText().toString());
 
         control.onLoadMore(binding.refresh);

@@ -93,8 +93,7 @@ public class ChooseVideoResultTest {
         // 空文件被服务器拒收：进度框关闭，不能分享
         result.findViewById(R.id.btn_upload).performClick();
         assertTrue(Launch.waitFor(() -> server.requests.stream().anyMatch(r -> r.contains("video/upload")), 5000));
-        Launch.waitFor(() -> false, 300);
-        assertFalse(result.uploadVideo.isShowing());
+        assertTrue(Launch.waitFor(() -> !result.uploadVideo.isShowing(), 5000));
         assertFalse(result.findViewById(R.id.btn_share).isEnabled());
         assertEquals(0, server.data.getAsJsonArray("gxapp_videos").size());
     }
