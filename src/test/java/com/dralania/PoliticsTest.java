@@ -54,7 +54,7 @@ public class PoliticsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
     }
 
     /** 首页问政导航：打开问政页 */

@@ -63,7 +63,7 @@ public class CircleTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
     }
 
     void login(String userid) {

@@ -56,7 +56,7 @@ public class HomeActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
     }
 
     private JsonObject config() {

@@ -36,6 +36,14 @@ public class Launch {
         return AppServer.forApiHost(app.getString(R.string.apihost), new File("stubs/data")).start();
     }
 
+    /** 停掉服务后等应用的请求都回来，并在本测试内跑完它们投到主线程的事，免得落进下一个测试 */
+    public static void stop(AppServer server) {
+        server.stop();
+        okhttp3.Dispatcher calls = com.fenralia.app.reslib.util.DataInvokeUtil.getClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0, 5000);
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Runs the main looper, with real time passing for the app's threads, until the condition holds. */
     public static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;

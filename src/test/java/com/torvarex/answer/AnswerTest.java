@@ -54,7 +54,7 @@ public class AnswerTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
     }
 
     private static void login() throws Exception {

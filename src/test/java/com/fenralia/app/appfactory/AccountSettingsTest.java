@@ -59,7 +59,7 @@ public class AccountSettingsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
     }
 
     String loaded(android.app.Activity activity, int webId) {

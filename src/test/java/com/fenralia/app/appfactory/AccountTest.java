@@ -65,7 +65,7 @@ public class AccountTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
     }
 
     JsonObject user(String id) {

@@ -41,7 +41,7 @@ public class SecondFloorTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
     }
 
     @Test

@@ -42,7 +42,7 @@ public class SecondNavTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
     }
 
     private static String firstTitle(View page) {

@@ -76,7 +76,7 @@ public class MiscUiTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
     }
 
     private AppCompatActivity host() {

@@ -48,7 +48,7 @@ public class PushTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
     }
 
     private List<Notification> notifications() {

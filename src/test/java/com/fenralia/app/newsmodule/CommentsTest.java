@@ -46,7 +46,7 @@ public class CommentsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
     }
 
     private NewsDetailActivity openArticle() {

@@ -45,7 +45,7 @@ public class NewsListTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
     }
 
     private ListView openHome() {

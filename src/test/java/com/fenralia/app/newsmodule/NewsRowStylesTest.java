@@ -47,7 +47,7 @@ public class NewsRowStylesTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
     }
 
     /** 按文章 id 取行视图，并按屏宽排好；不在已载入的页中时加载下一页 */

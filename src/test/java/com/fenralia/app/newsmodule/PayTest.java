@@ -45,7 +45,7 @@ public class PayTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
     }
 
     private NewsDetailActivity open() {

@@ -38,7 +38,7 @@ public class VideoIntroTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
     }
 
     private NewsDetailActivity open(long articleId) throws Exception {

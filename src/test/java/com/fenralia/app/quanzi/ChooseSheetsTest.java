@@ -37,7 +37,7 @@ public class ChooseSheetsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
     }
 
     static AppCompatActivity host() {

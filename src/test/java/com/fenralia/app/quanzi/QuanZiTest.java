@@ -40,7 +40,7 @@ public class QuanZiTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
     }
 
     static void login() throws Exception {

@@ -52,7 +52,7 @@ public class AudioLibraryTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
     }
 
     @Subscribe

@@ -49,7 +49,7 @@ public class TikTokTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
     }
 
     /** 栏目第一页经 startActivity 打开上下翻页：标题、翻页、下一页、点赞、关注、评论弹窗；下一页失败时页码退回 */

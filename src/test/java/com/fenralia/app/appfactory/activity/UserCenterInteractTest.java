@@ -41,7 +41,7 @@ public class UserCenterInteractTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
     }
 
     private InteractDialog waitDialog(UserCeneterHomeActivity activity) {

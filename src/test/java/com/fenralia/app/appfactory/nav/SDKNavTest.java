@@ -37,7 +37,7 @@ public class SDKNavTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
     }
 
     @Test

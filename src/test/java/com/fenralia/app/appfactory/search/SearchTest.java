@@ -51,7 +51,7 @@ public class SearchTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
     }
 
     /** 旧搜索结果页：按 keyWord / titles / types 建标签；每个标签只有其关键词的结果 */

@@ -51,7 +51,7 @@ public class SearchV2Test {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
     }
 
     /** 首页"话题"→ 圈子页搜索栏 → 搜索页 */

@@ -30,7 +30,7 @@ public class BlurViewsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
     }
 
     /** 海报框：前景原图、背景模糊图都加载；圆角图：原图加模糊背景 */

@@ -48,7 +48,7 @@ public class TxqcRadioLiveTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
     }
 
     /** 音频直播列表（无宿主页面，按构造方式放进普通页面）：每页 4 条，首条自动播放；点另一条播放并高亮，再点暂停；加载下一页 */

@@ -40,7 +40,7 @@ public class WeatherTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
     }
 
     private View openHomeWeather() {

@@ -40,7 +40,7 @@ public class AttentionPublishListTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
     }
 
     private static String text(RecyclerView list, int position) {

@@ -44,7 +44,7 @@ public class MySmallVideoTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
     }
 
     private RecyclerView list(MySmallVIdeo activity, int index) {

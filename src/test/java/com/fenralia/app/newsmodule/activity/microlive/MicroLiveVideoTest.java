@@ -49,7 +49,7 @@ public class MicroLiveVideoTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
     }
 
     /** 本地列表的微直播行 → 直播动态页；视频动态需登录，登录后共用播放器在该行播放；离开暂停，关闭销毁 */

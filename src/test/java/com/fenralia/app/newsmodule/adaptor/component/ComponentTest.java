@@ -66,7 +66,7 @@ public class ComponentTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
         AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.isTodayFirst = false;
     }
 

@@ -40,7 +40,7 @@ public class LiveGuideTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
     }
 
     private static View row(RecyclerView list, int position) {

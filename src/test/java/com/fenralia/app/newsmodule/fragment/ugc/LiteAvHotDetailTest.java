@@ -40,7 +40,7 @@ public class LiteAvHotDetailTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
     }
 
     private static LiteAvHotDetailActivity open(String catalogId) {

@@ -55,7 +55,7 @@ public class MapFragmentTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
     }
 
     /** 首页底部导航点「地图」，等矩阵号列表载入 */

@@ -40,7 +40,7 @@ public class ChooseVideoResultTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        Launch.stop(server);
     }
 
     /** 本地视频列表点选后打开的上传页（VideoAdapter 传入的 extra） */
