@@ -20,20 +20,17 @@ import com.dralania.view.RaiseBottomDialog;
 import com.fenralia.app.appfactory.activity.home.MainActivity;
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.newsmodule.R;
-import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.google.gson.JsonObject;
 import com.ralrevo.app.Launch;
 import com.ralrevo.server.AppServer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,7 +46,7 @@ public class PoliticsTest {
     public void setUp() throws Exception {
         server = Launch.startServer();
         DataInvokeUtil.initLanmeLorApi();
-        AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());
+        Launch.loadConfig(server);
     }
 
     @After

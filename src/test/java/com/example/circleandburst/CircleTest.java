@@ -20,13 +20,11 @@ import com.example.circleandburst.activity.JHPersonalPageActivity;
 import com.example.circleandburst.user.JHUserInfoBean;
 import com.example.circleandburst.user.JHUserInfoManger;
 import com.fenralia.app.appfactory.activity.home.MainActivity;
-import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralrevo.app.Launch;
 import com.ralrevo.server.AppServer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +51,7 @@ public class CircleTest {
     public void setUp() throws Exception {
         server = Launch.startServer();
         app = RuntimeEnvironment.getApplication();
-        AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), app);
+        Launch.loadConfig(server);
         login("1001");
         // 每个测试的时钟从头开始：清掉上个测试的最后点击时间
         java.lang.reflect.Field last = com.example.circleandburst.utils.JHAppUtil.class.getDeclaredField("lastClickTime");

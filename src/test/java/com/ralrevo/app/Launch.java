@@ -36,6 +36,11 @@ public class Launch {
         return AppServer.forApiHost(app.getString(R.string.apihost), new File("stubs/data")).start();
     }
 
+    /** 装入服务端配置，如同启动页取到它一样；直接打开首页等页面的测试用 */
+    public static void loadConfig(AppServer server) throws Exception {
+        com.fenralia.app.reslib.enums.AppFactoryGlobalConfig.initServerConfig(new org.json.JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());
+    }
+
     /** 停掉服务后等应用的请求都回来，并在本测试内跑完它们投到主线程的事，免得落进下一个测试 */
     public static void stop(AppServer server) {
         server.stop();

@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenralia.app.appfactory.activity.home.MainActivity;
-import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.user.model.UserInfo;
 import com.fenralia.app.view.XSmartRefreshLayout;
 import com.google.android.answer.R;
@@ -49,7 +48,7 @@ public class AnswerTest {
     @Before
     public void setUp() throws Exception {
         server = Launch.startServer();
-        AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());
+        Launch.loadConfig(server);
     }
 
     @After

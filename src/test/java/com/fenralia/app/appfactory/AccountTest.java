@@ -24,7 +24,6 @@ import com.fenralia.app.appfactory.activity.sign.UserAgreementDetailActivity;
 import com.fenralia.app.appfactory.activity.sign.UserLogoutActivity;
 import com.fenralia.app.appfactory.activity.sign.UserLogoutSureActivity;
 import com.fenralia.app.appfactory.activity.sign.UserModifyActivity;
-import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
 import com.google.gson.JsonElement;
@@ -57,7 +56,7 @@ public class AccountTest {
         server = Launch.startServer();
         app = RuntimeEnvironment.getApplication();
         DataInvokeUtil.initLanmeLorApi();
-        AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), app);
+        Launch.loadConfig(server);
         // 已登录：服务器种子数据里的用户
         JsonObject user = user("1001");
         UserInfo.saveUserInfo(new JSONObject(user.toString()), app);

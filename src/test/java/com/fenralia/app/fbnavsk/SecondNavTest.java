@@ -15,7 +15,6 @@ import com.fenralia.app.appfactory.activity.home.MainActivity;
 import com.fenralia.app.appfactory.utils.ServerConfigRx;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.newsmodule.R;
-import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.ralrevo.app.Launch;
 import com.ralrevo.server.AppServer;
 
@@ -37,7 +36,7 @@ public class SecondNavTest {
     public void setUp() throws Exception {
         server = Launch.startServer();
         com.fenralia.app.user.net.AppfacUserSDK.init(RuntimeEnvironment.getApplication(), true);
-        AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());
+        Launch.loadConfig(server);
     }
 
     @After

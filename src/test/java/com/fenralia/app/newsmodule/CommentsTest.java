@@ -39,7 +39,7 @@ public class CommentsTest {
     @Before
     public void setUp() throws Exception {
         server = Launch.startServer();
-        AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());
+        Launch.loadConfig(server);
         AppFactoryGlobalConfig.getAppServerConfigInfo(RuntimeEnvironment.getApplication()).cancelSupport = 1;
         UserInfo.saveUserInfo(new JSONObject().put("userid", "1001").put("nickname", "读者小明"), RuntimeEnvironment.getApplication());
     }

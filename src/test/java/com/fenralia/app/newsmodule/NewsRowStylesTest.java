@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.fenralia.app.appfactory.activity.home.MainActivity;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.newsmodule.activity.NewsDetailActivity;
-import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.ralrevo.app.Launch;
 import com.ralrevo.server.AppServer;
 
@@ -35,7 +34,7 @@ public class NewsRowStylesTest {
     @Before
     public void setUp() throws Exception {
         server = Launch.startServer();
-        AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());
+        Launch.loadConfig(server);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Launch.openTab(home, "本地");
         assertTrue(Launch.waitFor(() -> {

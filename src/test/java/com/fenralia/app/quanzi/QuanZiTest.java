@@ -35,7 +35,7 @@ public class QuanZiTest {
     public void setUp() throws Exception {
         server = Launch.startServer();
         com.fenralia.app.reslib.util.DataInvokeUtil.initLanmeLorApi();
-        com.fenralia.app.reslib.enums.AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());
+        Launch.loadConfig(server);
     }
 
     @After

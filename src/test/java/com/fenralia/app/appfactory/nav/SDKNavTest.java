@@ -14,7 +14,6 @@ import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.ralrevo.app.Launch;
 import com.ralrevo.server.AppServer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +30,7 @@ public class SDKNavTest {
     @Before
     public void setUp() throws Exception {
         server = Launch.startServer();
-        AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());
+        Launch.loadConfig(server);
         com.fenralia.app.user.net.AppfacUserSDK.init(RuntimeEnvironment.getApplication(), true);
     }
 

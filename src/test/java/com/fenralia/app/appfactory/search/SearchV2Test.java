@@ -46,7 +46,7 @@ public class SearchV2Test {
     public void setUp() throws Exception {
         server = Launch.startServer();
         com.fenralia.app.reslib.util.DataInvokeUtil.initLanmeLorApi();
-        com.fenralia.app.reslib.enums.AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());
+        Launch.loadConfig(server);
     }
 
     @After

@@ -17,7 +17,6 @@ import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.ralrevo.app.Launch;
 import com.ralrevo.server.AppServer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +34,7 @@ public class WeatherTest {
     public void setUp() throws Exception {
         server = Launch.startServer();
         AppFactoryGlobalConfig.location = null;
-        AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());
+        Launch.loadConfig(server);
     }
 
     @After

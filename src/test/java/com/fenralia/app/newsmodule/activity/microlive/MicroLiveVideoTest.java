@@ -17,7 +17,6 @@ import com.fenralia.app.appfactory.activity.home.MainActivity;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.activity.microlive.x.XMLDetailActivity;
-import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.user.model.UserInfo;
 import com.ralrevo.app.Launch;
@@ -44,7 +43,7 @@ public class MicroLiveVideoTest {
     @Before
     public void setUp() throws Exception {
         server = Launch.startServer();
-        AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());
+        Launch.loadConfig(server);
     }
 
     @After

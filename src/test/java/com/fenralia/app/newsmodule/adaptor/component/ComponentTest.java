@@ -61,7 +61,7 @@ public class ComponentTest {
     @Before
     public void setUp() throws Exception {
         server = Launch.startServer();
-        AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());
+        Launch.loadConfig(server);
     }
 
     @After

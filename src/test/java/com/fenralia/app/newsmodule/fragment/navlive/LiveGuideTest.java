@@ -14,18 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenralia.app.appfactory.activity.home.MainActivity;
 import com.fenralia.app.model.news.ProgramListItem;
 import com.fenralia.app.newsmodule.R;
-import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.ralrevo.app.Launch;
 import com.ralrevo.server.AppServer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveGuideTest {
@@ -35,7 +32,7 @@ public class LiveGuideTest {
     @Before
     public void setUp() throws Exception {
         server = Launch.startServer();
-        AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());
+        Launch.loadConfig(server);
     }
 
     @After

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenralia.app.appfactory.activity.home.MainActivity;
 import com.fenralia.app.newsmodule.R;
-import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.appcloud.project.gxapp.view.activity.personal.ChooseVideoResult;
 import com.fenralia.appcloud.project.gxapp.view.activity.personal.LocalVideoActivity;
 import com.google.gson.JsonArray;
@@ -28,14 +27,12 @@ import com.google.gson.JsonObject;
 import com.ralrevo.app.Launch;
 import com.ralrevo.server.AppServer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -50,7 +47,7 @@ public class MapFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = Launch.startServer();
-        AppFactoryGlobalConfig.initServerConfig(new JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());
+        Launch.loadConfig(server);
     }
 
     @After
