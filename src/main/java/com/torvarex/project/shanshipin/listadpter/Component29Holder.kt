@@ -251,9 +251,9 @@ class Component29Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
                         JZMediaIjk::class.java
                     )
 
-                    // startVideo runs 200 ms after setUp, not in the same frame.
+                    // startVideo runs 200 ms after setUp, not in the same frame, on the page set up.
                     itemView.postDelayed({
-                        (liveAdapter.videoList[selectPos] as MyJzvdStd).startVideo()
+                        (liveAdapter.videoList[position] as MyJzvdStd).startVideo()
                     }, 200)
 
                     exitTime = System.currentTimeMillis()
@@ -365,7 +365,7 @@ class Component29Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
                         JZMediaIjk::class.java
                     )
                     itemView.postDelayed({
-                        val video = liveAdapter.videoList[selectPos] as MyJzvdStd
+                        val video = liveAdapter.videoList[0] as MyJzvdStd
                         // Skips startVideo when the player's state is 1, 3 or 5.
                         if (video.state != 1 &&
                             video.state != 3 &&
@@ -407,9 +407,10 @@ class Component29Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
         liveAdapter.videoUrlList[selectPos] = programClick.url
         (liveAdapter.videoList[selectPos] as MyJzvdStd).setUp(
             programClick.url, "", Jzvd.SCREEN_NORMAL, JZMediaIjk::class.java)
+        val pos = selectPos
         itemView.postDelayed({
             itemView.postDelayed({
-                (liveAdapter.videoList[selectPos] as MyJzvdStd).startVideo()
+                (liveAdapter.videoList[pos] as MyJzvdStd).startVideo()
             }, 200)
             EventBus.getDefault().post(OnVideoPlayerPause())
             KillMusicUtils.stopAudioPlay(context)
@@ -471,6 +472,7 @@ class Component29Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
                 var aimFragmentSelf = contentFragmentAdapter?.run { list?.indexOf(topLevelNav) == position } == true
                 if (aimFragmentSelf) {
                     view?.postDelayed({
+                        val pos = selectPos
                         if (liveAdapter.videoList.size > selectPos) {
                             // After 100 ms the selected channel is set up again and started 200 ms
                             // later, unless its state is 5.
@@ -481,7 +483,7 @@ class Component29Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
                                     Jzvd.SCREEN_NORMAL, JZMediaIjk::class.java
                                 )
                                 itemView.postDelayed({
-                                    (liveAdapter.videoList[selectPos] as MyJzvdStd).startVideo()
+                                    (liveAdapter.videoList[pos] as MyJzvdStd).startVideo()
                                 }, 200)
 
                                 EventBus.getDefault().post(OnVideoPlayerPause())
