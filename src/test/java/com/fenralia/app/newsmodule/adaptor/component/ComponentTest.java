@@ -2,7 +2,6 @@ package com.fenralia.app.newsmodule.adaptor.component;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -292,15 +291,19 @@ public class ComponentTest {
         PopActivity pop = Robolectric.buildActivity(PopActivity.class, intent).setup().get();
         android.view.ViewGroup programs = pop.findViewById(R.id.pop_programs);
         assertTrue(Launch.waitFor(() -> programs.getChildCount() > 0, 5000));
-        TextView replay = null;
-        for (int i = 0; i < programs.getChildCount(); i++) {
-            TextView p = (TextView) programs.getChildAt(i);
-            if (p.getText().toString().contains("早间新闻") && p.getText().toString().contains("回看")) {
-                replay = p;
+        // 昨天的节目都已结束（与运行时刻无关）
+        ((android.view.ViewGroup) pop.findViewById(R.id.pop_dates)).getChildAt(0).performClick();
+        TextView[] replay = new TextView[1];
+        assertTrue(Launch.waitFor(() -> {
+            for (int i = 0; i < programs.getChildCount(); i++) {
+                TextView p = (TextView) programs.getChildAt(i);
+                if (p.getText().toString().contains("早间新闻") && p.getText().toString().contains("回看")) {
+                    replay[0] = p;
+                }
             }
-        }
-        assertNotNull(replay);
-        replay.performClick();
+            return replay[0] != null;
+        }, 5000));
+        replay[0].performClick();
         assertTrue(pop.isFinishing());
         assertTrue(live.getLiveAdapter().getVideoUrlList().get(0).startsWith("http://localhost:18080/live/301.m3u8?start="));
     }
