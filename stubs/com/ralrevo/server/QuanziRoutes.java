@@ -1,6 +1,8 @@
 // Stand-in for the app's server: the community endpoints (topics, topic follows, posts by topic,
 // author, followed users or keyword, newest first; post detail; liked posts; publishing; uploads).
 // Seed data/quanzi.json; uploaded files are kept in memory and served back under /upload/.
+// Follows are SpiderRoutes' "spider_follows"; likes are kept by app user id, and "users" links it
+// to the user's community (author) id.
 package com.ralrevo.server;
 
 import com.google.gson.JsonArray;
@@ -106,6 +108,9 @@ class QuanziRoutes implements AppServer.Routes {
                 String keyWords = str(body, "keyWords", null);
                 String authorId = str(body, "authorId", "");
                 boolean praised = request.path.endsWith("praisedList") || num(body, "praiseFlag") == 1;
+                // 赞过：作者（圈子用户 id）的应用用户点过赞的帖；好友：当前用户关注的作者的帖
+                String liker = SpiderRoutes.userField(data, "spider_userid", authorId, "userid");
+                JsonArray followed = SearchRoutes.follows(server, SpiderRoutes.userField(data, "userid", userId, "spider_userid"));
                 JsonArray posts = data.getAsJsonArray("posts");
                 JsonArray found = new JsonArray();
                 // 新发布的在前
@@ -115,9 +120,9 @@ class QuanziRoutes implements AppServer.Routes {
                     if (request.path.endsWith("videoList") && num(post, "videoNum") != 1) continue;
                     if (num(body, "topicId") != 0 && num(post, "topicId") != num(body, "topicId")) continue;
                     if (!praised && !authorId.isEmpty() && !authorId.equals(author)) continue;
-                    if (praised && num(post, "isSupport") != 1) continue;
+                    if (praised && !has(data.getAsJsonArray("post_likes"), "userId", liker, "postId", str(post, "id", ""))) continue;
                     if (body.has("status") && num(post, "status") != num(body, "status")) continue;
-                    if (num(body, "followFlag") == 1 && !has(data.getAsJsonArray("user_follows"), "userId", userId, "followId", author)) continue;
+                    if (num(body, "followFlag") == 1 && !followed.contains(new com.google.gson.JsonPrimitive(author))) continue;
                     if (keyWords != null && !(str(post, "title", "") + str(post, "content", "")).contains(keyWords)) continue;
                     // 视频翻页：operationType 1 取 searchDate 之前（更早）的，2 取之后（更新）的
                     String searchDate = str(body, "searchDate", "");
@@ -144,7 +149,8 @@ class QuanziRoutes implements AppServer.Routes {
                     if (!like.get("postId").getAsString().equals(request.params.get("id"))) continue;
                     JsonObject user = new JsonObject();
                     user.add("userId", like.get("userId"));
-                    user.add("nickname", like.get("userId"));
+                    String nickname = SpiderRoutes.userField(data, "userid", like.get("userId").getAsString(), "nickname");
+                    user.addProperty("nickname", nickname == null ? "" : nickname);
                     users.add(user);
                 }
                 return AppServer.ok(users);

@@ -58,7 +58,7 @@ class SearchRoutes implements AppServer.Routes {
                 }
                 break;
             case "/api/search/publicNumber":
-                JsonArray mine = follows(server, userOfToken(server, params.get("access_token")));
+                JsonArray mine = follows(server, SpiderRoutes.userField(server.data, "userid", userOfToken(server, params.get("access_token")), "spider_userid"));
                 for (JsonElement element : server.data.getAsJsonArray("spider_users")) {
                     JsonObject user = element.getAsJsonObject();
                     if (matches(user, keyword, "userName", "userNickName", "description")) {
@@ -89,7 +89,7 @@ class SearchRoutes implements AppServer.Routes {
                 // 圈子的用户搜索：JSON 体 keyWords、pageNumber、pageSize、userId
                 JsonObject body = JsonParser.parseString(new String(request.body, StandardCharsets.UTF_8)).getAsJsonObject();
                 String words = body.has("keyWords") ? body.get("keyWords").getAsString() : "";
-                JsonArray mineUsers = follows(server, body.has("userId") ? body.get("userId").getAsString() : null);
+                JsonArray mineUsers = follows(server, body.has("userId") ? SpiderRoutes.userField(server.data, "userid", body.get("userId").getAsString(), "spider_userid") : null);
                 for (JsonElement element : server.data.getAsJsonArray("spider_users")) {
                     JsonObject user = element.getAsJsonObject();
                     if (matches(user, words, "userName", "userNickName")) {
@@ -194,8 +194,8 @@ class SearchRoutes implements AppServer.Routes {
         return article.has("viewCount") ? article.get("viewCount").getAsInt() : 0;
     }
 
-    /** The authors that a user follows (SpiderRoutes keeps them). */
-    private static JsonArray follows(AppServer server, String uid) {
+    /** The authors that a user (by spider_userid) follows (SpiderRoutes keeps them). */
+    static JsonArray follows(AppServer server, String uid) {
         JsonObject follows = server.data.has("spider_follows") ? server.data.getAsJsonObject("spider_follows") : new JsonObject();
         return uid != null && follows.has(uid) ? follows.getAsJsonArray(uid) : new JsonArray();
     }

@@ -1,5 +1,6 @@
 // Stand-in for the app's server: author follows. Each user's followed authors are kept in
-// "spider_follows" (user id -> author ids); a follow request toggles the author.
+// "spider_follows" (the user's community id, spider_userid -> author ids); a follow request
+// toggles the author. The users' app ids and community ids are linked in "users".
 package com.ralrevo.server;
 
 import com.google.gson.JsonArray;
@@ -42,5 +43,16 @@ class SpiderRoutes implements AppServer.Routes {
         JsonObject data = new JsonObject();
         data.addProperty("followed", followed.contains(author));
         return AppServer.ok(data);
+    }
+
+    /** Of the user in "users" whose key field equals value, the given field; null if none. */
+    static String userField(JsonObject data, String key, String value, String field) {
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            JsonObject user = e.getAsJsonObject();
+            if (user.has(key) && user.get(key).getAsString().equals(value)) {
+                return user.has(field) ? user.get(field).getAsString() : null;
+            }
+        }
+        return null;
     }
 }

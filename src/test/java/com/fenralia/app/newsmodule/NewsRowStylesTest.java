@@ -195,7 +195,7 @@ public class NewsRowStylesTest {
 
     /** 登录为种子数据中已关注作者 a2 的读者 */
     private void loginReader() throws Exception {
-        com.fenralia.app.user.model.UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"u_reader\"}"), RuntimeEnvironment.getApplication());
+        com.fenralia.app.user.model.UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"u_reader\",\"spider_userid\":\"u_reader\"}"), RuntimeEnvironment.getApplication());
     }
 
     private boolean follows(String author) {

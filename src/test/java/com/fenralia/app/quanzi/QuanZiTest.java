@@ -253,6 +253,46 @@ public class QuanZiTest {
         assertEquals(View.GONE, own.findViewById(R.id.layout_guanzhu).getVisibility());
     }
 
+    /** D2/D6/D8/D9 关注与点赞按作者记：关注作者后好友动态和话题的好友页列出其帖；点赞页显示昵称；作者主页"赞过"列出作者赞过的帖 */
+    @Test
+    public void followsAndLikesShowInFriendsFeedsLikeTabAndAuthorsLikedTab() throws Exception {
+        UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"1001\",\"spider_userid\":\"2003\",\"token\":\"tk-1001\",\"nickname\":\"读者小明\"}"), RuntimeEnvironment.getApplication());
+        DongTaiDetailActivity page = open(DongTaiDetailActivity.class, "tieZiBean", post(2));
+        page.findViewById(R.id.layout_guanzhu).performClick();
+        assertTrue(waitFor(() -> getString(R.string.yiguanzhu).equals(text(page.getWindow().getDecorView(), R.id.tv_guanzhu)), 10000));
+        View like = page.findViewById(R.id.likeBadgeView);
+        assertTrue(waitFor(() -> !like.isSelected(), 5000));
+        like.performClick();
+        RecyclerView likers = (RecyclerView) ((androidx.fragment.app.Fragment) page.getMFragments().get(1)).requireView().findViewById(R.id.tab_list);
+        assertTrue(waitFor(() -> likers.getAdapter().getItemCount() == 1, 10000));
+        assertEquals("读者小明", ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) likers.getAdapter()).getData().get(0));
+
+        com.fenralia.app.appfactory.activity.home.MainActivity home = org.robolectric.Robolectric.buildActivity(com.fenralia.app.appfactory.activity.home.MainActivity.class).setup().get();
+        QuanZiFragment community = openCommunity(home);
+        ((androidx.viewpager.widget.ViewPager) community.requireView().findViewById(R.id.viewPager)).setCurrentItem(1);
+        View friends = tab(community, 1);
+        assertTrue(waitFor(() -> rows(friends) == 2, 10000));
+        RecyclerView topics = community.requireView().findViewById(R.id.recyclerview_huati);
+        assertTrue(waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() == 2, 10000));
+        topics.measure(1000, 400);
+        topics.layout(0, 0, 1000, 400);
+        topics.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cardView).performClick();
+        HuaTiTypeActivity topic = org.robolectric.Robolectric.buildActivity(HuaTiTypeActivity.class, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        ((androidx.viewpager.widget.ViewPager) topic.findViewById(R.id.viewPager)).setCurrentItem(1);
+        View topicFriends = tab(topic, 1);
+        assertTrue(waitFor(() -> rows(topicFriends) == 1, 10000));
+
+        login();
+        com.lanmelor.details.been.info.SelfMediaInfoMeta author = new com.lanmelor.details.been.info.SelfMediaInfoMeta();
+        author.setUserId("2003");
+        UserHomeActivityV2 authorHome = open(UserHomeActivityV2.class, "selfMediaInfoMeta", author);
+        ((androidx.viewpager.widget.ViewPager) authorHome.findViewById(R.id.viewPager)).setCurrentItem(1);
+        View liked = tab(authorHome, 1);
+        assertTrue(waitFor(() -> rows(liked) == 1, 10000));
+        RecyclerView likedPosts = liked.findViewById(R.id.recyclerview);
+        assertEquals("带上孩子去山里住了一晚", ((com.fenralia.app.quanzi.adapter.HuaTiDongtaiAdapter) likedPosts.getAdapter()).getData().get(0).getContent());
+    }
+
     /** D10 视频帖翻页：打开视频帖，显示作者与正文，点评论图标打开评论表单 */
     @Test
     public void videoPostPagerShowsPostAndOpensComments() throws Exception {

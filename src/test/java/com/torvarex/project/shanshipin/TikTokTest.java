@@ -58,7 +58,7 @@ public class TikTokTest {
         // 系统播放器在 Robolectric 下按数据源登记的时长播放
         String clip = DataInvokeUtil.ServerURL.replace("/api/", "/video/clip.mp4");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(clip)), new ShadowMediaPlayer.MediaInfo(10000, 0));
-        UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"u1\"}"), RuntimeEnvironment.getApplication());
+        UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"u1\",\"spider_userid\":\"u1\"}"), RuntimeEnvironment.getApplication());
         ArticleListData page1 = new ArticleListData();
         page1.parse(DataInvokeUtil.getClient().newCall(new Request.Builder()
                 .url(DataInvokeUtil.ServerURL + "article/list?catid=301&page=1&pagesize=15").build()).execute().body().string());

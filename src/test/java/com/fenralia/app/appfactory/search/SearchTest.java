@@ -145,11 +145,15 @@ public class SearchTest {
         assertEquals("com.fenralia.app.appfactory.activity.sign.LoginActivity",
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
-        UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"u9\",\"spider_userid\":\"u9\"}"), page);
+        UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"u9\",\"spider_userid\":\"s9\"}"), page);
         focus.performClick();
         assertTrue(Launch.waitFor(() -> "已关注".contentEquals(((TextView) list(page.searchAriticalFragment)
                 .getChildAt(0).findViewById(R.id.btn_focus)).getText()), 5000));
-        assertTrue(server.data.getAsJsonObject("spider_follows").getAsJsonArray("u9").toString().contains("a2"));
+        assertTrue(server.data.getAsJsonObject("spider_follows").getAsJsonArray("s9").toString().contains("a2"));
+        // 再搜一次：关注按圈子用户 id 记下，作者显示已关注
+        SearchResultActivity again = open("城", 3);
+        assertTrue(Launch.waitFor(() -> list(again.searchAriticalFragment).getAdapter().getItemCount() == 4, 5000));
+        assertEquals("已关注", ((TextView) list(again.searchAriticalFragment).getChildAt(0).findViewById(R.id.btn_focus)).getText().toString());
 
         list.getChildAt(0).findViewById(R.id.author_layout).performClick();
         Intent author = shadowOf(page).getNextStartedActivity();
@@ -160,7 +164,7 @@ public class SearchTest {
     /** E9：公众号标签：粉丝、简介，关注切换；点行进号主页；无结果时显示无内容 */
     @Test
     public void publicAccountsFollowAndEmpty() throws Exception {
-        UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"u9\",\"token\":\"t9\"}"), RuntimeEnvironment.getApplication());
+        UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"u9\",\"spider_userid\":\"u9\",\"token\":\"t9\"}"), RuntimeEnvironment.getApplication());
         SearchResultActivity page = open("吃货", 4);
         RecyclerView list = list(page.searchHaoFragment);
         assertTrue(Launch.waitFor(() -> list.getAdapter().getItemCount() == 1, 5000));
@@ -197,7 +201,7 @@ public class SearchTest {
         assertEquals("粉丝数：4", ((TextView) other.findViewById(R.id.tv_number)).getText().toString());
         other.findViewById(R.id.layout_guanzhu).performClick();
         assertTrue(Launch.waitFor(() -> server.data.has("spider_follows")
-                && server.data.getAsJsonObject("spider_follows").has("u9"), 5000));
+                && server.data.getAsJsonObject("spider_follows").has("2001"), 5000));
         assertTrue(Launch.waitFor(() -> {
             list.layout(0, 0, 1080, 2000);
             return "已关注".contentEquals(((TextView) list.getChildAt(1).findViewById(R.id.tv_guanzhu)).getText());

@@ -20,7 +20,8 @@ import org.json.JSONObject
 import java.io.IOException
 
 /**
- * 作者关注：查询与切换关注状态，并把新状态发给各观察者（列表行、详情页等）
+ * 作者关注：查询与切换关注状态，并把新状态发给各观察者（列表行、详情页等）；
+ * 当前用户以其圈子用户 id（spider_userid）标识，同搜索、详情、主页的作者比对
  */
 object SpiderKit {
 
@@ -36,7 +37,7 @@ object SpiderKit {
         if (userId.isNullOrEmpty() || !UserInfo.isLogin(context)) {
             return
         }
-        val uid = UserInfo.getUserInfo(context).userid
+        val uid = UserInfo.getUserInfo(context).spider_userid
         val request = Request.Builder()
             .url(DataInvokeUtil.ServerURL + "spider/attention/status?uid=" + uid + "&userId=" + userId).build()
         send(request, userId, null)
@@ -46,7 +47,7 @@ object SpiderKit {
      * 猜你喜欢的作者（未关注的推荐作者），最多 size 个，回复交给 callback（OkHttp 线程）
      */
     fun getGuessYouLikeList(context: Context, size: Int, callback: Callback): Call {
-        val uid = if (UserInfo.isLogin(context)) UserInfo.getUserInfo(context).userid else ""
+        val uid = if (UserInfo.isLogin(context)) UserInfo.getUserInfo(context).spider_userid else ""
         val request = Request.Builder()
             .url(DataInvokeUtil.ServerURL + "spider/guessYouLike?uid=" + uid + "&size=" + size).build()
         val call = DataInvokeUtil.getClient().newCall(request)
@@ -62,7 +63,7 @@ object SpiderKit {
             return
         }
         val request = Request.Builder().url(DataInvokeUtil.ServerURL + "spider/attention/status?uid="
-                + UserInfo.getUserInfo(context).userid + "&userId=" + userId).build()
+                + UserInfo.getUserInfo(context).spider_userid + "&userId=" + userId).build()
         send(request, userId, call)
     }
 
@@ -83,7 +84,7 @@ object SpiderKit {
             return
         }
         val body = FormBody.Builder()
-            .add("uid", UserInfo.getUserInfo(context).userid)
+            .add("uid", UserInfo.getUserInfo(context).spider_userid)
             .add("userId", userId)
             .build()
         val request = Request.Builder().url(DataInvokeUtil.ServerURL + "spider/attention").post(body).build()

@@ -138,7 +138,7 @@ public class ComponentTest {
     }
 
     @Test
-    public void authorStripFollowsOpensAuthorsAndReloadsOnLogin() {
+    public void authorStripFollowsOpensAuthorsAndReloadsOnLogin() throws Exception {
         RecyclerView list = openComponents();
         Component16Holder strip = row(list, 5);
         assertTrue(Launch.waitFor(() -> cardNames(strip.attentionList).equals("城市观察,文旅之声,老街记忆,"), 5000));
@@ -156,7 +156,7 @@ public class ComponentTest {
         assertTrue(Launch.waitFor(() -> authors.getAdapter().getItemCount() == 5, 5000));
         assertEquals("推荐关注", text(more.getWindow().getDecorView(), R.id.subscribeMoreTitle));
         // 登录后关注：卡片显示已关注；登录事件重新取推荐，已关注的作者不再推荐
-        UserInfo.saveUserInfo(new JSONObject(java.util.Collections.singletonMap("userid", "u9")), RuntimeEnvironment.getApplication());
+        UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"u9\",\"spider_userid\":\"u9\"}"), RuntimeEnvironment.getApplication());
         TextView follow = strip.attentionList.getChildAt(0).findViewById(R.id.attention);
         follow.performClick();
         assertTrue(Launch.waitFor(() -> "已关注".contentEquals(follow.getText()), 5000));
