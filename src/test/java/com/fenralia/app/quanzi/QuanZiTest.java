@@ -74,8 +74,14 @@ public class QuanZiTest {
         android.view.ViewGroup chips = page.findViewById(R.id.wraplayout_remen_huati);
         assertTrue(waitFor(() -> chips.getChildCount() == 3, 10000));
         assertEquals("#家乡美食#", ((TextView) chips.getChildAt(0)).getText().toString());
-        chips.getChildAt(1).performClick();
+        // D14 在"更多话题"表单里选话题：页上显示所选话题，对应的热门标签选中
+        page.findViewById(R.id.tv_more_huati).performClick();
+        assertTrue(waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("FaBuTieZiActivityChooseHuaTi") != null, 5000));
+        RecyclerView hot = ChooseSheetsTest.waitForView(page.getSupportFragmentManager().findFragmentByTag("FaBuTieZiActivityChooseHuaTi")).findViewById(R.id.recyclerview_one);
+        assertTrue(waitFor(() -> hot.findViewHolderForAdapterPosition(1) != null, 10000));
+        hot.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("#城市风光#", ((TextView) page.findViewById(R.id.tv_huati_tag)).getText().toString());
+        assertTrue(chips.getChildAt(1).isSelected());
         ((EditText) page.findViewById(R.id.et_input)).setText("泉水边的早晨");
         page.findViewById(R.id.tv_send).performClick();
         assertTrue(waitFor(page::isFinishing, 10000));
@@ -365,8 +371,13 @@ public class QuanZiTest {
         QuanZiFragment community = openCommunity(home);
         community.requireView().findViewById(R.id.tv_huati_more).performClick();
         AllHuaTiActivity all = org.robolectric.Robolectric.buildActivity(AllHuaTiActivity.class, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
-        View recommended = tab(all, 0), followed = tab(all, 2);
+        View recommended = tab(all, 0), followed = tab(all, 2), latest = tab(all, 1);
         assertTrue(waitFor(() -> rows(recommended) == 2, 10000));
+        // 最新话题：新建的在前
+        ((androidx.viewpager.widget.ViewPager) all.findViewById(R.id.viewPager)).setCurrentItem(1);
+        assertTrue(waitFor(() -> rows(latest) == 3, 10000));
+        java.util.List<com.fenralia.app.quanzi.model.HuaTiBean> newest = ((com.fenralia.app.quanzi.adapter.HuaTiAdapter) ((RecyclerView) latest.findViewById(R.id.recyclerview)).getAdapter()).getData();
+        assertEquals("城市风光,家乡美食,周末去哪儿", newest.get(0).getName() + "," + newest.get(1).getName() + "," + newest.get(2).getName());
         ((androidx.viewpager.widget.ViewPager) all.findViewById(R.id.viewPager)).setCurrentItem(2);
         // 等"我的关注"页的列表请求回来（空），再去关注
         assertTrue(waitFor(() -> server.requests.stream().filter(r -> r.endsWith("spider/topic/list")).count() == 3, 10000));
@@ -382,7 +393,6 @@ public class QuanZiTest {
         EditText search = all.findViewById(R.id.et_search);
         search.setText("周末");
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        View latest = tab(all, 1);
         ((androidx.viewpager.widget.ViewPager) all.findViewById(R.id.viewPager)).setCurrentItem(1);
         assertTrue(waitFor(() -> rows(latest) == 1, 10000));
     }

@@ -40,6 +40,15 @@ public class HuaTiBean implements Parcelable {
         followFlag = fllowed ? 1 : 0;
     }
 
+    /** 同一话题（id 相同）即相等，列表 indexOf 据此找到选中的话题 */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof HuaTiBean && ((HuaTiBean) o).id == id;
+    }
+
+    @Override
+    public int hashCode() { return Long.hashCode(id); }
+
     @Override
     public int describeContents() { return 0; }
 
