@@ -130,6 +130,11 @@ public class SearchTest {
         RecyclerView apps = list(page.searchAppFragment);
         assertTrue(Launch.waitFor(() -> apps.getAdapter().getItemCount() == 2, 5000));
         assertEquals("[\"正文\",\"城\"]", MMKV.defaultMMKV().getString("search_history_", ""));
+        // 没有结果的词：显示无内容，不留上一词的行
+        input.setText("没有这个词");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Launch.waitFor(() -> "暂无内容".equals(stateText(page.searchResultFragment)), 5000));
+        assertEquals(0, all.getAdapter().getItemCount());
     }
 
     /** E8：作者文章标签带作者；未登录关注先去登录，登录后关注记到服务器；点作者进作者页 */

@@ -187,13 +187,12 @@ public class SearchResultFragment extends BaseFragment implements ISearch, DataI
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         if (data != null) {
-            // On the first page, an empty result shows the no-content state and a non-empty one
-            // replaces the list.
+            // The first page replaces the list; an empty one shows the no-content state.
             if (pageIndex == 1) {
+                searchResultAdapter.getData().clear();
                 if (data.data.getMeta().size() == 0) {
                     showStateView("noContent", false);
                 } else {
-                    searchResultAdapter.getData().clear();
                     searchResultAdapter.getData().addAll(data.data.getMeta());
                 }
             } else {
