@@ -64,6 +64,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
@@ -109,6 +110,10 @@ class QuanZiFragment : HqyNavFragment(), View.OnClickListener, OnRefreshListener
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         navPaddingTopMatch(this)
+        // 登录变化与录制完成（TCVideoEvent）经 EventBus 送来
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     override fun initView() {
@@ -356,6 +361,7 @@ class QuanZiFragment : HqyNavFragment(), View.OnClickListener, OnRefreshListener
         super.onDestroy()
         // The page listener is detached when the fragment is destroyed.
         viewPager?.removeOnPageChangeListener(onPageChangeListener)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -103,7 +103,17 @@ public class QuanZiTest {
         files.add(new com.luck.picture.lib.entity.LocalMedia(new java.io.File("stubs/data/video/clip.mp4").getAbsolutePath()));
         AppCompatActivity host = ChooseSheetsTest.host();
         FaBuTieZiActivity.Companion.startActivity(host, FaBuTieZiActivity.TYPE_VIDEO, files);
-        FaBuTieZiActivity page = org.robolectric.Robolectric.buildActivity(FaBuTieZiActivity.class, org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        publishVideo(org.robolectric.Shadows.shadowOf(host).getNextStartedActivity(), "小视频");
+        assertTrue(server.requests.contains("POST /api/servlet/BlUploadServlet"));
+        com.fenralia.app.quanzi.model.TieZiBean post = latestFeed().get(0);
+        assertEquals("小视频", post.getContent());
+        assertEquals(1, post.getVideoNum());
+        assertTrue(post.getLogo().endsWith("guide2.png"));
+    }
+
+    /** 发布页发一个视频：点视频块选封面，选热门话题，填文字，发送 */
+    static void publishVideo(android.content.Intent intent, String text) {
+        FaBuTieZiActivity page = org.robolectric.Robolectric.buildActivity(FaBuTieZiActivity.class, intent).setup().get();
         RecyclerView grid = page.findViewById(R.id.recyclerview_image_or_video);
         assertEquals(1, grid.getAdapter().getItemCount());
         grid.measure(1000, 1000);
@@ -115,14 +125,30 @@ public class QuanZiTest {
         android.view.ViewGroup chips = page.findViewById(R.id.wraplayout_remen_huati);
         assertTrue(waitFor(() -> chips.getChildCount() == 3, 10000));
         chips.getChildAt(2).performClick();
-        ((EditText) page.findViewById(R.id.et_input)).setText("小视频");
+        ((EditText) page.findViewById(R.id.et_input)).setText(text);
         page.findViewById(R.id.tv_send).performClick();
         assertTrue(waitFor(page::isFinishing, 10000));
-        assertTrue(server.requests.contains("POST /api/servlet/BlUploadServlet"));
-        com.fenralia.app.quanzi.model.TieZiBean post = latestFeed().get(0);
-        assertEquals("小视频", post.getContent());
-        assertEquals(1, post.getVideoNum());
-        assertTrue(post.getLogo().endsWith("guide2.png"));
+    }
+
+    /** D1 圈子页发帖选"视频"：录制器未获授权，只提示且不录；录制器发回的录制（TCVideoEvent）进发布页，发出视频帖 */
+    @Test
+    public void recordTapAnswersNotLicensedAndRecordingBecomesVideoPost() throws Exception {
+        login();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        com.fenralia.app.appfactory.activity.home.MainActivity home = org.robolectric.Robolectric.buildActivity(com.fenralia.app.appfactory.activity.home.MainActivity.class).setup().get();
+        openCommunity(home).requireView().findViewById(R.id.iv_send_tiezi).performClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        assertTrue(waitFor(() -> "短视频录制未获授权，无法录制".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(null, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity());
+
+        com.tencent.qcloud.ugckit.event.TCVideoEvent recorded = new com.tencent.qcloud.ugckit.event.TCVideoEvent();
+        recorded.fromUI = com.tencent.qcloud.ugckit.UGCKitConstants.TCVIDEO_FROM_UI;
+        recorded.fromUIHashCode = com.tencent.qcloud.ugckit.UGCKitConstants.TCVIDEO_FROM_UI_HASH_CODE;
+        recorded.videoPath = new java.io.File("stubs/data/video/clip.mp4").getAbsolutePath();
+        org.greenrobot.eventbus.EventBus.getDefault().post(recorded);
+        publishVideo(org.robolectric.Shadows.shadowOf(home).getNextStartedActivity(), "录的小视频");
+        assertEquals("录的小视频", latestFeed().get(0).getContent());
+        assertEquals(1, latestFeed().get(0).getVideoNum());
     }
 
     /** 发布的前置检查：未登录去登录，无话题、无文字各自提示且不上传 */
