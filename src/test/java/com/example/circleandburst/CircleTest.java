@@ -258,7 +258,7 @@ public class CircleTest {
     }
 
     @Test
-    public void communityMineHotCommentsAndBurst() {
+    public void communityMineHotCommentsAndBurst() throws Exception {
         View page = openTab("社区");
         RecyclerView mine = page.findViewById(R.id.rv_my);
         assertTrue(Launch.waitFor(() -> mine.getAdapter().getItemCount() == 1, 5000));
@@ -286,8 +286,18 @@ public class CircleTest {
         assertTrue(Launch.waitFor(() -> bursts.getAdapter().getItemCount() == 1, 5000));
         click(page.findViewById(R.id.btn_publish)); // 空内容不发
         ((TextView) page.findViewById(R.id.et_message)).setText("桥下有人钓鱼");
+        // 选的图先上传，列出并发布服务器上的地址
+        click(page.findViewById(R.id.btn_add_img));
+        java.io.File image = new java.io.File("stubs/data/img/guide1.png").getAbsoluteFile();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(image)));
+        assertTrue(Launch.waitFor(() -> ((GridView) page.findViewById(R.id.gv_media)).getAdapter().getCount() == 1, 5000));
         click(page.findViewById(R.id.btn_publish));
         assertTrue(Launch.waitFor(() -> bursts.getAdapter().getItemCount() == 2, 5000));
-        assertEquals("桥下有人钓鱼", server.data.getAsJsonArray("bursts").get(0).getAsJsonObject().get("message").getAsString());
+        JsonObject burst = server.data.getAsJsonArray("bursts").get(0).getAsJsonObject();
+        assertEquals("桥下有人钓鱼", burst.get("message").getAsString());
+        okhttp3.Response img = com.fenralia.app.reslib.util.DataInvokeUtil.getClient().newCall(new okhttp3.Request.Builder().url(burst.get("img").getAsString()).build()).execute();
+        assertEquals(200, img.code());
+        assertEquals(image.length(), img.body().bytes().length);
     }
 }

@@ -2,6 +2,7 @@ package com.example.circleandburst.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -25,9 +26,21 @@ import com.example.circleandburst.utils.JHHttpUtils;
 import com.example.circleandburst.utils.JHPostActions;
 import com.example.circleandburst.utils.JHToastUtils;
 import com.google.gson.JsonObject;
+import com.fenralia.app.newsmodule.fragment.baoliao.api.SpiderCmsApi;
+import com.fenralia.app.newsmodule.fragment.baoliao.model.polotics.PoliticsSubmitImageReturnData;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okio.Okio;
 
 /**
  * 爆料：爆料列表，下方发布（内容加图片或视频）
@@ -113,15 +126,51 @@ public class JHBurstPublishFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String path = null;
+        Uri picked = null;
         if (requestCode == PICK_IMAGE && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-            path = data.getData().toString();
+            picked = data.getData();
         } else if (requestCode == PICK_VIDEO && resultCode == 5 && data != null) {
-            path = ((JHPickVideoInfo) data.getSerializableExtra(JHPickVideoActivity.CHOICE_VIDEO)).getPath();
+            picked = Uri.fromFile(new File(((JHPickVideoInfo) data.getSerializableExtra(JHPickVideoActivity.CHOICE_VIDEO)).getPath()));
         }
-        if (path != null) {
-            mMediaAdapter.getListData().add(path);
-            mMediaAdapter.notifyDataSetChanged();
+        if (picked != null) {
+            upload(picked);
         }
+    }
+
+    /** 选中的文件先上传（与圈子发帖同一上传接口），列出并发布服务器给的地址 */
+    private void upload(Uri file) {
+        byte[] bytes;
+        try (InputStream in = requireContext().getContentResolver().openInputStream(file)) {
+            bytes = Okio.buffer(Okio.source(in)).readByteArray();
+        } catch (IOException | RuntimeException e) {
+            JHToastUtils.showToast(getContext(), "上传失败");
+            return;
+        }
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getLastPathSegment(),
+                RequestBody.create(MediaType.parse("application/octet-stream"), bytes));
+        SpiderCmsApi.getSpiderCmsApi(getContext()).uploadImages(new HashMap<>(), Collections.singletonList(part), getString(R.string.tenantid))
+                .enqueue(new retrofit2.Callback<PoliticsSubmitImageReturnData>() {
+                    @Override
+                    public void onResponse(retrofit2.Call<PoliticsSubmitImageReturnData> call, retrofit2.Response<PoliticsSubmitImageReturnData> response) {
+                        PoliticsSubmitImageReturnData reply = response.body();
+                        if (getContext() == null) {
+                            return;
+                        }
+                        if (reply == null || reply.getState() != 200 || reply.getData() == null
+                                || reply.getData().getReturnPaths() == null || reply.getData().getReturnPaths().isEmpty()) {
+                            JHToastUtils.showToast(getContext(), "上传失败");
+                            return;
+                        }
+                        mMediaAdapter.getListData().add(reply.getData().getReturnPaths().get(0));
+                        mMediaAdapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onFailure(retrofit2.Call<PoliticsSubmitImageReturnData> call, Throwable t) {
+                        if (getContext() != null) {
+                            JHToastUtils.showToast(getContext(), "上传失败");
+                        }
+                    }
+                });
     }
 }
