@@ -1,5 +1,5 @@
 // Stand-in for the app's server: the map column's endpoints (matrix accounts by catalogue, search,
-// subscribe; feedback and real-name types and submissions; video upload). Seed data/gxapp.json.
+// subscribe; feedback and real-name types and submissions; video upload, served back). Seed data/gxapp.json.
 // See AppServer.
 package com.ralrevo.server;
 
@@ -70,17 +70,18 @@ class GxappRoutes implements AppServer.Routes {
             case "/api/gxapp/realname":
                 return submit(data, request, "gxapp_realname_types", "gxapp_realnames");
             case "/api/gxapp/video/upload": {
-                // 记下上传的视频（名称、大小），回复其地址
+                // 存下上传的视频（与圈子上传一起在 /upload/ 下取回），记下名称、大小，回复其地址
                 String name = request.params.getOrDefault("name", "");
                 if (request.body.length == 0 || name.isEmpty() || name.contains("/")) {
                     return AppServer.fail("没有视频");
                 }
                 JsonArray videos = data.getAsJsonArray("gxapp_videos");
-                String stored = videos.size() + "_" + name;
+                String stored = "gxapp" + videos.size() + "_" + name;
+                QuanziRoutes.UPLOADS.put(stored, request.body);
                 JsonObject video = new JsonObject();
                 video.addProperty("name", name);
                 video.addProperty("size", request.body.length);
-                video.addProperty("url", "http://" + request.headers.getFirst("Host") + "/video/" + stored);
+                video.addProperty("url", "http://" + request.headers.getFirst("Host") + "/upload/" + stored);
                 videos.add(video);
                 return AppServer.ok(video);
             }

@@ -68,6 +68,10 @@ public class ChooseVideoResultTest {
         assertEquals("100%", process.getText().toString());
         JsonObject stored = server.data.getAsJsonArray("gxapp_videos").get(0).getAsJsonObject();
         assertEquals(50000, stored.get("size").getAsInt());
+        // 分享出去的地址能取回上传的视频
+        okhttp3.Response shared = com.fenralia.app.reslib.util.DataInvokeUtil.getClient().newCall(new okhttp3.Request.Builder().url(stored.get("url").getAsString()).build()).execute();
+        assertEquals(200, shared.code());
+        assertEquals(50000, shared.body().bytes().length);
 
         result.findViewById(R.id.btn_share).performClick();
         assertTrue(result.popupShare.isShowing());
