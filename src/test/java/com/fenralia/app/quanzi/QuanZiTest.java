@@ -74,8 +74,14 @@ public class QuanZiTest {
         android.view.ViewGroup chips = page.findViewById(R.id.wraplayout_remen_huati);
         assertTrue(waitFor(() -> chips.getChildCount() == 3, 10000));
         assertEquals("#家乡美食#", ((TextView) chips.getChildAt(0)).getText().toString());
-        chips.getChildAt(1).performClick();
+        // D14 在"更多话题"表单里选话题：页上显示所选话题，对应的热门标签选中
+        page.findViewById(R.id.tv_more_huati).performClick();
+        assertTrue(waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("FaBuTieZiActivityChooseHuaTi") != null, 5000));
+        RecyclerView hot = ChooseSheetsTest.waitForView(page.getSupportFragmentManager().findFragmentByTag("FaBuTieZiActivityChooseHuaTi")).findViewById(R.id.recyclerview_one);
+        assertTrue(waitFor(() -> hot.findViewHolderForAdapterPosition(1) != null, 10000));
+        hot.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("#城市风光#", ((TextView) page.findViewById(R.id.tv_huati_tag)).getText().toString());
+        assertTrue(chips.getChildAt(1).isSelected());
         ((EditText) page.findViewById(R.id.et_input)).setText("泉水边的早晨");
         page.findViewById(R.id.tv_send).performClick();
         assertTrue(waitFor(page::isFinishing, 10000));
@@ -97,7 +103,17 @@ public class QuanZiTest {
         files.add(new com.luck.picture.lib.entity.LocalMedia(new java.io.File("stubs/data/video/clip.mp4").getAbsolutePath()));
         AppCompatActivity host = ChooseSheetsTest.host();
         FaBuTieZiActivity.Companion.startActivity(host, FaBuTieZiActivity.TYPE_VIDEO, files);
-        FaBuTieZiActivity page = org.robolectric.Robolectric.buildActivity(FaBuTieZiActivity.class, org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        publishVideo(org.robolectric.Shadows.shadowOf(host).getNextStartedActivity(), "小视频");
+        assertTrue(server.requests.contains("POST /api/servlet/BlUploadServlet"));
+        com.fenralia.app.quanzi.model.TieZiBean post = latestFeed().get(0);
+        assertEquals("小视频", post.getContent());
+        assertEquals(1, post.getVideoNum());
+        assertTrue(post.getLogo().endsWith("guide2.png"));
+    }
+
+    /** 发布页发一个视频：点视频块选封面，选热门话题，填文字，发送 */
+    static void publishVideo(android.content.Intent intent, String text) {
+        FaBuTieZiActivity page = org.robolectric.Robolectric.buildActivity(FaBuTieZiActivity.class, intent).setup().get();
         RecyclerView grid = page.findViewById(R.id.recyclerview_image_or_video);
         assertEquals(1, grid.getAdapter().getItemCount());
         grid.measure(1000, 1000);
@@ -109,14 +125,30 @@ public class QuanZiTest {
         android.view.ViewGroup chips = page.findViewById(R.id.wraplayout_remen_huati);
         assertTrue(waitFor(() -> chips.getChildCount() == 3, 10000));
         chips.getChildAt(2).performClick();
-        ((EditText) page.findViewById(R.id.et_input)).setText("小视频");
+        ((EditText) page.findViewById(R.id.et_input)).setText(text);
         page.findViewById(R.id.tv_send).performClick();
         assertTrue(waitFor(page::isFinishing, 10000));
-        assertTrue(server.requests.contains("POST /api/servlet/BlUploadServlet"));
-        com.fenralia.app.quanzi.model.TieZiBean post = latestFeed().get(0);
-        assertEquals("小视频", post.getContent());
-        assertEquals(1, post.getVideoNum());
-        assertTrue(post.getLogo().endsWith("guide2.png"));
+    }
+
+    /** D1 圈子页发帖选"视频"：录制器未获授权，只提示且不录；录制器发回的录制（TCVideoEvent）进发布页，发出视频帖 */
+    @Test
+    public void recordTapAnswersNotLicensedAndRecordingBecomesVideoPost() throws Exception {
+        login();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        com.fenralia.app.appfactory.activity.home.MainActivity home = org.robolectric.Robolectric.buildActivity(com.fenralia.app.appfactory.activity.home.MainActivity.class).setup().get();
+        openCommunity(home).requireView().findViewById(R.id.iv_send_tiezi).performClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        assertTrue(waitFor(() -> "短视频录制未获授权，无法录制".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(null, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity());
+
+        com.tencent.qcloud.ugckit.event.TCVideoEvent recorded = new com.tencent.qcloud.ugckit.event.TCVideoEvent();
+        recorded.fromUI = com.tencent.qcloud.ugckit.UGCKitConstants.TCVIDEO_FROM_UI;
+        recorded.fromUIHashCode = com.tencent.qcloud.ugckit.UGCKitConstants.TCVIDEO_FROM_UI_HASH_CODE;
+        recorded.videoPath = new java.io.File("stubs/data/video/clip.mp4").getAbsolutePath();
+        org.greenrobot.eventbus.EventBus.getDefault().post(recorded);
+        publishVideo(org.robolectric.Shadows.shadowOf(home).getNextStartedActivity(), "录的小视频");
+        assertEquals("录的小视频", latestFeed().get(0).getContent());
+        assertEquals(1, latestFeed().get(0).getVideoNum());
     }
 
     /** 发布的前置检查：未登录去登录，无话题、无文字各自提示且不上传 */
@@ -253,6 +285,46 @@ public class QuanZiTest {
         assertEquals(View.GONE, own.findViewById(R.id.layout_guanzhu).getVisibility());
     }
 
+    /** D2/D6/D8/D9 关注与点赞按作者记：关注作者后好友动态和话题的好友页列出其帖；点赞页显示昵称；作者主页"赞过"列出作者赞过的帖 */
+    @Test
+    public void followsAndLikesShowInFriendsFeedsLikeTabAndAuthorsLikedTab() throws Exception {
+        UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"1001\",\"spider_userid\":\"2003\",\"token\":\"tk-1001\",\"nickname\":\"读者小明\"}"), RuntimeEnvironment.getApplication());
+        DongTaiDetailActivity page = open(DongTaiDetailActivity.class, "tieZiBean", post(2));
+        page.findViewById(R.id.layout_guanzhu).performClick();
+        assertTrue(waitFor(() -> getString(R.string.yiguanzhu).equals(text(page.getWindow().getDecorView(), R.id.tv_guanzhu)), 10000));
+        View like = page.findViewById(R.id.likeBadgeView);
+        assertTrue(waitFor(() -> !like.isSelected(), 5000));
+        like.performClick();
+        RecyclerView likers = (RecyclerView) ((androidx.fragment.app.Fragment) page.getMFragments().get(1)).requireView().findViewById(R.id.tab_list);
+        assertTrue(waitFor(() -> likers.getAdapter().getItemCount() == 1, 10000));
+        assertEquals("读者小明", ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) likers.getAdapter()).getData().get(0));
+
+        com.fenralia.app.appfactory.activity.home.MainActivity home = org.robolectric.Robolectric.buildActivity(com.fenralia.app.appfactory.activity.home.MainActivity.class).setup().get();
+        QuanZiFragment community = openCommunity(home);
+        ((androidx.viewpager.widget.ViewPager) community.requireView().findViewById(R.id.viewPager)).setCurrentItem(1);
+        View friends = tab(community, 1);
+        assertTrue(waitFor(() -> rows(friends) == 2, 10000));
+        RecyclerView topics = community.requireView().findViewById(R.id.recyclerview_huati);
+        assertTrue(waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() == 2, 10000));
+        topics.measure(1000, 400);
+        topics.layout(0, 0, 1000, 400);
+        topics.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cardView).performClick();
+        HuaTiTypeActivity topic = org.robolectric.Robolectric.buildActivity(HuaTiTypeActivity.class, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        ((androidx.viewpager.widget.ViewPager) topic.findViewById(R.id.viewPager)).setCurrentItem(1);
+        View topicFriends = tab(topic, 1);
+        assertTrue(waitFor(() -> rows(topicFriends) == 1, 10000));
+
+        login();
+        com.lanmelor.details.been.info.SelfMediaInfoMeta author = new com.lanmelor.details.been.info.SelfMediaInfoMeta();
+        author.setUserId("2003");
+        UserHomeActivityV2 authorHome = open(UserHomeActivityV2.class, "selfMediaInfoMeta", author);
+        ((androidx.viewpager.widget.ViewPager) authorHome.findViewById(R.id.viewPager)).setCurrentItem(1);
+        View liked = tab(authorHome, 1);
+        assertTrue(waitFor(() -> rows(liked) == 1, 10000));
+        RecyclerView likedPosts = liked.findViewById(R.id.recyclerview);
+        assertEquals("带上孩子去山里住了一晚", ((com.fenralia.app.quanzi.adapter.HuaTiDongtaiAdapter) likedPosts.getAdapter()).getData().get(0).getContent());
+    }
+
     /** D10 视频帖翻页：打开视频帖，显示作者与正文，点评论图标打开评论表单 */
     @Test
     public void videoPostPagerShowsPostAndOpensComments() throws Exception {
@@ -325,8 +397,13 @@ public class QuanZiTest {
         QuanZiFragment community = openCommunity(home);
         community.requireView().findViewById(R.id.tv_huati_more).performClick();
         AllHuaTiActivity all = org.robolectric.Robolectric.buildActivity(AllHuaTiActivity.class, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
-        View recommended = tab(all, 0), followed = tab(all, 2);
+        View recommended = tab(all, 0), followed = tab(all, 2), latest = tab(all, 1);
         assertTrue(waitFor(() -> rows(recommended) == 2, 10000));
+        // 最新话题：新建的在前
+        ((androidx.viewpager.widget.ViewPager) all.findViewById(R.id.viewPager)).setCurrentItem(1);
+        assertTrue(waitFor(() -> rows(latest) == 3, 10000));
+        java.util.List<com.fenralia.app.quanzi.model.HuaTiBean> newest = ((com.fenralia.app.quanzi.adapter.HuaTiAdapter) ((RecyclerView) latest.findViewById(R.id.recyclerview)).getAdapter()).getData();
+        assertEquals("城市风光,家乡美食,周末去哪儿", newest.get(0).getName() + "," + newest.get(1).getName() + "," + newest.get(2).getName());
         ((androidx.viewpager.widget.ViewPager) all.findViewById(R.id.viewPager)).setCurrentItem(2);
         // 等"我的关注"页的列表请求回来（空），再去关注
         assertTrue(waitFor(() -> server.requests.stream().filter(r -> r.endsWith("spider/topic/list")).count() == 3, 10000));
@@ -342,7 +419,6 @@ public class QuanZiTest {
         EditText search = all.findViewById(R.id.et_search);
         search.setText("周末");
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        View latest = tab(all, 1);
         ((androidx.viewpager.widget.ViewPager) all.findViewById(R.id.viewPager)).setCurrentItem(1);
         assertTrue(waitFor(() -> rows(latest) == 1, 10000));
     }
