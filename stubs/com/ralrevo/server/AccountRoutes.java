@@ -1,7 +1,7 @@
-// Stand-in for the app's server: account endpoints (agreement texts, captcha, password reset,
-// account closing, avatar upload, profile edit and read). Sign-in is not rebuilt: a captcha is
-// issued per mobile and use, and only the one issued is accepted. Values the app encrypts with
-// its RSA public key are decrypted with the private key in data/account.json. See AppServer.
+// Stand-in for the app's server: account endpoints (agreement texts, sign-in by mobile and
+// password, captcha, password reset, account closing, avatar upload, profile edit and read). A
+// captcha is issued per mobile and use, and only the one issued is accepted. Values the app
+// encrypts with its RSA public key are decrypted with the private key in data/account.json. See AppServer.
 package com.ralrevo.server;
 
 import com.google.gson.JsonElement;
@@ -31,6 +31,16 @@ class AccountRoutes implements AppServer.Routes {
                 return AppServer.ok(object("meta", object("privacy", data.get("privacy"))));
             case "/api/logout/illustrate":
                 return AppServer.ok(object("meta", object("account_log_off", data.get("account_log_off"))));
+            case "/api/user/login": {
+                JsonObject user = user(data, "mobile", decrypt(data, params.get("mobile")));
+                String password = decrypt(data, params.get("password"));
+                if (user == null || !user.get("password").getAsString().equals(password)) {
+                    return error("0007", "手机号或密码错误");
+                }
+                JsonObject reply = publicUser(user);
+                reply.add("token", user.get("token"));
+                return AppServer.ok(reply);
+            }
             case "/api/user/captcha": {
                 String mobile = decrypt(data, params.get("mobile"));
                 if (user(data, "mobile", mobile) == null) {

@@ -39,7 +39,7 @@ public class GetMobileCaptchaDataInvoker {
     /**
      * POST 到 ServerURL + path，回复在主线程回调
      */
-    static void post(String path, RequestBody body, DataInvokeCallBack<BaseMessageReciver> callBack) {
+    public static void post(String path, RequestBody body, DataInvokeCallBack<BaseMessageReciver> callBack) {
         Request request = new Request.Builder().url(DataInvokeUtil.ServerURL + path).post(body).build();
         DataInvokeUtil.getClient().newCall(request).enqueue(new Callback() {
             @Override

@@ -33,6 +33,7 @@ import com.fenralia.app.sb.live.sdk.AppFacLiveModule
 import com.fenralia.app.sdk.model.sdk_activity.SDKUserTransfer
 import com.fenralia.app.user.broad.LoginBroadcast
 import com.fenralia.app.user.model.UserInfo
+import com.fenralia.app.util.ShenceCollectUtils
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.utils.RSAUtils
@@ -359,6 +360,7 @@ class RetrievePasswordActivity : BaseBackActivity(), View.OnClickListener, DataI
             EventBus.getDefault().post(LoginEvent())
             SDKUserTransfer.mofunLoginOut()
             LoginBroadcast.sendLoginStatusBorad(UserInfo(), this, true)
+            ShenceCollectUtils.logout(this)
             finish()
         } else {
             ToastUtil.show(this, R.string.modify_faield)
