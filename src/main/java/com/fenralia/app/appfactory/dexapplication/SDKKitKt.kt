@@ -251,38 +251,7 @@ fun AppDoSomethingImpl.initNormalExt() {
         JHInitUtils.initShare(this)
 
         JHPreferencesUtils.putString(this, "groupId", this.getString(R.string.tenantid))
-        val userInfo = com.fenralia.app.user.model.UserInfo.getUserInfo(this)
-
-        val mUserBean = JHUserInfoBean()
-        // A logged-out user is cached with empty strings and 0, so no earlier user's values remain
-        // in the bean.
-        if (userInfo.isLogin) {
-            mUserBean.setAvatar(userInfo.getAvatar())
-            mUserBean.setCmsAccessToken(userInfo.getCmsAccessToken())
-            mUserBean.setMobile(userInfo.getMobile())
-            mUserBean.setNickname(userInfo.getNickname())
-            mUserBean.setPlatform(userInfo.getPlatform())
-            mUserBean.setRedites(userInfo.getRedites())
-            mUserBean.setToken(userInfo.getToken())
-            mUserBean.setUserid(userInfo.getUserid())
-            mUserBean.setUsername(userInfo.getUsername())
-            DataCollectConfig.getConfig().setUserId(userInfo.getUserid())
-            // Uar statistics get the user id only for tenant "sydst".
-            if ("sydst" == this.resources.getString(R.string.tenantid)) {
-                UarStatisticsUtils.setUserId(userInfo.getUserid())
-            }
-        } else {
-            mUserBean.setAvatar("")
-            mUserBean.setCmsAccessToken("")
-            mUserBean.setMobile("")
-            mUserBean.setNickname("")
-            mUserBean.setPlatform("")
-            mUserBean.setRedites(0)
-            mUserBean.setToken("")
-            mUserBean.setUserid("")
-            mUserBean.setUsername("")
-        }
-        JHUserInfoManger.cacheUserInfo(this, mUserBean)
+        cacheCircleUser(this, com.fenralia.app.user.model.UserInfo.getUserInfo(this))
         // A font load failure is swallowed, and fontFace keeps whatever value it held.
         if (this@initNormalExt.fontPath.isNotEmpty()) {
             try {
@@ -299,6 +268,42 @@ fun AppDoSomethingImpl.initNormalExt() {
         SBDangHongInit.init(this)
         QMUISwipeBackActivityManager.init(this)
     }
+}
+
+/**
+ * 圈子模块的用户：启动时与登录状态变化时（LoginBroadcast）由应用用户写入
+ */
+fun cacheCircleUser(context: Context, userInfo: com.fenralia.app.user.model.UserInfo) {
+    val mUserBean = JHUserInfoBean()
+    // A logged-out user is cached with empty strings and 0, so no earlier user's values remain
+    // in the bean.
+    if (userInfo.isLogin) {
+        mUserBean.setAvatar(userInfo.getAvatar())
+        mUserBean.setCmsAccessToken(userInfo.getCmsAccessToken())
+        mUserBean.setMobile(userInfo.getMobile())
+        mUserBean.setNickname(userInfo.getNickname())
+        mUserBean.setPlatform(userInfo.getPlatform())
+        mUserBean.setRedites(userInfo.getRedites())
+        mUserBean.setToken(userInfo.getToken())
+        mUserBean.setUserid(userInfo.getUserid())
+        mUserBean.setUsername(userInfo.getUsername())
+        DataCollectConfig.getConfig().setUserId(userInfo.getUserid())
+        // Uar statistics get the user id only for tenant "sydst".
+        if ("sydst" == context.resources.getString(R.string.tenantid)) {
+            UarStatisticsUtils.setUserId(userInfo.getUserid())
+        }
+    } else {
+        mUserBean.setAvatar("")
+        mUserBean.setCmsAccessToken("")
+        mUserBean.setMobile("")
+        mUserBean.setNickname("")
+        mUserBean.setPlatform("")
+        mUserBean.setRedites(0)
+        mUserBean.setToken("")
+        mUserBean.setUserid("")
+        mUserBean.setUsername("")
+    }
+    JHUserInfoManger.cacheUserInfo(context, mUserBean)
 }
 
 fun initThirdPlatform(application: Application) {

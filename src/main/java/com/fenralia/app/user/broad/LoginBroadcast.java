@@ -3,6 +3,7 @@ package com.fenralia.app.user.broad;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fenralia.app.appfactory.dexapplication.SDKKitKt;
 import com.fenralia.app.user.model.UserInfo;
 
 /**
@@ -22,5 +23,7 @@ public class LoginBroadcast {
         intent.putExtra("isLogout", isLogout);
         intent.putExtra("userid", userInfo.getUserid());
         context.sendBroadcast(intent);
+        // 圈子模块不收这条广播：它的用户在这里随登录状态更新
+        SDKKitKt.cacheCircleUser(context, userInfo);
     }
 }
