@@ -28,6 +28,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.utils.ClickUtils
 import okhttp3.MediaType
 import okhttp3.RequestBody
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONArray
@@ -96,6 +97,10 @@ class SearchHuaTiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, ISearch
         super.initOther()
         //监听话题关注
         LiveEventBus.get("SPIDER_HUATI_ATTENTION", SpiderHuaTiAttention::class.java).observe(this, this)
+        //监听登录状态，在 onDestroy 注销
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         // The loading state stays until the first reply; the request itself waits for choosed or
         // onResume.
         showStateView(TYPE_LOADING, false)
@@ -340,6 +345,7 @@ class SearchHuaTiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, ISearch
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
         //移除话题关注的消息监听
         LiveEventBus.get(
             "SPIDER_HUATI_ATTENTION",

@@ -24,6 +24,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.utils.ClickUtils
 import okhttp3.MediaType
 import okhttp3.RequestBody
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
@@ -71,6 +72,10 @@ class SearchTieZiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, ISearch
 
     override fun initOther() {
         super.initOther()
+        //监听登录状态与点赞数，在 onDestroy 注销
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         showStateView(TYPE_LOADING, false)
         initRecyclerView()
         initListener()
@@ -278,6 +283,11 @@ class SearchTieZiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, ISearch
                     }
                 }
             })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     /**
