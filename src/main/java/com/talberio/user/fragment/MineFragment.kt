@@ -14,6 +14,8 @@ import androidx.lifecycle.ViewModelProviders
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
+import com.fenralia.app.newsmodule.utils.LoginUtils
+import com.fenralia.app.user.model.UserInfo
 import com.talberio.common.tools.UserManager
 import com.talberio.common.vo.Status
 import com.talberio.user.R
@@ -40,7 +42,7 @@ class MineFragment : Fragment() {
         val factory = UserViewModel.Factory(user.accessToken, requireContext().cacheDir.absolutePath)
         viewModel = ViewModelProviders.of(this, factory).get(UserViewModel::class.java)
         // The fragment is the owner here, so this subscription is made once in onCreate, before
-        // any view exists. LOADING and ERROR leave the shown views unchanged.
+        // any view exists. LOADING leaves the shown views unchanged, and so does ERROR while signed in.
         viewModel.userInfo.observe(this, Observer { info ->
             when (info.status) {
                 Status.LOADING -> {
@@ -55,7 +57,10 @@ class MineFragment : Fragment() {
                     )
                 }
                 Status.ERROR -> {
-
+                    // 未登录：头部点击去登录
+                    if (!UserInfo.isLogin(requireContext())) {
+                        bindToView("点击登录", "", "", "")
+                    }
                 }
             }
         })
@@ -73,6 +78,7 @@ class MineFragment : Fragment() {
 
         // The profile is refetched on every resume, so it reloads after returning from the screens
         // opened below. viewModel is set in onCreate, which runs before this.
+        viewModel.token = UserManager(requireContext()).user.accessToken
         viewModel.fetch()
         SensorsDataAutoTrackHelper.trackFragmentResume(this)
     }
@@ -124,6 +130,10 @@ class MineFragment : Fragment() {
         }
 
         requireView().findViewById<LinearLayout>(R.id.infoLayout).setOnClickListener {
+            if (!UserInfo.isLogin(requireContext())) {
+                LoginUtils.invokeLogin(requireContext())
+                return@setOnClickListener
+            }
             val intent = Intent(requireContext(), UserDetailActivity::class.java)
             startActivity(intent)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
