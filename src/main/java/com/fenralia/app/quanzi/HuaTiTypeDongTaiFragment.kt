@@ -31,6 +31,7 @@ import com.utils.ClickUtils
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
@@ -90,9 +91,18 @@ class HuaTiTypeDongTaiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, Vi
 
     override fun initOther() {
         super.initOther()
+        //监听登录状态与点赞数，在 onDestroy 注销
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         showStateView(TYPE_LOADING, false)
         initRecyclerView()
         initListener()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     private fun initRecyclerView() {

@@ -37,6 +37,7 @@ import com.utils.ClickUtils
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONArray
@@ -73,6 +74,10 @@ class HuatiFragment:HqyNavFragment(), OnRefreshLoadMoreListener, ISearchHuaTi, O
         // The observer is bound to this fragment's lifecycle. It is also removed explicitly in
         // onDestroy.
         super.initOther()
+        //监听登录状态与点赞数，在 onDestroy 注销
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         LiveEventBus.get("SPIDER_HUATI_ATTENTION", SpiderKit.SpiderHuaTiAttention::class.java)
             .observe(this, this)
         showStateView(TYPE_LOADING,false)
@@ -345,6 +350,7 @@ class HuatiFragment:HqyNavFragment(), OnRefreshLoadMoreListener, ISearchHuaTi, O
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
         LiveEventBus.get("SPIDER_HUATI_ATTENTION", SpiderKit.SpiderHuaTiAttention::class.java)
             .removeObserver(this)
     }

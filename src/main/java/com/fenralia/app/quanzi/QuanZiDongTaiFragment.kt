@@ -27,6 +27,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.utils.ClickUtils
 import okhttp3.MediaType
 import okhttp3.RequestBody
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
@@ -77,10 +78,19 @@ class QuanZiDongTaiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, View.
 
     override fun initOther() {
         super.initOther()
+        //监听登录状态与点赞数，在 onDestroy 注销
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         showStateView(TYPE_LOADING, false)
         initRecyclerView()
 
         initListener()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     //设置recyclerview的item的显示样式

@@ -182,5 +182,8 @@ public class AccountTest {
         assertTrue(Launch.waitFor(sure::isFinishing, 5000));
         assertNull(user("1001"));
         assertFalse(UserInfo.isLogin(app));
+        // 与修改密码同样退出登录：广播退出，各处回到未登录
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
+                com.fenralia.app.user.broad.LoginBroadcast.ACTION.equals(i.getAction()) && i.getBooleanExtra("isLogout", false)));
     }
 }

@@ -357,7 +357,7 @@ class RetrievePasswordActivity : BaseBackActivity(), View.OnClickListener, DataI
             //clear Cookie
             WebBrowserCookie.clearCookie(this)
             noLoginUI()
-            EventBus.getDefault().post(LoginEvent())
+            EventBus.getDefault().post(LoginEvent(LoginEvent.LoginOut))
             SDKUserTransfer.mofunLoginOut()
             LoginBroadcast.sendLoginStatusBorad(UserInfo(), this, true)
             ShenceCollectUtils.logout(this)

@@ -14,12 +14,16 @@ import com.fenralia.app.assembly.util.toast
 import com.fenralia.app.model.utils.DefaultBgUtil
 import com.fenralia.app.reslib.util.DataInvokeUtil
 import com.fenralia.app.reslib.view.SimpleDialog
+import com.fenralia.app.model.eventbus.event.LoginEvent
+import com.fenralia.app.user.broad.LoginBroadcast
 import com.fenralia.app.user.model.UserInfo
 import com.fenralia.app.user.utils.RxUtils
+import com.fenralia.app.util.ShenceCollectUtils
 import com.utils.RSAUtils
 
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
+import org.greenrobot.eventbus.EventBus
 
 import kotlinx.android.synthetic.main.activity_user_logout_sure.*
 
@@ -70,6 +74,9 @@ class UserLogoutSureActivity : BaseSignActivity() {
                         progressDialog?.dismiss()
                         if (t.state) {
                             UserInfo.loginOut(this@UserLogoutSureActivity)
+                            EventBus.getDefault().post(LoginEvent(LoginEvent.LoginOut))
+                            LoginBroadcast.sendLoginStatusBorad(UserInfo(), this@UserLogoutSureActivity, true)
+                            ShenceCollectUtils.logout(this@UserLogoutSureActivity)
                             finish()
                         } else {
                             toast("注销失败")

@@ -8,6 +8,14 @@ public class LoginEvent {
 
     private int type;
 
+    public LoginEvent() {
+    }
+
+    /** @param type 退出登录时为 {@link #LoginOut} */
+    public LoginEvent(int type) {
+        this.type = type;
+    }
+
     public int getType() {
         return type;
     }
