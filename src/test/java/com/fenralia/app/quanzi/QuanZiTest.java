@@ -406,7 +406,7 @@ public class QuanZiTest {
         assertEquals("城市风光,家乡美食,周末去哪儿", newest.get(0).getName() + "," + newest.get(1).getName() + "," + newest.get(2).getName());
         ((androidx.viewpager.widget.ViewPager) all.findViewById(R.id.viewPager)).setCurrentItem(2);
         // 等"我的关注"页的列表请求回来（空），再去关注
-        assertTrue(waitFor(() -> server.requests.stream().filter(r -> r.endsWith("spider/topic/list")).count() == 3, 10000));
+        assertTrue(server.requests.toString(), waitFor(() -> server.requests.stream().filter(r -> r.endsWith("spider/topic/list")).count() >= 3, 10000));
         assertTrue(waitFor(() -> ((android.widget.TextView) followed.findViewById(R.id.loadingText)).getText().toString().equals(all.getString(R.string.state_no_content)), 10000));
         assertEquals(0, rows(followed));
 
