@@ -1,42 +1,73 @@
 package com.fenralia.app.fbnavsk;
 
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fenralia.app.assembly.adapter.CatalogContentFragmentAdapter;
+import com.fenralia.app.model.news.CatalogItem;
+import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.fragment.BaseNewsListFragment;
+import com.fenralia.app.reslib.enums.Navigate;
+import com.fenralia.app.xnav.EditColumnViewX;
+import com.fenralia.app.xnav.room.NavChannel;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * 二级导航页：二级标签栏与其底部分割线
  */
-public class SecondNav extends Fragment implements android.view.View.OnClickListener,
-        com.fenralia.app.xnav.EditColumnViewX.OnChangeListener, com.fenralia.app.xnav.EditColumnViewX.OnChannelSelectLisener {
+public class SecondNav extends Fragment implements View.OnClickListener,
+        EditColumnViewX.OnChangeListener, EditColumnViewX.OnChannelSelectLisener {
 
-    public com.fenralia.app.xnav.EditColumnViewX mEditColumnView;
-    public java.util.List<com.fenralia.app.model.news.CatalogItem> navigateItems;
-    public android.view.View mShowEdit, mRootView, expand_Btn, mCatalogItemContainer;
-    public net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator;
-    public android.util.Pair<Integer, Integer> secondTabColors;
+    public EditColumnViewX mEditColumnView;
+    public List<CatalogItem> navigateItems;
+    public View mShowEdit, mRootView, expand_Btn, mCatalogItemContainer;
+    public CommonNavigator commonNavigator;
+    public Pair<Integer, Integer> secondTabColors;
     /** 当前二级标签（我的栏目） */
-    public final java.util.List<com.fenralia.app.xnav.room.NavChannel> tabChannels = new java.util.ArrayList<>();
+    public final List<NavChannel> tabChannels = new ArrayList<>();
 
     /** 二级栏目内容页 */
-    public androidx.viewpager.widget.ViewPager viewPager;
-    public com.fenralia.app.assembly.adapter.CatalogContentFragmentAdapter contentFragmentAdapter;
+    public ViewPager viewPager;
+    public CatalogContentFragmentAdapter contentFragmentAdapter;
     /** 页面内含直播组件（切页时暂停、恢复其播放） */
     public boolean containsShanshiping;
 
     protected boolean secondTabIsNotOnToolBar;
-    protected android.view.View tableBottomDivide;
-    private androidx.viewpager.widget.ViewPager pager;
-    private net.lucode.hackware.magicindicator.MagicIndicator indicator;
+    protected View tableBottomDivide;
+    private ViewPager pager;
+    private MagicIndicator indicator;
 
     /**
      * 参数 catalog：其导航的子栏目（categoryChildren）成二级标签，每个标签一页文章列表；“+”打开栏目编辑
      */
     @Override
-    public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
-        com.fenralia.app.model.news.CatalogItem catalog = getArguments().getParcelable("catalog");
-        navigateItems = new java.util.ArrayList<>();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        CatalogItem catalog = getArguments().getParcelable("catalog");
+        navigateItems = new ArrayList<>();
         for (Object o : catalog.getNavigate().getCategoryChildren()) {
-            com.fenralia.app.reslib.enums.Navigate child = ((com.fenralia.app.reslib.enums.Navigate.CategoryChildren) o).getNavigate();
-            com.fenralia.app.model.news.CatalogItem item = new com.fenralia.app.model.news.CatalogItem();
+            Navigate child = ((Navigate.CategoryChildren) o).getNavigate();
+            CatalogItem item = new CatalogItem();
             item.setCatid(child.getCatid());
             item.setCatname(child.getCatname());
             item.setCatalog_type(child.getCategory());
@@ -44,19 +75,19 @@ public class SecondNav extends Fragment implements android.view.View.OnClickList
             item.setSnavigate_type(child.getSnavigate_type());
             navigateItems.add(item);
         }
-        mRootView = inflater.inflate(com.fenralia.app.newsmodule.R.layout.second_nav, container, false);
-        mShowEdit = mRootView.findViewById(com.fenralia.app.newsmodule.R.id.expand_Btn);
-        mCatalogItemContainer = mRootView.findViewById(com.fenralia.app.newsmodule.R.id.mCatalogItemContainer);
-        tableBottomDivide = mRootView.findViewById(com.fenralia.app.newsmodule.R.id.tableBottomDivide);
-        pager = mRootView.findViewById(com.fenralia.app.newsmodule.R.id.secondPager);
-        indicator = mRootView.findViewById(com.fenralia.app.newsmodule.R.id.secondIndicator);
-        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(indicator, pager);
-        mEditColumnView = new com.fenralia.app.xnav.EditColumnViewX(getContext(), catalog.getCatid());
-        mEditColumnView.setBackgroundColor(android.graphics.Color.WHITE);
-        mEditColumnView.setVisibility(android.view.View.GONE);
-        ((android.view.ViewGroup) mRootView.findViewById(com.fenralia.app.newsmodule.R.id.editContainer)).addView(mEditColumnView);
+        mRootView = inflater.inflate(R.layout.second_nav, container, false);
+        mShowEdit = mRootView.findViewById(R.id.expand_Btn);
+        mCatalogItemContainer = mRootView.findViewById(R.id.mCatalogItemContainer);
+        tableBottomDivide = mRootView.findViewById(R.id.tableBottomDivide);
+        pager = mRootView.findViewById(R.id.secondPager);
+        indicator = mRootView.findViewById(R.id.secondIndicator);
+        ViewPagerHelper.bind(indicator, pager);
+        mEditColumnView = new EditColumnViewX(getContext(), catalog.getCatid());
+        mEditColumnView.setBackgroundColor(Color.WHITE);
+        mEditColumnView.setVisibility(View.GONE);
+        ((ViewGroup) mRootView.findViewById(R.id.editContainer)).addView(mEditColumnView);
         SecondNavInitDataKt.initDataOnce(this);
-        new InitTableViewRunnable(this, kotlinx.coroutines.GlobalScope.INSTANCE).run();
+        new InitTableViewRunnable(this, GlobalScope.INSTANCE).run();
         showTabs();
         return mRootView;
     }
@@ -66,8 +97,8 @@ public class SecondNav extends Fragment implements android.view.View.OnClickList
         if (pager == null) {
             return;
         }
-        final java.util.List<com.fenralia.app.xnav.room.NavChannel> channels = new java.util.ArrayList<>(tabChannels);
-        pager.setAdapter(new androidx.fragment.app.FragmentStatePagerAdapter(getChildFragmentManager(), androidx.fragment.app.FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        final List<NavChannel> channels = new ArrayList<>(tabChannels);
+        pager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public int getCount() {
                 return channels.size();
@@ -75,38 +106,37 @@ public class SecondNav extends Fragment implements android.view.View.OnClickList
 
             @Override
             public Fragment getItem(int position) {
-                android.os.Bundle args = new android.os.Bundle();
+                Bundle args = new Bundle();
                 args.putString("id", channels.get(position).getId());
-                for (com.fenralia.app.model.news.CatalogItem item : navigateItems) {
+                for (CatalogItem item : navigateItems) {
                     if (item.getCatid().equals(channels.get(position).getId())) {
                         args.putParcelable("catalog", item);
                     }
                 }
-                Fragment fragment = new com.fenralia.app.newsmodule.fragment.BaseNewsListFragment();
+                Fragment fragment = new BaseNewsListFragment();
                 fragment.setArguments(args);
                 return fragment;
             }
         });
-        commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(getContext());
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
+        commonNavigator = new CommonNavigator(getContext());
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return channels.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(android.content.Context context, final int index) {
-                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView title =
-                        new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
+            public IPagerTitleView getTitleView(Context context, final int index) {
+                ColorTransitionPagerTitleView title = new ColorTransitionPagerTitleView(context);
                 title.setText(channels.get(index).getName());
-                title.setNormalColor(android.graphics.Color.GRAY);
-                title.setSelectedColor(secondTabColors != null ? secondTabColors.first : android.graphics.Color.BLACK);
+                title.setNormalColor(Color.GRAY);
+                title.setSelectedColor(secondTabColors != null ? secondTabColors.first : Color.BLACK);
                 title.setOnClickListener(v -> pager.setCurrentItem(index));
                 return title;
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(android.content.Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return null;
             }
         });
@@ -120,7 +150,7 @@ public class SecondNav extends Fragment implements android.view.View.OnClickList
 
     public void setTableBottomDivideVisible(boolean visible) {
         if (tableBottomDivide != null) {
-            tableBottomDivide.setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
+            tableBottomDivide.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -133,23 +163,23 @@ public class SecondNav extends Fragment implements android.view.View.OnClickList
     }
 
     @Override
-    public void onClick(android.view.View v) {
+    public void onClick(View v) {
         if (mEditColumnView != null) {
-            mEditColumnView.setVisibility(android.view.View.VISIBLE);
+            mEditColumnView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void onChange(java.util.List<com.fenralia.app.xnav.room.NavChannel> list) {
+    public void onChange(List<NavChannel> list) {
         tabChannels.clear();
         tabChannels.addAll(list);
         showTabs();
     }
 
     @Override
-    public void onSelect(com.fenralia.app.xnav.room.NavChannel channel) {
+    public void onSelect(NavChannel channel) {
         if (mEditColumnView != null) {
-            mEditColumnView.setVisibility(android.view.View.GONE);
+            mEditColumnView.setVisibility(View.GONE);
         }
         for (int i = 0; i < tabChannels.size(); i++) {
             if (tabChannels.get(i).getId().equals(channel.getId()) && pager != null) {
