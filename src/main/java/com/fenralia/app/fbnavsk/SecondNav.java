@@ -18,6 +18,7 @@ import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.fragment.BaseNewsListFragment;
 import com.fenralia.app.reslib.enums.Navigate;
 import com.fenralia.app.xnav.EditColumnViewX;
+import com.fenralia.app.xnav.NavToolKtKt;
 import com.fenralia.app.xnav.room.NavChannel;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -57,6 +58,8 @@ public class SecondNav extends Fragment implements View.OnClickListener,
     protected View tableBottomDivide;
     private ViewPager pager;
     private MagicIndicator indicator;
+    /** 栏目编辑关闭后要显示的栏目 */
+    private String shownChannelId;
 
     /**
      * 参数 catalog：其导航的子栏目（categoryChildren）成二级标签，每个标签一页文章列表；“+”打开栏目编辑
@@ -73,6 +76,7 @@ public class SecondNav extends Fragment implements View.OnClickListener,
             item.setCatalog_type(child.getCategory());
             item.setNavigate(child);
             item.setSnavigate_type(child.getSnavigate_type());
+            item.setTag_name(child.getTag_name());
             navigateItems.add(item);
         }
         mRootView = inflater.inflate(R.layout.second_nav, container, false);
@@ -162,11 +166,25 @@ public class SecondNav extends Fragment implements View.OnClickListener,
         }
     }
 
+    /** “+”打开栏目编辑，编辑打开时再点关闭它，仍显示当前栏目 */
     @Override
     public void onClick(View v) {
-        if (mEditColumnView != null) {
+        if (mEditColumnView == null) {
+            return;
+        }
+        if (mEditColumnView.getVisibility() == View.VISIBLE) {
+            int current = pager.getCurrentItem();
+            closeEditor(current < tabChannels.size() ? tabChannels.get(current).getId() : null);
+        } else {
             mEditColumnView.setVisibility(View.VISIBLE);
         }
+    }
+
+    /** 关闭栏目编辑：保存后 onChange 按我的栏目重建标签 */
+    private void closeEditor(String channelId) {
+        shownChannelId = channelId;
+        mEditColumnView.setVisibility(View.GONE);
+        NavToolKtKt.closeProcess(mEditColumnView);
     }
 
     @Override
@@ -174,17 +192,18 @@ public class SecondNav extends Fragment implements View.OnClickListener,
         tabChannels.clear();
         tabChannels.addAll(list);
         showTabs();
+        for (int i = 0; i < tabChannels.size(); i++) {
+            if (tabChannels.get(i).getId().equals(shownChannelId)) {
+                pager.setCurrentItem(i);
+            }
+        }
     }
 
+    /** 点我的栏目中的一个：关闭编辑并显示它 */
     @Override
     public void onSelect(NavChannel channel) {
         if (mEditColumnView != null) {
-            mEditColumnView.setVisibility(View.GONE);
-        }
-        for (int i = 0; i < tabChannels.size(); i++) {
-            if (tabChannels.get(i).getId().equals(channel.getId()) && pager != null) {
-                pager.setCurrentItem(i);
-            }
+            closeEditor(channel.getId());
         }
     }
 }

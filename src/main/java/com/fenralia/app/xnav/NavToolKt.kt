@@ -117,6 +117,7 @@ internal fun EditColumnViewX.initData(mCatalogItems: List<CatalogItem>?) {
         val categoryChannelList = channelMap[channel.tag_name] ?: continue
         categoryChannelList.add(channel)
     }
+    userGridView.adapter = userAdapter
     userGridView.onItemClickListener = this
     addNavigateTag(mRootParentView)
 }

@@ -1,23 +1,34 @@
 package com.fenralia.app.xnav;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.fenralia.app.appfactory.activity.home.MainActivity;
 import com.fenralia.app.fbnavsk.InitTableViewRunnable;
 import com.fenralia.app.fbnavsk.SecondNav;
 import com.fenralia.app.fbnavsk.SecondNavInitDataKt;
 import com.fenralia.app.model.news.CatalogItem;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.ralrevo.app.Launch;
+import com.ralrevo.server.AppServer;
 import com.tencent.mmkv.MMKV;
 
 import kotlinx.coroutines.GlobalScope;
 
+import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -25,6 +36,53 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelEditTest {
+
+    private AppServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            Launch.stop(server);
+        }
+    }
+
+    /** 从启动页进首页（二级导航与频道分类已取到），首页成二级标签页 */
+    private SecondNav launchHome() throws Exception {
+        Launch.returningUser();
+        MMKV.defaultMMKV().encode("GUIDE_PAGE_TAG", true);
+        MMKV.defaultMMKV().putString("CACHE_GUID_IMAGES", new JSONArray(server.data.getAsJsonObject("config").get("guide_img").toString()).toString());
+        server.data.getAsJsonObject("config").addProperty("is_ad", 0);
+        Launch.launch();
+        Intent intent = Launch.nextStarted(20000);
+        assertTrue(Launch.waitFor(() -> MMKV.defaultMMKV().getString("CHANNEL_LIST", "").contains("文旅"), 5000));
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return (SecondNav) home.getSupportFragmentManager().findFragmentById(com.fenralia.app.appfactory.R.id.home_container);
+    }
+
+    /** “+”打开栏目编辑：我的栏目与各分类；分类中的栏目点入我的栏目，再点“+”关闭后成标签，再次启动仍在 */
+    @Test
+    public void editorMovesACategoryChannelIntoTheTabsAndKeepsItOnRelaunch() throws Exception {
+        server = Launch.startServer();
+        SecondNav nav = launchHome();
+        nav.mShowEdit.performClick();
+        EditColumnViewX editor = nav.mEditColumnView;
+        GridView travel = (GridView) editor.getMChannelViewMap().get("文旅").getChildAt(1);
+        assertTrue(Launch.waitFor(() -> editor.getUserGridView().getChildCount() == 2 && travel.getChildCount() == 1, 5000));
+        assertEquals(3, editor.getMChannelViewMap().size());
+        assertEquals("旅游", travel.getAdapter().getItem(0));
+        travel.performItemClick(travel.getChildAt(0), 0, 0);
+        assertEquals(3, editor.getUserGridView().getAdapter().getCount());
+        assertEquals(0, travel.getAdapter().getCount());
+
+        nav.mShowEdit.performClick();
+        LinearLayout[] titles = new LinearLayout[1];
+        assertTrue(Launch.waitFor(() -> (titles[0] = nav.commonNavigator.getTitleContainer()).getChildCount() == 3, 5000));
+        assertEquals("旅游", ((TextView) titles[0].getChildAt(2)).getText().toString());
+
+        Launch.newProcess();
+        SecondNav again = launchHome();
+        assertEquals("旅游", ((TextView) again.commonNavigator.getTitleContainer().getChildAt(2)).getText().toString());
+    }
 
     /** 类型 1、2 进我的栏目，其余按分类名进分类表格；重复初始化不重复；保存后再读仍一致 */
     @Test

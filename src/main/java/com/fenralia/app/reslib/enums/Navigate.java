@@ -28,9 +28,15 @@ public class Navigate implements Serializable {
     private String logo;
     /** 二级导航类型：1、2 默认在我的栏目 */
     private int snavigate_type;
+    /** 二级导航在栏目编辑中的分类名 */
+    private String tag_name;
 
     public int getSnavigate_type() {
         return snavigate_type;
+    }
+
+    public String getTag_name() {
+        return tag_name;
     }
 
     public String getLogo() {
