@@ -1,11 +1,17 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh, not served): a frame around one
-// list; pulling down past the top starts a refresh, reaching the last row starts a load-more.
-// The header is a plain text line shown while refreshing or loading.
+// list (its content); reaching the last row starts a load-more. Dragging down with the list at
+// its top moves the list down with the finger; let go past the header height it starts a
+// refresh. A view added under the content is a second floor: let go past twice the header height
+// the list slides away and the floor stays open, until a drag up where the floor cannot scroll
+// further (its pull-back end) or moveSpinner(0) closes it. No header view is drawn.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 
@@ -26,6 +32,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean refreshing;
     private boolean loading;
     private int primaryColor;
+    private View content;
+    private final int headerHeight = (int) (60 * getResources().getDisplayMetrics().density);
+    private float downY;
+    private boolean floorOpen;
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,7 +44,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        View content = getChildAt(0);
+        content = getChildAt(0);
         if (content instanceof AbsListView) {
             AbsListView list = (AbsListView) content;
             // The list reports its own scrolling; the last row coming fully into view loads more.
@@ -45,6 +55,73 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 }
             });
         }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && content != null) {
+            float dy = ev.getY() - downY;
+            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            return floorOpen ? dy < -slop && !canScroll(getChildAt(0))
+                    : enableRefresh && dy > slop && !content.canScrollVertically(-1);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        float dy = ev.getY() - downY;
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = ev.getY();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (!floorOpen && content != null) {
+                    content.setTranslationY(Math.max(0, dy));
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                if (floorOpen) {
+                    moveSpinner(dy < -headerHeight ? 0 : getHeight());
+                } else if (getChildAt(0) != content && dy > 2 * headerHeight) {
+                    moveSpinner(getHeight());
+                } else {
+                    moveSpinner(0);
+                    if (dy > headerHeight) {
+                        autoRefresh();
+                    }
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                moveSpinner(floorOpen ? getHeight() : 0);
+                break;
+        }
+        return true;
+    }
+
+    /** Moves the content down by spinner pixels; the full height opens the second floor. */
+    private void moveSpinner(int spinner) {
+        if (content != null) {
+            content.setTranslationY(spinner);
+        }
+        floorOpen = spinner > 0 && spinner >= getHeight();
+        if (spinner == 0) {
+            refreshing = false;
+        }
+    }
+
+    private static boolean canScroll(View view) {
+        if (view.canScrollVertically(1)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (canScroll(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public SmartRefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
@@ -162,9 +239,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public RefreshKernel getRefreshKernel() {
         return (spinner, dragging) -> {
-            if (spinner == 0) {
-                refreshing = false;
-            }
+            moveSpinner(spinner);
             return null;
         };
     }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import com.fenralia.app.adapter.SecondFloorAdapter;
 import com.fenralia.app.appfactory.activity.home.MainActivity;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.view.XSmartRefreshLayout;
 import com.ralrevo.app.Launch;
 import com.ralrevo.server.AppServer;
 
@@ -62,6 +66,31 @@ public class SecondFloorTest {
         Intent intent = Launch.nextStarted(3000);
         assertNotNull(intent);
         assertEquals("1115", String.valueOf(((ArticleItem) intent.getExtras().get("article")).getId()));
+    }
+
+    /** 不透明的列表盖住二楼；下拉打开二楼，二楼列表到底（“上滑回到列表”）后上滑收起 */
+    @Test
+    public void pullDownOpensTheFloorAndSwipingUpAtItsEndClosesIt() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Launch.waitFor(() -> home.findViewById(R.id.second_floor_list) != null
+                && ((RecyclerView) home.findViewById(R.id.second_floor_list)).getAdapter().getItemCount() == 3, 5000));
+        View list = home.findViewById(R.id.mCatalogContentItemListView);
+        XSmartRefreshLayout refresh = home.findViewById(R.id.mXSmartRefreshLayout);
+        assertEquals(255, ((ColorDrawable) list.getBackground()).getAlpha());
+        drag(refresh, 20, 320);
+        assertEquals(refresh.getHeight(), list.getTranslationY(), 0.5);
+        ((RecyclerView) home.findViewById(R.id.second_floor_list)).scrollBy(0, 10000);
+        drag(refresh, 320, 20);
+        assertEquals(0, list.getTranslationY(), 0.5);
+    }
+
+    private static void drag(View view, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 5, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
     @Test

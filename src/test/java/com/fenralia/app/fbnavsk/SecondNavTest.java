@@ -52,7 +52,7 @@ public class SecondNavTest {
         return ((ArticleItem) list.getAdapter().getItem(list.getHeaderViewsCount())).getTitle();
     }
 
-    /** 启动时拉取的二级导航 → 首页成二级标签页：子栏目标签、各自的文章列表、“+”打开栏目编辑 */
+    /** 启动时拉取的二级导航 → 首页成二级标签页：子栏目标签、各自的文章列表（推荐带二楼）、“+”打开栏目编辑 */
     @Test
     public void homeTabWithChildCataloguesShowsSecondLevelTabs() {
         boolean[] ready = new boolean[1];
@@ -79,6 +79,7 @@ public class SecondNavTest {
         assertEquals(2, titles.getChildCount());
         assertEquals("推荐", ((TextView) titles.getChildAt(0)).getText().toString());
         assertTrue(Launch.waitFor(() -> "推荐：城市书房开放".equals(firstTitle(tab.getView())), 5000));
+        assertTrue(Launch.waitFor(() -> tab.getView().findViewById(R.id.relative_sou_hu_second_floor) != null, 5000));
 
         titles.getChildAt(1).performClick();
         ViewPager pager = tab.getView().findViewById(R.id.secondPager);
