@@ -43,7 +43,8 @@ class IndicatorPreDrawListener(
             val params =
                 nav.commonNavigator.titleContainer.parent as FrameLayout
             val lp = params.layoutParams as FrameLayout.LayoutParams
-            val integer = nav.secondTabColors?.first ?: 0
+            // secondTabColors must be non-null here, or this throws.
+            val integer = nav.secondTabColors?.first!!
             val tagC = Utility.mergeColor(
                 integer,
                 Utility.getTransParent(0.2f)

@@ -16,6 +16,7 @@ import com.fenralia.app.assembly.adapter.CatalogContentFragmentAdapter;
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.newsmodule.fragment.BaseNewsListFragment;
+import com.fenralia.app.newsmodule.utils.TabLayoutColorKt;
 import com.fenralia.app.reslib.enums.Navigate;
 import com.fenralia.app.xnav.EditColumnViewX;
 import com.fenralia.app.xnav.NavToolKtKt;
@@ -79,6 +80,8 @@ public class SecondNav extends Fragment implements View.OnClickListener,
             item.setTag_name(child.getTag_name());
             navigateItems.add(item);
         }
+        // 二级标签颜色：first 普通，second 选中（导航配置的二级导航色）
+        secondTabColors = TabLayoutColorKt.getTabLayoutStateColor(inflater.getContext(), catalog.getNavigate().getSecond_navigate());
         mRootView = inflater.inflate(R.layout.second_nav, container, false);
         mShowEdit = mRootView.findViewById(R.id.expand_Btn);
         mCatalogItemContainer = mRootView.findViewById(R.id.mCatalogItemContainer);
@@ -133,8 +136,8 @@ public class SecondNav extends Fragment implements View.OnClickListener,
             public IPagerTitleView getTitleView(Context context, final int index) {
                 ColorTransitionPagerTitleView title = new ColorTransitionPagerTitleView(context);
                 title.setText(channels.get(index).getName());
-                title.setNormalColor(Color.GRAY);
-                title.setSelectedColor(secondTabColors != null ? secondTabColors.first : Color.BLACK);
+                title.setNormalColor(secondTabColors.first);
+                title.setSelectedColor(secondTabColors.second);
                 title.setOnClickListener(v -> pager.setCurrentItem(index));
                 return title;
             }

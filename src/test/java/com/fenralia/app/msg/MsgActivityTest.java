@@ -34,12 +34,12 @@ public class MsgActivityTest {
         MsgActivity activity = Robolectric.buildActivity(MsgActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         CommonNavigator navigator = (CommonNavigator) ((ViewGroup) activity.findViewById(R.id.magic_indicator)).getChildAt(0);
-        ViewGroup titles = (ViewGroup) navigator.getChildAt(0);
+        ViewGroup titles = navigator.getTitleContainer();
         ColorTransitionPagerTitleView title = (ColorTransitionPagerTitleView) titles.getChildAt(0);
         assertEquals("评论/赞", title.getText().toString());
         int blue = ContextCompat.getColor(activity, R.color.style_blue);
         assertEquals(blue, title.getCurrentTextColor());
-        LinePagerIndicator line = (LinePagerIndicator) navigator.getChildAt(1);
+        LinePagerIndicator line = (LinePagerIndicator) ((ViewGroup) titles.getParent()).getChildAt(1);
         assertEquals(activity.getResources().getDimensionPixelOffset(R.dimen.dimen12), line.getLineRect().width(), 0.5f);
 
         title.performClick();

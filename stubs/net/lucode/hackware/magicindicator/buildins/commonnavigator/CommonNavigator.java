@@ -1,10 +1,13 @@
 // Stand-in for MagicIndicator's CommonNavigator (not served): lays the adapter's title views out
-// in a row with the adapter's indicator drawn over them, and marks the selected title.
+// in a row with the adapter's indicator drawn over them, and marks the selected title. The row
+// sits in a horizontal scroll view (no adjust mode: titles keep their own widths), so a strip
+// wider than the screen scrolls, and the selected title is scrolled into view.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
@@ -18,6 +21,8 @@ import java.util.List;
 public class CommonNavigator extends FrameLayout {
 
     private CommonNavigatorAdapter adapter;
+    private final HorizontalScrollView scrollView;
+    private final FrameLayout titleFrame;
     private final LinearLayout titleContainer;
     private final List<View> titles = new ArrayList<>();
     private IPagerIndicator indicator;
@@ -26,8 +31,13 @@ public class CommonNavigator extends FrameLayout {
 
     public CommonNavigator(Context context) {
         super(context);
+        scrollView = new HorizontalScrollView(context);
+        scrollView.setHorizontalScrollBarEnabled(false);
+        titleFrame = new FrameLayout(context);
         titleContainer = new LinearLayout(context);
-        addView(titleContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        titleFrame.addView(titleContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        scrollView.addView(titleFrame, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public LinearLayout getTitleContainer() {
@@ -54,7 +64,7 @@ public class CommonNavigator extends FrameLayout {
         titleContainer.removeAllViews();
         titles.clear();
         if (indicator != null) {
-            removeView((View) indicator);
+            titleFrame.removeView((View) indicator);
         }
         for (int i = 0; i < adapter.getCount(); i++) {
             View title = (View) adapter.getTitleView(getContext(), i);
@@ -63,7 +73,7 @@ public class CommonNavigator extends FrameLayout {
         }
         indicator = adapter.getIndicator(getContext());
         if (indicator != null) {
-            addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            titleFrame.addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         onPageSelected(selected);
     }
@@ -78,8 +88,12 @@ public class CommonNavigator extends FrameLayout {
                 title.onDeselected(i, titles.size());
             }
         }
-        if (indicator != null && position < titles.size()) {
-            indicator.onPageSelected(titles.get(position));
+        if (position < titles.size()) {
+            View title = titles.get(position);
+            scrollView.scrollTo(title.getLeft() + title.getWidth() / 2 - scrollView.getWidth() / 2, 0);
+            if (indicator != null) {
+                indicator.onPageSelected(title);
+            }
         }
     }
 }

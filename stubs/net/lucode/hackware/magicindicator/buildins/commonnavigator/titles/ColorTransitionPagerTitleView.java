@@ -1,4 +1,5 @@
-// Stand-in for MagicIndicator (not served): a title text in the normal or the selected colour.
+// Stand-in for MagicIndicator (not served): a title text in the normal or the selected colour,
+// with 10dp of space at each side.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
@@ -16,6 +17,8 @@ public class ColorTransitionPagerTitleView extends AppCompatTextView implements 
     public ColorTransitionPagerTitleView(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
+        int padding = (int) (10 * context.getResources().getDisplayMetrics().density);
+        setPadding(padding, 0, padding, 0);
     }
 
     public int getNormalColor() {
