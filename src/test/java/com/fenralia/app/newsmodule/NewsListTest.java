@@ -131,6 +131,20 @@ public class NewsListTest {
         assertEquals("12:30", ((TextView) row.findViewById(R.id.tv_sumtime)).getText().toString());
     }
 
+    /** 再点显示中的导航：同一页回到顶部并刷新 */
+    @Test
+    public void reTappingTheShownTabScrollsToTheTopAndRefreshes() {
+        ListView list = openHome();
+        MainActivity home = (MainActivity) FragmentManager.findFragment(list).requireActivity();
+        list.setSelection(8);
+        assertTrue(Launch.waitFor(() -> list.getFirstVisiblePosition() > 0, 2000));
+        server.data.getAsJsonArray("articles").get(0).getAsJsonObject().addProperty("title", "刷新后的标题");
+        Launch.openTab(home, "首页");
+        assertTrue(Launch.waitFor(() -> list.getFirstVisiblePosition() == 0
+                && "刷新后的标题".equals(((ArticleItem) list.getAdapter().getItem(list.getHeaderViewsCount())).getTitle()), 5000));
+        assertTrue(list == home.findViewById(R.id.mCatalogContentItemListView));
+    }
+
     private String state(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(R.id.tv_state)).getText().toString();

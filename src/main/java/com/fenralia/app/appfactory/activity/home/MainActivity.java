@@ -24,6 +24,7 @@ import com.fenralia.app.newsmodule.fragment.BaseNewsListFragment;
 import com.fenralia.app.newsmodule.fragment.navlive.NavigateLiveFragment;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.enums.Navigate;
+import com.fenralia.app.reslib.enums.ToolBarActionF5OrTop;
 import com.fenralia.appcloud.project.gxapp.GXConfig;
 import com.fenralia.appcloud.project.gxapp.model.beans.NavigateBean;
 import com.fenralia.appcloud.project.gxapp.view.fragment.MapFragment;
@@ -38,6 +39,7 @@ import java.util.List;
 public class MainActivity extends AppCompatActivity {
 
     private final List<TextView> tabs = new ArrayList<>();
+    private int shownPosition = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,16 +66,36 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void select(int position, CatalogItem catalog) {
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.home_container);
+        // 再点当前导航：交给显示中的页面刷新（回到顶部并刷新）
+        ToolBarActionF5OrTop shown = position == shownPosition && current != null ? shownAction(current) : null;
+        if (shown != null) {
+            shown.f5();
+            return;
+        }
+        shownPosition = position;
         for (int i = 0; i < tabs.size(); i++) {
             tabs.get(i).setTextColor(ContextCompat.getColor(this, i == position ? R.color.nav_selected : R.color.nav_normal));
         }
         Fragment fragment = getFragment(catalog);
-        Fragment current = getSupportFragmentManager().findFragmentById(R.id.home_container);
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.home_container, fragment).commit();
         } else if (current != null) {
             getSupportFragmentManager().beginTransaction().remove(current).commit();
         }
+    }
+
+    /** 显示中的页面（二级导航时为其当前子页）的刷新、回顶动作 */
+    private static ToolBarActionF5OrTop shownAction(Fragment fragment) {
+        if (fragment instanceof ToolBarActionF5OrTop) {
+            return (ToolBarActionF5OrTop) fragment;
+        }
+        for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+            if (child.isResumed() && shownAction(child) != null) {
+                return shownAction(child);
+            }
+        }
+        return null;
     }
 
     /**
