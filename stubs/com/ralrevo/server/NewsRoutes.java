@@ -1,5 +1,6 @@
-// Stand-in for the app's server: the news endpoints (article list per catalogue and page,
-// article detail). Articles are the stored "articles" items, each tagged with its "catid".
+// Stand-in for the app's server: the news endpoints (article list per catalogue and page, with the
+// catalogue's "float_buttons" on its first page; article detail). Articles are the stored
+// "articles" items, each tagged with its "catid".
 package com.ralrevo.server;
 
 import com.google.gson.JsonArray;
@@ -42,6 +43,7 @@ class NewsRoutes implements AppServer.Routes {
                 data.add("list", list);
                 if (page == 1) {
                     data.add("component", ComponentRoutes.componentsOf(server, catid));
+                    data.add("float_button", server.data.getAsJsonObject("float_buttons").get(catid));
                 }
                 data.addProperty("more", from + size < inCatalog.size());
                 return AppServer.ok(data);

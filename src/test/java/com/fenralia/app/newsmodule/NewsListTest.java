@@ -145,6 +145,23 @@ public class NewsListTest {
         assertTrue(list == home.findViewById(R.id.mCatalogContentItemListView));
     }
 
+    /** 栏目列表回复带浮动按钮：显示在列表上，点按打开其链接 */
+    @Test
+    public void catalogueFloatButtonShowsAndOpensItsLink() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Launch.openTab(home, "本地");
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        assertTrue(Launch.waitFor(() -> {
+            found.clear();
+            home.getWindow().getDecorView().findViewsWithText(found, "活动海报", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty() && found.get(0).isShown();
+        }, 10000));
+        found.get(0).performClick();
+        Intent intent = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("http://localhost:18080/img/ad2.png", intent.getDataString());
+    }
+
     private String state(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(R.id.tv_state)).getText().toString();
