@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.fenralia.app.appfactory.activity.home.MainActivity;
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
+import com.fenralia.app.reslib.enums.Navigate;
 import com.ralrevo.app.Launch;
 import com.ralrevo.server.AppServer;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SDKNavTest {
@@ -58,5 +60,17 @@ public class SDKNavTest {
         answer.setCatalog_type("48");
         answer.setNavigate(AppFactoryGlobalConfig.getAppServerConfigInfo(home).getNavigate().get(5));
         assertNotNull(SDKNavUtils.getFragment(answer, home));
+    }
+
+    /** 配置下发的每个导航都有页面 */
+    @Test
+    public void everyShippedTabShowsAPage() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (Navigate navigate : AppFactoryGlobalConfig.getAppServerConfigInfo(home).getNavigate()) {
+            Launch.openTab(home, navigate.getCatname());
+            ShadowLooper.idleMainLooper();
+            Fragment shown = home.getSupportFragmentManager().findFragmentById(com.fenralia.app.appfactory.R.id.home_container);
+            assertNotNull(navigate.getCatname(), shown == null ? null : shown.getView());
+        }
     }
 }
