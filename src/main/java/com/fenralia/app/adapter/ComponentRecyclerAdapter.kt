@@ -43,7 +43,6 @@ import com.fenralia.app.newsmodule.adaptor.component.Component4Holder
 import com.fenralia.app.newsmodule.adaptor.component.Component5Holder
 import com.fenralia.app.newsmodule.adaptor.component.Component6Holder
 import com.fenralia.app.newsmodule.adaptor.component.Component7Holder
-import com.fenralia.app.newsmodule.adaptor.component.Component80Holder
 import com.fenralia.app.newsmodule.adaptor.component.Component8Holder
 import com.fenralia.app.newsmodule.adaptor.component.Component9Holder
 
@@ -306,8 +305,6 @@ open class ComponentRecyclerAdapter<T : IRecyclerViewComponent>(context: Context
             }
             999949 -> holder = Component49Holder(LayoutInflater.from(parent.context)
                 .inflate(R.layout.component_type49, parent, false))
-            999980 -> holder = Component80Holder(LayoutInflater.from(parent.context)
-                .inflate(R.layout.component_type80, parent, false))
             else -> holder = BlankViewHolder(
                 LayoutInflater.from(parent.context)
                     .inflate(R.layout.aappfactory_album_groupemptytitle, parent, false)
@@ -422,8 +419,6 @@ open class ComponentRecyclerAdapter<T : IRecyclerViewComponent>(context: Context
             holder.catalogItem = catalogItem
             holder.setViewHolderData((getItem(position).componentModel))
         }else if (holder is Component49Holder) {
-            holder.setViewHolderData((getItem(position).componentModel))
-        } else if (holder is Component80Holder) {
             holder.setViewHolderData((getItem(position).componentModel))
         }
 

@@ -8,13 +8,13 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenralia.app.adapter.ComponentRecyclerAdapter;
 import com.fenralia.app.cloud.ijkplayersdk.video.MultiVideoPlayer;
 import android.app.Activity;
 
 import com.fenralia.app.model.component.ComponentItem;
 import com.fenralia.app.newsmodule.adaptor.component.IEvent;
 import com.fenralia.app.newsmodule.adaptor.NewsListItemStyleAdaptor;
+import com.fenralia.app.newsmodule.fragment.ugc.BaseComponentAdapter;
 
 import org.json.JSONObject;
 
@@ -22,14 +22,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 列表头部的组件容器：组件列表（ComponentRecyclerAdapter，按 widget 选行样式），没有组件时隐藏
+ * 列表头部的组件容器：组件列表（BaseComponentAdapter，按 widget 选行样式），没有组件时隐藏
  */
 public class ComponentContainer extends LinearLayout {
 
     public final NewsListItemStyleAdaptor componentListItemStyleAdaptor;
     public MultiVideoPlayer mMultiVideoPlayer;
     public final RecyclerView componentList;
-    public final ComponentRecyclerAdapter<ComponentItem> componentAdapter;
+    public final BaseComponentAdapter<ComponentItem> componentAdapter;
     private ListView mListView;
     private View rootView;
 
@@ -41,7 +41,7 @@ public class ComponentContainer extends LinearLayout {
         componentList = new RecyclerView(context);
         componentList.setLayoutManager(new LinearLayoutManager(context));
         componentList.setNestedScrollingEnabled(false);
-        componentAdapter = new ComponentRecyclerAdapter<>(context);
+        componentAdapter = new BaseComponentAdapter<>(context);
         componentList.setAdapter(componentAdapter);
         addView(componentList, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
@@ -64,8 +64,7 @@ public class ComponentContainer extends LinearLayout {
             list.add(ComponentItem.parse(componentItems.get(i)));
         }
         componentAdapter.setCatalogItem(componentListItemStyleAdaptor.catalogItem);
-        componentAdapter.setData(list);
-        componentAdapter.notifyDataSetChanged();
+        componentAdapter.setDate(list);
     }
 
     public void setmListView(ListView listView) {

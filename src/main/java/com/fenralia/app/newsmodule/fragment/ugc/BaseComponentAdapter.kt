@@ -42,6 +42,7 @@ import com.fenralia.app.newsmodule.adaptor.component.Component4Holder
 import com.fenralia.app.newsmodule.adaptor.component.Component5Holder
 import com.fenralia.app.newsmodule.adaptor.component.Component6Holder
 import com.fenralia.app.newsmodule.adaptor.component.Component7Holder
+import com.fenralia.app.newsmodule.adaptor.component.Component80Holder
 import com.fenralia.app.newsmodule.adaptor.component.Component8Holder
 import com.fenralia.app.newsmodule.adaptor.component.Component9Holder
 
@@ -426,6 +427,15 @@ class BaseComponentAdapter<T : IRecyclerViewComponent>(val context: Context) :
                     )
                 )
             }
+            999980 -> {
+                Component80Holder(
+                    LayoutInflater.from(parent.context).inflate(
+                        R.layout.component_type80,
+                        parent,
+                        false
+                    )
+                )
+            }
             else -> {
                 // Any unrecognised type code lands here, including codes between the listed ones
                 // such as 999914. The row shows this layout and is never bound.
@@ -578,6 +588,9 @@ class BaseComponentAdapter<T : IRecyclerViewComponent>(val context: Context) :
                 holder.setViewHolderData(getItem(position).componentModel)
             }
             is Component49Holder -> {
+                holder.setViewHolderData(getItem(position).componentModel)
+            }
+            is Component80Holder -> {
                 holder.setViewHolderData(getItem(position).componentModel)
             }
         }

@@ -14,7 +14,6 @@ import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenralia.app.adapter.ComponentRecyclerAdapter;
 import com.fenralia.app.appfactory.activity.home.MainActivity;
 import com.fenralia.app.model.component.ComponentItem;
 import com.fenralia.app.model.eventbus.event.LoginEvent;
@@ -131,7 +130,7 @@ public class ComponentTest {
         RecyclerView list = openComponents();
         Class<?>[] expected = {Component39Holder.class, Component23Holder.class, Component34Holder.class, Component36Holder.class,
                 Component19Holder.class, Component16Holder.class, Component17Holder.class, Component27Holder.class,
-                ComponentRecyclerAdapter.BlankViewHolder.class, Component29Holder.class, Component80Holder.class};
+                BaseComponentAdapter.EmptyViewHolder.class, Component29Holder.class, Component80Holder.class};
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i], list.findViewHolderForAdapterPosition(i).getClass());
         }
