@@ -112,6 +112,39 @@ public class CommentsTest {
         assertTrue(Launch.waitFor(() -> replies.getAdapter().getItemCount() == 14, 5000));
     }
 
+    private static String replyCount(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        android.widget.TextView count = list.getChildAt(position).findViewById(R.id.commentReplyCount);
+        return count.isShown() ? count.getText().toString() : "";
+    }
+
+    @Test
+    public void longPressReplyPostsFromTheArticleAndDeletingItOnTheReplyScreenRefreshesTheArticle() {
+        NewsDetailActivity detail = openArticle();
+        RecyclerView comments = detail.findViewById(R.id.newsDetailComments);
+        assertTrue(Launch.waitFor(() -> comments.getAdapter().getItemCount() == 2, 5000));
+        assertEquals("", replyCount(comments, 1));
+        // 长按第二条评论（还没有回复）选回复：回复存到服务器，文章页显示回复数
+        comments.getChildAt(1).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.replyTxt).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) pop.getContentView().findViewById(R.id.commentInput)).setText("路口要加红绿灯");
+        pop.getContentView().findViewById(R.id.commentSend).performClick();
+        assertTrue(Launch.waitFor(() -> stored("路口要加红绿灯") == 1 && replyCount(comments, 1).equals("1 条回复"), 5000));
+
+        // 在回复详情里删掉这条回复：文章页的评论重新加载
+        comments.getChildAt(1).performClick();
+        XReplyListActivity reply = Robolectric.buildActivity(XReplyListActivity.class, Launch.nextStarted(5000)).setup().get();
+        RecyclerView replies = reply.findViewById(R.id.mRecyclerView);
+        assertTrue(Launch.waitFor(() -> replies.getAdapter().getItemCount() == 3, 5000));
+        replies.measure(0, 0);
+        replies.layout(0, 0, 1000, 3000);
+        replies.getChildAt(2).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.deleteTxt).performClick();
+        assertTrue(Launch.waitFor(() -> stored("路口要加红绿灯") == 0 && replyCount(comments, 1).isEmpty(), 5000));
+    }
+
     @Test
     public void longPressDeletesOnlyOwnCommentAndLoggedOutSeesNoDelete() {
         NewsDetailActivity detail = openArticle();

@@ -70,6 +70,13 @@ public class NewsListTest {
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
         TextView content = detail.findViewById(R.id.newsDetailContent);
         assertTrue(Launch.waitFor(() -> content.getText().toString().contains("文章正文"), 5000));
+        // 正文是 HTML：显示为文字，不见标签；图片载入后有了尺寸
+        assertTrue(!content.getText().toString().contains("<"));
+        assertTrue(Launch.waitFor(() -> {
+            android.text.Spanned text = (android.text.Spanned) content.getText();
+            android.text.style.ImageSpan[] images = text.getSpans(0, text.length(), android.text.style.ImageSpan.class);
+            return images.length == 1 && images[0].getDrawable().getBounds().width() > 0;
+        }, 5000));
     }
 
     @Test

@@ -178,6 +178,11 @@ public class NewsRowStylesTest {
         Intent intent = Launch.nextStarted(5000);
         assertEquals(100861, intent.getIntExtra("type", 0));
         assertTrue(((ArticleItem) intent.getParcelableExtra("article")).getUrl().endsWith("/ad/detail.html"));
+        // 详情页在应用内网页中打开广告地址
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        android.webkit.WebView web = detail.findViewById(R.id.newsDetailWeb);
+        assertTrue(web.isShown());
+        assertEquals(((ArticleItem) intent.getParcelableExtra("article")).getUrl(), org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
         row.findViewById(R.id.adCloseBtn).performClick();
         assertEquals(0, row.getChildCount());
     }

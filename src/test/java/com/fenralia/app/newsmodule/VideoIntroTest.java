@@ -62,6 +62,8 @@ public class VideoIntroTest {
         assertTrue(font.length() > 0);
         String loaded = shadowOf((android.webkit.WebView) web).getLastLoadDataWithBaseURL().data;
         assertTrue(loaded.contains("url('file://" + font.getPath() + "')"));
+        // 正文里的样式块不显示为文字
+        assertEquals("走访老街上的三位手艺人：木匠、铁匠和裁缝。", ((TextView) html.findViewById(R.id.newsDetailContent)).getText().toString().trim());
 
         NewsDetailActivity plain = open(1051L);
         TextView sums = plain.findViewById(R.id.video_sums);

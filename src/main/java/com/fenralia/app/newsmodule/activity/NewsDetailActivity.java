@@ -1,26 +1,39 @@
 package com.fenralia.app.newsmodule.activity;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LevelListDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.text.HtmlCompat;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.fenralia.app.cloud.ijkplayersdk.video.VideoPlayer;
 import com.fenralia.app.model.component.ComponentItem;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.newsmodule.R;
+import com.fenralia.app.newsmodule.adaptor.comment.CommentReplyListener;
 import com.fenralia.app.newsmodule.adaptor.comment.x.CommentAdapter;
 import com.fenralia.app.newsmodule.addnewslike.LikeRefreshUtils;
 import com.fenralia.app.newsmodule.addnewslike.p.NewsLikePresenter;
 import com.fenralia.app.newsmodule.model.NewsCommentItem;
+import com.fenralia.app.newsmodule.model.ReplyCommentItem;
 import com.fenralia.app.newsmodule.pay.NormalPayUtil;
 import com.fenralia.app.newsmodule.pay.VideoPayUtil;
 import com.fenralia.app.newsmodule.utils.CommentPopFactroy;
@@ -32,6 +45,12 @@ import com.fenralia.app.newsmodule.view.PartVideoIntroduction;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.google.gson.Gson;
+import com.torvarex.project.shanshipin.bean.OnCommentRemove;
+import com.torvarex.project.shanshipin.bean.OnCommentUpdate;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,8 +65,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 文章详情：先显示列表带来的标题，再按 id 取详情正文；没有 id 的链接文章显示链接。
- * 正文下是点赞、分享和评论（点评论看回复详情）；付费文章（有 goodsID）显示购买和会员价按钮，购买后显示全文；
+ * 文章详情：先显示列表带来的标题，再按 id 取详情正文（HTML，图片随后载入）；没有 id 的链接和广告在应用内网页中打开。
+ * 正文下是点赞、分享和评论（点评论看回复详情，长按回复）；付费文章（有 goodsID）显示购买和会员价按钮，购买后显示全文；
  * 视频文章（类型 3、5）显示播放器，付费层在播放器上
  */
 public class NewsDetailActivity extends AppCompatActivity {
@@ -59,6 +78,7 @@ public class NewsDetailActivity extends AppCompatActivity {
     private NormalPayUtil payUtil;
     private VideoPayUtil videoPayUtil;
     private ArticleItem payItem;
+    private long articleId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,16 +92,50 @@ public class NewsDetailActivity extends AppCompatActivity {
             return;
         }
         titleView.setText(item.getTitle());
-        if (item.getId() > 0) {
+        // 链接与广告（没有 id，或广告类型 100861）：在应用内网页中打开其地址
+        if (!TextUtils.isEmpty(item.getUrl()) && (item.getId() <= 0 || item.getType() == 100861)) {
+            WebView web = findViewById(R.id.newsDetailWeb);
+            web.setVisibility(View.VISIBLE);
+            web.setWebViewClient(new WebViewClient());
+            web.loadUrl(item.getUrl());
+        } else if (item.getId() > 0) {
             loadDetail(item.getId());
             initExtras(item);
-        } else if (!TextUtils.isEmpty(item.getUrl())) {
-            contentView.setText(item.getUrl());
         }
+    }
+
+    /** 正文按 HTML 显示：图片由 Glide 载入后补上，样式块不显示 */
+    private void showContent(String html) {
+        int[] styleStart = {0};
+        contentView.setText(HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY, source -> {
+            LevelListDrawable image = new LevelListDrawable();
+            Glide.with(this).asBitmap().load(source).into(new CustomTarget<Bitmap>() {
+                @Override
+                public void onResourceReady(@NonNull Bitmap bitmap, Transition<? super Bitmap> transition) {
+                    image.addLevel(1, 1, new BitmapDrawable(getResources(), bitmap));
+                    image.setLevel(1);
+                    image.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                    contentView.setText(contentView.getText());
+                }
+
+                @Override
+                public void onLoadCleared(Drawable placeholder) {
+                }
+            });
+            return image;
+        }, (opening, tag, output, xmlReader) -> {
+            if ("style".equalsIgnoreCase(tag) && opening) {
+                styleStart[0] = output.length();
+            } else if ("style".equalsIgnoreCase(tag)) {
+                output.delete(styleStart[0], output.length());
+            }
+        }));
     }
 
     private void initExtras(ArticleItem item) {
         CommentPopFactroy.INSTANCE.setArticleItem(item);
+        articleId = item.getId();
+        EventBus.getDefault().register(this);
         RecyclerView comments = findViewById(R.id.newsDetailComments);
         comments.setLayoutManager(new LinearLayoutManager(this));
         commentAdapter = new CommentAdapter(this);
@@ -103,12 +157,59 @@ public class NewsDetailActivity extends AppCompatActivity {
             }
         });
         findViewById(R.id.newsDetailWriteComment).setOnClickListener(v -> commentPop.show(v));
+        // 长按评论选回复：回复框回复这条评论，发表后同样重新加载评论
+        CommentPopupWindow replyPop = new CommentPopupWindow(this);
+        replyPop.setArticleItem(item);
+        replyPop.setReply(true);
+        replyPop.setCommentListener(new CommentPopupWindow.SubmitCommentListener() {
+            @Override
+            public void success() {
+                replyPop.dismiss();
+                loadComments(item.getId());
+            }
+
+            @Override
+            public void failed() {
+            }
+        });
+        commentAdapter.setCommentReplyListener(new CommentReplyListener() {
+            @Override
+            public void onCommentReply(NewsCommentItem comment) {
+                replyPop.setReplyData(comment);
+                replyPop.show(comments);
+            }
+
+            @Override
+            public void onCommentReply(ReplyCommentItem reply) {
+                replyPop.setReplyData(reply);
+                replyPop.show(comments);
+            }
+        });
         LikeRefreshUtils.getLikeStatus(this, item.getId(), newsLikePresenter, item.getType(), (android.view.View) findViewById(R.id.newsDetailLike));
         // 配置打开海报分享时用海报分享面板
         AppFactoryGlobalConfig.SharePoster poster = AppFactoryGlobalConfig.getAppServerConfigInfo(this).share_poster;
         IShareWrap share = poster != null && poster.is_poster == 1 ? new PosterShareWrap(this, true) : new SimpleShareWrap(this, true);
         share.init(item, null);
         findViewById(R.id.newsDetailShare).setOnClickListener(share::show);
+    }
+
+    /** 本页或回复页删了评论或回复：重新加载本文评论 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCommentRemove(OnCommentRemove event) {
+        loadComments(articleId);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCommentUpdate(OnCommentUpdate event) {
+        loadComments(articleId);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     private void loadComments(long id) {
@@ -166,7 +267,7 @@ public class NewsDetailActivity extends AppCompatActivity {
                         return;
                     }
                     titleView.setText(data.optString("title"));
-                    contentView.setText(data.optString("content"));
+                    showContent(data.optString("content"));
                     ArticleItem detail = new Gson().fromJson(data.toString(), ArticleItem.class);
                     boolean video = detail.getType() == 3 || detail.getType() == 5;
                     if (video) {
@@ -218,14 +319,14 @@ public class NewsDetailActivity extends AppCompatActivity {
             public List<View> paidView() {
                 return null;
             }
-        }, metas -> contentView.setText(metas.getContent()));
+        }, metas -> showContent(metas.getContent()));
         payUtil.judgeShowPayView(detail);
     }
 
     private void initVideoPay(ArticleItem detail) {
         payItem = detail;
         VideoPlayer player = findViewById(R.id.newsDetailVideo);
-        videoPayUtil = new VideoPayUtil(this, getIntent().getParcelableExtra("catalog"), player, metas -> contentView.setText(metas.getContent()));
+        videoPayUtil = new VideoPayUtil(this, getIntent().getParcelableExtra("catalog"), player, metas -> showContent(metas.getContent()));
         videoPayUtil.judgeShowPayView(detail);
     }
 
