@@ -169,6 +169,8 @@ public class NewsRowStylesTest {
         assertEquals(0xFFF88B39, ((TextView) episodes.getChildAt(2).findViewById(R.id.album_item_title)).getCurrentTextColor());
         assertEquals(0xFF333333, ((TextView) episodes.getChildAt(0).findViewById(R.id.album_item_title)).getCurrentTextColor());
         assertEquals("09:45", ((TextView) episodes.getChildAt(2).findViewById(R.id.album_item_time)).getText().toString());
+        // 点的那一集像点行一样打开（默认的第一集不打开）
+        assertEquals(1303, opened().getId());
     }
 
     @Test

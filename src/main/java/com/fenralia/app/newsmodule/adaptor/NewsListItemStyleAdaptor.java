@@ -42,6 +42,7 @@ import com.fenralia.app.newsmodule.adaptor.topic.TopicNewsHorizonalStyleHolder;
 import com.fenralia.app.newsmodule.adaptor.video.live.LiveNewsExtraStyle2LayoutHolder;
 import com.fenralia.app.newsmodule.adaptor.yft.YftRankAdapter;
 import com.fenralia.app.newsmodule.fragment.video.vod.PlayClickListener;
+import com.fenralia.app.newsmodule.utils.NewsItemClickUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.yft.mod.RankModel;
@@ -302,7 +303,13 @@ public class NewsListItemStyleAdaptor extends NewsListItemBaseAdaptor implements
                 break;
             case STYLE_ALBUM:
                 TextView playing = view.findViewById(R.id.albumPlaying);
-                AlbumListAdapter album = new AlbumListAdapter(context, episode -> playing.setText(context.getString(R.string.album_playing, episode.getTitle())));
+                AlbumListAdapter album = new AlbumListAdapter(context, episode -> {
+                    // 第一次是默认选中的一集（只显示正在播放），之后是点击：像点行一样打开该集
+                    if (playing.length() > 0) {
+                        NewsItemClickUtils.OpenItemNewsHandle(context, episode.getType(), episode, catalogItem);
+                    }
+                    playing.setText(context.getString(R.string.album_playing, episode.getTitle()));
+                });
                 ((ListView) view.findViewById(R.id.albumList)).setAdapter(album);
                 view.setTag(album);
                 break;
