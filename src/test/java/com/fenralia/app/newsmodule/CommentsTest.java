@@ -178,6 +178,7 @@ public class CommentsTest {
         assertEquals(7, grid.getAdapter().getCount());
         grid.performItemClick(grid.getAdapter().getView(6, null, grid), 6, 6);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.share_report_done), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(Launch.waitFor(() -> server.data.has("reports") && server.data.getAsJsonArray("reports").toString().contains("\"1001\""), 5000));
 
         // 海报模式：面板不关，显示海报，平台与保存图片
         pop.dismiss();

@@ -197,7 +197,8 @@ public class NewsRowStylesTest {
         Intent chooser = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("江边音乐节微直播"));
+        // 没有链接：分享文字只有标题
+        assertEquals("江边音乐节微直播", send.getStringExtra(Intent.EXTRA_TEXT).trim());
     }
 
     /** 登录为种子数据中已关注作者 a2 的读者 */
