@@ -128,7 +128,10 @@ public class NewsRowStylesTest {
     }
 
     @Test
-    public void highlightsGridOpensTappedArticleAndMoreOpensTheCatalogueList() {
+    public void highlightsGridOpensTappedArticleAndMoreOpensTheCatalogueList() throws Exception {
+        // 互动栏目（类型 7）的“更多”也打开栏目列表
+        row(1110);
+        ((ArticleItem) list.getAdapter().getItem(positionOf(1110))).orginDataObject.optJSONObject("catalog").put("catalog_type", "7");
         View row = row(1110);
         android.widget.GridView grid = row.findViewById(R.id.jinghuaGrid);
         assertEquals(4, grid.getAdapter().getCount());

@@ -17,14 +17,8 @@ public class MoreListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent it = new Intent();
-        // Catalog type "7" opens its screen by class name, so that class must be present at
-        // runtime; every other type opens NewsListActivity.
-        if ("7".equals(catalogItem.getCatalog_type())){
-            it.setClassName(v.getContext(), "com.fenralia.app.interact.activity.MoreInteractActivity");
-        }else {
-            it.setClass(v.getContext(), NewsListActivity.class);
-        }
-        // Both targets receive the catalog under the "catalog" key.
+        // Every catalog type, the interaction type "7" included, opens its list in NewsListActivity.
+        it.setClass(v.getContext(), NewsListActivity.class);
         it.putExtra("catalog", catalogItem);
         v.getContext().startActivity(it);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
