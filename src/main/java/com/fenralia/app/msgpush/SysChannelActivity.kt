@@ -13,13 +13,14 @@ import cn.jpush.android.api.JPushInterface
 import com.fenralia.app.assembly.util.DateParse
 import com.fenralia.app.assembly.util.FileUtil
 import com.fenralia.app.model.utils.CustomPushBuilder
+import com.utils.PushClickReceiver
 
 import org.json.JSONObject
 
 /**
  * Entry point for notification clicks from the vendor channels. It parses the JSON in the intent
- * data, reports the open to JPush, starts the page built by CustomPushBuilder, and finishes on
- * every path.
+ * data, reports the open to JPush, opens the page built by CustomPushBuilder as a notification tap
+ * does (PushClickReceiver.open), and finishes on every path.
  */
 class SysChannelActivity:AppCompatActivity() {
     private val TAG = "JPush"
@@ -80,11 +81,8 @@ class SysChannelActivity:AppCompatActivity() {
                     // "null".
                     var mIntent =
                         CustomPushBuilder.build2(title, content, msg_content.toString(), 0, this, true, false)
-                    // The page is started only when the intent names a target class.
-                    if (mIntent != null && !mIntent.component?.className.isNullOrEmpty()) {
-                        Log.d(TAG,mIntent.component?.className!!)
-                        startActivity(mIntent)
-                    }
+                    // As a notification tap: a screen this app holds, else the pushed article, else the app.
+                    PushClickReceiver.open(this, mIntent)
 
                     finish()
                 } catch (e: Exception) {

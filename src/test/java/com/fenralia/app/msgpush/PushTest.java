@@ -1,7 +1,6 @@
 package com.fenralia.app.msgpush;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +15,9 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.fenralia.app.model.eventbus.event.LoginEvent;
+import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.utils.CustomPushBuilder;
+import com.fenralia.app.newsmodule.activity.NewsDetailActivity;
 import com.ralrevo.app.HomeActivity;
 import com.ralrevo.app.Launch;
 import com.ralrevo.server.AppServer;
@@ -61,19 +62,30 @@ public class PushTest {
         Robolectric.buildService(YouMengPushIntentService.class, msg).create().startCommand(0, 1);
     }
 
-    /** 推送到达 → 通知；点通知 → 广播 → 打开推送指定的页面 */
+    /** 推送到达 → 通知；点通知 → 广播 → 像点列表行一样打开推送的文章（链接类型 8 按地址，图文 1、问政 20 按 id） */
     @Test
-    public void pushShowsNotificationAndTapOpensTarget() throws Exception {
+    public void pushShowsNotificationAndTapOpensItsArticle() throws Exception {
         push("新闻推送", "{\"unique_key\":\"k1\",\"type\":8,\"url\":\"http://localhost/a.html\"}");
-        assertEquals(1, notifications().size());
-        Notification n = notifications().get(0);
-        assertEquals("新闻推送", n.extras.getString(Notification.EXTRA_TITLE));
-
-        n.contentIntent.send();
+        push("图文推送", "{\"unique_key\":\"k2\",\"type\":1,\"article_id\":\"1001\"}");
+        push("问政推送", "{\"unique_key\":\"k3\",\"type\":20,\"article_id\":\"1002\"}");
+        assertEquals(3, notifications().size());
+        for (Notification n : notifications()) {
+            n.contentIntent.send();
+        }
         shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.fenralia.app.newsmodule.activity.WebViewPageActivity", started.getComponent().getClassName());
-        assertEquals("http://localhost/a.html", started.getStringExtra("url"));
+        java.util.Map<String, ArticleItem> opened = new java.util.HashMap<>();
+        for (int i = 0; i < 3; i++) {
+            ArticleItem article = opened(shadowOf(app).getNextStartedActivity());
+            opened.put(article.getTitle(), article);
+        }
+        assertEquals("http://localhost/a.html", opened.get("新闻推送").getUrl());
+        assertEquals(1001, opened.get("图文推送").getId());
+        assertEquals(1002, opened.get("问政推送").getId());
+    }
+
+    private static ArticleItem opened(Intent started) {
+        assertEquals(NewsDetailActivity.class.getName(), started.getComponent().getClassName());
+        return started.getParcelableExtra("article");
     }
 
     /** 重复 key 丢弃；没有 key 的推送不互相当成重复；删除消息不建通知；未知类型点开应用 */
@@ -106,9 +118,7 @@ public class PushTest {
         String data = "{\"msg_id\":\"1\",\"rom_type\":2,\"n_title\":\"厂商\",\"n_content\":\"c\",\"n_extras\":" + extras + "}";
         SysChannelActivity activity = Robolectric.buildActivity(SysChannelActivity.class,
                 new Intent(app, SysChannelActivity.class).setData(Uri.parse(data))).setup().get();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals("com.fenralia.app.newsmodule.activity.WebViewPageActivity", started.getComponent().getClassName());
+        assertEquals("http://localhost/b.html", opened(shadowOf(activity).getNextStartedActivity()).getUrl());
         assertTrue(activity.isFinishing());
     }
 

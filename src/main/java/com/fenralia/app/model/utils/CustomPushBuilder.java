@@ -405,6 +405,8 @@ public class CustomPushBuilder implements IUmPushHandler {
                     notificationIntent.setClassName(context,
                             "com.fenralia.app.newsmodule.activity.AlbumItemDetailFragmentActivity");
                 }
+                // 推送的文章：目标页不在本应用时，点开由文章的打开方式打开（PushClickReceiver.open）
+                notificationIntent.putExtra("article", articleItem);
                 isCanSkip = true;
                 // A notification is posted only for native calls without repeatFilter; the intent
                 // is returned either way.
