@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.circleandburst.activity.JHCircleVideoActivity;
 import com.example.circleandburst.activity.JHPersonalPageActivity;
 import com.example.circleandburst.user.JHUserInfoBean;
 import com.example.circleandburst.user.JHUserInfoManger;
@@ -205,6 +206,23 @@ public class CircleTest {
         com.example.circleandburst.activity.JHWebActivity page = Robolectric.buildActivity(
                 com.example.circleandburst.activity.JHWebActivity.class, web).setup().get();
         assertEquals(url, shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** G10: a post's video opens the circle video screen by its action, which plays the address. */
+    @Test
+    public void postVideoPlaysInTheCircleVideoScreen() {
+        ListView list = list(openTab("圈子"), 3);
+        String url = server.data.getAsJsonArray("circle_posts").get(1).getAsJsonObject().getAsJsonArray("videoList").get(0).getAsString();
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(app, android.net.Uri.parse(url)),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(10000, 0));
+        GridView media = list.getChildAt(1).findViewById(R.id.gv_photo);
+        click(media.getAdapter().getView(0, null, media).findViewById(R.id.re_root));
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals(JHCircleVideoActivity.class.getName(), play.resolveActivity(app.getPackageManager()).getClassName());
+        assertEquals(url, play.getStringExtra(Intent.ACTION_ATTACH_DATA));
+        JHCircleVideoActivity page = Robolectric.buildActivity(JHCircleVideoActivity.class, play).setup().get();
+        xyz.doikki.videoplayer.player.VideoView player = (xyz.doikki.videoplayer.player.VideoView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(Launch.waitFor(player::isPlaying, 5000));
     }
 
     @Test
