@@ -128,7 +128,10 @@ public class NewsRowStylesTest {
     }
 
     @Test
-    public void highlightsGridOpensTappedArticleAndMoreOpensTheCatalogueList() {
+    public void highlightsGridOpensTappedArticleAndMoreOpensTheCatalogueList() throws Exception {
+        // 互动栏目（类型 7）的“更多”也打开栏目列表
+        row(1110);
+        ((ArticleItem) list.getAdapter().getItem(positionOf(1110))).orginDataObject.optJSONObject("catalog").put("catalog_type", "7");
         View row = row(1110);
         android.widget.GridView grid = row.findViewById(R.id.jinghuaGrid);
         assertEquals(4, grid.getAdapter().getCount());
@@ -169,6 +172,8 @@ public class NewsRowStylesTest {
         assertEquals(0xFFF88B39, ((TextView) episodes.getChildAt(2).findViewById(R.id.album_item_title)).getCurrentTextColor());
         assertEquals(0xFF333333, ((TextView) episodes.getChildAt(0).findViewById(R.id.album_item_title)).getCurrentTextColor());
         assertEquals("09:45", ((TextView) episodes.getChildAt(2).findViewById(R.id.album_item_time)).getText().toString());
+        // 点的那一集像点行一样打开（默认的第一集不打开）
+        assertEquals(1303, opened().getId());
     }
 
     @Test
@@ -178,6 +183,11 @@ public class NewsRowStylesTest {
         Intent intent = Launch.nextStarted(5000);
         assertEquals(100861, intent.getIntExtra("type", 0));
         assertTrue(((ArticleItem) intent.getParcelableExtra("article")).getUrl().endsWith("/ad/detail.html"));
+        // 详情页在应用内网页中打开广告地址
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        android.webkit.WebView web = detail.findViewById(R.id.newsDetailWeb);
+        assertTrue(web.isShown());
+        assertEquals(((ArticleItem) intent.getParcelableExtra("article")).getUrl(), org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
         row.findViewById(R.id.adCloseBtn).performClick();
         assertEquals(0, row.getChildCount());
     }
@@ -190,7 +200,8 @@ public class NewsRowStylesTest {
         Intent chooser = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("江边音乐节微直播"));
+        // 没有链接：分享文字只有标题
+        assertEquals("江边音乐节微直播", send.getStringExtra(Intent.EXTRA_TEXT).trim());
     }
 
     /** 登录为种子数据中已关注作者 a2 的读者 */
