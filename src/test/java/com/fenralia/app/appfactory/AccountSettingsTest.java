@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.NumberPicker;
@@ -92,6 +93,7 @@ public class AccountSettingsTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         assertEquals("用户服务协议", ((TextView) agreement.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(loaded(agreement, R.id.wb_user_agreement_content).startsWith("欢迎使用本应用。\n"));
+        assertEquals(View.GONE, agreement.findViewById(R.id.loadingLayout).getVisibility());
 
         settings.findViewById(R.id.set_declare).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();

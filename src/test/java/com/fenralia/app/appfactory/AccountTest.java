@@ -158,6 +158,7 @@ public class AccountTest {
         Intent notice = new Intent(app, UserAgreementDetailActivity.class).putExtra("type", UserAgreementDetailActivity.TYPE_LOGOUT_ACCOUNT);
         UserAgreementDetailActivity detail = Robolectric.buildActivity(UserAgreementDetailActivity.class, notice).setup().get();
         assertTrue(Launch.waitFor(() -> detail.findViewById(R.id.check_agree).getVisibility() == View.VISIBLE, 5000));
+        assertEquals(View.GONE, detail.findViewById(R.id.loadingLayout).getVisibility());
         assertTrue(shadowOf((android.webkit.WebView) detail.findViewById(R.id.wb_user_agreement_content))
                 .getLastLoadDataWithBaseURL().data.contains("注销须知"));
         View confirm = detail.findViewById(R.id.tv_logout_account);

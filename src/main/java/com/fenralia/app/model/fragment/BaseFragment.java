@@ -71,10 +71,13 @@ public abstract class BaseFragment extends Fragment {
         return rootView.findViewById(id);
     }
 
-    /** 在内容上方加入状态视图 */
+    /** 在内容上方加入状态视图；布局自带 loadingLayout 时就用它 */
     protected void initStateView() {
-        stateView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.base_state_view, (ViewGroup) rootView, false);
-        ((ViewGroup) rootView).addView(stateView);
+        stateView = (TextView) rootView.findViewById(R.id.loadingLayout);
+        if (stateView == null) {
+            stateView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.base_state_view, (ViewGroup) rootView, false);
+            ((ViewGroup) rootView).addView(stateView);
+        }
     }
 
     /**
