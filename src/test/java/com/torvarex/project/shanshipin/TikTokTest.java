@@ -2,11 +2,14 @@ package com.torvarex.project.shanshipin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.ArticleListData;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.net.Uri;
 
@@ -72,6 +76,8 @@ public class TikTokTest {
         TextView likeCount = page.findViewById(R.id.likeCount);
         assertEquals("泉水人家", title.getText().toString());
         assertEquals("赞", likeCount.getText().toString());
+        // 点赞图标的着色只在它自己那一份上：别处取同一图形不带着色
+        assertNull(ReflectionHelpers.callInstanceMethod(ContextCompat.getDrawable(host, R.drawable.douhuier_like_select), "getTint"));
 
         // 点赞：服务器记下，数字加一
         page.findViewById(R.id.likeImage).performClick();

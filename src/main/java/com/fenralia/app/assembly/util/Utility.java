@@ -54,13 +54,13 @@ public class Utility {
      * 按名称查找资源id，没有时返回0
      */
     /**
-     * 给图形着色，drawable 为 null 时返回 null
+     * 给图形着色（先 mutate，着色不带到同一资源的其它图形），drawable 为 null 时返回 null
      */
     public static Drawable tintDrawable(int color, Drawable drawable) {
         if (drawable == null) {
             return null;
         }
-        Drawable wrapped = DrawableCompat.wrap(drawable);
+        Drawable wrapped = DrawableCompat.wrap(drawable.mutate());
         DrawableCompat.setTint(wrapped, color);
         return wrapped;
     }
