@@ -409,6 +409,11 @@ public class HomeActivity extends AppCompatActivity implements IPermissionsActio
                             // Glide loads into the view on the main thread, so the work is posted
                             // to the view instead of running on the timer thread.
                             splash_imageView.post(() -> {
+                                // The index is checked again here, where it advances: when the
+                                // main thread lags, posts queued past the last image do nothing.
+                                if (imageIndex >= splashImages.size()) {
+                                    return;
+                                }
                                 if (!isDestroyed()) {
                                     Glide.with(HomeActivity.this).load(splashImages.get(imageIndex)).into(splash_imageView);
                                 }

@@ -40,6 +40,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The launcher's jobs (JOBS.md A1-A14), through HomeActivity with the server stand-in.
@@ -112,9 +113,22 @@ public class HomeActivityTest {
         assertEquals(GuideActivity.class.getName(), started(Launch.nextStarted(20000)));
     }
 
-    /** A1: cached splash images are each loaded from the server before the next screen; back exits. */
+    /** Timer posts waiting on the main thread for the splash image view. */
+    private static int queuedSplashPosts(HomeActivity activity) {
+        android.os.MessageQueue queue = android.os.Looper.getMainLooper().getQueue();
+        int posts = 0;
+        synchronized (queue) {
+            for (android.os.Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+                posts += m.getTarget() == activity.splash_imageView.getHandler() && m.getCallback() != null ? 1 : 0;
+            }
+        }
+        return posts;
+    }
+
+    /** A1: cached splash images are each loaded from the server before the next screen; again with the main
+     * thread lagging (timer posts queued past the last image) it goes through them to the home screen; back exits. */
     @Test
-    public void splashShowsCachedImagesInTurnAndBackExits() {
+    public void splashShowsCachedImagesInTurnAndBackExits() throws Exception {
         Launch.returningUser();
         config().addProperty("is_ad", 0);
         config().add("guide_img", new JsonArray());
@@ -127,7 +141,12 @@ public class HomeActivityTest {
         int first = server.requests.indexOf("GET /img/splash1.png");
         assertTrue(first >= 0 && server.requests.indexOf("GET /img/splash2.png") > first);
 
+        Launch.newProcess();
         HomeActivity again = Launch.launch().get();
+        for (long end = System.currentTimeMillis() + 10000; queuedSplashPosts(again) < 3 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        assertEquals(MainActivity.class.getName(), started(Launch.nextStarted(20000)));
         assertTrue(Launch.exits(again::onBackPressed, 3000));
     }
 
