@@ -95,9 +95,10 @@ fun HomeActivity.getAFPAdInfo() {
                     url = result.adResults[0].clickJumpUrl
                     advertImg = result.adResults[0].srcUrl
                     count = result.adResults[0].showTime
+                    afpAdvResult = result.adResults[0]
                 }
-                var audio: String? = ""
-                initAudioPlayer("")
+                var audio: String? = result.adResults[0].audioUrl
+                initAudioPlayer(audio ?: "")
                 startAdItem.advertAudio = audio
                 if (!TextUtils.isEmpty(audio)) {
                 }
@@ -141,7 +142,7 @@ fun HomeActivity.getOldAdInfo(context: Context) {
                     adObject.optString("audio").also {
                             startAdItem.advertAudio = it
                         }.also { audio ->
-                            initAudioPlayer(audio)
+                            initAudioPlayer(audio ?: "")
                         }.let { audio ->
                             if (!TextUtils.isEmpty(audio)) {
                                 updateAdvertAudioService(audio)
@@ -188,7 +189,7 @@ fun HomeActivity.loadStartImage() {
         }
 
         val listener =
-            AdImgLoadComplete(startAdItem.count, startAdItem.url, startAdItem.advertAudio, null)
+            AdImgLoadComplete(startAdItem.count, startAdItem.url, startAdItem.advertAudio, startAdItem.afpAdvResult)
         listener.tag = startAdItem.tag
         adImageView.setLoadingListener(listener)
         adImageView.load(startAdItem.advertImg)

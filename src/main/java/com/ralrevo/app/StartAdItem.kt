@@ -1,5 +1,7 @@
 package com.ralrevo.app
 
+import com.fenralia.app.admode.IAdResultItem
+
 /**
  * 开屏广告
  */
@@ -13,4 +15,6 @@ class StartAdItem {
     /** 传给广告详情页的 tag */
     var tag = 2
     var advertAudio: String? = null
+    /** AFP 广告的结果，点击时上报 */
+    var afpAdvResult: IAdResultItem? = null
 }

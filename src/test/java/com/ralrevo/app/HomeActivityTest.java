@@ -39,7 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -264,16 +266,24 @@ public class HomeActivityTest {
         assertNull(Launch.nextStarted(1000));
     }
 
-    /** A8: AFP ads (ad_type 2) come from the ad host by position; a failed ad reply goes on. */
+    /** A8: AFP ads (ad_type 2) come from the ad host by position with their audio and click count; a failed ad reply goes on. */
     @Test
     public void afpAdByPositionAndFailedAdGoesOn() {
         Launch.returningUser();
         config().add("guide_img", new JsonArray());
         config().addProperty("ad_type", 2);
         MMKV.defaultMMKV().putString("CACHE_CONFIGURATION", AppServer.ok(config()).toString());
+        String audio = "http://localhost:18080/audio/tone1.wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(60000, 0));
         HomeActivity activity = Launch.launch().get();
         assertTrue(Launch.waitFor(() -> activity.splash_adv_ship.getVisibility() == View.VISIBLE, 15000));
         assertTrue(server.requests.contains("GET /ssp/ad"));
+        // the ad's audio plays; a tap opens the ad page and the ad host counts the click
+        assertEquals(audio, activity.musicPlayer.getSourceUrl());
+        assertEquals(4, activity.musicPlayer.getState());
+        activity.adImageView.performClick();
+        assertEquals(StartAdInfoActivity.class.getName(), started(Launch.nextStarted(2000)));
+        assertTrue(Launch.waitFor(() -> server.data.getAsJsonObject("ssp_clicks").has("afp1"), 5000));
 
         Launch.newProcess();
         config().addProperty("ad_type", 1);

@@ -17,6 +17,8 @@ public class SSPAdModel {
         public String srcUrl;
         public int showTime;
         public String clickStaticsUrl;
+        /** 广告的音频，没有时为空 */
+        public String audioUrl;
 
         @Override
         public String getClickStaticsUrl() {
