@@ -39,7 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The launcher's jobs (JOBS.md A1-A14), through HomeActivity with the server stand-in.
@@ -112,9 +115,22 @@ public class HomeActivityTest {
         assertEquals(GuideActivity.class.getName(), started(Launch.nextStarted(20000)));
     }
 
-    /** A1: cached splash images are each loaded from the server before the next screen; back exits. */
+    /** Timer posts waiting on the main thread for the splash image view. */
+    private static int queuedSplashPosts(HomeActivity activity) {
+        android.os.MessageQueue queue = android.os.Looper.getMainLooper().getQueue();
+        int posts = 0;
+        synchronized (queue) {
+            for (android.os.Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+                posts += m.getTarget() == activity.splash_imageView.getHandler() && m.getCallback() != null ? 1 : 0;
+            }
+        }
+        return posts;
+    }
+
+    /** A1: cached splash images are each loaded from the server before the next screen; again with the main
+     * thread lagging (timer posts queued past the last image) it goes through them to the home screen; back exits. */
     @Test
-    public void splashShowsCachedImagesInTurnAndBackExits() {
+    public void splashShowsCachedImagesInTurnAndBackExits() throws Exception {
         Launch.returningUser();
         config().addProperty("is_ad", 0);
         config().add("guide_img", new JsonArray());
@@ -127,7 +143,12 @@ public class HomeActivityTest {
         int first = server.requests.indexOf("GET /img/splash1.png");
         assertTrue(first >= 0 && server.requests.indexOf("GET /img/splash2.png") > first);
 
+        Launch.newProcess();
         HomeActivity again = Launch.launch().get();
+        for (long end = System.currentTimeMillis() + 10000; queuedSplashPosts(again) < 3 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        assertEquals(MainActivity.class.getName(), started(Launch.nextStarted(20000)));
         assertTrue(Launch.exits(again::onBackPressed, 3000));
     }
 
@@ -245,16 +266,24 @@ public class HomeActivityTest {
         assertNull(Launch.nextStarted(1000));
     }
 
-    /** A8: AFP ads (ad_type 2) come from the ad host by position; a failed ad reply goes on. */
+    /** A8: AFP ads (ad_type 2) come from the ad host by position with their audio and click count; a failed ad reply goes on. */
     @Test
     public void afpAdByPositionAndFailedAdGoesOn() {
         Launch.returningUser();
         config().add("guide_img", new JsonArray());
         config().addProperty("ad_type", 2);
         MMKV.defaultMMKV().putString("CACHE_CONFIGURATION", AppServer.ok(config()).toString());
+        String audio = "http://localhost:18080/audio/tone1.wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(60000, 0));
         HomeActivity activity = Launch.launch().get();
         assertTrue(Launch.waitFor(() -> activity.splash_adv_ship.getVisibility() == View.VISIBLE, 15000));
         assertTrue(server.requests.contains("GET /ssp/ad"));
+        // the ad's audio plays; a tap opens the ad page and the ad host counts the click
+        assertEquals(audio, activity.musicPlayer.getSourceUrl());
+        assertEquals(4, activity.musicPlayer.getState());
+        activity.adImageView.performClick();
+        assertEquals(StartAdInfoActivity.class.getName(), started(Launch.nextStarted(2000)));
+        assertTrue(Launch.waitFor(() -> server.data.getAsJsonObject("ssp_clicks").has("afp1"), 5000));
 
         Launch.newProcess();
         config().addProperty("ad_type", 1);
