@@ -142,7 +142,7 @@ fun HomeActivity.getOldAdInfo(context: Context) {
                     adObject.optString("audio").also {
                             startAdItem.advertAudio = it
                         }.also { audio ->
-                            initAudioPlayer(audio ?: "")
+                            initAudioPlayer(audio)
                         }.let { audio ->
                             if (!TextUtils.isEmpty(audio)) {
                                 updateAdvertAudioService(audio)

@@ -145,9 +145,11 @@ public class HomeActivityTest {
 
         Launch.newProcess();
         HomeActivity again = Launch.launch().get();
+        // the main thread is held (not idled, as Launch.waitFor would) until the timer has queued more posts than images
         for (long end = System.currentTimeMillis() + 10000; queuedSplashPosts(again) < 3 && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
         }
+        assertTrue(queuedSplashPosts(again) >= 3);
         assertEquals(MainActivity.class.getName(), started(Launch.nextStarted(20000)));
         assertTrue(Launch.exits(again::onBackPressed, 3000));
     }

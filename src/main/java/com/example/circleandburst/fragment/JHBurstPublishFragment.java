@@ -25,9 +25,9 @@ import com.example.circleandburst.utils.JHDialogUtils;
 import com.example.circleandburst.utils.JHHttpUtils;
 import com.example.circleandburst.utils.JHPostActions;
 import com.example.circleandburst.utils.JHToastUtils;
-import com.google.gson.JsonObject;
 import com.fenralia.app.newsmodule.fragment.baoliao.api.SpiderCmsApi;
 import com.fenralia.app.newsmodule.fragment.baoliao.model.polotics.PoliticsSubmitImageReturnData;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -41,6 +41,9 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okio.Okio;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 爆料：爆料列表，下方发布（内容加图片或视频）
@@ -149,9 +152,9 @@ public class JHBurstPublishFragment extends Fragment {
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getLastPathSegment(),
                 RequestBody.create(MediaType.parse("application/octet-stream"), bytes));
         SpiderCmsApi.getSpiderCmsApi(getContext()).uploadImages(new HashMap<>(), Collections.singletonList(part), getString(R.string.tenantid))
-                .enqueue(new retrofit2.Callback<PoliticsSubmitImageReturnData>() {
+                .enqueue(new Callback<PoliticsSubmitImageReturnData>() {
                     @Override
-                    public void onResponse(retrofit2.Call<PoliticsSubmitImageReturnData> call, retrofit2.Response<PoliticsSubmitImageReturnData> response) {
+                    public void onResponse(Call<PoliticsSubmitImageReturnData> call, Response<PoliticsSubmitImageReturnData> response) {
                         PoliticsSubmitImageReturnData reply = response.body();
                         if (getContext() == null) {
                             return;
@@ -166,7 +169,7 @@ public class JHBurstPublishFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(retrofit2.Call<PoliticsSubmitImageReturnData> call, Throwable t) {
+                    public void onFailure(Call<PoliticsSubmitImageReturnData> call, Throwable t) {
                         if (getContext() != null) {
                             JHToastUtils.showToast(getContext(), "上传失败");
                         }

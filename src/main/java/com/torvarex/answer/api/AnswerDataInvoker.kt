@@ -2,7 +2,6 @@ package com.torvarex.answer.api
 
 import android.os.Handler
 import android.os.Looper
-import androidx.fragment.app.Fragment
 import com.alibaba.fastjson.JSON
 import com.fenralia.app.reslib.util.DataInvokeUtil
 import com.torvarex.answer.entity.AnswerEntityResult
@@ -44,12 +43,8 @@ class AnswerDataInvoker {
 
     fun getQuestionList(keyword: String, userId: String, page: Int, perPage: Int, callBack: QuestionCallBack) {
         get("answer/question/list", mapOf("keyword" to keyword, "userId" to userId, "page" to "$page", "perPage" to "$perPage"),
-            { if (shown(callBack)) callBack.onSuccess(JSON.parseObject(it.toString(), AnswerEntityResult::class.java)) },
-            { if (shown(callBack)) callBack.onError() })
+            { callBack.onSuccess(JSON.parseObject(it.toString(), AnswerEntityResult::class.java)) }, { callBack.onError() })
     }
-
-    // 列表页（Fragment）的视图已销毁（如已切到别的导航）时，回复不再交给它
-    private fun shown(callBack: Any) = callBack !is Fragment || callBack.view != null
 
     fun getAnswerList(interactionId: Int, page: Int, perPage: Int, callBack: AnswerCallBack) {
         get("answer/reply/list", mapOf("interactionId" to "$interactionId", "page" to "$page", "perPage" to "$perPage"),

@@ -319,6 +319,8 @@ class AnswerFragmentForList : HqyNavFragment(), View.OnClickListener, AnswerData
     }
 
     override fun onSuccess(answerEntityResult: AnswerEntityResult?) {
+        // 回复到达前已切到别的导航（视图已销毁）：不再更新
+        if (view == null) return
         // The empty view is made visible again because search mode hides it at start.
         answerAdapter.emptyView.setVisibility(View.VISIBLE)
         closeStateView()
@@ -366,6 +368,7 @@ class AnswerFragmentForList : HqyNavFragment(), View.OnClickListener, AnswerData
     }
 
     override fun onError() {
+        if (view == null) return
         answerAdapter.emptyView.setVisibility(View.VISIBLE)
         closeStateView()
         showStateView(TYPE_NET_NOT_GIVE_FORCE,  false)

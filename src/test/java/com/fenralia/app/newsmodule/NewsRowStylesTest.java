@@ -201,7 +201,7 @@ public class NewsRowStylesTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         // 没有链接：分享文字只有标题
-        assertEquals("江边音乐节微直播", send.getStringExtra(Intent.EXTRA_TEXT).trim());
+        assertEquals("江边音乐节微直播", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     /** 登录为种子数据中已关注作者 a2 的读者 */

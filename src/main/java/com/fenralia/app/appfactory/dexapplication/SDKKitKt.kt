@@ -251,7 +251,7 @@ fun AppDoSomethingImpl.initNormalExt() {
         JHInitUtils.initShare(this)
 
         JHPreferencesUtils.putString(this, "groupId", this.getString(R.string.tenantid))
-        cacheCircleUser(this, com.fenralia.app.user.model.UserInfo.getUserInfo(this))
+        cacheCircleUser(this, UserInfo.getUserInfo(this))
         // A font load failure is swallowed, and fontFace keeps whatever value it held.
         if (this@initNormalExt.fontPath.isNotEmpty()) {
             try {
@@ -273,7 +273,7 @@ fun AppDoSomethingImpl.initNormalExt() {
 /**
  * 圈子模块的用户：启动时与登录状态变化时（LoginBroadcast）由应用用户写入
  */
-fun cacheCircleUser(context: Context, userInfo: com.fenralia.app.user.model.UserInfo) {
+fun cacheCircleUser(context: Context, userInfo: UserInfo) {
     val mUserBean = JHUserInfoBean()
     // A logged-out user is cached with empty strings and 0, so no earlier user's values remain
     // in the bean.

@@ -41,20 +41,24 @@ public class BaoLiaoItemMoreHandler {
             Context context = requireContext().getApplicationContext();
             String userId = requireArguments().getString("userId");
             return new AlertDialog.Builder(requireContext()).setTitle("举报").setItems(REASONS, (d, which) -> {
-                Request request = new Request.Builder().url(DataInvokeUtil.ServerURL + "report/add")
-                        .post(new FormBody.Builder().add("userId", userId).add("reason", REASONS[which]).build()).build();
-                DataInvokeUtil.getClient().newCall(request).enqueue(new Callback() {
-                    @Override
-                    public void onFailure(Call call, IOException e) {
-                    }
-
-                    @Override
-                    public void onResponse(Call call, Response response) {
-                        response.close();
-                    }
-                });
+                report(new FormBody.Builder().add("userId", userId).add("reason", REASONS[which]).build());
                 Toast.makeText(context, "举报已提交", Toast.LENGTH_SHORT).show();
             }).create();
         }
+    }
+
+    /** 举报交给服务器记下，不等回复 */
+    static void report(FormBody body) {
+        Request request = new Request.Builder().url(DataInvokeUtil.ServerURL + "report/add").post(body).build();
+        DataInvokeUtil.getClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                response.close();
+            }
+        });
     }
 }

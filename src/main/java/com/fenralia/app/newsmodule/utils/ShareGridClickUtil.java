@@ -10,17 +10,10 @@ import com.fenralia.app.assembly.util.Utility;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.model.news.CatalogItem;
 import com.fenralia.app.newsmodule.R;
-import com.fenralia.app.reslib.util.DataInvokeUtil;
 import com.fenralia.app.share.model.ShareGridItem;
 import com.fenralia.app.share.utils.ShareGridDataUtil;
 
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.FormBody;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * 分享面板点击：复制链接、举报（发到服务器），其余平台交给系统分享（分享 SDK 不在此处）
@@ -44,7 +37,7 @@ public class ShareGridClickUtil {
         }
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_SUBJECT, articleItem.getTitle())
-                .putExtra(Intent.EXTRA_TEXT, articleItem.getTitle() + " " + (articleItem.getUrl() == null ? "" : articleItem.getUrl()));
+                .putExtra(Intent.EXTRA_TEXT, articleItem.getUrl() == null ? articleItem.getTitle() : articleItem.getTitle() + " " + articleItem.getUrl());
         send.setPackage(shareMediaMap.get(platformName));
         if (send.resolveActivity(activity.getPackageManager()) == null) {
             send.setPackage(null);
@@ -57,25 +50,14 @@ public class ShareGridClickUtil {
             return;
         }
         ShareGridItem item = util.BaseShareGridData.get(position);
-        String text = articleItem.getTitle() + " " + (articleItem.getUrl() == null ? "" : articleItem.getUrl());
+        String text = articleItem.getUrl() == null ? articleItem.getTitle() : articleItem.getTitle() + " " + articleItem.getUrl();
         if (ShareGridDataUtil.CopyLink.equals(item.label)) {
             ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             cm.setPrimaryClip(ClipData.newPlainText("link", articleItem.getUrl()));
             Utility.showToast(activity, R.string.comment_copied);
         } else if ("举报".equals(item.label)) {
             // 举报这篇文章：交给服务器记下
-            Request request = new Request.Builder().url(DataInvokeUtil.ServerURL + "report/add")
-                    .post(new FormBody.Builder().add("articleId", String.valueOf(articleItem.getId())).build()).build();
-            DataInvokeUtil.getClient().newCall(request).enqueue(new Callback() {
-                @Override
-                public void onFailure(Call call, IOException e) {
-                }
-
-                @Override
-                public void onResponse(Call call, Response response) {
-                    response.close();
-                }
-            });
+            BaoLiaoItemMoreHandler.report(new FormBody.Builder().add("articleId", String.valueOf(articleItem.getId())).build());
             Utility.showToast(activity, R.string.share_report_done);
         } else {
             Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")

@@ -16,7 +16,7 @@ public class ShareGridPopUtils {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_SUBJECT, item.getTitle());
-        send.putExtra(Intent.EXTRA_TEXT, item.getTitle() + " " + (item.getUrl() == null ? "" : item.getUrl()));
+        send.putExtra(Intent.EXTRA_TEXT, item.getUrl() == null ? item.getTitle() : item.getTitle() + " " + item.getUrl());
         context.startActivity(Intent.createChooser(send, item.getTitle()));
     }
 }

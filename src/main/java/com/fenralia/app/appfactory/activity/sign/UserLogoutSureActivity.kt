@@ -11,10 +11,13 @@ import com.fenralia.app.appfactory.R
 import com.fenralia.app.appfactory.model.ResponseData
 import com.fenralia.app.assembly.util.Utility
 import com.fenralia.app.assembly.util.toast
+import com.fenralia.app.model.eventbus.event.LoginEvent
 import com.fenralia.app.model.utils.DefaultBgUtil
+import com.fenralia.app.model.view.WebBrowserCookie
 import com.fenralia.app.reslib.util.DataInvokeUtil
 import com.fenralia.app.reslib.view.SimpleDialog
-import com.fenralia.app.model.eventbus.event.LoginEvent
+import com.fenralia.app.sb.live.sdk.AppFacLiveModule
+import com.fenralia.app.sdk.model.sdk_activity.SDKUserTransfer
 import com.fenralia.app.user.broad.LoginBroadcast
 import com.fenralia.app.user.model.UserInfo
 import com.fenralia.app.user.utils.RxUtils
@@ -73,8 +76,12 @@ class UserLogoutSureActivity : BaseSignActivity() {
                     override fun onNext(t: ResponseData) {
                         progressDialog?.dismiss()
                         if (t.state) {
+                            // 与修改密码后的退出登录相同
+                            AppFacLiveModule.loginOutReLogin(UserInfo.getUserInfo(this@UserLogoutSureActivity), false)
                             UserInfo.loginOut(this@UserLogoutSureActivity)
+                            WebBrowserCookie.clearCookie(this@UserLogoutSureActivity)
                             EventBus.getDefault().post(LoginEvent(LoginEvent.LoginOut))
+                            SDKUserTransfer.mofunLoginOut()
                             LoginBroadcast.sendLoginStatusBorad(UserInfo(), this@UserLogoutSureActivity, true)
                             ShenceCollectUtils.logout(this@UserLogoutSureActivity)
                             finish()
