@@ -47,6 +47,11 @@ public class Launch {
         okhttp3.Dispatcher calls = com.fenralia.app.reslib.util.DataInvokeUtil.getClient().dispatcher();
         waitFor(() -> calls.runningCallsCount() == 0, 5000);
         ShadowLooper.idleMainLooper();
+        // 本测试的窗口都关掉：之后才到的回调（如图片载入）不再给旧页面排版
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
     }
 
     /** Runs the main looper, with real time passing for the app's threads, until the condition holds. */
