@@ -133,10 +133,11 @@ class AccountRoutes implements AppServer.Routes {
         return user != null && user.get("token").getAsString().equals(params.get("token")) ? user : null;
     }
 
-    private static JsonObject user(JsonObject data, String key, String value) {
+    /** The user in "users" whose key field equals value; null if none. */
+    static JsonObject user(JsonObject data, String key, String value) {
         for (JsonElement element : data.getAsJsonArray("users")) {
             JsonObject user = element.getAsJsonObject();
-            if (value != null && value.equals(user.get(key).getAsString())) {
+            if (value != null && user.has(key) && value.equals(user.get(key).getAsString())) {
                 return user;
             }
         }

@@ -47,12 +47,7 @@ class SpiderRoutes implements AppServer.Routes {
 
     /** Of the user in "users" whose key field equals value, the given field; null if none. */
     static String userField(JsonObject data, String key, String value, String field) {
-        for (JsonElement e : data.getAsJsonArray("users")) {
-            JsonObject user = e.getAsJsonObject();
-            if (user.has(key) && user.get(key).getAsString().equals(value)) {
-                return user.has(field) ? user.get(field).getAsString() : null;
-            }
-        }
-        return null;
+        JsonObject user = AccountRoutes.user(data, key, value);
+        return user != null && user.has(field) ? user.get(field).getAsString() : null;
     }
 }

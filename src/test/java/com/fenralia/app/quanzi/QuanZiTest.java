@@ -304,12 +304,7 @@ public class QuanZiTest {
         ((androidx.viewpager.widget.ViewPager) community.requireView().findViewById(R.id.viewPager)).setCurrentItem(1);
         View friends = tab(community, 1);
         assertTrue(waitFor(() -> rows(friends) == 2, 10000));
-        RecyclerView topics = community.requireView().findViewById(R.id.recyclerview_huati);
-        assertTrue(waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() == 2, 10000));
-        topics.measure(1000, 400);
-        topics.layout(0, 0, 1000, 400);
-        topics.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cardView).performClick();
-        HuaTiTypeActivity topic = org.robolectric.Robolectric.buildActivity(HuaTiTypeActivity.class, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        HuaTiTypeActivity topic = openTopic(home, community, 1);
         ((androidx.viewpager.widget.ViewPager) topic.findViewById(R.id.viewPager)).setCurrentItem(1);
         View topicFriends = tab(topic, 1);
         assertTrue(waitFor(() -> rows(topicFriends) == 1, 10000));
@@ -355,6 +350,16 @@ public class QuanZiTest {
         Launch.openTab(home, "话题");
         waitFor(() -> home.getSupportFragmentManager().findFragmentById(com.fenralia.app.appfactory.R.id.home_container) instanceof QuanZiFragment, 5000);
         return (QuanZiFragment) home.getSupportFragmentManager().findFragmentById(com.fenralia.app.appfactory.R.id.home_container);
+    }
+
+    /** 圈子页推荐话题行（两个）里点第 position 个，打开话题页 */
+    static HuaTiTypeActivity openTopic(com.fenralia.app.appfactory.activity.home.MainActivity home, QuanZiFragment community, int position) {
+        RecyclerView topics = community.requireView().findViewById(R.id.recyclerview_huati);
+        assertTrue(waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() == 2, 10000));
+        topics.measure(1000, 400);
+        topics.layout(0, 0, 1000, 400);
+        topics.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cardView).performClick();
+        return org.robolectric.Robolectric.buildActivity(HuaTiTypeActivity.class, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
     /** D1/D2 圈子页：推荐话题行、最新动态（新发的帖在最前）、好友动态未登录提示登录；卡片进详情 */
@@ -429,12 +434,7 @@ public class QuanZiTest {
         login();
         com.fenralia.app.appfactory.activity.home.MainActivity home = org.robolectric.Robolectric.buildActivity(com.fenralia.app.appfactory.activity.home.MainActivity.class).setup().get();
         QuanZiFragment community = openCommunity(home);
-        RecyclerView topics = community.requireView().findViewById(R.id.recyclerview_huati);
-        assertTrue(waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() == 2, 10000));
-        topics.measure(1000, 400);
-        topics.layout(0, 0, 1000, 400);
-        topics.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardView).performClick();
-        HuaTiTypeActivity topic = org.robolectric.Robolectric.buildActivity(HuaTiTypeActivity.class, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        HuaTiTypeActivity topic = openTopic(home, community, 0);
         View root = topic.getWindow().getDecorView();
         assertEquals("#城市风光#", text(root, R.id.tv_huati));
         assertEquals("12人参与", text(root, R.id.tv_join_number));

@@ -143,35 +143,11 @@ public class NewsDetailActivity extends AppCompatActivity {
         commentAdapter.mShareUrl = item.getUrl();
         comments.setAdapter(commentAdapter);
         loadComments(item.getId());
-        CommentPopupWindow commentPop = new CommentPopupWindow(this);
-        commentPop.setArticleItem(item);
-        commentPop.setCommentListener(new CommentPopupWindow.SubmitCommentListener() {
-            @Override
-            public void success() {
-                commentPop.dismiss();
-                loadComments(item.getId());
-            }
-
-            @Override
-            public void failed() {
-            }
-        });
+        CommentPopupWindow commentPop = commentPop(item);
         findViewById(R.id.newsDetailWriteComment).setOnClickListener(v -> commentPop.show(v));
         // 长按评论选回复：回复框回复这条评论，发表后同样重新加载评论
-        CommentPopupWindow replyPop = new CommentPopupWindow(this);
-        replyPop.setArticleItem(item);
+        CommentPopupWindow replyPop = commentPop(item);
         replyPop.setReply(true);
-        replyPop.setCommentListener(new CommentPopupWindow.SubmitCommentListener() {
-            @Override
-            public void success() {
-                replyPop.dismiss();
-                loadComments(item.getId());
-            }
-
-            @Override
-            public void failed() {
-            }
-        });
         commentAdapter.setCommentReplyListener(new CommentReplyListener() {
             @Override
             public void onCommentReply(NewsCommentItem comment) {
@@ -191,6 +167,24 @@ public class NewsDetailActivity extends AppCompatActivity {
         IShareWrap share = poster != null && poster.is_poster == 1 ? new PosterShareWrap(this, true) : new SimpleShareWrap(this, true);
         share.init(item, null);
         findViewById(R.id.newsDetailShare).setOnClickListener(share::show);
+    }
+
+    /** 本文的评论框：发表成功后关闭并重新加载评论 */
+    private CommentPopupWindow commentPop(ArticleItem item) {
+        CommentPopupWindow pop = new CommentPopupWindow(this);
+        pop.setArticleItem(item);
+        pop.setCommentListener(new CommentPopupWindow.SubmitCommentListener() {
+            @Override
+            public void success() {
+                pop.dismiss();
+                loadComments(item.getId());
+            }
+
+            @Override
+            public void failed() {
+            }
+        });
+        return pop;
     }
 
     /** 本页或回复页删了评论或回复：重新加载本文评论 */
