@@ -30,14 +30,18 @@ class DragAdapterX(private val context: Context, val channelList: MutableList<Na
         val tv = (convertView as? TextView) ?: TextView(context)
         val channel = channelList[position]
         tv.text = channel.name
-        // 长按移出我的栏目
-        tv.setOnLongClickListener {
-            channelList.remove(channel)
-            notifyDataSetChanged()
-            exchangeListener?.invoke(true)
-            deleteListener?.onDelete(channel)
-            true
-        }
         return tv
+    }
+
+    /** 长按移出我的栏目；类型 1、2 的栏目每次启动都会回到我的栏目，不能移出 */
+    fun remove(position: Int) {
+        val channel = channelList[position]
+        if (channel.snavigate_type == 1 || channel.snavigate_type == 2) {
+            return
+        }
+        channelList.remove(channel)
+        notifyDataSetChanged()
+        exchangeListener?.invoke(true)
+        deleteListener?.onDelete(channel)
     }
 }

@@ -14,7 +14,7 @@ import com.fenralia.app.xnav.room.NavChannelDao
  * 栏目编辑：我的栏目与分类栏目
  */
 class EditColumnViewX(val mContext: Context, val parentNid: String?) : LinearLayout(mContext),
-    AdapterView.OnItemClickListener, DragAdapterX.OnDeleteListener {
+    AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, DragAdapterX.OnDeleteListener {
 
     interface OnChangeListener {
         fun onChange(list: List<NavChannel>)
@@ -54,6 +54,11 @@ class EditColumnViewX(val mContext: Context, val parentNid: String?) : LinearLay
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         selectListener?.onSelect(userAdapter.channelList[position])
+    }
+
+    override fun onItemLongClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long): Boolean {
+        userAdapter.remove(position)
+        return true
     }
 
     // 移出的栏目回到其分类

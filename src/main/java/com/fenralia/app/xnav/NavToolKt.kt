@@ -119,6 +119,7 @@ internal fun EditColumnViewX.initData(mCatalogItems: List<CatalogItem>?) {
     }
     userGridView.adapter = userAdapter
     userGridView.onItemClickListener = this
+    userGridView.onItemLongClickListener = this
     addNavigateTag(mRootParentView)
 }
 

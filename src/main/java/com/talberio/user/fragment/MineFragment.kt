@@ -104,8 +104,8 @@ class MineFragment : Fragment() {
 
         // A new options object is used so the circle crop is not carried over to the header image.
         options = RequestOptions.centerCropTransform()
-        options.placeholder(R.drawable.b_mine_header)
-        options.error(R.drawable.b_mine_header)
+        options = options.placeholder(R.drawable.b_mine_header)
+        options = options.error(R.drawable.b_mine_header)
         Glide.with(this)
             .load(backgroundImageUrl)
             .apply(options)

@@ -75,7 +75,10 @@ public class LoginTest {
     }
 
     <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        android.content.pm.ActivityInfo info = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
+        assertEquals(type.getName(), info.name);
+        // targetSdk 34: an implicit intent reaches exported components only
+        assertTrue(intent.getComponent() != null || info.exported);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
@@ -178,6 +181,8 @@ public class LoginTest {
         assertEquals("", JHUserInfoManger.getUserInfo(app).getUserid());
         controller.pause().resume();
         assertTrue(Launch.waitFor(() -> "点击登录".contentEquals(name.getText()), 5000));
+        // 头图占位图显示在「点击登录」之下
+        assertTrue(((android.widget.ImageView) home.findViewById(com.talberio.user.R.id.headerImageView)).getDrawable() != null);
         shadowOf(app).clearNextStartedActivities();
         home.findViewById(com.talberio.user.R.id.infoLayout).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -65,7 +65,7 @@ public class PushTest {
     /** 推送到达 → 通知；点通知 → 广播 → 像点列表行一样打开推送的文章（链接类型 8 按地址，图文 1、问政 20 按 id） */
     @Test
     public void pushShowsNotificationAndTapOpensItsArticle() throws Exception {
-        push("新闻推送", "{\"unique_key\":\"k1\",\"type\":8,\"url\":\"http://localhost/a.html\"}");
+        push("新闻推送", "{\"unique_key\":\"k1\",\"type\":8,\"article_id\":\"1003\",\"url\":\"http://localhost/a.html\"}");
         push("图文推送", "{\"unique_key\":\"k2\",\"type\":1,\"article_id\":\"1001\"}");
         push("问政推送", "{\"unique_key\":\"k3\",\"type\":20,\"article_id\":\"1002\"}");
         assertEquals(3, notifications().size());
@@ -74,11 +74,16 @@ public class PushTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         java.util.Map<String, ArticleItem> opened = new java.util.HashMap<>();
+        Intent link = null;
         for (int i = 0; i < 3; i++) {
-            ArticleItem article = opened(shadowOf(app).getNextStartedActivity());
+            Intent started = shadowOf(app).getNextStartedActivity();
+            ArticleItem article = opened(started);
             opened.put(article.getTitle(), article);
+            link = article.getType() == 8 ? started : link;
         }
-        assertEquals("http://localhost/a.html", opened.get("新闻推送").getUrl());
+        // 类型 8 有 id 也有地址：在应用内网页中打开该地址
+        android.webkit.WebView web = Robolectric.buildActivity(NewsDetailActivity.class, link).setup().get().findViewById(com.fenralia.app.newsmodule.R.id.newsDetailWeb);
+        assertEquals("http://localhost/a.html", shadowOf(web).getLastLoadedUrl());
         assertEquals(1001, opened.get("图文推送").getId());
         assertEquals(1002, opened.get("问政推送").getId());
     }

@@ -262,6 +262,9 @@ public class NewsRowStylesTest {
         intent = Launch.nextStarted(5000);
         assertEquals(8, intent.getIntExtra("type", 0));
         assertEquals(1119, ((ArticleItem) intent.getParcelableExtra("article")).getId());
+        // 活动（类型 8）带地址：详情页在应用内网页中打开该地址
+        android.webkit.WebView web = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get().findViewById(R.id.newsDetailWeb);
+        assertTrue(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl().endsWith("/activity/1119.html"));
     }
 
     private int positionOf(long id) {

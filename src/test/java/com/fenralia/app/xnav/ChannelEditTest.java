@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelEditTest {
@@ -82,6 +88,43 @@ public class ChannelEditTest {
         Launch.newProcess();
         SecondNav again = launchHome();
         assertEquals("旅游", ((TextView) again.commonNavigator.getTitleContainer().getChildAt(2)).getText().toString());
+    }
+
+    /** 我的栏目（真实触摸）：长按要闻（类型 1）不移出，长按移出旅游且再次启动仍不在；点要闻关闭编辑并显示它 */
+    @Test
+    public void myChannelsTapSelectsAndLongPressRemovesAllButFixedOnes() throws Exception {
+        server = Launch.startServer();
+        SecondNav nav = launchHome();
+        nav.mShowEdit.performClick();
+        EditColumnViewX editor = nav.mEditColumnView;
+        GridView mine = editor.getUserGridView();
+        GridView travel = (GridView) editor.getMChannelViewMap().get("文旅").getChildAt(1);
+        assertTrue(Launch.waitFor(() -> mine.getChildCount() == 2 && travel.getChildCount() == 1, 5000));
+        travel.performItemClick(travel.getChildAt(0), 0, 0);
+        assertTrue(Launch.waitFor(() -> mine.getChildCount() == 3, 5000));
+        touch(mine, 1, 1000);
+        assertEquals(3, mine.getAdapter().getCount());
+        assertEquals(View.VISIBLE, editor.getVisibility());
+        touch(mine, 2, 1000);
+        assertEquals(2, mine.getAdapter().getCount());
+        assertEquals(1, travel.getAdapter().getCount());
+        touch(mine, 1, 0);
+        assertEquals(View.GONE, editor.getVisibility());
+        ViewPager pager = nav.mRootView.findViewById(com.fenralia.app.newsmodule.R.id.secondPager);
+        assertTrue(Launch.waitFor(() -> pager.getCurrentItem() == 1, 5000));
+
+        Launch.newProcess();
+        assertEquals(2, launchHome().commonNavigator.getTitleContainer().getChildCount());
+    }
+
+    private static void touch(GridView grid, int position, long holdMs) {
+        View cell = grid.getChildAt(position);
+        float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(holdMs + 20, TimeUnit.MILLISECONDS);
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
     }
 
     /** 类型 1、2 进我的栏目，其余按分类名进分类表格；重复初始化不重复；保存后再读仍一致 */

@@ -92,8 +92,8 @@ public class NewsDetailActivity extends AppCompatActivity {
             return;
         }
         titleView.setText(item.getTitle());
-        // 链接与广告（没有 id，或广告类型 100861）：在应用内网页中打开其地址
-        if (!TextUtils.isEmpty(item.getUrl()) && (item.getId() <= 0 || item.getType() == 100861)) {
+        // 链接、活动（类型 8）与广告（没有 id，或类型 8、100861）：在应用内网页中打开其地址
+        if (!TextUtils.isEmpty(item.getUrl()) && (item.getId() <= 0 || item.getType() == 8 || item.getType() == 100861)) {
             WebView web = findViewById(R.id.newsDetailWeb);
             web.setVisibility(View.VISIBLE);
             web.setWebViewClient(new WebViewClient());

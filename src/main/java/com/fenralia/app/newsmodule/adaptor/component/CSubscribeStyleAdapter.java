@@ -58,6 +58,7 @@ public class CSubscribeStyleAdapter extends RecyclerView.Adapter<CptSwitchItemHo
         holder.itemView.setVisibility(records.getUserId() == null ? View.INVISIBLE : View.VISIBLE);
         holder.getImageSwitcher().removeAllViews();
         holder.getTextSwitcher().removeAllViews();
+        holder.getTextSwitcher().stopFlipping();
         if (records.getUserId() != null) {
             ImageView avatar = new ImageView(holder.itemView.getContext());
             Glide.with(avatar).load(records.getUserLogo()).into(avatar);

@@ -60,6 +60,8 @@ public class ComponentTest {
     public void setUp() throws Exception {
         server = Launch.startServer();
         Launch.loadConfig(server);
+        // 先前的测试从启动页进过首页时，“今日首次打开”仍为真
+        AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.isTodayFirst = false;
     }
 
     @After
@@ -178,6 +180,11 @@ public class ComponentTest {
         assertEquals("江边跑团", shown.subscribeStyleAdapter.getItem(3).getUserNickName());
         assertEquals(null, shown.subscribeStyleAdapter.getItem(4).getUserId());
         assertTrue(cardNames(shown.attentionList).startsWith("城市观察,文旅之声,"));
+        // 翻动中的卡片换成留白卡片后不再翻动（翻动空的 ViewFlipper 会除以零）
+        CptSwitchItemHolder card = shown.subscribeStyleAdapter.createViewHolder(shown.attentionList, 0);
+        shown.subscribeStyleAdapter.onBindViewHolder(card, 0);
+        shown.subscribeStyleAdapter.onBindViewHolder(card, 4);
+        assertFalse(card.getTextSwitcher().isFlipping());
         // 等待期间已在滚动，可能已到头：回到开头再量
         shown.attentionList.scrollBy(-100000, 0);
         int before = shown.attentionList.computeHorizontalScrollOffset();
