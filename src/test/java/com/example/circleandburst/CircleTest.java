@@ -219,6 +219,8 @@ public class CircleTest {
         click(media.getAdapter().getView(0, null, media).findViewById(R.id.re_root));
         Intent play = shadowOf(app).getNextStartedActivity();
         assertEquals(JHCircleVideoActivity.class.getName(), play.resolveActivity(app.getPackageManager()).getClassName());
+        // targetSdk 34: the implicit intent reaches exported screens only
+        assertTrue(app.getPackageManager().resolveActivity(play, 0).activityInfo.exported);
         assertEquals(url, play.getStringExtra(Intent.ACTION_ATTACH_DATA));
         JHCircleVideoActivity page = Robolectric.buildActivity(JHCircleVideoActivity.class, play).setup().get();
         xyz.doikki.videoplayer.player.VideoView player = (xyz.doikki.videoplayer.player.VideoView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
