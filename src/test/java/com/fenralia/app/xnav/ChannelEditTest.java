@@ -65,20 +65,27 @@ public class ChannelEditTest {
         return (SecondNav) home.getSupportFragmentManager().findFragmentById(com.fenralia.app.appfactory.R.id.home_container);
     }
 
+    /** “+”打开栏目编辑，等我的栏目（推荐、要闻）与文旅表格显示后，把文旅中的旅游点入我的栏目；返回文旅表格 */
+    private static GridView openEditorAndAddTravel(SecondNav nav) {
+        nav.mShowEdit.performClick();
+        EditColumnViewX editor = nav.mEditColumnView;
+        GridView travel = (GridView) editor.getMChannelViewMap().get("文旅").getChildAt(1);
+        assertTrue(Launch.waitFor(() -> editor.getUserGridView().getChildCount() == 2 && travel.getChildCount() == 1, 5000));
+        assertEquals("旅游", travel.getAdapter().getItem(0));
+        travel.performItemClick(travel.getChildAt(0), 0, 0);
+        assertEquals(0, travel.getAdapter().getCount());
+        return travel;
+    }
+
     /** “+”打开栏目编辑：我的栏目与各分类；分类中的栏目点入我的栏目，再点“+”关闭后成标签，再次启动仍在 */
     @Test
     public void editorMovesACategoryChannelIntoTheTabsAndKeepsItOnRelaunch() throws Exception {
         server = Launch.startServer();
         SecondNav nav = launchHome();
-        nav.mShowEdit.performClick();
+        GridView travel = openEditorAndAddTravel(nav);
         EditColumnViewX editor = nav.mEditColumnView;
-        GridView travel = (GridView) editor.getMChannelViewMap().get("文旅").getChildAt(1);
-        assertTrue(Launch.waitFor(() -> editor.getUserGridView().getChildCount() == 2 && travel.getChildCount() == 1, 5000));
         assertEquals(3, editor.getMChannelViewMap().size());
-        assertEquals("旅游", travel.getAdapter().getItem(0));
-        travel.performItemClick(travel.getChildAt(0), 0, 0);
         assertEquals(3, editor.getUserGridView().getAdapter().getCount());
-        assertEquals(0, travel.getAdapter().getCount());
 
         nav.mShowEdit.performClick();
         LinearLayout[] titles = new LinearLayout[1];
@@ -95,12 +102,9 @@ public class ChannelEditTest {
     public void myChannelsTapSelectsAndLongPressRemovesAllButFixedOnes() throws Exception {
         server = Launch.startServer();
         SecondNav nav = launchHome();
-        nav.mShowEdit.performClick();
+        GridView travel = openEditorAndAddTravel(nav);
         EditColumnViewX editor = nav.mEditColumnView;
         GridView mine = editor.getUserGridView();
-        GridView travel = (GridView) editor.getMChannelViewMap().get("文旅").getChildAt(1);
-        assertTrue(Launch.waitFor(() -> mine.getChildCount() == 2 && travel.getChildCount() == 1, 5000));
-        travel.performItemClick(travel.getChildAt(0), 0, 0);
         assertTrue(Launch.waitFor(() -> mine.getChildCount() == 3, 5000));
         touch(mine, 1, 1000);
         assertEquals(3, mine.getAdapter().getCount());
