@@ -11,7 +11,9 @@ public class PictureAndVideoSelectUtils {
 
     /** 按文件扩展名判断是否视频 */
     public static boolean isVideo(LocalMedia media) {
-        String ext = MimeTypeMap.getFileExtensionFromUrl(media.getPath());
+        String path = media.getPath();
+        int dot = path == null ? -1 : path.lastIndexOf('.');
+        String ext = dot < 0 || dot < path.lastIndexOf('/') ? null : path.substring(dot + 1);
         String type = ext == null ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase());
         return type != null && type.startsWith("video/");
     }
