@@ -41,8 +41,9 @@ public class JHCircleIntroduceAdapter extends JHAbsBaseAdapter<JHCircleRecommend
             public void onClick(View v) {
 
                 // An empty user id sends the implicit "com.jinghe.core" action instead of joining.
-                // getUserInfo must not return null at this point.
-                if ("".equals(JHUserInfoManger.getUserInfo(getContext()).getUserid())){
+                // A null result from getUserInfo is treated the same way.
+                if (JHUserInfoManger.getUserInfo(getContext()) == null
+                        || "".equals(JHUserInfoManger.getUserInfo(getContext()).getUserid())){
                     Intent intent=new Intent();
                     intent.setAction("com.jinghe.core");
                     mFragment.getContext().startActivity(intent);
