@@ -105,9 +105,9 @@ public class JHCommunityHotPostAdapter extends JHAbsBaseAdapter<JHCommunityMainM
       imZan.setText(bean.getLikeCount() + "");
       tvRead.setText(bean.getCommentCount() + "");
 
-      // Unlike the friend list, there is no null check here. User info must be present and its
-      // user id must not be null when a row is bound.
-      if (JHUserInfoManger.getUserInfo(getContext()).getUserid().equals(bean.getCreateId())) {
+      // User info or its user id may be absent when no user is logged in; the follow button is shown then.
+      if (JHUserInfoManger.getUserInfo(getContext()) != null && JHUserInfoManger.getUserInfo(getContext()).getUserid() != null
+              && JHUserInfoManger.getUserInfo(getContext()).getUserid().equals(bean.getCreateId())) {
 
           tvAdd.setVisibility(View.GONE);//如果==自己id则不显示加关注
 
