@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.example.circleandburst.R;
 import com.example.circleandburst.bean.JHCircleAlreadyBean;
 import com.example.circleandburst.fragment.JHMyCircleFragment;
@@ -32,7 +33,7 @@ public class JHMyCircleAdapter extends JHAbsBaseAdapter<JHCircleAlreadyBean.Data
         TextView tvPeople = (TextView) holder.getComponentById(R.id.tv_people);
         TextView tvReady = (TextView) holder.getComponentById(R.id.tv_ready);
         TextView tvAdd = (TextView) holder.getComponentById(R.id.tv_add);
-        // A row without a circle binds nothing and gets no exit listener.
+        // A row without a circle is cleared and gets no exit listener.
         if (bean.getCircle() != null) {
             JHGlideUtils.loadNetImg(imImg, bean.getCircle().getImg());
             tvName.setText(bean.getCircle().getName());
@@ -53,6 +54,13 @@ public class JHMyCircleAdapter extends JHAbsBaseAdapter<JHCircleAlreadyBean.Data
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
             });
+        } else {
+            Glide.with(imImg).clear(imImg);
+            tvName.setText("");
+            tvDesc.setText("");
+            tvPeople.setText("");
+            tvReady.setText("");
+            tvAdd.setOnClickListener(null);
         }
 
     }
