@@ -21,6 +21,7 @@ public class JHCircleMainFragment extends Fragment {
     private static final String[] TABS = {"朋友圈", "推荐", "全部", "我的"};
 
     private LinearLayout mTabs;
+    private int mSelected;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -36,11 +37,23 @@ public class JHCircleMainFragment extends Fragment {
         }
         if (savedInstanceState == null) {
             select(0);
+        } else {
+            mSelected = savedInstanceState.getInt("jh_selected_tab", 0);
+            for (int i = 0; i < mTabs.getChildCount(); i++) {
+                ((TextView) mTabs.getChildAt(i)).setTextColor(ContextCompat.getColor(requireContext(), i == mSelected ? R.color.jh_blue : R.color.jh_gray));
+            }
         }
         return view;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("jh_selected_tab", mSelected);
+    }
+
     private void select(int index) {
+        mSelected = index;
         for (int i = 0; i < mTabs.getChildCount(); i++) {
             ((TextView) mTabs.getChildAt(i)).setTextColor(ContextCompat.getColor(requireContext(), i == index ? R.color.jh_blue : R.color.jh_gray));
         }
