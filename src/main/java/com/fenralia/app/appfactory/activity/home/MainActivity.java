@@ -62,7 +62,18 @@ public class MainActivity extends AppCompatActivity {
         }
         if (savedInstanceState == null && !tabs.isEmpty()) {
             tabs.get(0).performClick();
+        } else if (savedInstanceState != null) {
+            shownPosition = savedInstanceState.getInt("shownPosition", -1);
+            for (int i = 0; i < tabs.size(); i++) {
+                tabs.get(i).setTextColor(ContextCompat.getColor(this, i == shownPosition ? R.color.nav_selected : R.color.nav_normal));
+            }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("shownPosition", shownPosition);
     }
 
     private void select(int position, CatalogItem catalog) {
