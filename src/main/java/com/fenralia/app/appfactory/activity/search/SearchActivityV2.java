@@ -875,10 +875,14 @@ public class SearchActivityV2 extends BaseBackActivity implements DataInvokeCall
                 showNoDataContent();
             }
         } else {
-            tabLayout.setVisibility(View.VISIBLE);
+            if (AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.search_thirdparty == 1) {
+                tabLayout.setVisibility(View.VISIBLE);
+            }
             showSearchResultView();
             hiddeSearchNoneView();
-            hiddenNoDataContent();
+            if (msg == null || mSIRAdaptor.getItemCount() != 0) {
+                hiddenNoDataContent();
+            }
         }
 
 
