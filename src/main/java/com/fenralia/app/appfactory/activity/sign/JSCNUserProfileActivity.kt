@@ -67,6 +67,8 @@ class JSCNUserProfileActivity : BaseBackActivity4NoDetail(), DataInvokeCallBack<
 
     var uploadHeadDataInvoker: UploadHeadDataInvoker? = null
 
+    private var modifyDisposable: Disposable? = null
+
     override fun getLayoutResID(): Int {
         return R.layout.jscn_profile_activity
     }
@@ -207,7 +209,9 @@ class JSCNUserProfileActivity : BaseBackActivity4NoDetail(), DataInvokeCallBack<
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<JSONObject> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    modifyDisposable = d
+                }
                 override fun onNext(jsonObject: JSONObject) {
                     if (jsonObject.optBoolean("state")) {
                         val data = jsonObject.optJSONObject("data")
@@ -243,6 +247,7 @@ class JSCNUserProfileActivity : BaseBackActivity4NoDetail(), DataInvokeCallBack<
 
                 override fun onError(e: Throwable) {
                     progressDialog?.dismiss()
+                    Utility.showToast(this@JSCNUserProfileActivity, R.string.modify_faield)
                 }
 
                 // The progress dialog shown in updateInfo is closed here.
@@ -305,6 +310,7 @@ class JSCNUserProfileActivity : BaseBackActivity4NoDetail(), DataInvokeCallBack<
 
         // Lets the upload invoker release its resources when the page goes away.
         uploadHeadDataInvoker?.destory();
+        modifyDisposable?.dispose()
 
     }
 
@@ -334,8 +340,13 @@ class JSCNUserProfileActivity : BaseBackActivity4NoDetail(), DataInvokeCallBack<
                 updateInfo(avatarURL);
             } catch (e: JSONException) {
                 e.printStackTrace()
+                progressDialog?.dismiss()
+                Utility.showToast(this, R.string.modify_faield)
             }
 
+        } else {
+            progressDialog?.dismiss()
+            Utility.showToast(this, R.string.modify_faield)
         }
     }
 
