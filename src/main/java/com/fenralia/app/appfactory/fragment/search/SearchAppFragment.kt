@@ -60,6 +60,9 @@ class SearchAppFragment : BaseFragment(), ISearch, DataInvokeCallBack<SearchMsgR
     override fun updateKeyword(keyword: String?) {
         keyWord = keyword
         pageIndex = 1
+        if (::refreshLayout.isInitialized) {
+            refreshLayout.setNoMoreData(false)
+        }
         getData()
     }
 
@@ -93,7 +96,11 @@ class SearchAppFragment : BaseFragment(), ISearch, DataInvokeCallBack<SearchMsgR
 
     override fun fault() {
         refreshLayout.finishLoadMore()
-        showStateView(TYPE_NET_NOT_GIVE_FORCE, false)
+        if (pageIndex > 1) {
+            pageIndex--
+        } else {
+            showStateView(TYPE_NET_NOT_GIVE_FORCE, false)
+        }
     }
 
     override fun success(data: SearchMsgReciver?) {
