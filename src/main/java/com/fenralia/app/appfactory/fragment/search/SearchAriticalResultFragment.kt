@@ -56,6 +56,7 @@ class SearchAriticalResultFragment : BaseFragment(), ISearch, DataInvokeCallBack
         // A new keyword restarts at page 1, so onSuccess replaces the old results instead of
         // appending to them.
         pageIndex = 1
+        getView()?.findViewById<XSmartRefreshLayout>(R.id.refreshLayout)?.setNoMoreData(false)
         getData(keyWord);
     }
 
@@ -220,7 +221,11 @@ class SearchAriticalResultFragment : BaseFragment(), ISearch, DataInvokeCallBack
      * running.
      */
     override fun onError() {
-        showStateView(TYPE_NET_NOT_GIVE_FORCE, false);
+        if (pageIndex > 1) {
+            pageIndex--
+        } else {
+            showStateView(TYPE_NET_NOT_GIVE_FORCE, false);
+        }
         getView()?.findViewById<XSmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh()
         getView()?.findViewById<XSmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore()
     }
