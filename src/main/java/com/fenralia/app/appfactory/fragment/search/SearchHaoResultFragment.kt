@@ -149,6 +149,7 @@ class SearchHaoResultFragment : BaseFragment(), ISearch,
     }
 
     override fun onLoadMoreFailed(obj: Any?) {
+        pageIndex--
         view!!.findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         view!!.findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
     }
