@@ -294,7 +294,7 @@ class SearchHuaTiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, ISearch
                                 }
                             }
                             // Load-more and the no-more-data flag are reset only when another page
-                            // exists; otherwise the footer stays at the end of the list.
+                            // exists; otherwise the footer shows the end of the list.
                             if (isHasNextPage) {
                                 requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout)
                                     .setEnableLoadMore(true)
@@ -303,6 +303,8 @@ class SearchHuaTiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, ISearch
                             } else {
                                 requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout)
                                     .setEnableFooterFollowWhenNoMoreData(true)
+                                requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout)
+                                    .setNoMoreData(true)
                             }
                         }
                     }
@@ -418,9 +420,9 @@ class SearchHuaTiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, ISearch
                                     if (isFollow) {
                                         ToastUtil.showIconToast(requireContext(), "关注成功", R.drawable.dialog_success_guanzhu_icon)
                                     }
-                                    // mFollowPosition is read when the reply arrives, not when the
-                                    // request was sent.
-                                    val item = mAdapter?.data?.get(mFollowPosition)
+                                    // The row is looked up by the requested topic id when the
+                                    // reply arrives.
+                                    val item = mAdapter?.data?.firstOrNull { it.id == mHuaTiId }
                                     item?.let {
                                         // followFlag becomes 1 after a follow and 2 after an
                                         // unfollow; the event carries the updated item to every
