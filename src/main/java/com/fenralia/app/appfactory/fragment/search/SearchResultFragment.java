@@ -1,5 +1,6 @@
 package com.fenralia.app.appfactory.fragment.search;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -51,12 +52,17 @@ public class SearchResultFragment extends BaseFragment implements ISearch, DataI
     public void updateKeyword(String keyword) {
         this.keyWord = keyword;
         this.pageIndex = 1;
+        refreshLayout.setNoMoreData(false);
         getData(keyWord);
+    }
+
+    public SearchResultFragment() {
     }
 
     /**
      * A type of 0 becomes null, which sends the search with no type. Any other value is sent as
-     * its decimal string, so 3 becomes "3".
+     * its decimal string, so 3 becomes "3". Both are kept in the arguments for a re-created
+     * fragment.
      */
     public SearchResultFragment(String keyWord, int type) {
         this.keyWord = keyWord;
@@ -65,6 +71,10 @@ public class SearchResultFragment extends BaseFragment implements ISearch, DataI
         } else {
             this.type = type + "";
         }
+        Bundle args = new Bundle();
+        args.putString("keyWord", this.keyWord);
+        args.putString("type", this.type);
+        setArguments(args);
     }
 
     public int getLayoutResID() {
@@ -77,6 +87,10 @@ public class SearchResultFragment extends BaseFragment implements ISearch, DataI
         loadingView =findViewById(R.id.mLoadingView);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         refreshLayout = (XSmartRefreshLayout) findViewById(R.id.refreshLayout);
+        if (keyWord == null && getArguments() != null) {
+            keyWord = getArguments().getString("keyWord");
+            type = getArguments().getString("type");
+        }
         initRecycler();
         initRefresh();
         // The loading state stays up until onSuccess closes it or onError replaces it.
@@ -215,7 +229,11 @@ public class SearchResultFragment extends BaseFragment implements ISearch, DataI
 
     @Override
     public void onError() {
-        showStateView("network", false);
+        if (pageIndex > 1) {
+            pageIndex--;
+        } else {
+            showStateView("network", false);
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
