@@ -247,6 +247,8 @@ class SearchTieZiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, ISearch
                     } else {
                         requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout)
                             .setEnableFooterFollowWhenNoMoreData(true)
+                        requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout)
+                            .setNoMoreData(true)
                     }
                 }
 
