@@ -48,6 +48,7 @@ class SearchTieZiAdapter(data: List<TieZiBean>)
         }else{
             // With no author meta, the avatar is reset to the default head.
             civHead.setImageResource(com.fenralia.app.newsmodule.R.drawable.default_head)
+            tvName.text = ""
         }
         tvpraiseNumber.text = item.praiseCount.toString()
         helper.addOnClickListener(R.id.civ_head)
