@@ -40,6 +40,8 @@ public class UserAgreementFragment extends BaseFragment {
 
 	WebBrowser webBrowser;
 
+	private Disposable loadDisposable;
+
 	/**
 	 * Only types 0, 1 and 2 start a request. Any other value leaves the loading view showing.
 	 */
@@ -56,6 +58,15 @@ public class UserAgreementFragment extends BaseFragment {
 	@Override
 	public int getLayoutResID() {
 		return R.layout.fragment_user_agreement_detail;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (loadDisposable != null) {
+			loadDisposable.dispose();
+			loadDisposable = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -93,7 +104,7 @@ public class UserAgreementFragment extends BaseFragment {
 		DataInvokeUtil.getLanmeLorApi().getLogoutIllustrate().compose(RxUtils.schedulersTransformer()).subscribe(new Observer<JSONObject>() {
 			@Override
 			public void onSubscribe(@NonNull Disposable d) {
-
+				loadDisposable = d;
 			}
 
 			@Override
@@ -202,7 +213,7 @@ public class UserAgreementFragment extends BaseFragment {
 		DataInvokeUtil.getLanmeLorApi().getPrivacyPolicy().compose(RxUtils.schedulersTransformer()).subscribe(new Observer<JSONObject>() {
 			@Override
 			public void onSubscribe(@NonNull Disposable d) {
-
+				loadDisposable = d;
 			}
 
 			@Override
