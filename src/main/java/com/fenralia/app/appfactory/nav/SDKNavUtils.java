@@ -131,7 +131,7 @@ public class SDKNavUtils {
 									}
 								}
 							}
-					} else {
+					} else if (catalog.getNavigate() != null) {
 						answerBundle.putString(Intent.ACTION_ATTACH_DATA,
 								catalog.getNavigate().getQuestion_answer_icon());
 					}
