@@ -33,8 +33,8 @@ public class UpdateConfigs {
             String[] server = serverVersion.trim().split("\\.");
             String[] local = current == null ? new String[0] : current.split("\\.");
             for (int i = 0; i < Math.max(server.length, local.length); i++) {
-                int s = i < server.length ? Integer.parseInt(server[i]) : 0;
-                int l = i < local.length ? Integer.parseInt(local[i]) : 0;
+                int s = i < server.length ? parseSegment(server[i]) : 0;
+                int l = i < local.length ? parseSegment(local[i]) : 0;
                 if (s != l) {
                     return s > l;
                 }
@@ -72,6 +72,14 @@ public class UpdateConfigs {
                 })
                 .setNegativeButton(R.string.update_later, (d, w) -> next.run())
                 .show();
+    }
+
+    private static int parseSegment(String segment) {
+        int n = 0;
+        for (int i = 0; i < segment.length() && segment.charAt(i) >= '0' && segment.charAt(i) <= '9'; i++) {
+            n = n * 10 + (segment.charAt(i) - '0');
+        }
+        return n;
     }
 
     private static void openUrl(Activity activity, String url) {
