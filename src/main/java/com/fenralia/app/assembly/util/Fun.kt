@@ -18,12 +18,15 @@ import android.widget.Toast
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.request.RequestOptions
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -185,6 +188,7 @@ fun otherLoad(context: Context, path: String?, listener: RequestListener<Drawabl
                 .submit()
         }
     } catch (e: Exception) {
+        notifyStartFailed(listener, path, e)
     }
 }
 
@@ -223,6 +227,7 @@ fun otherLoad(
                 .submit()
         }
     } catch (e: Exception) {
+        notifyStartFailed(listener, path, e)
     }
 }
 
@@ -263,7 +268,20 @@ fun otherLoad(
                 .submit()
         }
     } catch (e: Exception) {
+        notifyStartFailed(listener, path, e)
     }
+}
+
+private fun notifyStartFailed(listener: RequestListener<Drawable>?, path: String?, e: Exception) {
+    listener?.onLoadFailed(
+        GlideException("Request could not be started", e),
+        path,
+        object : CustomTarget<Drawable>() {
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {}
+            override fun onLoadCleared(placeholder: Drawable?) {}
+        },
+        true
+    )
 }
 
 fun ImageView.load(
