@@ -1,7 +1,9 @@
 package com.fenralia.app.assembly.util;
 
 import android.app.Activity;
+import android.app.Application;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Bundle;
 import android.os.CancellationSignal;
 
 import com.fenralia.app.reslib.R;
@@ -50,14 +52,55 @@ public class SystemFingerUnLock {
             return;
         }
         listener.onResult(false, activity.getString(R.string.finger_tips), false);
-        manager.authenticate(null, new CancellationSignal(), 0, new FingerprintManager.AuthenticationCallback() {
+        final CancellationSignal cancellationSignal = new CancellationSignal();
+        final Application.ActivityLifecycleCallbacks lifecycle = new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == activity) {
+                    activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    cancellationSignal.cancel();
+                }
+            }
+        };
+        activity.getApplication().registerActivityLifecycleCallbacks(lifecycle);
+        manager.authenticate(null, cancellationSignal, 0, new FingerprintManager.AuthenticationCallback() {
             @Override
             public void onAuthenticationError(int errorCode, CharSequence errString) {
+                activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycle);
+                // 页面销毁时取消的识别不再回调
+                if (cancellationSignal.isCanceled()) {
+                    return;
+                }
                 listener.onResult(false, errString, true);
             }
 
             @Override
             public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
+                activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycle);
                 listener.onResult(true, activity.getString(R.string.finger_success), false);
             }
 
