@@ -3,6 +3,7 @@ package com.fenralia.app.assembly.views
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestListener
@@ -24,8 +25,7 @@ object RoundAngleKt {
         // The source is reduced to 100x100 before blurring, so this size changes how strong the
         // blur looks.
         val options: RequestOptions = RequestOptions
-                .bitmapTransform(CircleCrop())
-                .transform(BlurTransformation(view.context))   // 模糊处理
+                .bitmapTransform(MultiTransformation(CircleCrop(), BlurTransformation(view.context)))   // 模糊处理
                 .override(100,100)
         // submit() has no view target, so the blurred drawable reaches the view only through the
         // listener below.
