@@ -54,7 +54,7 @@ open class MediaProxy(private var iPlayer: IMediaKernel) : IMediaPlayer, IMediaP
 
     /**
      * Each UPDATE_POSITION tick reports progress and queues the next tick 200 ms later. The loop
-     * runs until pause, stop, reset, release or onCompletion removes the message.
+     * runs until pause, stop, reset, release, onCompletion or onError removes the message.
      */
     override fun handleMessage(msg: Message): Boolean {
         try {
@@ -85,6 +85,7 @@ open class MediaProxy(private var iPlayer: IMediaKernel) : IMediaPlayer, IMediaP
                     state = 4
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    handler.removeMessages(UPDATE_POSITION)
                     state = 9
                 }
 
@@ -318,6 +319,7 @@ open class MediaProxy(private var iPlayer: IMediaKernel) : IMediaPlayer, IMediaP
     override fun onError(what: Int, extra: Int): Boolean {
         Log.d("PlayerProxy", "onError() what:" + what + " extra:" + extra)
         state = 9
+        handler.removeMessages(UPDATE_POSITION)
         for (listener in stateListeners) {
             listener.onPlayerStateChanged(state)
         }
