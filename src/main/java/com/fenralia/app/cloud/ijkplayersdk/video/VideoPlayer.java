@@ -99,8 +99,13 @@ public class VideoPlayer extends FrameLayout {
                 }
             });
             controls.findViewById(R.id.videoPlayBtn).setOnClickListener(v -> {
+                int state = videoView.getCurrentPlayState();
                 if (videoView.isPlaying()) {
                     pause();
+                } else if (state == xyz.doikki.videoplayer.player.VideoView.STATE_IDLE) {
+                    videoView.start();
+                } else if (state == xyz.doikki.videoplayer.player.VideoView.STATE_PLAYBACK_COMPLETED) {
+                    videoView.replay(true);
                 } else {
                     resume();
                 }
