@@ -55,11 +55,11 @@ class PackageManagerExt(var context: Context, var basePkgMgr: PackageManager) :P
     // Package names that start with the host package are mapped to the host package itself
     fun getReallyPkgName(packageName:String):String{
         var rlyPkgName = packageName
-        // This is a plain prefix test against the host package name. With host "com.example.app",
+        // This is a prefix test against the host package name followed by a dot. With host "com.example.app",
         // "com.example.app.plugin" becomes "com.example.app". "com.example.app" itself and
         // "org.other" are returned unchanged. The exact-match check keeps the host name as it is,
         // so the mapping never changes a name that is already final.
-        if(rlyPkgName.startsWith(context.applicationContext.packageName) && context.applicationContext.packageName != rlyPkgName){
+        if(rlyPkgName.startsWith(context.applicationContext.packageName + ".") && context.applicationContext.packageName != rlyPkgName){
             rlyPkgName = context.applicationContext.packageName
         }
 
@@ -604,7 +604,7 @@ class PackageManagerExt(var context: Context, var basePkgMgr: PackageManager) :P
     }
 
     override fun setInstallerPackageName(targetPackage: String, installerPackageName: String?) {
-        basePkgMgr.setInstallerPackageName(getReallyPkgName(targetPackage),getReallyPkgName(installerPackageName.toString()))
+        basePkgMgr.setInstallerPackageName(getReallyPkgName(targetPackage),installerPackageName?.let { getReallyPkgName(it) })
     }
 
     override fun getUserBadgedLabel(label: CharSequence, user: UserHandle): CharSequence {
