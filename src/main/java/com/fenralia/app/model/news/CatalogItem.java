@@ -38,6 +38,8 @@ public class CatalogItem implements Parcelable, ICatalogNav {
         styleOther = (StyleOther) in.readSerializable();
         lbsItem = in.readString();
         lbsNavigateDataId = in.readString();
+        tag_name = in.readString();
+        snavigate_type = in.readInt();
     }
 
     public String getId() {
@@ -141,6 +143,8 @@ public class CatalogItem implements Parcelable, ICatalogNav {
         dest.writeSerializable(styleOther);
         dest.writeString(lbsItem);
         dest.writeString(lbsNavigateDataId);
+        dest.writeString(tag_name);
+        dest.writeInt(snavigate_type);
     }
 
     @Override
