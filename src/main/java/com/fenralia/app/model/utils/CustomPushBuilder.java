@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class CustomPushBuilder implements IUmPushHandler {
     static final String IS_BROADCAST = "isBroadcast";
     public static final String PushlogFileName = "pushdata.txt";
-    static AtomicInteger atomicInteger = new AtomicInteger(0);
+    static AtomicInteger atomicInteger = new AtomicInteger((int) System.currentTimeMillis());
     static {
         // Creates the push log file once, when the class is loaded.
         FileUtil.createFile(FileUtil.CACHE + File.separator + PushlogFileName);
@@ -573,7 +573,8 @@ public class CustomPushBuilder implements IUmPushHandler {
         Notification notification = builder.build();
 
         // Incrementing after the PendingIntent is made gives each posted notification its own
-        // request code. The counter is static, so it restarts from 0 in a new process.
+        // request code. The counter is static and starts from the clock, so a new process does
+        // not reuse the codes and ids of an earlier one.
         atomicInteger.getAndAdd(1);
         // -1 takes a fresh id from the counter. Any other value replaces a shown notification with
         // that id.
@@ -614,11 +615,9 @@ public class CustomPushBuilder implements IUmPushHandler {
     public static void write(String text, Context context) {
         if (text == null)
             return;
-        try {
-            FileOutputStream outStream = context.openFileOutput("unique_key.txt",
-                    Context.MODE_APPEND);
+        try (FileOutputStream outStream = context.openFileOutput("unique_key.txt",
+                    Context.MODE_APPEND)) {
             outStream.write(text.getBytes());
-            outStream.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
