@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -57,6 +58,7 @@ public class XMLDetailActivity extends FragmentActivityBase {
         DataInvokeUtil.getClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                showLoadError();
             }
 
             @Override
@@ -71,6 +73,7 @@ public class XMLDetailActivity extends FragmentActivityBase {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLoadError();
                 }
             }
         });
@@ -86,6 +89,11 @@ public class XMLDetailActivity extends FragmentActivityBase {
     protected void onDestroy() {
         super.onDestroy();
         post(true);
+    }
+
+    private void showLoadError() {
+        new Handler(Looper.getMainLooper()).post(() ->
+                Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show());
     }
 
     private static void post(boolean destroy) {
