@@ -49,8 +49,8 @@ public class ActivityStyle1ViewHolder extends BaseStyleViewHolder {
 
     public void setData(ArticleItem articleItem) {
 
-        // A missing orginDataObject throws and is caught. The state and time views then keep
-        // whatever a previously bound item set.
+        // A missing orginDataObject throws and is caught. The state and time views are then
+        // cleared so nothing from a previously bound item remains.
         try {
             JSONObject jsonObject = articleItem.orginDataObject;
             // The source values are in seconds and are converted to milliseconds, e.g.
@@ -91,6 +91,9 @@ public class ActivityStyle1ViewHolder extends BaseStyleViewHolder {
 
         } catch (Exception e) {
             e.printStackTrace();
+            itemState.setText("");
+            itemState.setBackgroundResource(0);
+            itemTime.setText("");
         }
         // Runs outside the try, so the title is set even when the time fields fail.
         PayTipsUtilsKt.payTips(itemLable, itemView.getResources().getText(R.string.pay_a_pei), articleItem, itemView.getResources().getDimensionPixelSize(R.dimen.pay_label_size)
