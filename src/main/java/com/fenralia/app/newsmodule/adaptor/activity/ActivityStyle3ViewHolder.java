@@ -51,9 +51,10 @@ public class ActivityStyle3ViewHolder extends BaseStyleViewHolder {
 
 
         try {
+            actvity_date.setText("");
             JSONObject jsonObject = articleItem.orginDataObject;
             // The values are in seconds, so they are scaled to milliseconds. A missing key yields
-            // 0, and a missing object leaves the previous date text.
+            // 0, and a missing object leaves the date text empty.
             long startTime = jsonObject.optLong("startTime") * 1000;
             long endTime = jsonObject.optLong("endTime") * 1000;
 
