@@ -125,6 +125,7 @@ public abstract class BaseCMSStyleTag extends BaseStyleViewHolder implements ICM
             lp.addRule(RelativeLayout.ALIGN_PARENT_END);
             lp.setMarginEnd(0);
         } else {
+            lp.removeRule(RelativeLayout.ALIGN_PARENT_END);
             lp.addRule(RelativeLayout.START_OF, dateResId);
             lp.setMarginEnd(tv.getResources().getDimensionPixelOffset(R.dimen.dime_tendp));
         }
