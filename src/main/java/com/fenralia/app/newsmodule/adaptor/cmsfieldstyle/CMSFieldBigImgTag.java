@@ -47,6 +47,8 @@ public class CMSFieldBigImgTag extends BaseCMSStyleTag implements CMSStyleItemHa
         setBaseInfo(item);
 
         int type = item.getType();
+        itemIcon.setOnClickListener(null);
+        itemIcon.setClickable(false);
         // The play button shows only for item types 3 or 5 whose custom style type is 7 or 1.
         if (type == 3 || type == 5) {
             if (item.getCmsCustomStyle().type == 7 || item.getCmsCustomStyle().type == 1) {
