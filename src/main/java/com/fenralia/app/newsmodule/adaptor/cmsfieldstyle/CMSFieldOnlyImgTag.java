@@ -32,7 +32,7 @@ public class CMSFieldOnlyImgTag extends BaseCMSStyleTag implements CMSStyleItemH
             // Requested width is the screen width less the dimen24 size.
             String url = FunKt.createNewUrl(mImageView.getContext(),
                     (int) (density - mImageView.getResources().getDimension(R.dimen.dimen24)),
-                    mImageView.getHeight(), articleItem.getCmsCustomStyle().getImgPath().get(0));
+                    mImageView.getLayoutParams().height, articleItem.getCmsCustomStyle().getImgPath().get(0));
             mImageView.load(url, AppFactoryGlobalConfig.getAppServerConfigInfo(itemView.getContext()).isRound());
         }
     }
