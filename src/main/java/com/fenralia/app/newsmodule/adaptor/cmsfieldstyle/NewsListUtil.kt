@@ -54,6 +54,7 @@ object NewsListUtil {
             listSpider?.visibility = View.GONE
             return
         }
+        listSpider?.visibility = View.VISIBLE
         avatar?.let { load(it, user.userImage) }
         name?.text = user.userName
         time?.text = item.publishdate_format
