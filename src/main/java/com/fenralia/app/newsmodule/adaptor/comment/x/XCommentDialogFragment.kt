@@ -3,6 +3,7 @@ package com.fenralia.app.newsmodule.adaptor.comment.x
 import android.content.DialogInterface
 import android.os.Handler
 import android.os.Looper
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.fenralia.app.model.fragment.BaseDialogFragment
 import com.fenralia.app.model.news.ArticleItem
@@ -50,12 +51,18 @@ class XCommentDialogFragment : BaseDialogFragment(), CommentPopupWindow.SubmitCo
         val handler = Handler(Looper.getMainLooper())
         val request = Request.Builder().url(DataInvokeUtil.ServerURL + "comment/list?articleid=" + id + "&page=1").build()
         DataInvokeUtil.getClient().newCall(request).enqueue(object : Callback {
-            override fun onFailure(call: Call, e: IOException) {}
+            override fun onFailure(call: Call, e: IOException) {
+                handler.post { if (isAdded) Toast.makeText(requireContext(), "评论加载失败", Toast.LENGTH_SHORT).show() }
+            }
 
             override fun onResponse(call: Call, response: Response) {
                 val list = try { JSONObject(response.body()!!.string()).getJSONObject("data").getJSONArray("list") } catch (e: Exception) { null }
                 handler.post {
                     if (!isAdded) return@post
+                    if (list == null) {
+                        Toast.makeText(requireContext(), "评论加载失败", Toast.LENGTH_SHORT).show()
+                        return@post
+                    }
                     adapter.dataList.clear()
                     for (i in 0 until (list?.length() ?: 0)) {
                         adapter.dataList.add(NewsCommentItem.parse(list!!.optJSONObject(i)))
