@@ -175,23 +175,32 @@ public class Component16Holder extends RecyclerView.ViewHolder implements View.O
 
     @Override
     public void onFailure(@NonNull Call call, @NonNull IOException e) {
-
+        progressBar.post(new Runnable() {
+            @Override
+            public void run() {
+                progressBar.setVisibility(View.GONE);
+            }
+        });
     }
 
     @Override
     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
         try {
             Gson gson = new Gson();
-            GuanZhuModel toData = gson.fromJson(response.body().string(), GuanZhuModel.class);
+            final GuanZhuModel toData = gson.fromJson(response.body().string(), GuanZhuModel.class);
             // A parse error or missing data node is caught below and leaves the list as it was.
             if (toData != null) {
-                subscribeStyleAdapter.getData().clear();
-                subscribeStyleAdapter.setData(toData.getData().getPageRecords());
                 progressBar.post(new Runnable() {
                     @Override
                     public void run() {
-                        subscribeStyleAdapter.notifyDataSetChanged();
-                        progressBar.setVisibility(View.GONE);
+                        try {
+                            subscribeStyleAdapter.getData().clear();
+                            subscribeStyleAdapter.setData(toData.getData().getPageRecords());
+                            subscribeStyleAdapter.notifyDataSetChanged();
+                            progressBar.setVisibility(View.GONE);
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
                     }
                 });
 
