@@ -203,6 +203,8 @@ public class Component17Holder extends RecyclerView.ViewHolder implements View.O
                             attentionList.removeItemDecorationAt(0);
                         }
                         subscribeStyleAdapter.getData().add(new PageRecords());
+                    } else if (attentionList.getItemDecorationCount() == 0) {
+                        attentionList.addItemDecoration(new HAMMERDivider(itemView.getResources().getDimensionPixelSize(R.dimen.dimen13)));
                     }
                     int curCount = subscribeStyleAdapter.getItemCount();
                     subscribeStyleAdapter.notifyItemRangeInserted(0, curCount);
