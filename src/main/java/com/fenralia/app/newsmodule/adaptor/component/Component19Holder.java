@@ -103,10 +103,14 @@ public class Component19Holder extends ViewHolderBase implements View.OnClickLis
         itemView.setTag(R.id.tagSaveId, e);
 
         JSONArray array = e.orginDataObject.optJSONArray("element");
-        // With no elements only the title is cleared; the other views keep their earlier state.
+        // With no elements the title is cleared and the logo, time span and label are hidden.
         if (array == null || array.length() <= 0) {
             newsTitle.setText("");
+            newsVisitTime.setVisibility(View.GONE);
+            status.setVisibility(View.GONE);
+            logo.setVisibility(View.GONE);
         } else {
+            logo.setVisibility(View.VISIBLE);
             JSONObject itemObject = array.optJSONObject(0);
             String mark = itemObject.optString("logo", "");
             String publichDate = itemObject.optString("publishdate", "");
@@ -134,6 +138,7 @@ public class Component19Holder extends ViewHolderBase implements View.OnClickLis
             } catch (Exception ex) {
                 ex.printStackTrace();
                 newsVisitTime.setVisibility(View.GONE);
+                status.setVisibility(View.GONE);
             }
 
 
