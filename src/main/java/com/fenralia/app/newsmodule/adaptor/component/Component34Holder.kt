@@ -78,6 +78,7 @@ class Component34Holder(itemView: View) : ViewHolderBase(itemView), View.OnClick
             2 -> {
                 titleContainer.visibility = View.VISIBLE
                 titleImage.visibility = View.VISIBLE
+                titleText.text = ""
                 load(titleImage, componentItem.title)
             }
             else -> {
