@@ -21,7 +21,7 @@ class Component36Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         recyclerView =itemView.findViewById(R.id.recyclerview)
     }
     fun setViewHolderData(componentItem: ComponentItem) {
-        // A failure here is only logged, so a bad component leaves the row without a new list.
+        // A failure here is logged and the row's list is cleared, so a bad component shows no articles.
         // Such failures include unparsable element JSON or a missing other_field, which makes the
         // !! below throw.
         try {
@@ -47,6 +47,7 @@ class Component36Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             })
         } catch (e: Exception) {
             e.printStackTrace()
+            recyclerView.adapter = null
         }
     }
 }
