@@ -30,9 +30,21 @@ class Component80Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     init {
         mRecyclerView = itemView.findViewById(R.id.recycle)
         layout = itemView.findViewById(R.id.ll_relative)
-        // Registering here makes every ComponentItem posted on the default bus reach update on the
-        // main thread, so one post refreshes this row.
-        EventBus.getDefault().register(this)
+        // Registering while the row is attached makes every ComponentItem posted on the default bus
+        // reach update on the main thread, so one post refreshes this row.
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (!EventBus.getDefault().isRegistered(this@Component80Holder)) {
+                    EventBus.getDefault().register(this@Component80Holder)
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                if (EventBus.getDefault().isRegistered(this@Component80Holder)) {
+                    EventBus.getDefault().unregister(this@Component80Holder)
+                }
+            }
+        })
     }
 
     fun setViewHolderData(componentItem: ComponentItem) {
