@@ -158,11 +158,11 @@ public class ExtraPhotoGroupStyle1ViewHolderTag extends ExtraBaseStyleViewHolder
                         img1.load(FunKt.createNewUrl(img1.getContext() ,getContext().getResources().getDisplayMetrics().widthPixels-
                                 FunKt.dp2px(getContext(),27),FunKt.dp2px(getContext(),187),jsonObject.optString("src")),roundV,roundV,0,0);
                     }else  if (j==2) {
-                        img3.load(FunKt.createNewUrl(img1.getContext() ,getContext().getResources().getDisplayMetrics().widthPixels -
-                                FunKt.dp2px(getContext(),30)/2,FunKt.dp2px(getContext(),93),jsonObject.optString("src")),0,0,0,roundV);
+                        img3.load(FunKt.createNewUrl(img1.getContext() ,(getContext().getResources().getDisplayMetrics().widthPixels -
+                                FunKt.dp2px(getContext(),30))/2,FunKt.dp2px(getContext(),93),jsonObject.optString("src")),0,0,0,roundV);
                     }else {
-                        img2.load(FunKt.createNewUrl(img1.getContext() ,getContext().getResources().getDisplayMetrics().widthPixels -
-                                FunKt.dp2px(getContext(),30)/2,FunKt.dp2px(getContext(),93),jsonObject.optString("src")),0,0,roundV,0);
+                        img2.load(FunKt.createNewUrl(img1.getContext() ,(getContext().getResources().getDisplayMetrics().widthPixels -
+                                FunKt.dp2px(getContext(),30))/2,FunKt.dp2px(getContext(),93),jsonObject.optString("src")),0,0,roundV,0);
                     }
 
                 } else {
