@@ -136,13 +136,16 @@ public class GroupPhotoNewsDefaultStyle4MutipleImgModeHolder extends BaseStyleVi
                 });
             }
 
-            // Slots with no entry get no load call in this method.
+            // Slots with no entry are loaded with an empty source.
             if (array != null && j < array.length()) {
 
                 jsonObject = (JSONObject) array.optJSONObject(j);
 
             }  else {
                 jsonObject = null;
+            }
+            if (jsonObject == null) {
+                jsonObject = new JSONObject();
             }
             // All three requests use the same fixed size, independent of the height set by
             // resizeItemImage.
