@@ -78,9 +78,10 @@ public class LiveNewsExtraStyle2LayoutHolder extends BaseExtraStyleViewHolder {
                    long nowTime = System.currentTimeMillis();
 
 
-                   // Past the end, progress is 100 against whatever max the bar currently has.
+                   // Past the end, progress is 100 against a max of 100.
                    // Before the start, it is 0.
                    if (nowTime >= endtimeTime) {
+                       seekBar.setMax(100);
                        seekBar.setProgress(100);
                    } else if (nowTime < p_starttimeTime) {
                        seekBar.setProgress(0);
@@ -99,6 +100,9 @@ public class LiveNewsExtraStyle2LayoutHolder extends BaseExtraStyleViewHolder {
 
                } catch (ParseException e) {
                    e.printStackTrace();
+                   seekBar.setProgress(0);
+                   tvaAllTime.setText("00:00");
+                   tvProgress.setText("00:00");
                }
            }
        } else {
