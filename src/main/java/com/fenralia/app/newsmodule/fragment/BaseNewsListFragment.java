@@ -651,7 +651,7 @@ public class BaseNewsListFragment extends HqyNavFragment implements ToolBarActio
                 isLoading = false;
                 // This undoes the page increment made by onLoadMore, so the next load-more asks
                 // for the same page again.
-                pageNum--;
+                if (pageNum > 1) pageNum--;
                 mXSmartRefreshLayout.finishRefresh();
                 mXSmartRefreshLayout.finishLoadMore();
                 // With no list rows and no component data, a non-null fault object shows the
