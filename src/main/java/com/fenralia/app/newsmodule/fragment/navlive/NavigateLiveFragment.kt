@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import android.widget.VideoView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenralia.app.model.fragment.BaseFragment
@@ -80,13 +81,16 @@ class NavigateLiveFragment : BaseFragment() {
         val catalog = arguments?.getParcelable<CatalogItem>("catalog")
         val request = Request.Builder().url(DataInvokeUtil.ServerURL + "live/channels?catid=" + catalog?.catid).build()
         DataInvokeUtil.getClient().newCall(request).enqueue(object : Callback {
-            override fun onFailure(call: Call, e: IOException) {}
+            override fun onFailure(call: Call, e: IOException) {
+                showLoadError()
+            }
 
             override fun onResponse(call: Call, response: Response) {
                 val reply = ArticleListData()
                 try {
                     reply.parse(response.body()!!.string())
                 } catch (e: Exception) {
+                    showLoadError()
                     return
                 }
                 Handler(Looper.getMainLooper()).post {
@@ -132,6 +136,12 @@ class NavigateLiveFragment : BaseFragment() {
         playTitle?.text = title
         videoView?.setVideoPath(url)
         videoView?.start()
+    }
+
+    private fun showLoadError() {
+        Handler(Looper.getMainLooper()).post {
+            if (isAdded) Toast.makeText(requireContext(), "频道列表加载失败", Toast.LENGTH_SHORT).show()
+        }
     }
 
     override fun onDestroyView() {
