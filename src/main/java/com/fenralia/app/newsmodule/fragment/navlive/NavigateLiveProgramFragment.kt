@@ -139,6 +139,9 @@ public class NavigateLiveProgramFragment : BaseFragment() {
                             }
                         }
                     }
+                    if (adapter!!.data.isEmpty()) {
+                        setNoProgramListVisible(View.VISIBLE)
+                    }
                 } else {
                     setNoProgramListVisible(View.VISIBLE)
 
