@@ -31,6 +31,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -47,6 +48,7 @@ class LiteAvHotDetailActivity : SwipeBackFragmentActivity(), OnRefreshLoadMoreLi
     }
 
     var catalog: CmsCatalog? = null
+    private val disposables = CompositeDisposable()
     private lateinit var contentAdapter: LiteAvListAdapter2
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -87,6 +89,11 @@ class LiteAvHotDetailActivity : SwipeBackFragmentActivity(), OnRefreshLoadMoreLi
         // or failed list request never keeps it shown.
         getDetail()
         getData()
+    }
+
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
     }
 
     override fun getFitSystemWindow(): Boolean {
@@ -147,6 +154,7 @@ class LiteAvHotDetailActivity : SwipeBackFragmentActivity(), OnRefreshLoadMoreLi
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onNext(data: JSONObject) {
@@ -206,6 +214,7 @@ class LiteAvHotDetailActivity : SwipeBackFragmentActivity(), OnRefreshLoadMoreLi
             }
 
             override fun onSubscribe(d: Disposable) {
+                disposables.add(d)
             }
 
             override fun onNext(data: JSONObject) {
