@@ -70,7 +70,12 @@ object CommentPopFactroy {
                     }
 
                     override fun onResponse(call: Call, response: Response) {
-                        val json = JSONObject(response.body()!!.string())
+                        val json = try {
+                            JSONObject(response.body()!!.string())
+                        } catch (e: Exception) {
+                            anchor.post { Utility.showToast(context, R.string.state_network) }
+                            return
+                        }
                         anchor.post {
                             if (json.optBoolean("state")) {
                                 EventBus.getDefault().post(if (isMain) OnCommentRemove() else OnCommentUpdate())
