@@ -21,6 +21,7 @@ public class ToastUtil {
     public static void showToast(Context context, String text, int iconResId) {
         Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
         android.view.View view = toast.getView();
+        if (view != null) view = view.findViewById(android.R.id.message);
         if (view instanceof android.widget.TextView) {
             ((android.widget.TextView) view).setCompoundDrawablesWithIntrinsicBounds(iconResId, 0, 0, 0);
         }
@@ -32,6 +33,7 @@ public class ToastUtil {
         Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         android.view.View view = toast.getView();
+        if (view != null) view = view.findViewById(android.R.id.message);
         if (view instanceof android.widget.TextView) {
             ((android.widget.TextView) view).setCompoundDrawablesWithIntrinsicBounds(0, iconResId, 0, 0);
         }
