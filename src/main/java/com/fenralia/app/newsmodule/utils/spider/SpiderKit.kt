@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -33,7 +34,7 @@ object SpiderKit {
      */
     fun observer(owner: LifecycleOwner, observer: Observer<SpiderStatus>, userId: String?) {
         statusData.observe(owner, observer)
-        val context = owner as? Context ?: return
+        val context = owner as? Context ?: (owner as? Fragment)?.context ?: return
         if (userId.isNullOrEmpty() || !UserInfo.isLogin(context)) {
             return
         }
