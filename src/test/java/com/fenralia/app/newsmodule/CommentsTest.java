@@ -188,8 +188,15 @@ public class CommentsTest {
         assertTrue(pop.getContentView().findViewById(R.id.sharePoster).isShown());
         assertEquals("全市重点项目集中开工", ((android.widget.TextView) pop.getContentView().findViewById(R.id.posterTitle)).getText().toString());
         assertEquals(5, grid.getAdapter().getCount());
+        // 相册：媒体库收下海报图片
+        org.robolectric.shadows.ShadowContentResolver album = shadowOf(detail.getContentResolver());
+        album.setNextDatabaseIdForInserts(0);
+        java.io.ByteArrayOutputStream saved = new java.io.ByteArrayOutputStream();
+        album.registerOutputStream(android.net.Uri.parse(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), saved);
         grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
         assertEquals("海报已保存", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertTrue(new java.io.File(detail.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "poster_1001.png").isFile());
+        assertTrue(album.getInsertStatements().stream().anyMatch(insert -> insert.getContentValues() != null
+                && "poster_1001".equals(insert.getContentValues().getAsString(android.provider.MediaStore.Images.Media.DISPLAY_NAME))));
+        assertTrue(saved.size() > 0);
     }
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,9 +16,6 @@ import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.reslib.enums.AppFactoryGlobalConfig;
 import com.fenralia.app.share.view.SharePopGridWindow;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * 可切换海报模式的分享面板：海报模式下显示文章海报，可保存到手机或分享图片
@@ -63,10 +59,9 @@ public class PosterShareGridPop extends SharePopGridWindow {
 
     /** 海报存到相册目录 */
     public void saveImage() {
-        File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "poster_" + articleItem.getId() + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            posterBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
-            Utility.showToast(context, R.string.share_poster_saved);
+        try {
+            String uri = MediaStore.Images.Media.insertImage(context.getContentResolver(), posterBitmap(), "poster_" + articleItem.getId(), null);
+            Utility.showToast(context, uri != null ? R.string.share_poster_saved : R.string.share_poster_failed);
         } catch (Exception e) {
             Utility.showToast(context, R.string.share_poster_failed);
         }
