@@ -216,6 +216,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    public SmartRefreshLayout finishRefresh(boolean success) {
+        return finishRefresh();
+    }
+
     public SmartRefreshLayout finishLoadMore() {
         loading = false;
         return this;

@@ -169,6 +169,11 @@ class TxqcLiveNavRadioControl : Observer<ArticleListData>, OnRefreshLoadMoreList
             closeLoading(loadingView!!)
         }
         if (t == null) {
+            binding.refresh.finishRefresh(false)
+            binding.refresh.finishLoadMore(false)
+            if (pageIndex > 1) {
+                pageIndex--
+            }
             if (adapter.itemCount == 0) {
                 loadingView?.let {
                     showNetError(loadingView!!)
