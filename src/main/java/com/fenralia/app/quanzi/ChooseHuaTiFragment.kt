@@ -129,6 +129,7 @@ class ChooseHuaTiFragment : BaseFullBottomSheetFragment(), OnRefreshLoadMoreList
 
     private fun initListener() {
         iv_close.setOnClickListener(this)
+        loadingView?.setOnClickListener(this)
         layout_search_one.setOnClickListener(this)
         tv_cancel_two.setOnClickListener(this)
         refreshLayout_one.setOnRefreshLoadMoreListener(this)
@@ -443,7 +444,7 @@ class ChooseHuaTiFragment : BaseFullBottomSheetFragment(), OnRefreshLoadMoreList
                 if (dataListBean != null && dataListBean.isSuccess && dataListBean.getData() != null) {
                     isHasNextPage = dataListBean.getData()?.isHasNextPage!!
                     val pageRecords = dataListBean.getData()?.pageRecords
-                    for (item in pageRecords!!) {
+                    for (item in pageRecords.orEmpty()) {
                         // Every item in the full list gets the same group name, so the list shows
                         // a single sticky header.
                         item.localGroupTypeName = "热门推荐"
@@ -459,13 +460,14 @@ class ChooseHuaTiFragment : BaseFullBottomSheetFragment(), OnRefreshLoadMoreList
                         closeStateView()
                     }
                 }
-                // When there is no next page, only footer-follow is set; load-more is re-enabled
+                // When there is no next page, no-more-data is set; load-more is re-enabled
                 // when a later reply reports one.
                 if (isHasNextPage) {
                     refreshLayout_one!!.setEnableLoadMore(true)
                     refreshLayout_one!!.setNoMoreData(false)
                 } else {
                     refreshLayout_one!!.setEnableFooterFollowWhenNoMoreData(true)
+                    refreshLayout_one!!.setNoMoreData(true)
                 }
             }
 
@@ -544,6 +546,7 @@ class ChooseHuaTiFragment : BaseFullBottomSheetFragment(), OnRefreshLoadMoreList
                     refreshLayout_two!!.setNoMoreData(false)
                 } else {
                     refreshLayout_two!!.setEnableFooterFollowWhenNoMoreData(true)
+                    refreshLayout_two!!.setNoMoreData(true)
                 }
             }
 
