@@ -3,4 +3,5 @@
 package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshLayout {
+    RefreshLayout finishLoadMore();
 }

@@ -270,7 +270,7 @@ open class ChooseLocationFragment(var mCurrentLocationInfo: LocationInfo? = null
                 // position when the delay ends.
                 view.postDelayed({
                     onSelectItemClickListener?.onSelectItemClick(mAllDataList[position])
-                    dismiss()
+                    if (isAdded) dismiss()
                 }, 500)
             }
 
@@ -292,7 +292,7 @@ open class ChooseLocationFragment(var mCurrentLocationInfo: LocationInfo? = null
                 // by position when it fires.
                 view.postDelayed({
                     onSelectItemClickListener?.onSelectItemClick(mSearchResultDataList[position])
-                    dismiss()
+                    if (isAdded) dismiss()
                 }, 500)
             }
     }
@@ -343,7 +343,7 @@ open class ChooseLocationFragment(var mCurrentLocationInfo: LocationInfo? = null
                 first.isLocalChecked = true
             }
             mAllDataList.add(first)
-            mCheckAllPosition = 0
+            mCheckAllPosition = if (first.isLocalChecked) 0 else -1
             //显示当前位置
             if (AppFactoryGlobalConfig.location != null) {
                 val locationInfo = LocationInfo()
@@ -381,7 +381,7 @@ open class ChooseLocationFragment(var mCurrentLocationInfo: LocationInfo? = null
                     if (mCurrentLocationInfo!!.poiInfo.name.equals(locationInfo.poiInfo.name)) {
                         if (mCurrentLocationInfo!!.poiInfo.address.equals(locationInfo.poiInfo.address)) {
                             locationInfo.isLocalChecked = true
-                            mCheckAllPosition = i + 2
+                            mCheckAllPosition = mAllDataList.size
                         }
                     }
                 }
@@ -522,11 +522,16 @@ open class ChooseLocationFragment(var mCurrentLocationInfo: LocationInfo? = null
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page is advanced before the request, so the reply is treated as an appended page
         // rather than a rebuild.
+        if (AppFactoryGlobalConfig.location == null) {
+            refreshLayout.finishLoadMore()
+            return
+        }
         mPageIndex++
         nearbyPoiSearch(AppFactoryGlobalConfig.location?.address?.address ?: "")
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        mPageIndex = 0
         getAllLocationList()
     }
 
