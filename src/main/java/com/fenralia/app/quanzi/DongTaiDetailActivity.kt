@@ -319,9 +319,9 @@ class DongTaiDetailActivity : StyleSetActivity(), View.OnClickListener,
                 tv_time?.setText(it.hitCount.toString() + "阅读")
             }
 
-            // Always resets the button to the unfollowed text. The server state is applied
+            // Shows the cached follow state. The server state is applied
             // afterwards by onChanged, from getAttentionStatus or the event bus.
-            updateGuanZhuUI(false)
+            updateFollowUI(it.selfMediaInfoMeta?.isHasAttention == true)
 
             tv_content?.setText(it.content)
             updateHuaTiUI(it.topicName)
@@ -700,9 +700,11 @@ class DongTaiDetailActivity : StyleSetActivity(), View.OnClickListener,
                 if (body != null && body.isSuccess) {
                     // On a non-success body tieZiBean is kept and the screen is redrawn from it. A
                     // success with null data clears tieZiBean, after which initContentUI,
-                    // onChanged and the follow tap all do nothing. A replaced bean also drops the
-                    // hasAttention flag that onChanged set on the old one.
+                    // onChanged and the follow tap all do nothing. A replaced bean keeps the
+                    // hasAttention flag that onChanged set on the old one while logged in.
+                    val hasAttention = UserInfo.isLogin(this@DongTaiDetailActivity) && tieZiBean?.selfMediaInfoMeta?.isHasAttention == true
                     tieZiBean = body.data
+                    tieZiBean?.selfMediaInfoMeta?.setHasAttention(hasAttention)
                 }
                 initContentUI(false)
             }
@@ -760,6 +762,7 @@ class DongTaiDetailActivity : StyleSetActivity(), View.OnClickListener,
 
                         override fun onAttentionFail() {
                             layout_guanzhu?.setEnabled(true)
+                            ToastUtil.showToast(this@DongTaiDetailActivity, getString(R.string.sub_fail), R.drawable.attention_failed)
                         }
                     })
             } else {
