@@ -112,7 +112,7 @@ class DongTaiDetailDianZanFragment : Fragment() {
         empty = root.findViewById(R.id.tv_tab_empty)
         val list = root.findViewById<RecyclerView>(R.id.tab_list)
         list.layoutManager = LinearLayoutManager(requireContext())
-        adapter.bindToRecyclerView(list)
+        list.adapter = adapter
         onRefresh()
         return root
     }
@@ -121,7 +121,11 @@ class DongTaiDetailDianZanFragment : Fragment() {
         val item = arguments?.getParcelable<ArticleItem>("data") ?: return
         val request = Request.Builder().url(DataInvokeUtil.ServerURL + "spider/post/praiseUsers?id=" + item.id).build()
         DataInvokeUtil.getClient().newCall(request).enqueue(object : Callback {
-            override fun onFailure(call: Call, e: IOException) {}
+            override fun onFailure(call: Call, e: IOException) {
+                view?.post {
+                    empty.visibility = if (adapter.data.isEmpty()) View.VISIBLE else View.GONE
+                }
+            }
 
             override fun onResponse(call: Call, response: Response) {
                 val users = try {
