@@ -139,6 +139,9 @@ class DongTaiDetailVideoActivity : BaseBackActivity(),View.OnClickListener,Adapt
 
     private var mCurrentViewHolder:DongTaiDetailVideoViewPagerAdapter.ViewHolder? = null
 
+    // Increases on every playing() call, so only the latest URL resolution attaches the player.
+    private var mPlaySeq = 0
+
     /**
      * Type codes passed to the comment popup, the like presenter and the read statistics call
      * respectively.
@@ -520,7 +523,7 @@ class DongTaiDetailVideoActivity : BaseBackActivity(),View.OnClickListener,Adapt
             if (view is RecyclerView) {
                 // ViewPager2 hosts its pages in an internal RecyclerView child. The holder for the
                 // selected adapter position is fetched from it.
-                val viewHolder:DongTaiDetailVideoViewPagerAdapter.ViewHolder = view.findViewHolderForAdapterPosition(position) as DongTaiDetailVideoViewPagerAdapter.ViewHolder
+                val viewHolder:DongTaiDetailVideoViewPagerAdapter.ViewHolder = view.findViewHolderForAdapterPosition(position) as? DongTaiDetailVideoViewPagerAdapter.ViewHolder ?: break
                 val item:TieZiBean = mVideoTieZiList[position]
                 playing(position,viewHolder,item,true)
                 break
@@ -531,6 +534,10 @@ class DongTaiDetailVideoActivity : BaseBackActivity(),View.OnClickListener,Adapt
 
     private fun playing(position: Int,viewHolder:DongTaiDetailVideoViewPagerAdapter.ViewHolder,item:TieZiBean,isInit:Boolean) {
         resetPosition = true
+        val playSeq = ++mPlaySeq
+        // mCurPos follows the selected page even when its post is still transcoding or failed,
+        // so the load-more and refresh checks see the page the user is on.
+        mCurPos = position
         // The single VideoView is released and detached from its old page before it moves here.
         // Without this, two pages would hold the same view or the old stream would keep running.
         mVideoView?.release()
@@ -553,7 +560,9 @@ class DongTaiDetailVideoActivity : BaseBackActivity(),View.OnClickListener,Adapt
             // triggers a seek, so a drag that ends at 0 does not seek.
             var progress = -1
             override fun onProgressChanged(seekBar: SeekBar?, p: Int, fromUser: Boolean) {
-                progress = p
+                if (fromUser) {
+                    progress = p
+                }
             }
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
                 progress = -1
@@ -603,7 +612,7 @@ class DongTaiDetailVideoActivity : BaseBackActivity(),View.OnClickListener,Adapt
         } else {
             TikTokUtils.optVideoInfo(this@DongTaiDetailVideoActivity,item,object : UrlCallBack {
                 override fun onFinalUrl(url: String?) {
-                    if (!TextUtils.isEmpty(url)) {
+                    if (playSeq == mPlaySeq && !TextUtils.isEmpty(url)) {
                         // The plain URL is set first. If the preload manager maps it to a
                         // different play URL, that one replaces it, so a preloaded copy is used
                         // when there is one.
@@ -623,11 +632,6 @@ class DongTaiDetailVideoActivity : BaseBackActivity(),View.OnClickListener,Adapt
                         if (isAutoPlay || !isInit) {
                             mVideoView?.start()
                         }
-                        // mCurPos changes only after a URL resolves. A post that is still
-                        // transcoding or failed, or has an empty URL, leaves mCurPos on the
-                        // previous page, and the load-more and refresh checks use that older
-                        // value.
-                        mCurPos = position
                     }
                 }
             })
@@ -870,6 +874,7 @@ class DongTaiDetailVideoActivity : BaseBackActivity(),View.OnClickListener,Adapt
                     }
 
                     override fun onAttentionFail() {
+                        ToastUtil.showToast(this@DongTaiDetailVideoActivity, getString(R.string.sub_fail), R.drawable.attention_failed)
                     }
                 })
             } else {
