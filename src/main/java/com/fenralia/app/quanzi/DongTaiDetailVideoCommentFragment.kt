@@ -123,6 +123,7 @@ open class DongTaiDetailVideoCommentFragment : BaseFullBottomSheetFragment(), On
         initCommentList()
         initCommentPop()
         mEmptyContent?.setOnClickListener(this)
+        loadingView?.setOnClickListener(this)
         tv_say.setOnClickListener(this)
         iv_close.setOnClickListener(this)
         // The callback must exist before the invoker, because the invoker is built with it.
