@@ -90,6 +90,7 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.FlowableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -554,14 +555,21 @@ class FaBuTieZiActivity : BaseBackActivity(), View.OnClickListener {
                     override fun onSelectItemClick(huaTiBean: HuaTiBean?) {
                         val index = mReMenHuaTiDataList.indexOf(huaTiBean)
                         // A topic that is in the hot list is selected through its chip, so the
-                        // chip state and the header text follow. Any other topic only becomes the
-                        // current topic.
+                        // chip state and the header text follow. Any other topic clears the
+                        // selected chip and is shown in the header as the current topic.
                         if (index >= 0) {
                             val childView =
                                 findViewById<WrapLinearLayout>(R.id.wraplayout_remen_huati).getChildAt(
                                     index
                                 )
                             updateCheckedHuaTiTagUI(childView)
+                        } else if (huaTiBean != null) {
+                            if (mCurrentHuaTiBean != null) {
+                                val oldChild = findViewById<WrapLinearLayout>(R.id.wraplayout_remen_huati)
+                                    .getChildAt(mReMenHuaTiDataList.indexOf(mCurrentHuaTiBean!!))
+                                if (oldChild is TextView) oldChild.isSelected = false
+                            }
+                            findViewById<TextView>(R.id.tv_huati_tag).text = "#" + huaTiBean.name + "#"
                         }
                         mCurrentHuaTiBean = huaTiBean
                     }
@@ -688,12 +696,14 @@ class FaBuTieZiActivity : BaseBackActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        mFengmianDisposable?.dispose()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
     }
 
     private var mProgressDialog: ACProgressFlower? = null
+    private var mFengmianDisposable: Disposable? = null
     private var mProgressDialogBuilder: ACProgressFlower.Builder? = null
     private fun checkLocationService() {
         // With location services off the user is sent to system settings. Choosing cancel closes
@@ -1120,7 +1130,6 @@ class FaBuTieZiActivity : BaseBackActivity(), View.OnClickListener {
                     response: Response<PoliticsSubmitImageReturnData>
                 ) {
                     if (isFinishing) return
-                    dismissProgressDialog()
                     val responseBody = response.body()
                     if (responseBody != null && responseBody.state == 200) {
                         val returnParams: PoliticsImageReturnData? = responseBody.data
@@ -1131,6 +1140,7 @@ class FaBuTieZiActivity : BaseBackActivity(), View.OnClickListener {
                         }
                         onSubmit()
                     } else {
+                        dismissProgressDialog()
                         this@FaBuTieZiActivity.toast(getString(R.string.new_upload_fengmian_image_fail))
                     }
                 }
@@ -1343,7 +1353,8 @@ class FaBuTieZiActivity : BaseBackActivity(), View.OnClickListener {
                             },
                             BackpressureStrategy.BUFFER
                         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                        flower.subscribe(Consumer<String> { imagePath ->
+                        mFengmianDisposable = flower.subscribe(Consumer<String> { imagePath ->
+                            if (isFinishing) return@Consumer
                             if (TextUtils.isEmpty(imagePath)) {
                                 this@FaBuTieZiActivity.toast("请添加视频封面图")
                             } else {
@@ -1620,7 +1631,7 @@ class FaBuTieZiActivity : BaseBackActivity(), View.OnClickListener {
 
         fun startActivity(
             context: Context?,
-            type: Int = 0,
+            type: Int = TYPE_IMAGE,
             fileList: List<LocalMedia>? = null
         ) {
             if (context == null) return
