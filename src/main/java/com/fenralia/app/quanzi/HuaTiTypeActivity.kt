@@ -377,11 +377,10 @@ class HuaTiTypeActivity : BaseBackActivity(), View.OnClickListener,
                 // A limit equal to the tab count keeps every tab's fragment alive instead of
                 // destroying it off screen.
                 viewPager?.offscreenPageLimit = mTitles.size
-                mCurrentPosition = 0
                 viewPager?.setCurrentItem(mCurrentPosition)
 
                 // setCurrentItem(0) on a pager already at 0 does not call onPageSelected. So the
-                // first tab is told it was chosen here, after the pager has laid out.
+                // current tab is told it was chosen here, after the pager has laid out.
                 viewPager?.post {
                     if (mFragments.isNotEmpty() && mFragments.size > mCurrentPosition) {
                         if (mFragments[mCurrentPosition] is INaviateState) {
@@ -551,6 +550,7 @@ class HuaTiTypeActivity : BaseBackActivity(), View.OnClickListener,
             // changes.
             if (huaTiBean != null && huaTiBean.id != 0L) {
                 if (huaTiBean.id == mHuaTiId) {
+                    this.huaTiBean?.followFlag = huaTiBean.followFlag
                     if (UserInfo.isLogin(this)) {
                         updateFollowUI(huaTiBean.isFllowed)
                     } else {
