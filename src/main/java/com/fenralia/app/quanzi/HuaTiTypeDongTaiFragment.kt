@@ -255,6 +255,8 @@ class HuaTiTypeDongTaiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, Vi
             if (!userInfo.isLogin()) {
                 requireView().findViewById<LinearLayout>(R.id.layout_no_login_ui).visibility = View.VISIBLE
                 requireView().findViewById<RecyclerView>(R.id.recyclerview).visibility = View.GONE
+                requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                closeStateView()
                 return
             }
             params.put("topicId", mHuaTiId)
@@ -282,6 +284,7 @@ class HuaTiTypeDongTaiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, Vi
             e.printStackTrace()
         }
         val body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), params.toString())
+        val requestPage = mPageIndex
         SpiderCmsApi.getSpiderCmsApi(requireContext()).getAllTieZiList(body, getString(R.string.tenantid))
             .enqueue(object : Callback<BaseDataListBean<TieZiBean>> {
                 override fun onResponse(call: Call<BaseDataListBean<TieZiBean>>, response: Response<BaseDataListBean<TieZiBean>>) {
@@ -293,7 +296,7 @@ class HuaTiTypeDongTaiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, Vi
                             var isNextPage  = false
                             // The old items stay visible until page 1 returns. Only then are they
                             // cleared, so a refresh never shows a blank list while waiting.
-                            if (mPageIndex == 1) {
+                            if (requestPage == 1) {
                                 requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                                 mDataList.clear()
                                 mAdapter?.replaceData(mDataList)
@@ -310,7 +313,7 @@ class HuaTiTypeDongTaiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, Vi
                             }
                             // The empty or content state is decided only for page 1. Later pages
                             // just append.
-                            if (mPageIndex == 1) {
+                            if (requestPage == 1) {
                                 if (mAdapter?.data != null) {
                                     val dataEmpty = mAdapter != null && mAdapter!!.data != null && mAdapter!!.data.size == 0
                                     if (dataEmpty == false) {
@@ -330,6 +333,7 @@ class HuaTiTypeDongTaiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, Vi
                                 requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(false)
                             }else {
                                 requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout).setEnableFooterFollowWhenNoMoreData(true)
+                                requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(true)
                             }
                         }
                     }
