@@ -211,6 +211,8 @@ class HuatiFragment:HqyNavFragment(), OnRefreshLoadMoreListener, ISearchHuaTi, O
                 if (!userInfo.isLogin) {
                     view?.findViewById<LinearLayout>(R.id.layout_no_login_ui)!!.visibility = View.VISIBLE
                     view?.findViewById<RecyclerView>(R.id.recyclerview)!!.visibility = View.GONE
+                    view?.findViewById<XSmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh()
+                    closeStateView()
                     return
                 }
                 try {
@@ -294,6 +296,7 @@ class HuatiFragment:HqyNavFragment(), OnRefreshLoadMoreListener, ISearchHuaTi, O
                         view?.findViewById<XSmartRefreshLayout>(R.id.refreshLayout)!!.setNoMoreData(false)
                     } else {
                         view?.findViewById<XSmartRefreshLayout>(R.id.refreshLayout)!!.setEnableFooterFollowWhenNoMoreData(true)
+                        view?.findViewById<XSmartRefreshLayout>(R.id.refreshLayout)!!.setNoMoreData(true)
                     }
                 }
                 override fun onFailure(call: Call<BaseDataListBean<HuaTiBean>>, t: Throwable) {
@@ -452,12 +455,12 @@ class HuatiFragment:HqyNavFragment(), OnRefreshLoadMoreListener, ISearchHuaTi, O
                                 //关注成功
                                 ToastUtil.showIconToast(this@HuatiFragment.requireContext(), "关注成功", R.drawable.dialog_success_guanzhu_icon)
                             }
-                            // mFollowPosition was captured when the follow icon was tapped, so
-                            // this writes to whatever row sits at that index when the response
-                            // arrives. followFlag uses the same codes as "deleted" in the request:
+                            // The row is looked up by the topic id sent in this request, so it
+                            // matches even if the list changed before the response arrived.
+                            // followFlag uses the same codes as "deleted" in the request:
                             // 1 means followed, 2 means not followed.
-                            mAdapter?.getData()?.get(mFollowPosition)?.followFlag = if(isFollow) 1 else 2
-                            val bean = mAdapter?.getData()?.get(mFollowPosition)
+                            val bean = mAdapter?.getData()?.firstOrNull { it.id == mHuaTiId }
+                            bean?.followFlag = if(isFollow) 1 else 2
                             bean?.let { // 发送关注/取关事件
                                 LiveEventBus.get<Any>("SPIDER_HUATI_ATTENTION").post(SpiderKit.SpiderHuaTiAttention(it))
                             }
