@@ -218,7 +218,7 @@ class QuanZiDongTaiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, View.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun changeLoginStatus(loginEvent: LoginEvent) {
-        if (activity == null || requireActivity().isFinishing) return
+        if (activity == null || requireActivity().isFinishing || view == null) return
         // While a user is logged in, any LoginEvent refreshes the list. When logged out, only a
         // logout event does.
         if (UserInfo.isLogin(requireContext()) || loginEvent.type == LoginEvent.LoginOut) {
@@ -242,6 +242,13 @@ class QuanZiDongTaiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, View.
                 if (userInfo.isLogin) {
                     `object`.put("followFlag", 1)
                 } else {
+                    if (mPageIndex == 1) {
+                        requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    } else {
+                        requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                        mPageIndex--
+                    }
+                    closeStateView()
                     //显示未登录布局
                     requireView().findViewById<LinearLayout>(R.id.layout_no_login_ui).visibility =
                             View.VISIBLE
@@ -284,7 +291,7 @@ class QuanZiDongTaiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, View.
                 ) {
                     // The callback can arrive after the fragment has left its activity. Without
                     // this return, requireActivity and requireView would throw.
-                    if (activity == null || requireActivity().isFinishing) return
+                    if (activity == null || requireActivity().isFinishing || view == null) return
 
                     val body1 = response.body()
 
@@ -324,11 +331,12 @@ class QuanZiDongTaiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, View.
                     } else {
                         requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout)
                             .setEnableFooterFollowWhenNoMoreData(true)
+                        requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(true)
                     }
                 }
 
                 override fun onFailure(call: Call<BaseDataListBean<TieZiBean>?>, t: Throwable) {
-                    if (activity == null || requireActivity().isFinishing) return
+                    if (activity == null || requireActivity().isFinishing || view == null) return
                     // On a failed refresh, the network error state is shown only when nothing is
                     // listed. Otherwise the earlier items stay visible.
                     if (mPageIndex == 1) {
