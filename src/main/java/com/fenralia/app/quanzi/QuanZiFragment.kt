@@ -269,7 +269,7 @@ class QuanZiFragment : HqyNavFragment(), View.OnClickListener, OnRefreshListener
                         R.drawable.default_head))
             }
         } else {
-            requireView().findViewById<CircleImageView>(R.id.civ_head).setImageResource(R.drawable.default_head)
+            view?.findViewById<CircleImageView>(R.id.civ_head)?.setImageResource(R.drawable.default_head)
         }
     }
 
@@ -453,7 +453,7 @@ class QuanZiFragment : HqyNavFragment(), View.OnClickListener, OnRefreshListener
                     response: Response<BaseDataListBean<HuaTiBean?>?>) {
                 // The response can arrive after the activity is gone, so return before touching
                 // views.
-                if (null == activity || activity!!.isFinishing) {
+                if (null == activity || activity!!.isFinishing || view == null) {
                     return
                 }
                 requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout_top).finishRefresh()
@@ -478,7 +478,7 @@ class QuanZiFragment : HqyNavFragment(), View.OnClickListener, OnRefreshListener
             }
 
             override fun onFailure(call: Call<BaseDataListBean<HuaTiBean?>?>, t: Throwable) {
-                if (null == activity || activity!!.isFinishing) {
+                if (null == activity || activity!!.isFinishing || view == null) {
                     return
                 }
                 requireView().findViewById<XSmartRefreshLayout>(R.id.refreshLayout_top).finishRefresh()
