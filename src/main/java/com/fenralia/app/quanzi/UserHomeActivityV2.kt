@@ -313,6 +313,7 @@ class UserHomeActivityV2 : BaseBackActivity(), View.OnClickListener, Observer<Sp
 
                     override fun onAttentionFail() {
                         findViewById<LinearLayout>(R.id.layout_guanzhu)?.isEnabled = true
+                        ToastUtil.showToast(this@UserHomeActivityV2, getString(R.string.sub_fail), R.drawable.attention_failed)
                     }
 
                 })
@@ -534,6 +535,9 @@ class UserHomeActivityV2 : BaseBackActivity(), View.OnClickListener, Observer<Sp
         if (UserInfo.isLogin(this) || loginEvent.type == LoginEvent.LoginOut) {
             getMediaNumberInfo()
             getAttentionStatus()
+            if (!UserInfo.isLogin(this)) {
+                updateFollowUI(false)
+            }
         }
     }
 
