@@ -276,13 +276,16 @@ class UserHomeDongTaiFragment : HqyNavFragment(), OnRefreshLoadMoreListener {
             override fun onResponse(call: Call<BaseDataListBean<TieZiBean>>, response: Response<BaseDataListBean<TieZiBean>>) {
                 // Responses that arrive after the activity is gone or finishing are dropped before
                 // the UI is touched.
-                if (activity == null || requireActivity().isFinishing) return
+                if (activity == null || requireActivity().isFinishing || view == null) return
                 val bean = response.body()
                 updateListUI(bean)
+                if (bean == null && mPageIndex > 1) {
+                    mPageIndex--
+                }
             }
 
             override fun onFailure(call: Call<BaseDataListBean<TieZiBean>>, t: Throwable) {
-                if (activity == null || requireActivity().isFinishing) return
+                if (activity == null || requireActivity().isFinishing || view == null) return
                 // On failure the list is kept. On page 1 the error state shows only if nothing is
                 // loaded yet. On later pages mPageIndex is stepped back, so the next load-more
                 // asks for the same page again.
@@ -338,6 +341,9 @@ class UserHomeDongTaiFragment : HqyNavFragment(), OnRefreshLoadMoreListener {
             getView()?.findViewById<XSmartRefreshLayout>(R.id.refreshLayout)!!.setNoMoreData(false)
         } else {
             getView()?.findViewById<XSmartRefreshLayout>(R.id.refreshLayout)!!.setEnableFooterFollowWhenNoMoreData(true)
+            if (bean?.isSuccess == true && bean.data != null) {
+                getView()?.findViewById<XSmartRefreshLayout>(R.id.refreshLayout)!!.setNoMoreData(true)
+            }
         }
     }
 
