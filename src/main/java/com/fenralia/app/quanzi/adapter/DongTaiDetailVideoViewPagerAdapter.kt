@@ -114,8 +114,8 @@ class DongTaiDetailVideoViewPagerAdapter(
         } else {
             logo
         }
-        // This anonymous Target leaves sizing and request tracking empty and handles only failure
-        // and success.
+        // This anonymous Target asks for the original size, leaves request tracking empty and
+        // handles only failure and success.
         Glide.with(mContext!!).setDefaultRequestOptions(options).asBitmap().load(url)
             .into(object : Target<Bitmap?> {
                 override fun onLoadStarted(placeholder: Drawable?) {}
@@ -145,7 +145,9 @@ class DongTaiDetailVideoViewPagerAdapter(
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {}
-                override fun getSize(cb: SizeReadyCallback) {}
+                override fun getSize(cb: SizeReadyCallback) {
+                    cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                }
                 override fun removeCallback(cb: SizeReadyCallback) {}
                 override fun setRequest(request: Request?) {}
                 override fun getRequest(): Request? {
