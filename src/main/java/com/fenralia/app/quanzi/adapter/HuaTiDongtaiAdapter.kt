@@ -48,8 +48,9 @@ class HuaTiDongtaiAdapter(data: MutableList<TieZiBean>) : BaseQuickAdapter<TieZi
             name.text = selfMediaInfoMeta.userNickName
 
         } else {
-            // With no author metadata, the avatar is reset to the default head image.
+            // With no author metadata, the avatar is reset to the default head image and the name is cleared.
             head.setImageResource(R.drawable.default_head)
+            name.text = ""
         }
         praiseNumber.text = item.praiseCount.toString()
         // Avatar taps go to the adapter's child-click listener.
