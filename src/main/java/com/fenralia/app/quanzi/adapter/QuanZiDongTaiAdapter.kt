@@ -60,6 +60,7 @@ class QuanZiDongTaiAdapter(data: MutableList<TieZiBean>) : BaseQuickAdapter<TieZ
             name.text = selfMediaInfoMeta.userNickName
         } else {
             head.setImageResource(R.drawable.default_head)
+            name.text = ""
         }
         praiseNumber.text = item.praiseCount.toString()
 
