@@ -26,16 +26,22 @@ public class LocalVideoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_local_video);
         List<VideoInfo> videos = new ArrayList<>();
         for (String dir : new String[]{Environment.DIRECTORY_MOVIES, Environment.DIRECTORY_DCIM}) {
-            File[] files = Environment.getExternalStoragePublicDirectory(dir).listFiles();
-            if (files != null) {
-                for (File file : files) {
-                    if (file.isFile() && file.getName().toLowerCase().endsWith(".mp4")) {
-                        videos.add(new VideoInfo(file.getAbsolutePath()));
-                    }
-                }
-            }
+            collectVideos(Environment.getExternalStoragePublicDirectory(dir), videos);
         }
         ((GridView) findViewById(R.id.gv_video)).setAdapter(new VideoAdapter(videos, this));
         findViewById(R.id.tv_empty).setVisibility(videos.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    private static void collectVideos(File dir, List<VideoInfo> videos) {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isDirectory()) {
+                    collectVideos(file, videos);
+                } else if (file.isFile() && file.getName().toLowerCase().endsWith(".mp4")) {
+                    videos.add(new VideoInfo(file.getAbsolutePath()));
+                }
+            }
+        }
     }
 }
