@@ -55,12 +55,15 @@ public class UploadVideo extends BasePopupWindow {
             }
         });
 
-        // Cancel resets the bar and closes the popup. myClickListener is not called.
+        // Cancel resets the bar, notifies myClickListener if set, and closes the popup.
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 round_flikerbar.finishLoad();
                 round_flikerbar.reset();
+                if (myClickListener != null) {
+                    myClickListener.delete();
+                }
                 dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
