@@ -955,7 +955,8 @@ public class HomeActivity extends AppCompatActivity implements IPermissionsActio
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Disposes the ad timeout and releases the audio player.
+        // Cancels the splash timer, disposes the ad timeout and releases the audio player.
+        kaiPingTimer.cancel();
         if (mAdTimeOutDisposable != null && !mAdTimeOutDisposable.isDisposed()) {
             mAdTimeOutDisposable.dispose();
         }
