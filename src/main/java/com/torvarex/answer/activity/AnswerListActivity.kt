@@ -195,6 +195,8 @@ class AnswerListActivity : BaseBackActivity(), View.OnClickListener, AnswerDataI
     }
 
     override fun onError() {
+        if (page > 1)
+            page--
         findViewById<RelativeLayout>(R.id.mLoadingView).visibility = View.GONE
         findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         findViewById<XSmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
@@ -226,7 +228,7 @@ class AnswerListActivity : BaseBackActivity(), View.OnClickListener, AnswerDataI
                 //展示等待对话框
                 if (!simpleDialog.isShowing)
                     simpleDialog.show()
-                // The waiting dialog is cancelled in onConcernSucess.
+                // The waiting dialog is cancelled in onConcernSucess or onConcernFailed.
                 invoker.addConcern(interaction_id, userInfo.userid, 2, this)
 
             }
@@ -335,6 +337,8 @@ class AnswerListActivity : BaseBackActivity(), View.OnClickListener, AnswerDataI
     }
 
     override fun onConcernFailed() {
+        if (simpleDialog.isShowing)
+            simpleDialog.cancel()
         Toast.makeText(this, "未知错误", Toast.LENGTH_SHORT).show()
     }
 
