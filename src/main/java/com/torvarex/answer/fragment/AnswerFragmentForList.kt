@@ -372,6 +372,7 @@ class AnswerFragmentForList : HqyNavFragment(), View.OnClickListener, AnswerData
         answerAdapter.emptyView.setVisibility(View.VISIBLE)
         closeStateView()
         showStateView(TYPE_NET_NOT_GIVE_FORCE,  false)
+        if (page > 1) page--
         refreshLayout!!.finishRefresh()
         refreshLayout!!.finishLoadMore()
     }
@@ -382,6 +383,8 @@ class AnswerFragmentForList : HqyNavFragment(), View.OnClickListener, AnswerData
         // Other results, including the login request 123, leave the list unchanged.
         if (resultCode == 10011) {
             page = 1
+            keyword = ""
+            answerAdapter.keyWord = keyword
             getdata("")
         }
     }
