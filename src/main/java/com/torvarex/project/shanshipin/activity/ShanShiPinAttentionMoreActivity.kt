@@ -3,6 +3,7 @@ package com.torvarex.project.shanshipin.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -44,10 +45,19 @@ class ShanShiPinAttentionMoreActivity : AppCompatActivity() {
     private fun load(page: Int) {
         DataInvokeUtil.guanzhuliebiao(page, 10, null, object : Callback {
             override fun onFailure(call: Call, e: IOException) {
+                runOnUiThread {
+                    if (!isFinishing) {
+                        Toast.makeText(this@ShanShiPinAttentionMoreActivity, "加载失败", Toast.LENGTH_SHORT).show()
+                    }
+                }
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val model = Gson().fromJson(response.body()!!.string(), GuanZhuModel::class.java)
+                val model = if (response.isSuccessful) Gson().fromJson(response.body()!!.string(), GuanZhuModel::class.java) as GuanZhuModel? else null
+                if (model?.data == null) {
+                    onFailure(call, IOException(response.message()))
+                    return
+                }
                 runOnUiThread {
                     data.addAll(model.data.pageRecords)
                     adapter.notifyDataSetChanged()
