@@ -270,6 +270,7 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
                 val item = mVideoList[position]
                 TikTokUtils.optVideoInfo(this, item, object : UrlCallBack {
                     override fun onFinalUrl(url: String) {
+                        if (position != findViewById<VerticalViewPager>(R.id.mViewPager).currentItem) return
                         thumb = viewHolder.mThumb
                         val playUrl = mPreloadManager!!.getPlayUrl(url)
                         L.i("startPlay: position: $position  url: $playUrl")
@@ -582,6 +583,15 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
 
     override fun onDestroy() {
         super.onDestroy()
+        if (!isFinishing) {
+            mVideoView.release()
+            dataInvoker?.destory()
+            newsDetailDataInvoker?.destory()
+            if (commentDialogFram!=null)
+            {
+                commentDialogFram.destory()
+            }
+        }
         SpiderKit.unObserver(this)
     }
 
