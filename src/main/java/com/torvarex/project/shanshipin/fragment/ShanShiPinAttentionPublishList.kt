@@ -27,6 +27,7 @@ import com.lanmelor.model.attentionlist.LanmeLorAttentionListResult
 import com.lanmelor.model.attentionlist.LanmeLorRxUtils
 import com.lanmelor.model.listitem.LanmeLorListItem
 import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.shanshipin_account_publishlist.*
 import okhttp3.Call
@@ -46,6 +47,7 @@ class ShanShiPinAttentionPublishList : HqyNavFragment() {
     private val data = mutableListOf<PageRecords>()
     private val followData = mutableListOf<PublicNumber>()
     private val videoData = mutableListOf<LanmeLorListItem>()
+    private val videoDisposables = CompositeDisposable()
 
     private var pageNum = 1
     private var videoPageNum = 1
@@ -156,11 +158,19 @@ class ShanShiPinAttentionPublishList : HqyNavFragment() {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
+                    if (!response.isSuccessful) {
+                        activity?.runOnUiThread { closeStateView() }
+                        return
+                    }
                     val gson = Gson()
                     val recommendModel = gson.fromJson(
                         response.body()!!.string(),
                         GuanZhuModel::class.java
-                    ) as GuanZhuModel
+                    ) as GuanZhuModel?
+                    if (recommendModel == null || recommendModel.data == null) {
+                        activity?.runOnUiThread { closeStateView() }
+                        return
+                    }
                     activity?.runOnUiThread {
                     closeStateView()
                     // With isUpdate the results replace the list (refresh). Without it they are
@@ -229,6 +239,7 @@ class ShanShiPinAttentionPublishList : HqyNavFragment() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    videoDisposables.add(d)
                 }
 
                 override fun onNext(videoListResult: LanmeLorAttentionListResult) {
@@ -239,13 +250,22 @@ class ShanShiPinAttentionPublishList : HqyNavFragment() {
                     }
                     videoData.addAll(videoListResult.lanmeLorListItemList)
                     // next load-more request asks for the following page
-                    videoPageNum = page + 1
+                    if (videoListResult.lanmeLorListItemList.isNullOrEmpty()) {
+                        videoPageNum = Int.MAX_VALUE
+                    } else {
+                        videoPageNum = page + 1
+                    }
                     shanShiPinVideoAdapter.notifyDataSetChanged()
                 }
 
                 override fun onError(e: Throwable) {
+                    closeStateView()
                 }
             })
+    }
+    override fun onDestroyView() {
+        videoDisposables.clear()
+        super.onDestroyView()
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
