@@ -473,7 +473,7 @@ class Component29Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
                 if (aimFragmentSelf) {
                     view?.postDelayed({
                         val pos = selectPos
-                        if (liveAdapter.videoList.size > selectPos) {
+                        if (selectPos >= 0 && liveAdapter.videoList.size > selectPos) {
                             // After 100 ms the selected channel is set up again and started 200 ms
                             // later, unless its state is 5.
                             if ((liveAdapter.videoList[selectPos] as MyJzvdStd).state != 5) {
