@@ -17,6 +17,7 @@ class LiveAdapter(layoutResId: Int) : BaseQuickAdapter<ArticleItem, BaseViewHold
     private var navigateId = 0
     val videoList = ArrayList<View>()
     val videoUrlList = ArrayList<String>()
+    private val paddedPositions = HashSet<Int>()
 
     fun setNavigateId(id: Int) {
         navigateId = id
@@ -32,10 +33,11 @@ class LiveAdapter(layoutResId: Int) : BaseQuickAdapter<ArticleItem, BaseViewHold
         val player = helper.getView<MyJzvdStd>(R.id.video_player)
         val position = helper.adapterPosition
         while (videoList.size <= position) {
+            paddedPositions.add(videoList.size)
             videoList.add(player)
         }
         val old = videoList[position] as MyJzvdStd
-        if (old !== player && old.jzDataSource != null && player.jzDataSource == null) {
+        if (!paddedPositions.remove(position) && old !== player && old.jzDataSource != null && player.jzDataSource == null) {
             // 重绑换了页面视图：已设好的频道地址带到新播放器，待播的 startVideo 才有内核
             player.setUp(old.jzDataSource, Jzvd.SCREEN_NORMAL, old.mediaInterfaceClass)
         }
