@@ -258,6 +258,41 @@ public class CircleTest {
         list(page, 2);
     }
 
+    /** 我的圈子：复用的行换成没有圈子的一项，清空旧内容，点退出不再退出上一项的圈子 */
+    @Test
+    public void myCircleRowReboundWithoutCircleExitsNothing() {
+        View page = openTab("圈子");
+        subTab(page, "我的");
+        ListView list = list(page, 1);
+        View row = list.getChildAt(0);
+        assertTrue(text(row, R.id.tv_name).length() > 0);
+        com.example.circleandburst.adapter.JHMyCircleAdapter adapter = (com.example.circleandburst.adapter.JHMyCircleAdapter) list.getAdapter();
+        adapter.setListData(java.util.Collections.singletonList(new com.example.circleandburst.bean.JHCircleAlreadyBean.DataBean.PageRecordsBean()));
+        View rebound = adapter.getView(0, row, list);
+        assertEquals("", text(rebound, R.id.tv_name));
+        click(rebound.findViewById(R.id.tv_add));
+        Launch.waitFor(() -> false, 500);
+        for (String request : server.requests) {
+            assertTrue(request, !request.contains("leave"));
+        }
+    }
+
+    /** 圈子用户信息尚未缓存：热门讨论照常列出（可关注），推荐里点加入去登录 */
+    @Test
+    public void withoutCachedCircleUserHotListShowsAndJoinGoesToLogin() {
+        com.example.circleandburst.utils.JHPreferencesUtils.putString(app, "userInfo", "");
+        View page = openTab("社区");
+        subTab(page, "热门讨论");
+        ListView list = list(page, 2);
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.tv_add).getVisibility());
+
+        page = openTab("圈子");
+        subTab(page, "推荐");
+        list = list(page, 3);
+        click(list.getChildAt(0).findViewById(R.id.tv_circle_add));
+        assertEquals("com.jinghe.core", shadowOf(home).getNextStartedActivity().getAction());
+    }
+
     @Test
     public void loggedOutJoinAndFollowSendNothing() {
         login("");
