@@ -134,6 +134,37 @@ public class AnswerTest {
         assertFalse(adapter.getData().stream().anyMatch(e -> e.id == 1));
     }
 
+    /** 加载更多失败后再加载，取回的是失败的那一页；问题详情关注失败时等待框关闭 */
+    @Test
+    public void failedLoadMoreAndFailedFollowRecover() throws Exception {
+        login();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Launch.openTab(home, "问答");
+        Launch.waitFor(() -> false, 100);
+        AnswerAdapter adapter = (AnswerAdapter) ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter();
+        assertTrue(Launch.waitFor(() -> adapter.getData().size() == 10, 5000));
+        XSmartRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
+        server.stop();
+        refresh.autoLoadMore();
+        Launch.waitFor(() -> false, 1000);
+        assertTrue(Launch.waitFor(() -> com.fenralia.app.reslib.util.DataInvokeUtil.getClient().dispatcher().runningCallsCount() == 0, 5000));
+        Launch.waitFor(() -> false, 300);
+        server = com.ralrevo.server.AppServer.forApiHost(com.fenralia.app.reslib.util.DataInvokeUtil.ServerURL, new java.io.File("stubs/data")).start();
+        refresh.autoLoadMore();
+        assertTrue(Launch.waitFor(() -> adapter.getData().size() == 12, 5000));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerListActivity.class).putExtra("interaction_id", 1);
+        AnswerListActivity detail = Robolectric.buildActivity(AnswerListActivity.class, intent).setup().get();
+        RecyclerView list = listOf(detail);
+        assertTrue(Launch.waitFor(() -> list.getAdapter().getItemCount() == 3, 5000));
+        server.stop();
+        row(list, 0).findViewById(R.id.text_focus_question).performClick();
+        android.app.Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
+        assertTrue(Launch.waitFor(() -> "未知错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(waiting.isShowing());
+    }
+
     /** 搜索模式：提交前不加载；按关键词查询；未登录关注只去登录、不发请求 */
     @Test
     public void searchModeAndLoggedOutFollow() {
