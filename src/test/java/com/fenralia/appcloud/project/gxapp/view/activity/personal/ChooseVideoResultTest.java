@@ -101,4 +101,19 @@ public class ChooseVideoResultTest {
         assertFalse(result.findViewById(R.id.btn_share).isEnabled());
         assertEquals(0, server.data.getAsJsonArray("gxapp_videos").size());
     }
+
+    /** 本地视频：相机目录下子文件夹里拍的视频也列出，点选进入上传页 */
+    @Test
+    public void localVideosListCameraSubfolder() throws Exception {
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        camera.mkdirs();
+        File video = new File(camera, "VID_0001.mp4");
+        Files.write(video.toPath(), new byte[100]);
+        LocalVideoActivity local = Robolectric.buildActivity(LocalVideoActivity.class).setup().get();
+        android.widget.GridView videos = local.findViewById(R.id.gv_video);
+        assertTrue(videos.getAdapter().getCount() > 0);
+        videos.getAdapter().getView(videos.getAdapter().getCount() - 1, null, videos).performClick();
+        Intent intent = Launch.nextStarted(5000);
+        assertEquals(video.getPath(), ((VideoInfo) intent.getSerializableExtra(Intent.ACTION_ATTACH_DATA)).getPath());
+    }
 }
