@@ -79,4 +79,26 @@ public class AttentionPublishListTest {
         Launch.waitFor(() -> false, 500);
         assertEquals(2, videos.getAdapter().getItemCount());
     }
+
+    /** 推荐号列表服务端出错（500）：关注页与“全部”页不崩溃 */
+    @Test
+    public void recommendListServerErrorDoesNotCrash() throws Exception {
+        server.data.remove("public_numbers");
+        java.util.List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            ShanShiPinAttentionPublishList fragment = new ShanShiPinAttentionPublishList();
+            fragment.setArguments(new Bundle());
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            Robolectric.buildActivity(ShanShiPinAttentionMoreActivity.class).setup();
+            assertTrue(Launch.waitFor(() -> server.requests.stream().filter(r -> r.contains("guanzhu/list")).count() == 2, 5000));
+            Launch.waitFor(() -> false, 500);
+            assertEquals(0, activity.<RecyclerView>findViewById(R.id.rvFollow).getAdapter().getItemCount());
+            assertTrue(crashes.toString(), crashes.isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+    }
 }
