@@ -137,6 +137,66 @@ public class SearchTest {
         assertEquals(0, all.getAdapter().getItemCount());
     }
 
+    /** E6/E7：上一词已到底后换词，仍能上拉；上拉失败时已列出的结果留着，再上拉取的还是那一页 */
+    @Test
+    public void newKeywordLoadsMoreAndFailedLoadMoreRetriesSamePage() {
+        SearchResultActivity page = open("城", 0);
+        RecyclerView all = list(page.searchResultFragment);
+        XSmartRefreshLayout refresh = page.searchResultFragment.getView().findViewById(R.id.refreshLayout);
+        assertTrue(Launch.waitFor(() -> all.getAdapter().getItemCount() > 0 && refresh.isNoMoreData(), 5000));
+
+        EditText input = page.findViewById(R.id.searchText);
+        input.setText("正文");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Launch.waitFor(() -> all.getAdapter().getItemCount() == 10, 5000));
+        assertFalse(refresh.isNoMoreData());
+
+        String apiHost = com.fenralia.app.reslib.util.DataInvokeUtil.ServerURL;
+        com.fenralia.app.reslib.util.DataInvokeUtil.ServerURL = "http://localhost:1/api/";
+        try {
+            assertTrue(refresh.autoLoadMore());
+            assertTrue(Launch.waitFor(() -> !refresh.isLoading(), 5000));
+        } finally {
+            com.fenralia.app.reslib.util.DataInvokeUtil.ServerURL = apiHost;
+        }
+        assertEquals(10, all.getAdapter().getItemCount());
+        assertEquals("", stateText(page.searchResultFragment));
+        refresh.autoLoadMore();
+        assertTrue(Launch.waitFor(() -> all.getAdapter().getItemCount() == 20, 5000));
+    }
+
+    /** 转屏重建的结果页：恢复的标签仍列出原词的结果；换词后显示中的标签换成新词的结果，类型标签仍只列其类型 */
+    @Test
+    public void recreatedResultPageKeepsAndUpdatesItsTabs() {
+        ArrayList<String> titles = new ArrayList<>(Arrays.asList("T0", "T1"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class)
+                .putExtra("keyWord", "正文")
+                .putStringArrayListExtra("titles", titles)
+                .putIntegerArrayListExtra("types", new ArrayList<>(Arrays.asList(0, 1)));
+        org.robolectric.android.controller.ActivityController<SearchResultActivity> controller =
+                Robolectric.buildActivity(SearchResultActivity.class, intent).setup();
+        controller.recreate();
+        SearchResultActivity page = controller.get();
+        Fragment shown = page.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.contentViewPager + ":0");
+        Fragment typed = page.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.contentViewPager + ":1");
+        RecyclerView all = list(shown);
+        assertTrue(Launch.waitFor(() -> all.getAdapter().getItemCount() == 10, 5000));
+
+        EditText input = page.findViewById(R.id.searchText);
+        input.setText("城");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Launch.waitFor(() -> all.getAdapter().getItemCount() == 9, 5000));
+        for (com.fenralia.app.newsmodule.model.SearchByesitem item : ((com.fenralia.app.appfactory.adaptor.SearchResultAdapter) all.getAdapter()).getData()) {
+            assertTrue(item.title, item.title.contains("城"));
+        }
+        RecyclerView news = list(typed);
+        assertTrue(Launch.waitFor(() -> news.getAdapter().getItemCount() == 4, 5000));
+        for (com.fenralia.app.newsmodule.model.SearchByesitem item : ((com.fenralia.app.appfactory.adaptor.SearchResultAdapter) news.getAdapter()).getData()) {
+            assertEquals(1, item.type);
+            assertTrue(item.title, item.title.contains("城"));
+        }
+    }
+
     /** E8：作者文章标签带作者；未登录关注先去登录，登录后关注记到服务器；点作者进作者页 */
     @Test
     public void authorArticlesFollowNeedsLogin() throws Exception {
