@@ -185,4 +185,37 @@ public class SearchV2Test {
         assertEquals(com.fenralia.app.quanzi.HuaTiTypeActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals(2L, ((com.fenralia.app.quanzi.model.HuaTiBean) topic.getParcelableExtra("huaTiBean")).getId());
     }
+
+    /** E1 在本页搜索（open_category 0）没有结果：无内容提示留着；未开第三方搜索时不出资讯/应用标签 */
+    @Test
+    public void inPlaceSearchWithoutResultShowsNoData() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivityV2.class)
+                .putExtra("open_category", 0)
+                .putExtra(Intent.ACTION_ATTACH_DATA, "没有这个词");
+        SearchActivityV2 page = Robolectric.buildActivity(SearchActivityV2.class, intent).setup().get();
+        View noData = page.findViewById(R.id.search_no_data);
+        assertTrue(waitFor(() -> noData.getVisibility() == View.VISIBLE, 5000));
+        assertEquals(View.GONE, page.findViewById(R.id.tab).getVisibility());
+    }
+
+    /** E3 帖子结果的行被复用：没有作者的帖不留上一帖的作者名 */
+    @Test
+    public void reusedPostRowWithoutAuthorShowsNoName() {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        java.util.List<TieZiBean> posts = new java.util.ArrayList<>(java.util.Arrays.asList(
+                gson.fromJson("{\"id\":1,\"content\":\"有作者\",\"selfMediaInfoMeta\":{\"userNickName\":\"小明\"}}", TieZiBean.class),
+                gson.fromJson("{\"id\":2,\"content\":\"无作者\"}", TieZiBean.class)));
+        com.fenralia.app.appfactory.fragment.search.adapter.SearchTieZiAdapter adapter =
+                new com.fenralia.app.appfactory.fragment.search.adapter.SearchTieZiAdapter(posts);
+        androidx.appcompat.app.AppCompatActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
+        list.setAdapter(adapter);
+        com.chad.library.adapter.base.BaseViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        TextView name = row.getView(R.id.tv_name);
+        assertEquals("小明", name.getText().toString());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", name.getText().toString());
+    }
 }
