@@ -126,6 +126,18 @@ public class AccountTest {
         assertEquals("小明同学", user("1001").get("nickname").getAsString());
     }
 
+    /** 编辑资料：服务器不通时保存提示修改失败，不当作已保存 */
+    @Test
+    public void profileSaveFailureIsShown() throws Exception {
+        JSCNUserProfileActivity profile = Robolectric.buildActivity(JSCNUserProfileActivity.class).setup().get();
+        ((EditText) profile.findViewById(R.id.sign)).setText("爱看新闻");
+        server.stop();
+        Thread.sleep(2100);
+        profile.findViewById(R.id.save).performClick();
+        assertTrue(Launch.waitFor(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse("爱看新闻".equals(UserInfo.getUserInfo(app).getIntro()));
+    }
+
     /** 修改密码：验证码、两次密码须一致，成功后本地退出、服务器登录失效 */
     @Test
     public void passwordChangeWithCaptcha() throws Exception {
