@@ -1,7 +1,9 @@
 package com.fenralia.app.appfactory.nav;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
@@ -60,6 +62,33 @@ public class SDKNavTest {
         answer.setCatalog_type("48");
         answer.setNavigate(AppFactoryGlobalConfig.getAppServerConfigInfo(home).getNavigate().get(5));
         assertNotNull(SDKNavUtils.getFragment(answer, home));
+    }
+
+    /** 没有导航数据的问答栏目（类型 48）也有问答页 */
+    @Test
+    public void answerCatalogWithoutNavigateGetsItsPage() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CatalogItem answer = new CatalogItem();
+        answer.setCatalog_type("48");
+        assertNotNull(SDKNavUtils.getFragment(answer, home));
+    }
+
+    /** 首页被重建（如转屏）：当前导航仍高亮，再点它是刷新显示中的页面而不是重建 */
+    @Test
+    public void recreatedHomeKeepsTheShownTab() {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        MainActivity home = controller.get();
+        ShadowLooper.idleMainLooper();
+        Fragment shown = home.getSupportFragmentManager().findFragmentById(com.fenralia.app.appfactory.R.id.home_container);
+        assertNotNull(shown);
+        android.view.ViewGroup nav = home.findViewById(com.fenralia.app.appfactory.R.id.home_nav);
+        android.widget.TextView first = (android.widget.TextView) nav.getChildAt(0);
+        assertEquals(androidx.core.content.ContextCompat.getColor(home, com.fenralia.app.appfactory.R.color.nav_selected), first.getCurrentTextColor());
+        first.performClick();
+        ShadowLooper.idleMainLooper();
+        assertSame(shown, home.getSupportFragmentManager().findFragmentById(com.fenralia.app.appfactory.R.id.home_container));
     }
 
     /** 配置下发的每个导航都有页面 */
