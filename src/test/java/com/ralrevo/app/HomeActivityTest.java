@@ -245,6 +245,20 @@ public class HomeActivityTest {
         assertEquals(MainActivity.class.getName(), started(Launch.nextStarted(20000)));
     }
 
+    /** A7: a server version with a suffix (1.2.8-beta) above the app's still offers the update. */
+    @Test
+    public void updateVersionWithSuffixIsOffered() {
+        Launch.returningUser();
+        config().addProperty("is_ad", 0);
+        config().add("guide_img", new JsonArray());
+        config().addProperty("android_update_versio", "1.2.8-beta");
+        Launch.launch();
+        assertTrue(Launch.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        AlertDialog optional = (AlertDialog) ShadowDialog.getLatestDialog();
+        optional.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(MainActivity.class.getName(), started(Launch.nextStarted(20000)));
+    }
+
     /** A8: start ad with skip ring; a tap opens the ad page, and coming back goes on once. */
     @Test
     public void startAdSkipAndTap() {
