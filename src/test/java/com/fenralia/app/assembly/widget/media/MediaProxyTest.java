@@ -50,4 +50,28 @@ public class MediaProxyTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue("ticks " + ticks[0], ticks[0] <= 6);
     }
+
+    /** 播放中内核报错：进度轮询停下，不再报进度 */
+    @Test
+    public void errorStopsProgressTicks() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        int[] ticks = new int[1];
+        MediaProxy proxy = new MediaProxy(new AndroidKernel());
+        proxy.addMediaStateListener(new IMediaStateListener() {
+            public void onPlayerStateChanged(int state) { }
+            public void onProgress(long position, long duration) { ticks[0]++; }
+            public void onSeekComplete() { }
+            public void onBufferingUpdate(int percent) { }
+        });
+        proxy.setAutoPlay(true);
+        proxy.setDataSource(URL);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, proxy.getCurrentState());
+
+        proxy.onError(1, 0);
+        ticks[0] = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(9, proxy.getCurrentState());
+        assertEquals(0, ticks[0]);
+    }
 }
