@@ -89,6 +89,29 @@ public class TxqcRadioLiveTest {
         control.destory();
     }
 
+    /** 加载下一页失败：底部加载结束，再上拉仍取第二页 */
+    @Test
+    public void failedLoadMoreEndsLoadingAndRetriesTheSamePage() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TxqcAudioliveNavlayoutBinding binding = TxqcAudioliveNavlayoutBinding.inflate(activity.getLayoutInflater(), null, false);
+        activity.setContentView(binding.getRoot());
+        TxqcLiveNavRadioControl control = new TxqcLiveNavRadioControl(activity, binding, new TxqcLiveNavVM(), "401");
+        control.show();
+        RecyclerView list = binding.recyclerview;
+        assertTrue(Launch.waitFor(() -> list.getAdapter().getItemCount() == 4, 5000));
+
+        String serverUrl = DataInvokeUtil.ServerURL;
+        DataInvokeUtil.ServerURL = "http://localhost:1/api/";
+        assertTrue(binding.refresh.autoLoadMore());
+        assertTrue(Launch.waitFor(() -> !binding.refresh.isLoading(), 5000));
+        assertEquals(4, list.getAdapter().getItemCount());
+
+        DataInvokeUtil.ServerURL = serverUrl;
+        assertTrue(binding.refresh.autoLoadMore());
+        assertTrue(Launch.waitFor(() -> list.getAdapter().getItemCount() == 6, 5000));
+        control.destory();
+    }
+
     /** 空栏目显示暂无内容；请求失败且列表为空时显示网络错误 */
     @Test
     public void emptyCatalogueAndFailedRequestShowMessages() {
