@@ -98,6 +98,22 @@ public class NewsListTest {
         assertTrue(!refresh.autoLoadMore());
     }
 
+    /** 下拉刷新失败后上拉：接着取第二页，列表不被第一页换掉 */
+    @Test
+    public void failedRefreshThenLoadMoreAppendsTheNextPage() throws Exception {
+        ListView list = openHome();
+        XSmartRefreshLayout refresh = (XSmartRefreshLayout) list.getParent();
+        server.stop();
+        assertTrue(refresh.autoRefresh());
+        Launch.waitFor(refresh::isRefreshing, 2000);
+        assertTrue(Launch.waitFor(() -> !refresh.isRefreshing(), 10000));
+        assertEquals(10, rows(list));
+
+        server = AppServer.forApiHost(list.getContext().getString(com.ralrevo.app.R.string.apihost), new java.io.File("stubs/data")).start();
+        assertTrue(refresh.autoLoadMore());
+        assertTrue(Launch.waitFor(() -> rows(list) == 14, 10000));
+    }
+
     @Test
     public void activityRowShowsStateFromItsDates() {
         long now = System.currentTimeMillis() / 1000;
