@@ -241,4 +241,35 @@ public class MiscUiTest {
         item.getOnFocusChangeListener().onFocusChange(item, true);
         assertEquals(java.util.Arrays.asList(3, 50, -1), positions);
     }
+
+    /** 节目播放器（不自动播放）：选好节目后点播放按钮开始播放，播完再点从头播放 */
+    @Test
+    public void videoPlayerPlayButtonStartsIdleAndCompletedVideo() {
+        String clip = DataInvokeUtil.ServerURL.replace("/api/", "/video/clip.mp4");
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(RuntimeEnvironment.getApplication(), android.net.Uri.parse(clip)),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        AppCompatActivity activity = host();
+        com.fenralia.app.cloud.ijkplayersdk.video.VideoPlayer player = new com.fenralia.app.cloud.ijkplayersdk.video.VideoPlayer(activity);
+        activity.setContentView(player);
+        com.fenralia.app.newsmodule.model.VideoPlayObj programme = new com.fenralia.app.newsmodule.model.VideoPlayObj();
+        programme.setTitle("节目");
+        com.fenralia.app.newsmodule.model.VideoPlayObj.VideoLineItem line = new com.fenralia.app.newsmodule.model.VideoPlayObj.VideoLineItem();
+        line.setAddress(clip);
+        line.setQuality("标清");
+        programme.getMediaItem().add(line);
+        player.addMediaObjs(programme);
+        player.setAutoPlay(false);
+        player.playVideobj(0);
+        assertFalse(player.isPlaying());
+
+        View play = player.findViewById(com.fenralia.app.cloud.ijkplayer.R.id.videoPlayBtn);
+        play.performClick();
+        assertTrue(Launch.waitFor(player::isPlaying, 3000));
+
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(player.isPlaying());
+        play.performClick();
+        assertTrue(Launch.waitFor(player::isPlaying, 3000));
+        player.stop();
+    }
 }
