@@ -1,6 +1,7 @@
 package com.fenralia.app.newsmodule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -232,6 +233,47 @@ public class NewsRowStylesTest {
         // 仅图片行：图高为屏宽的 1/4.5
         int screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
         assertEquals((int) (screen / 4.5f), row(1117).findViewById(R.id.onlyImageView).getHeight());
+    }
+
+    /** 按下 target 的中心：行内是否有视图接下这次点击（不接则由列表当作点行） */
+    private static boolean tapTaken(View row, View target) {
+        float x = target.getWidth() / 2f, y = target.getHeight() / 2f;
+        for (View v = target; v != row; v = (View) v.getParent()) {
+            x += v.getLeft();
+            y += v.getTop();
+        }
+        return row.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+    }
+
+    /** 视频行复用给非视频文章：点图不再播放先前的视频，点击交给行 */
+    @Test
+    public void cmsBigRowReboundToAPlainArticleNoLongerPlaysTheEarlierVideo() throws Exception {
+        View big = row(1115);
+        View icon = big.findViewById(R.id.itemIcon);
+        assertTrue(tapTaken(big, icon));
+        ArticleItem video = (ArticleItem) list.getAdapter().getItem(positionOf(1115));
+        JSONObject plain = new JSONObject(video.orginDataObject.toString());
+        plain.put("type", 1);
+        ((com.fenralia.app.newsmodule.adaptor.cmsfieldstyle.CMSFieldBigImgTag) big.getTag()).setCMSStyleItemData(ArticleItem.parse(plain));
+        assertFalse(icon.performClick());
+        assertFalse(tapTaken(big, icon));
+    }
+
+    /** 视频行复用给音频文章：点角标不再播放先前的视频，点击交给行 */
+    @Test
+    public void noSliceLineRowReboundToAudioNoLongerPlaysTheEarlierVideo() throws Exception {
+        java.util.List<ArticleItem> played = new java.util.ArrayList<>();
+        View view = android.view.LayoutInflater.from(list.getContext()).inflate(R.layout.news_item_bigimage_nosliceline, list, false);
+        com.fenralia.app.newsmodule.adaptor.bigimg_nosliceline.BigImageNoSliceLineHolder holder =
+                new com.fenralia.app.newsmodule.adaptor.bigimg_nosliceline.BigImageNoSliceLineHolder(view, (parent, layout, item) -> played.add(item));
+        com.fenralia.app.model.news.CatalogItem catalog = new com.fenralia.app.model.news.CatalogItem();
+        holder.setViewHolderData(ArticleItem.parse(new JSONObject("{\"id\":1051,\"type\":5,\"title\":\"城市夜景航拍\"}")), false, catalog);
+        holder.setViewHolderData(ArticleItem.parse(new JSONObject("{\"id\":1052,\"type\":10,\"title\":\"老街故事音频\"}")), false, catalog);
+        assertFalse(holder.mediaIcon.performClick());
+        assertTrue(played.isEmpty());
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+        assertFalse(tapTaken(view, holder.mediaIcon));
     }
 
     @Test
