@@ -204,6 +204,23 @@ public class ComponentTest {
     }
 
     @Test
+    public void eventCardReboundToAnotherEventShowsNothingOfTheRunningOne() throws Exception {
+        Component19Holder card = row(openComponents(), 4);
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.status).getVisibility());
+        // 日期读不出：不显示“进行中”
+        card.setViewHolderData(ComponentItem.parse(new JSONObject("{\"widget\":999919,\"title\":\"活动\",\"title_type\":1,"
+                + "\"element\":[{\"title\":\"灯会\",\"publishdate\":\"待定\",\"DownlineDate\":\"待定\"}]}")));
+        assertEquals("灯会", text(card.itemView, R.id.newsTitle));
+        assertEquals(View.GONE, card.itemView.findViewById(R.id.status).getVisibility());
+        // 没有元素：图、时间与标签都不留
+        card.setViewHolderData(ComponentItem.parse(new JSONObject(server.data.getAsJsonArray("components").get(4).toString())));
+        card.setViewHolderData(ComponentItem.parse(new JSONObject("{\"widget\":999919,\"title\":\"活动\",\"title_type\":1,\"element\":[]}")));
+        assertEquals(View.GONE, card.itemView.findViewById(R.id.status).getVisibility());
+        assertEquals(View.GONE, card.itemView.findViewById(R.id.newsVisitTime).getVisibility());
+        assertEquals(View.GONE, card.itemView.findViewById(R.id.logo).getVisibility());
+    }
+
+    @Test
     public void tickerFlipsHeadlinesAndOpensTheTappedOne() {
         Component23Holder ticker = row(openComponents(), 1);
         assertEquals("头条", ticker.getCptl().getText().toString());
@@ -245,6 +262,16 @@ public class ComponentTest {
         assertTrue(content.getText().toString().startsWith("本周六上午九点"));
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertTrue(content.isSelected());
+    }
+
+    @Test
+    public void topArticlesReboundToABrokenComponentDropTheEarlierArticles() throws Exception {
+        Component36Holder top = row(openComponents(), 3);
+        assertEquals(2, top.getRecyclerView().getChildCount());
+        // 没有 other_field：不再显示上一组件的置顶文章
+        top.setViewHolderData(ComponentItem.parse(new JSONObject("{\"widget\":999936,\"title\":\"置顶\",\"element\":[{\"title\":\"a\"}]}")));
+        ShadowLooper.idleMainLooper();
+        assertTrue(top.getRecyclerView().getAdapter() == null || top.getRecyclerView().getAdapter().getItemCount() == 0);
     }
 
     @Test
