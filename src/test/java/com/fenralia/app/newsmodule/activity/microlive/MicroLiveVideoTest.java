@@ -51,6 +51,17 @@ public class MicroLiveVideoTest {
         Launch.stop(server);
     }
 
+    /** 服务端没有该微直播（返回失败、无 data 数组）：提示加载失败 */
+    @Test
+    public void unknownMicroLiveTellsTheLoadFailed() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XMLDetailActivity.class);
+        intent.putExtra("article_id", "9999");
+        intent.putExtra("title", "不存在的微直播");
+        XMLDetailActivity detail = Robolectric.buildActivity(XMLDetailActivity.class, intent).setup().get();
+        assertTrue(Launch.waitFor(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(0, ((RecyclerView) detail.findViewById(R.id.microLiveList)).getAdapter().getItemCount());
+    }
+
     /** 本地列表的微直播行 → 直播动态页；视频动态需登录，登录后共用播放器在该行播放；离开暂停，关闭销毁 */
     @Test
     public void microLiveRowOpensEntriesAndVideoEntryPlaysAfterLogin() throws Exception {
