@@ -77,6 +77,24 @@ public class ChooseSheetsTest {
         assertEquals(2, chosen[0].getId());
     }
 
+    /** 选择话题：首页请求失败显示网络异常，点状态页重试，列表载入 */
+    @Test
+    public void topicSheetRetriesAfterNetworkErrorOnTap() throws Exception {
+        server.stop();
+        AppCompatActivity activity = host();
+        ChooseHuaTiFragment sheet = new ChooseHuaTiFragment();
+        sheet.show(activity.getSupportFragmentManager(), "huati");
+        View root = waitForView(sheet);
+        String network = activity.getString(R.string.net_not_give_force);
+        assertTrue(waitFor(() -> network.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000));
+        server = AppServer.forApiHost(com.fenralia.app.reslib.util.DataInvokeUtil.ServerURL, new java.io.File("stubs/data")).start();
+
+        root.findViewById(R.id.mLoadingView).performClick();
+        RecyclerView hot = list(root, R.id.recyclerview_one);
+        assertTrue(waitFor(() -> hot.getAdapter().getItemCount() == 3, 10000));
+        assertEquals(View.GONE, root.findViewById(R.id.mLoadingView).getVisibility());
+    }
+
     static View waitForView(androidx.fragment.app.Fragment f) {
         waitFor(() -> f.getView() != null, 5000);
         return f.getView();
