@@ -43,6 +43,123 @@ public class QuanZiTest {
         Launch.stop(server);
     }
 
+    /** 停掉的服务在同一端口重新起来 */
+    private void restartServer() throws Exception {
+        server = AppServer.forApiHost(com.fenralia.app.reslib.util.DataInvokeUtil.ServerURL, new java.io.File("stubs/data")).start();
+    }
+
+    /** D11 评论表单：评论请求失败显示网络异常，点状态页重试，评论载入 */
+    @Test
+    public void commentSheetRetriesAfterNetworkErrorOnTap() throws Exception {
+        server.stop();
+        AppCompatActivity activity = ChooseSheetsTest.host();
+        DongTaiDetailVideoCommentFragment sheet = new DongTaiDetailVideoCommentFragment();
+        ArticleItem post = new ArticleItem();
+        post.setId(1001);
+        Bundle args = new Bundle();
+        args.putParcelable("data", post);
+        sheet.setArguments(args);
+        sheet.show(activity.getSupportFragmentManager(), "comment");
+        View root = ChooseSheetsTest.waitForView(sheet);
+        String network = getString(R.string.net_not_give_force);
+        assertTrue(waitFor(() -> network.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000));
+        restartServer();
+
+        root.findViewById(R.id.mLoadingView).performClick();
+        RecyclerView list = root.findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 0, 10000));
+        assertEquals(View.GONE, root.findViewById(R.id.mLoadingView).getVisibility());
+    }
+
+    /** D15 所在位置：加载更多之后下拉刷新，从第一页重建列表，不重复，刷新结束 */
+    @Test
+    public void locationSheetRefreshAfterLoadMoreStartsFromFirstPage() {
+        com.google.gson.JsonArray places = server.data.getAsJsonArray("places");
+        for (int i = 1; i <= 20; i++) {
+            com.google.gson.JsonObject place = places.get(0).getAsJsonObject().deepCopy();
+            place.addProperty("uid", "near" + i);
+            place.addProperty("name", "泉城广场" + i);
+            places.add(place);
+        }
+        com.fenralia.app.reslib.enums.AppFactoryGlobalConfig.location = null;
+        AppCompatActivity activity = ChooseSheetsTest.host();
+        ChooseLocationFragment sheet = new ChooseLocationFragment(null);
+        sheet.show(activity.getSupportFragmentManager(), "location");
+        View root = ChooseSheetsTest.waitForView(sheet);
+        RecyclerView all = root.findViewById(R.id.recyclerview_one);
+        assertTrue(waitFor(() -> all.getAdapter().getItemCount() == 22, 10000));
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = root.findViewById(R.id.refreshLayout_one);
+        assertTrue(refresh.autoLoadMore());
+        assertTrue(waitFor(() -> all.getAdapter().getItemCount() == 25, 10000));
+
+        assertTrue(refresh.autoRefresh());
+        assertTrue(waitFor(() -> !refresh.isRefreshing(), 10000));
+        assertEquals(22, all.getAdapter().getItemCount());
+    }
+
+    /** D15 所在位置：点一个地点后半秒内关掉表单，所选地点照样交回，不崩溃 */
+    @Test
+    public void locationSheetDeliversChoiceWhenClosedRightAfterTap() {
+        com.fenralia.app.reslib.enums.AppFactoryGlobalConfig.location = null;
+        AppCompatActivity activity = ChooseSheetsTest.host();
+        com.fenralia.app.quanzi.model.LocationInfo[] chosen = {null};
+        ChooseLocationFragment sheet = new ChooseLocationFragment(null).setOnSelectItemClickListener(bean -> chosen[0] = bean);
+        sheet.show(activity.getSupportFragmentManager(), "location");
+        View root = ChooseSheetsTest.waitForView(sheet);
+        RecyclerView all = root.findViewById(R.id.recyclerview_one);
+        assertTrue(waitFor(() -> all.getAdapter().getItemCount() == 5 && all.findViewHolderForAdapterPosition(2) != null, 10000));
+        all.findViewHolderForAdapterPosition(2).itemView.performClick();
+        root.findViewById(R.id.iv_close).performClick();
+        assertTrue(waitFor(() -> chosen[0] != null, 5000));
+        assertEquals("泉城广场", chosen[0].getPoiInfo().name);
+        assertTrue(waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("location") == null, 5000));
+    }
+
+    /** D9 图文详情：已关注作者后详情重载，按钮仍是已关注，再点取消关注；退出登录后显示关注 */
+    @Test
+    public void postDetailKeepsFollowStateWhenDetailReloads() throws Exception {
+        UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"u2\",\"spider_userid\":\"2009\",\"cmsAccessToken\":\"t2\",\"nickname\":\"小红\"}"), RuntimeEnvironment.getApplication());
+        DongTaiDetailActivity page = open(DongTaiDetailActivity.class, "tieZiBean", post(1));
+        View root = page.getWindow().getDecorView();
+        page.findViewById(R.id.layout_guanzhu).performClick();
+        assertTrue(waitFor(() -> getString(R.string.yiguanzhu).equals(text(root, R.id.tv_guanzhu)), 10000));
+
+        long details = server.requests.stream().filter(r -> r.endsWith("spider/post/detail")).count();
+        page.getDongTaiDetail();
+        assertTrue(waitFor(() -> server.requests.stream().filter(r -> r.endsWith("spider/post/detail")).count() > details, 10000));
+        waitFor(() -> false, 1000);
+        assertEquals(getString(R.string.yiguanzhu), text(root, R.id.tv_guanzhu));
+        page.findViewById(R.id.layout_guanzhu).performClick();
+        assertTrue(waitFor(() -> getString(R.string.guanzhu).equals(text(root, R.id.tv_guanzhu)), 10000));
+
+        page.findViewById(R.id.layout_guanzhu).performClick();
+        assertTrue(waitFor(() -> getString(R.string.yiguanzhu).equals(text(root, R.id.tv_guanzhu)), 10000));
+        UserInfo.loginOut(RuntimeEnvironment.getApplication());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.fenralia.app.model.eventbus.event.LoginEvent(com.fenralia.app.model.eventbus.event.LoginEvent.LoginOut));
+        assertTrue(waitFor(() -> getString(R.string.guanzhu).equals(text(root, R.id.tv_guanzhu)), 10000));
+    }
+
+    /** D9 图文详情：点赞页请求失败时显示暂无内容 */
+    @Test
+    public void postDetailLikesTabShowsEmptyNoticeWhenRequestFails() throws Exception {
+        com.fenralia.app.quanzi.model.TieZiBean bean = post(1);
+        server.stop();
+        DongTaiDetailActivity page = open(DongTaiDetailActivity.class, "tieZiBean", bean);
+        androidx.fragment.app.Fragment likes = (androidx.fragment.app.Fragment) page.getMFragments().get(1);
+        assertTrue(waitFor(() -> likes.getView() != null, 5000));
+        assertTrue(waitFor(() -> likes.requireView().findViewById(R.id.tv_tab_empty).getVisibility() == View.VISIBLE, 10000));
+        restartServer();
+    }
+
+    /** D10 视频帖翻页：页上显示视频封面 */
+    @Test
+    public void videoPostPagerShowsThumbnail() throws Exception {
+        DongTaiDetailVideoActivity page = open(DongTaiDetailVideoActivity.class, "tieZiBean", post(3));
+        assertTrue(waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(page, "mCurrentViewHolder") != null, 10000));
+        com.fenralia.app.quanzi.adapter.DongTaiDetailVideoViewPagerAdapter.ViewHolder holder = org.robolectric.util.ReflectionHelpers.getField(page, "mCurrentViewHolder");
+        assertTrue(waitFor(() -> holder.getIv_thumb().getVisibility() == View.VISIBLE && holder.getIv_thumb().getDrawable() != null, 10000));
+    }
+
     static void login() throws Exception {
         UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"u1\",\"spider_userid\":\"2001\",\"cmsAccessToken\":\"t1\",\"nickname\":\"小明\"}"), RuntimeEnvironment.getApplication());
     }
