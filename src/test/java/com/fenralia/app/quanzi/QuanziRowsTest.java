@@ -10,13 +10,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.MultipleItemRvAdapter;
 import com.fenralia.app.model.news.ArticleItem;
 import com.fenralia.app.newsmodule.R;
 import com.fenralia.app.quanzi.adapter.FaBuTieZiAllAdapter;
+import com.fenralia.app.quanzi.adapter.HuaTiDongtaiAdapter;
 import com.fenralia.app.quanzi.adapter.MyZuoContentItemProvider;
 import com.fenralia.app.quanzi.adapter.MyZuoGroupItemProvider;
+import com.fenralia.app.quanzi.adapter.QuanZiDongTaiAdapter;
 import com.fenralia.app.quanzi.adapter.UserHomeHuiFuAdapter;
 import com.fenralia.app.quanzi.model.FaBuTieZiBean;
 import com.fenralia.app.quanzi.model.FaBuTieZiImageAddBean;
@@ -128,5 +131,24 @@ public class QuanziRowsTest {
         RecyclerView list = show(adapter);
         assertEquals("鱼鱼1", ((TextView) row(list, 1).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("1秒前", ((TextView) row(list, 1).findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    /** 动态卡片：复用的行换成没有作者信息的帖时，不留上一帖的作者名 */
+    @Test
+    public void feedRowsDropPreviousAuthorNameForPostWithoutAuthor() {
+        Gson gson = new Gson();
+        TieZiBean withAuthor = gson.fromJson("{\"id\":1,\"content\":\"老街\",\"selfMediaInfoMeta\":{\"userId\":\"2001\",\"userNickName\":\"湖边看景\"}}", TieZiBean.class);
+        TieZiBean noAuthor = gson.fromJson("{\"id\":2,\"content\":\"早点摊\"}", TieZiBean.class);
+        List<BaseQuickAdapter<TieZiBean, BaseViewHolder>> adapters = Arrays.asList(
+                new QuanZiDongTaiAdapter(new ArrayList<>(Arrays.asList(withAuthor))),
+                new HuaTiDongtaiAdapter(new ArrayList<>(Arrays.asList(withAuthor))));
+        for (BaseQuickAdapter<TieZiBean, BaseViewHolder> adapter : adapters) {
+            RecyclerView list = show(adapter);
+            assertEquals("湖边看景", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
+            adapter.setNewData(new ArrayList<>(Arrays.asList(noAuthor)));
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            assertEquals("", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
+        }
     }
 }
