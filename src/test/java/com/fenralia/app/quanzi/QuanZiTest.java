@@ -564,4 +564,89 @@ public class QuanZiTest {
     static String getString(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
+
+    /** 未登录时圈子页"好友动态"、话题页"好友动态"、全部话题"我的关注"露出登录提示，加载层收起 */
+    @Test
+    public void loggedOutFriendsAndFollowTabsShowLoginPromptNotLoading() throws Exception {
+        com.fenralia.app.appfactory.activity.home.MainActivity home = org.robolectric.Robolectric.buildActivity(com.fenralia.app.appfactory.activity.home.MainActivity.class).setup().get();
+        QuanZiFragment community = openCommunity(home);
+        ((androidx.viewpager.widget.ViewPager) community.requireView().findViewById(R.id.viewPager)).setCurrentItem(1);
+        View friends = tab(community, 1);
+        assertTrue(waitFor(() -> friends.findViewById(R.id.layout_no_login_ui).getVisibility() == View.VISIBLE, 5000));
+        assertEquals(View.GONE, friends.findViewById(R.id.mLoadingView).getVisibility());
+
+        HuaTiTypeActivity topic = openTopic(home, community, 0);
+        ((androidx.viewpager.widget.ViewPager) topic.findViewById(R.id.viewPager)).setCurrentItem(1);
+        View topicFriends = tab(topic, 1);
+        assertTrue(waitFor(() -> topicFriends.findViewById(R.id.layout_no_login_ui).getVisibility() == View.VISIBLE, 5000));
+        assertEquals(View.GONE, topicFriends.findViewById(R.id.mLoadingView).getVisibility());
+
+        community.requireView().findViewById(R.id.tv_huati_more).performClick();
+        AllHuaTiActivity all = org.robolectric.Robolectric.buildActivity(AllHuaTiActivity.class, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        ((androidx.viewpager.widget.ViewPager) all.findViewById(R.id.viewPager)).setCurrentItem(2);
+        View followed = tab(all, 2);
+        assertTrue(waitFor(() -> followed.findViewById(R.id.layout_no_login_ui).getVisibility() == View.VISIBLE, 5000));
+        assertEquals(View.GONE, followed.findViewById(R.id.mLoadingView).getVisibility());
+    }
+
+    /** 全部话题里连点两个话题的关注：两个回复各自记到自己的话题行 */
+    @Test
+    public void twoQuickTopicFollowsEachMarkTheirOwnRow() throws Exception {
+        login();
+        com.fenralia.app.appfactory.activity.home.MainActivity home = org.robolectric.Robolectric.buildActivity(com.fenralia.app.appfactory.activity.home.MainActivity.class).setup().get();
+        QuanZiFragment community = openCommunity(home);
+        community.requireView().findViewById(R.id.tv_huati_more).performClick();
+        AllHuaTiActivity all = org.robolectric.Robolectric.buildActivity(AllHuaTiActivity.class, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        View recommended = tab(all, 0);
+        assertTrue(waitFor(() -> rows(recommended) == 2, 10000));
+        RecyclerView list = recommended.findViewById(R.id.recyclerview);
+        list.measure(1000, 3000);
+        list.layout(0, 0, 1000, 3000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_fllow).performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_fllow).performClick();
+        java.util.List<com.fenralia.app.quanzi.model.HuaTiBean> topics = ((com.fenralia.app.quanzi.adapter.HuaTiAdapter) list.getAdapter()).getData();
+        assertTrue(waitFor(() -> server.requests.stream().filter(r -> r.endsWith("spider/topic/follow")).count() == 2, 10000));
+        waitFor(() -> topics.get(0).isFllowed() && topics.get(1).isFllowed(), 5000);
+        assertTrue(topics.get(0).getName(), topics.get(0).isFllowed());
+        assertTrue(topics.get(1).getName(), topics.get(1).isFllowed());
+    }
+
+    /** 话题页：别的页面关注了本话题后，点本页按钮是取消关注 */
+    @Test
+    public void topicFollowButtonUnfollowsAfterFollowElsewhere() throws Exception {
+        login();
+        com.fenralia.app.appfactory.activity.home.MainActivity home = org.robolectric.Robolectric.buildActivity(com.fenralia.app.appfactory.activity.home.MainActivity.class).setup().get();
+        QuanZiFragment community = openCommunity(home);
+        HuaTiTypeActivity topic = openTopic(home, community, 0);
+        View root = topic.getWindow().getDecorView();
+        assertTrue(waitFor(() -> getString(R.string.guanzhu).equals(text(root, R.id.tv_guanzhu)), 10000));
+
+        community.requireView().findViewById(R.id.tv_huati_more).performClick();
+        AllHuaTiActivity all = org.robolectric.Robolectric.buildActivity(AllHuaTiActivity.class, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        View recommended = tab(all, 0);
+        assertTrue(waitFor(() -> rows(recommended) == 2, 10000));
+        RecyclerView list = recommended.findViewById(R.id.recyclerview);
+        list.measure(1000, 3000);
+        list.layout(0, 0, 1000, 3000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_fllow).performClick();
+        assertTrue(waitFor(() -> getString(R.string.yiguanzhu).equals(text(root, R.id.tv_guanzhu)), 10000));
+
+        topic.findViewById(R.id.layout_guanzhu).performClick();
+        assertTrue(waitFor(() -> getString(R.string.guanzhu).equals(text(root, R.id.tv_guanzhu)), 10000));
+    }
+
+    /** 用户主页：已关注作者后退出登录，关注按钮回到未关注样式 */
+    @Test
+    public void userHomeFollowButtonResetsOnLogout() throws Exception {
+        login();
+        UserHomeActivityV2 page = open(UserHomeActivityV2.class, "selfMediaInfoMeta", post(2).getSelfMediaInfoMeta());
+        View root = page.getWindow().getDecorView();
+        assertTrue(waitFor(() -> "4".equals(text(root, R.id.tv_fensi_number)), 10000));
+        page.findViewById(R.id.layout_guanzhu).performClick();
+        assertTrue(waitFor(() -> getString(R.string.yiguanzhu).equals(text(root, R.id.tv_guanzhu)), 10000));
+
+        UserInfo.loginOut(RuntimeEnvironment.getApplication());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.fenralia.app.model.eventbus.event.LoginEvent(com.fenralia.app.model.eventbus.event.LoginEvent.LoginOut));
+        assertTrue(waitFor(() -> getString(R.string.guanzhu).equals(text(root, R.id.tv_guanzhu)), 5000));
+    }
 }
