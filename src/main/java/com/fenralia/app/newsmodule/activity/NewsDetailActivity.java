@@ -12,6 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -212,6 +213,7 @@ public class NewsDetailActivity extends AppCompatActivity {
         DataInvokeUtil.getClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                handler.post(() -> Toast.makeText(getApplicationContext(), "评论加载失败", Toast.LENGTH_SHORT).show());
             }
 
             @Override
@@ -223,6 +225,8 @@ public class NewsDetailActivity extends AppCompatActivity {
                         list = new JSONObject(body).getJSONObject("data").getJSONArray("list");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "评论加载失败", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     commentAdapter.dataList.clear();
                     for (int i = 0; list != null && i < list.length(); i++) {
