@@ -31,6 +31,8 @@ public class StartUserAgreementFragment extends Fragment {
      * 视图
      */
     View rootView;
+
+    private Disposable loadDisposable;
     /**
      * The type is stored in the argument bundle, so it is still there when the framework recreates
      * the fragment.
@@ -52,6 +54,15 @@ public class StartUserAgreementFragment extends Fragment {
         initOther();
         rootView.findViewById(R.id.loadingLayout).setVisibility(View.GONE);
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+            loadDisposable = null;
+        }
+        super.onDestroy();
     }
 
     protected void initOther() {
@@ -105,7 +116,7 @@ public class StartUserAgreementFragment extends Fragment {
                     DataInvokeUtil.getLanmeLorApi().getPrivacyPolicy().compose(RxUtils.schedulersTransformer()).subscribe(new Observer<JSONObject>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            loadDisposable = d;
                         }
 
                         @Override
