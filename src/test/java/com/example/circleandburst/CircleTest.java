@@ -193,7 +193,7 @@ public class CircleTest {
         assertEquals(50, server.data.getAsJsonObject("circle_scores").get("u2").getAsInt());
     }
 
-    /** G1: a post's link opens the in-app web page with that address. */
+    /** A post's link opens the in-app web page with that address. */
     @Test
     public void postLinkOpensWebPage() {
         ListView list = list(openTab("圈子"), 3);
@@ -208,7 +208,7 @@ public class CircleTest {
         assertEquals(url, shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
-    /** G10: a post's video opens the circle video screen by its action, which plays the address. */
+    /** A post's video opens the circle video screen by its action, which plays the address. */
     @Test
     public void postVideoPlaysInTheCircleVideoScreen() {
         ListView list = list(openTab("圈子"), 3);

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-/** G2: the local video picker lists the media store's videos that still exist and returns the tapped one. */
+/** The local video picker lists the media store's videos that still exist and returns the tapped one. */
 @RunWith(RobolectricTestRunner.class)
 public class PickVideoTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The launcher's jobs (JOBS.md A1-A14), through HomeActivity with the server stand-in.
+ * The launcher's jobs, through HomeActivity with the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -70,7 +70,7 @@ public class HomeActivityTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    /** A2, A5, A6, A9, A11, A12, A14: first launch, agree, config from the server, guide, home. */
+    /** First launch, agree, config from the server, guide, home. */
     @Test
     public void firstLaunchAgreesLoadsConfigAndShowsGuideThenHome() {
         HomeActivity activity = Launch.launch().get();
@@ -99,7 +99,7 @@ public class HomeActivityTest {
         assertTrue(mmkv.decodeBool("GUIDE_PAGE_TAG", false));
     }
 
-    /** A9: the guide shows again only when its images changed. */
+    /** The guide shows again only when its images changed. */
     @Test
     public void guideShowsAgainOnlyWhenItsImagesChange() throws Exception {
         Launch.returningUser();
@@ -127,7 +127,7 @@ public class HomeActivityTest {
         return posts;
     }
 
-    /** A1: cached splash images are each loaded from the server before the next screen; again with the main
+    /** Cached splash images are each loaded from the server before the next screen; again with the main
      * thread lagging (timer posts queued past the last image) it goes through them to the home screen; back exits. */
     @Test
     public void splashShowsCachedImagesInTurnAndBackExits() throws Exception {
@@ -154,7 +154,7 @@ public class HomeActivityTest {
         assertTrue(Launch.exits(again::onBackPressed, 3000));
     }
 
-    /** A2: refusing consent closes the splash and keeps data collection off. */
+    /** Refusing consent closes the splash and keeps data collection off. */
     @Test
     public void disagreeClosesTheApp() {
         HomeActivity activity = Launch.launch().get();
@@ -164,7 +164,7 @@ public class HomeActivityTest {
         assertFalse(MMKV.defaultMMKV().getBoolean("PRIVACY_POLICY_KEY", false));
     }
 
-    /** A3: a denied start permission ends the app. */
+    /** A denied start permission ends the app. */
     @Test
     public void deniedPermissionEndsTheApp() {
         HomeActivity activity = Launch.launch().get();
@@ -173,7 +173,7 @@ public class HomeActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** A4: fingerprint lock shows the user and enters on success; a failed password result exits. */
+    /** Fingerprint lock shows the user and enters on success; a failed password result exits. */
     @Test
     public void appLockByFingerprintOrPassword() {
         Launch.returningUser();
@@ -204,7 +204,7 @@ public class HomeActivityTest {
         assertTrue(Launch.exits(() -> locked.onActivityResult(12, Activity.RESULT_CANCELED, null), 1000));
     }
 
-    /** A5: server down → cached config; no cache → the bundled assets config. */
+    /** Server down → cached config; no cache → the bundled assets config. */
     @Test
     public void serverDownFallsBackToCacheThenAssets() {
         Launch.returningUser();
@@ -222,7 +222,7 @@ public class HomeActivityTest {
         assertEquals("缓存", AppFactoryGlobalConfig.getAppServerConfigInfo(activity).getNavigate().get(0).getCatname());
     }
 
-    /** A7: a forced update stops the start; an optional one goes on after "later". */
+    /** A forced update stops the start; an optional one goes on after "later". */
     @Test
     public void forcedUpdateStopsOptionalUpdateGoesOn() {
         Launch.returningUser();
@@ -245,7 +245,7 @@ public class HomeActivityTest {
         assertEquals(MainActivity.class.getName(), started(Launch.nextStarted(20000)));
     }
 
-    /** A7: a server version with a suffix (1.2.8-beta) above the app's still offers the update. */
+    /** A server version with a suffix (1.2.8-beta) above the app's still offers the update. */
     @Test
     public void updateVersionWithSuffixIsOffered() {
         Launch.returningUser();
@@ -259,7 +259,7 @@ public class HomeActivityTest {
         assertEquals(MainActivity.class.getName(), started(Launch.nextStarted(20000)));
     }
 
-    /** A8: start ad with skip ring; a tap opens the ad page, and coming back goes on once. */
+    /** Start ad with skip ring; a tap opens the ad page, and coming back goes on once. */
     @Test
     public void startAdSkipAndTap() {
         Launch.returningUser();
@@ -282,7 +282,7 @@ public class HomeActivityTest {
         assertNull(Launch.nextStarted(1000));
     }
 
-    /** A8: AFP ads (ad_type 2) come from the ad host by position with their audio and click count; a failed ad reply goes on. */
+    /** AFP ads (ad_type 2) come from the ad host by position with their audio and click count; a failed ad reply goes on. */
     @Test
     public void afpAdByPositionAndFailedAdGoesOn() {
         Launch.returningUser();
@@ -309,7 +309,7 @@ public class HomeActivityTest {
         assertEquals(MainActivity.class.getName(), started(Launch.nextStarted(20000)));
     }
 
-    /** A13: the vendor push result (10001) goes to the push plugin and starts nothing more. */
+    /** The vendor push result (10001) goes to the push plugin and starts nothing more. */
     @Test
     public void vendorPushResultStartsNothingMore() {
         Launch.returningUser();
@@ -321,7 +321,7 @@ public class HomeActivityTest {
         assertNull(Launch.nextStarted(1000));
     }
 
-    /** A10: the start location comes from the location settings. */
+    /** The start location comes from the location settings. */
     @Test
     public void startLocationFromSettings() {
         Launch.returningUser();

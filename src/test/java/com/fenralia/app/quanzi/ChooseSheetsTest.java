@@ -50,7 +50,7 @@ public class ChooseSheetsTest {
         return root.findViewById(id);
     }
 
-    /** D14 选择话题：热门按浏览量排序带吸顶分组，关键词搜索（keyWords），点选返回话题 */
+    /** 选择话题：热门按浏览量排序带吸顶分组，关键词搜索（keyWords），点选返回话题 */
     @Test
     public void topicSheetListsHotTopicsSearchesAndReturnsChoice() {
         AppCompatActivity activity = host();

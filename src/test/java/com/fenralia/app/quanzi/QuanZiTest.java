@@ -48,7 +48,7 @@ public class QuanZiTest {
         server = AppServer.forApiHost(com.fenralia.app.reslib.util.DataInvokeUtil.ServerURL, new java.io.File("stubs/data")).start();
     }
 
-    /** D11 评论表单：评论请求失败显示网络异常，点状态页重试，评论载入 */
+    /** 评论表单：评论请求失败显示网络异常，点状态页重试，评论载入 */
     @Test
     public void commentSheetRetriesAfterNetworkErrorOnTap() throws Exception {
         server.stop();
@@ -71,7 +71,7 @@ public class QuanZiTest {
         assertEquals(View.GONE, root.findViewById(R.id.mLoadingView).getVisibility());
     }
 
-    /** D15 所在位置：加载更多之后下拉刷新，从第一页重建列表，不重复，刷新结束 */
+    /** 所在位置：加载更多之后下拉刷新，从第一页重建列表，不重复，刷新结束 */
     @Test
     public void locationSheetRefreshAfterLoadMoreStartsFromFirstPage() {
         com.google.gson.JsonArray places = server.data.getAsJsonArray("places");
@@ -97,7 +97,7 @@ public class QuanZiTest {
         assertEquals(22, all.getAdapter().getItemCount());
     }
 
-    /** D15 所在位置：点一个地点后半秒内关掉表单，所选地点照样交回，不崩溃 */
+    /** 所在位置：点一个地点后半秒内关掉表单，所选地点照样交回，不崩溃 */
     @Test
     public void locationSheetDeliversChoiceWhenClosedRightAfterTap() {
         com.fenralia.app.reslib.enums.AppFactoryGlobalConfig.location = null;
@@ -115,7 +115,7 @@ public class QuanZiTest {
         assertTrue(waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("location") == null, 5000));
     }
 
-    /** D9 图文详情：已关注作者后详情重载，按钮仍是已关注，再点取消关注；退出登录后显示关注 */
+    /** 图文详情：已关注作者后详情重载，按钮仍是已关注，再点取消关注；退出登录后显示关注 */
     @Test
     public void postDetailKeepsFollowStateWhenDetailReloads() throws Exception {
         UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"u2\",\"spider_userid\":\"2009\",\"cmsAccessToken\":\"t2\",\"nickname\":\"小红\"}"), RuntimeEnvironment.getApplication());
@@ -139,7 +139,7 @@ public class QuanZiTest {
         assertTrue(waitFor(() -> getString(R.string.guanzhu).equals(text(root, R.id.tv_guanzhu)), 10000));
     }
 
-    /** D9 图文详情：点赞页请求失败时显示暂无内容 */
+    /** 图文详情：点赞页请求失败时显示暂无内容 */
     @Test
     public void postDetailLikesTabShowsEmptyNoticeWhenRequestFails() throws Exception {
         com.fenralia.app.quanzi.model.TieZiBean bean = post(1);
@@ -151,7 +151,7 @@ public class QuanZiTest {
         restartServer();
     }
 
-    /** D10 视频帖翻页：页上显示视频封面 */
+    /** 视频帖翻页：页上显示视频封面 */
     @Test
     public void videoPostPagerShowsThumbnail() throws Exception {
         DongTaiDetailVideoActivity page = open(DongTaiDetailVideoActivity.class, "tieZiBean", post(3));
@@ -181,7 +181,7 @@ public class QuanZiTest {
                 .getAllTieZiList(body, "t").execute().body().getData().getPageRecords();
     }
 
-    /** D12 发布：两张图（第一张为封面）、热门话题、文字；上传后提交，新帖在最新动态最前，图片可取回 */
+    /** 发布：两张图（第一张为封面）、热门话题、文字；上传后提交，新帖在最新动态最前，图片可取回 */
     @Test
     public void publishImagePostShowsFirstInLatestFeed() throws Exception {
         login();
@@ -191,7 +191,7 @@ public class QuanZiTest {
         android.view.ViewGroup chips = page.findViewById(R.id.wraplayout_remen_huati);
         assertTrue(waitFor(() -> chips.getChildCount() == 3, 10000));
         assertEquals("#家乡美食#", ((TextView) chips.getChildAt(0)).getText().toString());
-        // D14 在"更多话题"表单里选话题：页上显示所选话题，对应的热门标签选中
+        // 在"更多话题"表单里选话题：页上显示所选话题，对应的热门标签选中
         page.findViewById(R.id.tv_more_huati).performClick();
         assertTrue(waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("FaBuTieZiActivityChooseHuaTi") != null, 5000));
         RecyclerView hot = ChooseSheetsTest.waitForView(page.getSupportFragmentManager().findFragmentByTag("FaBuTieZiActivityChooseHuaTi")).findViewById(R.id.recyclerview_one);
@@ -212,7 +212,7 @@ public class QuanZiTest {
         assertEquals(new java.io.File("stubs/data/img/guide1.png").length(), image.body().bytes().length);
     }
 
-    /** D12 视频帖：点视频块选封面，上传视频（servlet/BlUploadServlet）和封面后提交，新帖为视频帖 */
+    /** 视频帖：点视频块选封面，上传视频（servlet/BlUploadServlet）和封面后提交，新帖为视频帖 */
     @Test
     public void publishVideoPostUploadsVideoAndCover() throws Exception {
         login();
@@ -247,7 +247,7 @@ public class QuanZiTest {
         assertTrue(waitFor(page::isFinishing, 10000));
     }
 
-    /** D1 圈子页发帖选"视频"：录制器未获授权，只提示且不录；录制器发回的录制（TCVideoEvent）进发布页，发出视频帖 */
+    /** 圈子页发帖选"视频"：录制器未获授权，只提示且不录；录制器发回的录制（TCVideoEvent）进发布页，发出视频帖 */
     @Test
     public void recordTapAnswersNotLicensedAndRecordingBecomesVideoPost() throws Exception {
         login();
@@ -289,7 +289,7 @@ public class QuanZiTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** D11 评论表单：空列表提示，登录后发表评论，列表从第一页重载，标题计数 */
+    /** 评论表单：空列表提示，登录后发表评论，列表从第一页重载，标题计数 */
     @Test
     public void commentSheetPostsAndReloads() throws Exception {
         login();
@@ -314,7 +314,7 @@ public class QuanZiTest {
         assertEquals(View.GONE, root.findViewById(R.id.mLoadingView).getVisibility());
     }
 
-    /** D15 所在位置：不显示位置、我的位置、5 公里内按距离排序的地点；关键词在本市搜索；点选返回并关闭 */
+    /** 所在位置：不显示位置、我的位置、5 公里内按距离排序的地点；关键词在本市搜索；点选返回并关闭 */
     @Test
     public void locationSheetListsNearbyPlacesAndSearches() {
         com.fenralia.app.reslib.enums.AppFactoryGlobalConfig.location = null;
@@ -354,7 +354,7 @@ public class QuanZiTest {
         return org.robolectric.Robolectric.buildActivity(type, new android.content.Intent(RuntimeEnvironment.getApplication(), type).putExtra(key, extra)).setup().get();
     }
 
-    /** D9 图文详情：作者、正文、两张图、话题；写评论后评论页有新评论；点赞改点赞数与点赞页；关注作者；作者头像进用户主页 */
+    /** 图文详情：作者、正文、两张图、话题；写评论后评论页有新评论；点赞改点赞数与点赞页；关注作者；作者头像进用户主页 */
     @Test
     public void postDetailCommentsLikesAndFollows() throws Exception {
         UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"u2\",\"spider_userid\":\"2009\",\"cmsAccessToken\":\"t2\",\"nickname\":\"小红\"}"), RuntimeEnvironment.getApplication());
@@ -384,7 +384,7 @@ public class QuanZiTest {
         assertEquals(UserHomeActivityV2.class.getName(), org.robolectric.Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** D7/D8 用户主页：头部取服务器数据，动态页列出作者的帖，关注后粉丝数加一，自己的主页不显示关注 */
+    /** 用户主页：头部取服务器数据，动态页列出作者的帖，关注后粉丝数加一，自己的主页不显示关注 */
     @Test
     public void userHomeShowsAuthorPostsAndFollowCountsFans() throws Exception {
         UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"u2\",\"spider_userid\":\"2009\",\"cmsAccessToken\":\"t2\",\"nickname\":\"小红\"}"), RuntimeEnvironment.getApplication());
@@ -402,7 +402,7 @@ public class QuanZiTest {
         assertEquals(View.GONE, own.findViewById(R.id.layout_guanzhu).getVisibility());
     }
 
-    /** D2/D6/D8/D9 关注与点赞按作者记：关注作者后好友动态和话题的好友页列出其帖；点赞页显示昵称；作者主页"赞过"列出作者赞过的帖 */
+    /** 关注与点赞按作者记：关注作者后好友动态和话题的好友页列出其帖；点赞页显示昵称；作者主页"赞过"列出作者赞过的帖 */
     @Test
     public void followsAndLikesShowInFriendsFeedsLikeTabAndAuthorsLikedTab() throws Exception {
         UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"1001\",\"spider_userid\":\"2003\",\"token\":\"tk-1001\",\"nickname\":\"读者小明\"}"), RuntimeEnvironment.getApplication());
@@ -437,7 +437,7 @@ public class QuanZiTest {
         assertEquals("带上孩子去山里住了一晚", ((com.fenralia.app.quanzi.adapter.HuaTiDongtaiAdapter) likedPosts.getAdapter()).getData().get(0).getContent());
     }
 
-    /** D10 视频帖翻页：打开视频帖，显示作者与正文，点评论图标打开评论表单 */
+    /** 视频帖翻页：打开视频帖，显示作者与正文，点评论图标打开评论表单 */
     @Test
     public void videoPostPagerShowsPostAndOpensComments() throws Exception {
         DongTaiDetailVideoActivity page = open(DongTaiDetailVideoActivity.class, "tieZiBean", post(3));
@@ -479,7 +479,7 @@ public class QuanZiTest {
         return org.robolectric.Robolectric.buildActivity(HuaTiTypeActivity.class, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
-    /** D1/D2 圈子页：推荐话题行、最新动态（新发的帖在最前）、好友动态未登录提示登录；卡片进详情 */
+    /** 圈子页：推荐话题行、最新动态（新发的帖在最前）、好友动态未登录提示登录；卡片进详情 */
     @Test
     public void communityTabShowsTopicsLatestFeedWithNewPostAndFriendsNeedLogin() throws Exception {
         login();
@@ -511,7 +511,7 @@ public class QuanZiTest {
         assertEquals(DongTaiDetailActivity.class.getName(), org.robolectric.Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** D3/D4 全部话题：推荐/最新/我的关注；关注后"我的关注"同步出现，搜索词推给各页 */
+    /** 全部话题：推荐/最新/我的关注；关注后"我的关注"同步出现，搜索词推给各页 */
     @Test
     public void allTopicsFollowKeptInStepAndSearch() throws Exception {
         login();
@@ -545,7 +545,7 @@ public class QuanZiTest {
         assertTrue(waitFor(() -> rows(latest) == 1, 10000));
     }
 
-    /** D5/D6 话题页：头部（名称、人数），关注，最新动态只含本话题的帖 */
+    /** 话题页：头部（名称、人数），关注，最新动态只含本话题的帖 */
     @Test
     public void topicPageHeaderFollowAndFeed() throws Exception {
         login();

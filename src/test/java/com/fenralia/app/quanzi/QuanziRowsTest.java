@@ -62,7 +62,7 @@ public class QuanziRowsTest {
         return bean;
     }
 
-    /** D13 发布九宫格：四种格子，封面标签，删除点击带位置 */
+    /** 发布九宫格：四种格子，封面标签，删除点击带位置 */
     @Test
     public void publishGridShowsTileStylesCoverLabelAndReportsDelete() {
         FaBuTieZiImageBean cover = (FaBuTieZiImageBean) media(new FaBuTieZiImageBean(), "/sdcard/a.png");
@@ -85,7 +85,7 @@ public class QuanziRowsTest {
         assertEquals(1, deleted[0]);
     }
 
-    /** D16 我的作品：年份分组行，日期，审核状态与公开/私密图标 */
+    /** 我的作品：年份分组行，日期，审核状态与公开/私密图标 */
     @Test
     public void myWorksRowsShowYearDateAndReviewBadges() {
         Gson gson = new Gson();
@@ -123,7 +123,7 @@ public class QuanziRowsTest {
         assertEquals(View.VISIBLE, ((ImageView) row(list, 3).findViewById(R.id.iv_status)).getVisibility());
     }
 
-    /** D17 回复行：占位文字按行号 */
+    /** 回复行：占位文字按行号 */
     @Test
     public void repliesRowsShowPlaceholderTextPerRow() {
         UserHomeHuiFuAdapter adapter = new UserHomeHuiFuAdapter();

@@ -84,7 +84,7 @@ public class SearchTest {
         return ((TextView) list.getChildAt(row).findViewById(R.id.search_title)).getText().toString();
     }
 
-    /** E6/E7：新闻标签每页 10 条，上拉加到最后一页为止；点行打开文章；换关键词后重新搜索并记入历史 */
+    /** 新闻标签每页 10 条，上拉加到最后一页为止；点行打开文章；换关键词后重新搜索并记入历史 */
     @Test
     public void newsTabsPageOpenAndResearch() {
         SearchResultActivity page = open("正文", 0, 1, 5);
@@ -137,7 +137,7 @@ public class SearchTest {
         assertEquals(0, all.getAdapter().getItemCount());
     }
 
-    /** E6/E7：上一词已到底后换词，仍能上拉；上拉失败时已列出的结果留着，再上拉取的还是那一页 */
+    /** 上一词已到底后换词，仍能上拉；上拉失败时已列出的结果留着，再上拉取的还是那一页 */
     @Test
     public void newKeywordLoadsMoreAndFailedLoadMoreRetriesSamePage() {
         SearchResultActivity page = open("城", 0);
@@ -197,7 +197,7 @@ public class SearchTest {
         }
     }
 
-    /** E8：作者文章标签带作者；未登录关注先去登录，登录后关注记到服务器；点作者进作者页 */
+    /** 作者文章标签带作者；未登录关注先去登录，登录后关注记到服务器；点作者进作者页 */
     @Test
     public void authorArticlesFollowNeedsLogin() throws Exception {
         SearchResultActivity page = open("城", 3);
@@ -226,7 +226,7 @@ public class SearchTest {
         assertEquals("a2", author.getStringExtra("author_id"));
     }
 
-    /** E9：公众号标签：粉丝、简介，关注切换；点行进号主页；无结果时显示无内容 */
+    /** 公众号标签：粉丝、简介，关注切换；点行进号主页；无结果时显示无内容 */
     @Test
     public void publicAccountsFollowAndEmpty() throws Exception {
         UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"u9\",\"spider_userid\":\"u9\",\"token\":\"t9\"}"), RuntimeEnvironment.getApplication());
@@ -249,7 +249,7 @@ public class SearchTest {
         assertTrue(Launch.waitFor(() -> "暂无内容".equals(stateText(page.searchHaoFragment)), 5000));
     }
 
-    /** E5：用户结果（选中时加载）：粉丝数、关注（自己那行不显示关注），点行进作者页 */
+    /** 用户结果（选中时加载）：粉丝数、关注（自己那行不显示关注），点行进作者页 */
     @Test
     public void userResultsFollowAndOpen() throws Exception {
         UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"u9\",\"spider_userid\":\"2001\"}"), RuntimeEnvironment.getApplication());

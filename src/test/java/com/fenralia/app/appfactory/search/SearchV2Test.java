@@ -98,7 +98,7 @@ public class SearchV2Test {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    /** E1 搜索页：服务器的热门文章与热词；带特殊字符的输入整段不收；提交后带 keyWord 进结果页 */
+    /** 搜索页：服务器的热门文章与热词；带特殊字符的输入整段不收；提交后带 keyWord 进结果页 */
     @Test
     public void searchScreenShowsHotAndFiltersSpecialCharacters() {
         SearchActivityV2 page = openSearch();
@@ -117,7 +117,7 @@ public class SearchV2Test {
         assertEquals("老街", result.getStringExtra("keyWord"));
     }
 
-    /** E2 结果页：帖子/话题/用户三个标签；关键词记入本地历史，再开搜索页时成为历史标签 */
+    /** 结果页：帖子/话题/用户三个标签；关键词记入本地历史，再开搜索页时成为历史标签 */
     @Test
     public void resultTabsAndKeywordKeptInHistory() {
         SearchResultActivityV2 page = search("山里");
@@ -132,7 +132,7 @@ public class SearchV2Test {
         assertEquals("山里", ((TextView) history.getChildAt(0)).getText().toString());
     }
 
-    /** E3 帖子结果：在 App 里发的帖能按正文里的词搜到；两列；最热/最新排序；图文帖进详情，视频帖进视频页 */
+    /** 帖子结果：在 App 里发的帖能按正文里的词搜到；两列；最热/最新排序；图文帖进详情，视频帖进视频页 */
     @Test
     public void publishedPostFoundByWordOfItsText() throws Exception {
         UserInfo.saveUserInfo(new JSONObject("{\"userid\":\"u1\",\"spider_userid\":\"2001\",\"cmsAccessToken\":\"t1\",\"nickname\":\"小明\"}"), RuntimeEnvironment.getApplication());
@@ -164,7 +164,7 @@ public class SearchV2Test {
         assertEquals(com.fenralia.app.quanzi.DongTaiDetailVideoActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** E4 话题结果：未登录点关注只提示登录；登录后关注记到服务器并显示已关注；点话题进话题页 */
+    /** 话题结果：未登录点关注只提示登录；登录后关注记到服务器并显示已关注；点话题进话题页 */
     @Test
     public void topicResultsFollowNeedsLoginAndOpenTopic() throws Exception {
         SearchResultActivityV2 page = search("周末");
@@ -186,7 +186,7 @@ public class SearchV2Test {
         assertEquals(2L, ((com.fenralia.app.quanzi.model.HuaTiBean) topic.getParcelableExtra("huaTiBean")).getId());
     }
 
-    /** E1 在本页搜索（open_category 0）没有结果：无内容提示留着；未开第三方搜索时不出资讯/应用标签 */
+    /** 在本页搜索（open_category 0）没有结果：无内容提示留着；未开第三方搜索时不出资讯/应用标签 */
     @Test
     public void inPlaceSearchWithoutResultShowsNoData() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivityV2.class)
@@ -198,7 +198,7 @@ public class SearchV2Test {
         assertEquals(View.GONE, page.findViewById(R.id.tab).getVisibility());
     }
 
-    /** E3 帖子结果的行被复用：没有作者的帖不留上一帖的作者名 */
+    /** 帖子结果的行被复用：没有作者的帖不留上一帖的作者名 */
     @Test
     public void reusedPostRowWithoutAuthorShowsNoName() {
         com.google.gson.Gson gson = new com.google.gson.Gson();
