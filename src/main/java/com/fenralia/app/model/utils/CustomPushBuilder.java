@@ -97,7 +97,7 @@ public class CustomPushBuilder implements IUmPushHandler {
         String unique_key ="";
         Intent notificationIntent = new Intent();
         boolean isCanSkip = false;
-        boolean boo = false;
+        boolean isRepeated = false;
         String sound = null;
         boolean varibate = false;
         long varibateTime =1000;
@@ -155,16 +155,16 @@ public class CustomPushBuilder implements IUmPushHandler {
             int isBarrage = jsonObject.optInt("isBarrage", 0);
             String isComment = jsonObject.optString("isComment","0");
             String referTarget = jsonObject.optString("ReferTarget");
-            String dms = read(context);
+            String savedKeys = read(context);
 
             // 判断unique_key是否加入防重复缓存中
-            if(!TextUtils.isEmpty(dms)){
+            if(!TextUtils.isEmpty(savedKeys)){
                 // Keys are stored dot-terminated, so "a1.b2." splits into "a1" and "b2". A null or
                 // empty file means no key has been seen.
-                String[] uniquekeys = dms.split("\\.");
+                String[] uniquekeys = savedKeys.split("\\.");
                 for (int i = 0; uniquekeys!= null && i < uniquekeys.length; i++) {
                     if(unique_key.equals(uniquekeys [i])){
-                        boo = true;
+                        isRepeated = true;
                         break;
                     }
                 }
@@ -173,7 +173,7 @@ public class CustomPushBuilder implements IUmPushHandler {
             // A repeated unique_key is dropped unless repeatFilter is set. With repeatFilter set,
             // the key is appended again and the intent is built, but no notification is posted
             // below.
-            if (!boo || repeatFilter) {
+            if (!isRepeated || repeatFilter) {
                 // 空 key 不记入，否则之后没有 key 的推送都被当成重复
                 if (!TextUtils.isEmpty(unique_key)) write(unique_key + ".",context);
 

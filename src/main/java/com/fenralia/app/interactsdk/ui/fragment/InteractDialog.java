@@ -49,11 +49,11 @@ public class InteractDialog extends DialogFragment implements View.OnClickListen
         DisplayMetrics outMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         int padding = getActivity().getResources().getDimensionPixelSize(R.dimen.interact_dialog_marginlr);
-        int wwq = outMetrics.widthPixels - padding * 2;
+        int thumbWidth = outMetrics.widthPixels - padding * 2;
         ViewGroup.LayoutParams layoutParams = interact_thumb.getLayoutParams();
         // The height is the width divided by 5/7, a 5:7 width-to-height box. For example, width
         // 1080 with margin 40 gives 1000 and height 1400.
-        layoutParams.height = (int) (wwq / (5 / 7.0));
+        layoutParams.height = (int) (thumbWidth / (5 / 7.0));
         interact_thumb.getLayoutParams();
         // ambushDetail comes from show(), or from the arguments when the dialog is recreated.
         Glide.with(this).load(ambushDetail.getImg_url()).into(interact_thumb);

@@ -38,11 +38,11 @@ class Component36Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             adapter.setLabel(getLabel)
             adapter.setNewData(itemList)
             adapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
-                val osi = adapter.getItem(position) as ArticleItem?
+                val article = adapter.getItem(position) as ArticleItem?
                 NewsItemClickUtils.OpenItemNewsHandle(
                     itemView.context,
-                    osi!!.type,
-                    osi, CatalogItem()
+                    article!!.type,
+                    article, CatalogItem()
                 )
             })
         } catch (e: Exception) {

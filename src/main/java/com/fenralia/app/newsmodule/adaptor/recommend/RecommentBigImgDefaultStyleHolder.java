@@ -143,7 +143,7 @@ public class RecommentBigImgDefaultStyleHolder extends BaseViewHolder {
 
         StringBuffer s = new StringBuffer();
 
-        String s1 = NewsTypeTitle.newstypetitle(item.getType(), rootView.getContext());
+        String typeTitle = NewsTypeTitle.newstypetitle(item.getType(), rootView.getContext());
 
         // Type 15 picks the label from liveStatus 0 to 3; any other status hides the label and
         // leaves the width at 0.
@@ -219,10 +219,10 @@ public class RecommentBigImgDefaultStyleHolder extends BaseViewHolder {
                     //不处理
             }
 
-        } else if (!TextUtils.isEmpty(s1)) {
+        } else if (!TextUtils.isEmpty(typeTitle)) {
             stateLayout.setVisibility(View.VISIBLE);
             readPlayView.setVisibility(View.GONE);
-            stateText.setText(s1);
+            stateText.setText(typeTitle);
             stateText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
             Drawable backgroundDrawable = DefaultBgUtil.generateRoundShapeDrawable(stateLayout.getContext().getResources().getDimensionPixelSize(R.dimen.dimen3),
                     DefaultBgUtil.getTintColor(stateText.getContext()));

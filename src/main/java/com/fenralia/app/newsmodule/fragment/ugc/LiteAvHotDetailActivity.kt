@@ -123,15 +123,11 @@ class LiteAvHotDetailActivity : SwipeBackFragmentActivity(), OnRefreshLoadMoreLi
             // A null palette means generation produced nothing, so the header color is left
             // unchanged.
             if (palette == null) return@PaletteAsyncListener
-            val p1 = palette.dominantSwatch
-            val p2 = palette.vibrantSwatch
-            val p3 = palette.darkVibrantSwatch
-            val p4 = palette.lightVibrantSwatch
-            val p5 = palette.mutedSwatch
-            val p6 = palette.darkMutedSwatch
-            val p7 = palette.lightMutedSwatch
+            val vibrant = palette.vibrantSwatch
+            val muted = palette.mutedSwatch
+            val lightMuted = palette.lightMutedSwatch
             // Prefer the vibrant swatch, then muted, then light muted
-            swatch = p2 ?: if (p5 == null) p7 else p5
+            swatch = vibrant ?: if (muted == null) lightMuted else muted
             swatch?.let {
                 val c = it.rgb
                 findViewById<XSmartRefreshLayout>(R.id.mRefreshLayout).setHeaderBackgroundColor(c)
