@@ -57,8 +57,7 @@ public class JHBurstMainTwoAdapter extends RecyclerView.Adapter<JHBurstMainTwoAd
     @Override
     public JHBurstMainTwoAdapter.RecyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.jh_item_burst_two, parent, false);
-        JHBurstMainTwoAdapter.RecyHolder holder = new JHBurstMainTwoAdapter.RecyHolder(view);
-        return holder;
+        return new JHBurstMainTwoAdapter.RecyHolder(view);
     }
 
     @Override

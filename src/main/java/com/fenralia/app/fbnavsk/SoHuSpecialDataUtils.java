@@ -178,7 +178,7 @@ public class SoHuSpecialDataUtils implements DataInvokeCallBack<BaseMessageReciv
                     // quietly keeps the logo.
                     try {
                         if (articleItem.getCmsCustomStyle().getImgPath().size() > 0) {
-                            value = (String) articleItem.getCmsCustomStyle().getImgPath().get(0);
+                            value = articleItem.getCmsCustomStyle().getImgPath().get(0);
                         }
                     } catch (Exception ignored) {
                     }

@@ -300,7 +300,7 @@ class FaBuTieZiActivity : BaseBackActivity(), View.OnClickListener {
     fun updateCheckedHuaTiTagUI(v: View?) {
         if (v == null) return
         if (v is TextView) {
-            val tvHuaTi = v as TextView
+            val tvHuaTi = v
             val tag = tvHuaTi.tag
             if (tag != null && tag is HuaTiBean) {
                 // Clicking the chip that is already selected changes nothing.

@@ -309,7 +309,7 @@ class QuanZiFragment : HqyNavFragment(), View.OnClickListener, OnRefreshListener
         val iterator = mTitles.iterator()
 
         while (iterator.hasNext()) {
-            val title = iterator.next() as String
+            val title = iterator.next()
             mFragments.add(QuanZiDongTaiFragment.newInstance(title))
         }
         // The adapter, tab binding and page listener are set up only once. Later calls only refill

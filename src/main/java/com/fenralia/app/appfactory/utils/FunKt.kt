@@ -10,8 +10,7 @@ import com.fenralia.app.model.activity.ResourcesWrapper
 fun Context.getResString(resId: Int): String{
         // A wrapped Resources is not asked directly. The string comes from its inner mResources.
         if(resources is ResourcesWrapper) {
-               val  resString =(this.resources as ResourcesWrapper).mResources .getString(resId)
-               return resString
+               return (this.resources as ResourcesWrapper).mResources .getString(resId)
          }else{
                return this.resources.getString(resId)
          }

@@ -242,7 +242,7 @@ public class CustomPushBuilder implements IUmPushHandler {
                         String tenantid = context.getResources().getString(
                                 R.string.tenantid);
 
-                        articleItem.setType((int) type);
+                        articleItem.setType(type);
                         switch (type) {
                             case 1:
                                 //content_list_img
