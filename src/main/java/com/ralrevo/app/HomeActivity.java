@@ -350,7 +350,7 @@ public class HomeActivity extends AppCompatActivity implements IPermissionsActio
                         if (success) {
                             view.setVisibility(View.GONE);
                             directInto();
-                        } else if (usePassword && MMKV.defaultMMKV().getBoolean("USE_PSW", false) && Build.VERSION.SDK_INT >= 21) {
+                        } else if (usePassword && MMKV.defaultMMKV().getBoolean("USE_PSW", false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             // The password screen is offered after a fingerprint failure only when
                             // the listener allows it, password use is stored, and the API level is
                             // 21 or higher.
@@ -358,7 +358,7 @@ public class HomeActivity extends AppCompatActivity implements IPermissionsActio
                         }
                     }
                 });
-            } else if (MMKV.defaultMMKV().getBoolean("USE_PSW", false) && Build.VERSION.SDK_INT >= 21) {
+            } else if (MMKV.defaultMMKV().getBoolean("USE_PSW", false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Below API 21, or without stored password use, the lock is skipped and the flow
                 // continues through the else branch.
                 new SystemPassWordUnLock(this).showAuthenticationScreen(this);
@@ -927,7 +927,7 @@ public class HomeActivity extends AppCompatActivity implements IPermissionsActio
             if (pHuaweiPushInterface != null) {
                 pHuaweiPushInterface.onActivityResult(this, requestCode, resultCode, data);
             }
-        } else if (requestCode == 12) {
+        } else if (requestCode == SystemPassWordUnLock.REQUEST_CODE) {
             // Request code 12 is the password unlock result. RESULT_OK hides the lock view and
             // continues, and anything else kills the process.
             if (resultCode == RESULT_OK) {

@@ -57,7 +57,7 @@ class HuaTiTypeDongTaiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, Vi
      * Stays 3 unless the title equals the friends-tab string. This includes a title that matches
      * neither tab.
      */
-    private var mFromType = 3 //3-最新动态 4-好友动态
+    private var mFromType = DongTaiDetailVideoActivity.FROM_TYPE_HUATI_DONGTAI //3-最新动态 4-好友动态
     private var mHuaTiId: Long = 0
     /**
      * Guards the first load. Whichever of onResume or choosed runs first on a chosen tab does it,
@@ -78,9 +78,9 @@ class HuaTiTypeDongTaiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, Vi
         title = arguments?.getString("title", getString(R.string.huati_type_tab_zuixindongtai))
 
         if (title == getString(R.string.huati_type_tab_zuixindongtai)) {
-            mFromType = 3
+            mFromType = DongTaiDetailVideoActivity.FROM_TYPE_HUATI_DONGTAI
         }else if(title == getString(R.string.huati_type_tab_haoyoudongtai)){
-            mFromType = 4
+            mFromType = DongTaiDetailVideoActivity.FROM_TYPE_HUATI_HAOYOU_DONGTAI
         }
     }
 

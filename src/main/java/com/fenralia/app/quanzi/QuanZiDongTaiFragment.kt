@@ -47,7 +47,7 @@ class QuanZiDongTaiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, View.
      */
     private var PAGE_SIZE = 10
     private var title: String? = null
-    private var mFromType = 1
+    private var mFromType = DongTaiDetailVideoActivity.FROM_TYPE_QUANZI_DONGTAI
 
     override fun getLayoutResID(): Int {
         return R.layout.fragment_quanzi_dongtai
@@ -60,10 +60,10 @@ class QuanZiDongTaiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, View.
         title = arguments?.getString("title", "最新动态")
         mFromType = when (title) {
             "最新动态" -> {
-                1
+                DongTaiDetailVideoActivity.FROM_TYPE_QUANZI_DONGTAI
             }
             "好友动态" -> {
-                2
+                DongTaiDetailVideoActivity.FROM_TYPE_QUANZI_HAOYOU_DONGTAI
             }
             else -> {
                 mFromType

@@ -48,7 +48,7 @@ class UserHomeDongTaiFragment : HqyNavFragment(), OnRefreshLoadMoreListener {
      */
     private var mPageIndex = 1
     private var PAGE_SIZE = 10
-    private var mFromType = 6
+    private var mFromType = DongTaiDetailVideoActivity.FROM_TYPE_ANTHOR_DONGTAI
     private var isFirstLoadingData = true
 
 
@@ -66,9 +66,9 @@ class UserHomeDongTaiFragment : HqyNavFragment(), OnRefreshLoadMoreListener {
         if (title == getString(R.string.user_home_tab_dongtai)) {
             // mFromType is passed to the detail screen as "fromType": 6 for the dongtai tab, 7 for
             // the zanguo tab.
-            mFromType = 6
+            mFromType = DongTaiDetailVideoActivity.FROM_TYPE_ANTHOR_DONGTAI
         } else if (title == getString(R.string.user_home_tab_zanguo)) {
-            mFromType = 7
+            mFromType = DongTaiDetailVideoActivity.FROM_TYPE_ANTHOR_HUOZAN_DONGTAI
         }
 
     }

@@ -1,6 +1,7 @@
 package com.fenralia.app.appfactory.activity.search
 
 import android.app.Activity
+import android.graphics.Color
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
@@ -201,12 +202,11 @@ class SearchResultActivity : BaseBackActivity(), View.OnClickListener {
             slidingTabLayout.setIndicatorCornerRadius(0.6f)
             slidingTabLayout.setIndicatorHeight(2f)
             slidingTabLayout.setTextsize(16f)
-            // -0x1 is opaque white in ARGB. On a white tint the cancel text turns black
-            // (-0x1000000) so it stays readable; otherwise it is white.
-            if (getMainColor_2() != null && getMainColor_2() == -0x1) {
-                cancelTv.setTextColor(-0x1000000)
+            // On a white tint the cancel text turns black so it stays readable; otherwise it is white.
+            if (getMainColor_2() != null && getMainColor_2() == Color.WHITE) {
+                cancelTv.setTextColor(Color.BLACK)
             } else {
-                cancelTv.setTextColor(-0x1)
+                cancelTv.setTextColor(Color.WHITE)
             }
         }
         // Tabs take their titles from the adapter's getPageTitle, so the adapter must be set on

@@ -40,7 +40,7 @@ class SearchTieZiFragment : HqyNavFragment(), OnRefreshLoadMoreListener, ISearch
     private var mPageIndex = 1
     private var PAGE_SIZE = 10
     private var mOrderField = "hitCount"
-    private var mFromType = 5
+    private var mFromType = DongTaiDetailVideoActivity.FROM_TYPE_SHEARCH_ALL_DONGTAI
 
     private var isFirstLoadingData = true
 

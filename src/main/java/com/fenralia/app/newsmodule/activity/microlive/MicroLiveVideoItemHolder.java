@@ -183,7 +183,7 @@ public class MicroLiveVideoItemHolder extends MicroLiveDetailItemBaseViewHolder 
                     // the activity.
                     ViewGroup content = ((Activity) (itemView.getContext())).getWindow().getDecorView().findViewById(android.R.id.content);
                     ViewGroup parent = (ViewGroup) videoHandler.videoPlayer.getParent();
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     parent.removeView(videoHandler.videoPlayer);
                     content.addView(videoHandler.videoPlayer, params);
                 } else {

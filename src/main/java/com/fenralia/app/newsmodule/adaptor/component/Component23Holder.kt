@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -220,15 +221,15 @@ class Component23Holder(itemView: View) : ViewHolderBase(itemView),
             val linearLayout = LinearLayout(itemView.context)
             linearLayout.setOrientation(LinearLayout.VERTICAL)
             linearLayout.gravity = Gravity.CENTER_VERTICAL
-            val contentParams = FrameLayout.LayoutParams(-1, -2)
+            val contentParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             contentParams.gravity = Gravity.CENTER_VERTICAL
             val text1 = createText()
             text1.setTag(firstItem)
             val text2 = createText()
             text1.setTag(R.id.recyclerItemTag, firstItem)
             text1.setTag(R.id.recyclerItemData, componentItem)
-            val lp1 = LinearLayout.LayoutParams(-1, -2)
-            val lp2 = LinearLayout.LayoutParams(-1, -2)
+            val lp1 = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            val lp2 = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // Adds spacing between the two stacked titles.
             lp2.topMargin = itemView.context.resources.getDimensionPixelOffset(R.dimen.dimen12)
             text1.text = firstItem.title

@@ -59,7 +59,7 @@ class Component34Holder(itemView: View) : ViewHolderBase(itemView), View.OnClick
                 val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
                 // text_align 1 centres the title in its parent. Any other value places it after
                 // R.id.title_view and starts the text at the leading edge.
-                if (componentItem.text_align == 1) {
+                if (componentItem.text_align == BaseComponentHolder.ALIGN_CENTER) {
                     flagView.visibility = View.GONE
                     params.addRule(RelativeLayout.CENTER_IN_PARENT)
                     params.removeRule(RelativeLayout.END_OF)
