@@ -122,7 +122,7 @@ class DongTaiDetailDianZanFragment : Fragment() {
         val request = Request.Builder().url(DataInvokeUtil.ServerURL + "spider/post/praiseUsers?id=" + item.id).build()
         DataInvokeUtil.getClient().newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                view?.post {
+                empty.post {
                     empty.visibility = if (adapter.data.isEmpty()) View.VISIBLE else View.GONE
                 }
             }
@@ -133,7 +133,7 @@ class DongTaiDetailDianZanFragment : Fragment() {
                 } catch (e: Exception) {
                     null
                 }
-                view?.post {
+                empty.post {
                     val names = (0 until (users?.length() ?: 0)).map { users!!.getJSONObject(it).optString("nickname") }
                     adapter.setNewData(names.toMutableList())
                     empty.visibility = if (names.isEmpty()) View.VISIBLE else View.GONE
