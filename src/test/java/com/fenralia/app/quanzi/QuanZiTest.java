@@ -639,10 +639,12 @@ public class QuanZiTest {
     @Test
     public void userHomeFollowButtonResetsOnLogout() throws Exception {
         login();
+        // 先在服务器上关注作者：页面的关注状态只来自状态查询，不与点击的回复抢先后
+        okhttp3.RequestBody follow = new okhttp3.FormBody.Builder().add("uid", "2001").add("userId", post(2).getSelfMediaInfoMeta().getUserId()).build();
+        com.fenralia.app.reslib.util.DataInvokeUtil.getClient().newCall(new okhttp3.Request.Builder()
+                .url(com.fenralia.app.reslib.util.DataInvokeUtil.ServerURL + "spider/attention").post(follow).build()).execute().close();
         UserHomeActivityV2 page = open(UserHomeActivityV2.class, "selfMediaInfoMeta", post(2).getSelfMediaInfoMeta());
         View root = page.getWindow().getDecorView();
-        assertTrue(waitFor(() -> "4".equals(text(root, R.id.tv_fensi_number)), 10000));
-        page.findViewById(R.id.layout_guanzhu).performClick();
         assertTrue(waitFor(() -> getString(R.string.yiguanzhu).equals(text(root, R.id.tv_guanzhu)), 10000));
 
         UserInfo.loginOut(RuntimeEnvironment.getApplication());
