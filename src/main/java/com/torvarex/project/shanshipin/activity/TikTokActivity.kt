@@ -571,6 +571,19 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
 
     override fun finish() {
         // Player and invokers are released on finish, before the activity is torn down.
+        release()
+        super.finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (!isFinishing) {
+            release()
+        }
+        SpiderKit.unObserver(this)
+    }
+
+    private fun release() {
         mVideoView.release()
         dataInvoker?.destory()
         newsDetailDataInvoker?.destory()
@@ -578,21 +591,6 @@ class TikTokActivity : HandleDataCollectActivity(), DataInvokeCallBack<ArticleLi
         {
             commentDialogFram.destory()
         }
-        super.finish()
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        if (!isFinishing) {
-            mVideoView.release()
-            dataInvoker?.destory()
-            newsDetailDataInvoker?.destory()
-            if (commentDialogFram!=null)
-            {
-                commentDialogFram.destory()
-            }
-        }
-        SpiderKit.unObserver(this)
     }
 
     override fun success(data: ArticleListData?) {
