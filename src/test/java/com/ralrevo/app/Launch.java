@@ -36,6 +36,11 @@ public class Launch {
         return AppServer.forApiHost(app.getString(R.string.apihost), new File("stubs/data")).start();
     }
 
+    /** 测试中停掉的服务在同一地址重新启动，数据回到种子 */
+    public static AppServer restartServer() throws Exception {
+        return AppServer.forApiHost(RuntimeEnvironment.getApplication().getString(R.string.apihost), new File("stubs/data")).start();
+    }
+
     /** 装入服务端配置，如同启动页取到它一样；直接打开首页等页面的测试用 */
     public static void loadConfig(AppServer server) throws Exception {
         com.fenralia.app.reslib.enums.AppFactoryGlobalConfig.initServerConfig(new org.json.JSONObject(server.data.get("config").toString()), RuntimeEnvironment.getApplication());

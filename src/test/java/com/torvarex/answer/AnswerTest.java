@@ -149,7 +149,7 @@ public class AnswerTest {
         Launch.waitFor(() -> false, 1000);
         assertTrue(Launch.waitFor(() -> com.fenralia.app.reslib.util.DataInvokeUtil.getClient().dispatcher().runningCallsCount() == 0, 5000));
         Launch.waitFor(() -> false, 300);
-        server = com.ralrevo.server.AppServer.forApiHost(com.fenralia.app.reslib.util.DataInvokeUtil.ServerURL, new java.io.File("stubs/data")).start();
+        server = com.ralrevo.app.Launch.restartServer();
         refresh.autoLoadMore();
         assertTrue(Launch.waitFor(() -> adapter.getData().size() == 12, 5000));
 

@@ -109,7 +109,7 @@ public class NewsListTest {
         assertTrue(Launch.waitFor(() -> !refresh.isRefreshing(), 10000));
         assertEquals(10, rows(list));
 
-        server = AppServer.forApiHost(list.getContext().getString(com.ralrevo.app.R.string.apihost), new java.io.File("stubs/data")).start();
+        server = Launch.restartServer();
         assertTrue(refresh.autoLoadMore());
         assertTrue(Launch.waitFor(() -> rows(list) == 14, 10000));
     }
@@ -133,7 +133,7 @@ public class NewsListTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView state = home.findViewById(R.id.loadingText);
         assertTrue(Launch.waitFor(() -> state.isShown() && state.getText().toString().equals(home.getString(R.string.state_network)), 10000));
-        server = AppServer.forApiHost(home.getString(com.ralrevo.app.R.string.apihost), new java.io.File("stubs/data")).start();
+        server = Launch.restartServer();
         home.findViewById(R.id.loadingImage).performClick();
         ListView list = home.findViewById(R.id.mCatalogContentItemListView);
         assertTrue(Launch.waitFor(() -> rows(list) == 10 && !state.isShown(), 10000));

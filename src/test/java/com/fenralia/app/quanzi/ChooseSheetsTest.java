@@ -87,7 +87,7 @@ public class ChooseSheetsTest {
         View root = waitForView(sheet);
         String network = activity.getString(R.string.net_not_give_force);
         assertTrue(waitFor(() -> network.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000));
-        server = AppServer.forApiHost(com.fenralia.app.reslib.util.DataInvokeUtil.ServerURL, new java.io.File("stubs/data")).start();
+        server = Launch.restartServer();
 
         root.findViewById(R.id.mLoadingView).performClick();
         RecyclerView hot = list(root, R.id.recyclerview_one);

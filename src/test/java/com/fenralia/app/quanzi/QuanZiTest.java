@@ -44,26 +44,28 @@ public class QuanZiTest {
     }
 
     /** 停掉的服务在同一端口重新起来 */
-    private void restartServer() throws Exception {
-        server = AppServer.forApiHost(com.fenralia.app.reslib.util.DataInvokeUtil.ServerURL, new java.io.File("stubs/data")).start();
+    /** 在空白页上打开某帖的评论表单 */
+    private static DongTaiDetailVideoCommentFragment openCommentSheet(long postId) {
+        AppCompatActivity activity = ChooseSheetsTest.host();
+        DongTaiDetailVideoCommentFragment sheet = new DongTaiDetailVideoCommentFragment();
+        ArticleItem post = new ArticleItem();
+        post.setId(postId);
+        Bundle args = new Bundle();
+        args.putParcelable("data", post);
+        sheet.setArguments(args);
+        sheet.show(activity.getSupportFragmentManager(), "comment");
+        return sheet;
     }
 
     /** 评论表单：评论请求失败显示网络异常，点状态页重试，评论载入 */
     @Test
     public void commentSheetRetriesAfterNetworkErrorOnTap() throws Exception {
         server.stop();
-        AppCompatActivity activity = ChooseSheetsTest.host();
-        DongTaiDetailVideoCommentFragment sheet = new DongTaiDetailVideoCommentFragment();
-        ArticleItem post = new ArticleItem();
-        post.setId(1001);
-        Bundle args = new Bundle();
-        args.putParcelable("data", post);
-        sheet.setArguments(args);
-        sheet.show(activity.getSupportFragmentManager(), "comment");
+        DongTaiDetailVideoCommentFragment sheet = openCommentSheet(1001);
         View root = ChooseSheetsTest.waitForView(sheet);
         String network = getString(R.string.net_not_give_force);
         assertTrue(waitFor(() -> network.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000));
-        restartServer();
+        server = Launch.restartServer();
 
         root.findViewById(R.id.mLoadingView).performClick();
         RecyclerView list = root.findViewById(R.id.mRecyclerView);
@@ -148,7 +150,7 @@ public class QuanZiTest {
         androidx.fragment.app.Fragment likes = (androidx.fragment.app.Fragment) page.getMFragments().get(1);
         assertTrue(waitFor(() -> likes.getView() != null, 5000));
         assertTrue(waitFor(() -> likes.requireView().findViewById(R.id.tv_tab_empty).getVisibility() == View.VISIBLE, 10000));
-        restartServer();
+        server = Launch.restartServer();
     }
 
     /** 视频帖翻页：页上显示视频封面 */
@@ -293,14 +295,7 @@ public class QuanZiTest {
     @Test
     public void commentSheetPostsAndReloads() throws Exception {
         login();
-        AppCompatActivity activity = ChooseSheetsTest.host();
-        DongTaiDetailVideoCommentFragment sheet = new DongTaiDetailVideoCommentFragment();
-        ArticleItem post = new ArticleItem();
-        post.setId(9001);
-        Bundle args = new Bundle();
-        args.putParcelable("data", post);
-        sheet.setArguments(args);
-        sheet.show(activity.getSupportFragmentManager(), "comment");
+        DongTaiDetailVideoCommentFragment sheet = openCommentSheet(9001);
         View root = ChooseSheetsTest.waitForView(sheet);
         assertTrue(waitFor(() -> getString(R.string.empty_comment).equals(text(root, R.id.emptyTipsText)), 10000));
 

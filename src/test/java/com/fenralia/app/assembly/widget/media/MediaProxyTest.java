@@ -13,8 +13,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaProxyTest {
@@ -24,20 +22,8 @@ public class MediaProxyTest {
     /** setDataSource 后出错可 retry 重新播放；播放中 seek 后每 200 ms 只一次进度 */
     @Test
     public void retryReloadsSourceAndSeekKeepsOneTickLoop() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        List<Integer> states = new ArrayList<>();
         int[] ticks = new int[1];
-        MediaProxy proxy = new MediaProxy(new AndroidKernel());
-        proxy.addMediaStateListener(new IMediaStateListener() {
-            public void onPlayerStateChanged(int state) { states.add(state); }
-            public void onProgress(long position, long duration) { ticks[0]++; }
-            public void onSeekComplete() { }
-            public void onBufferingUpdate(int percent) { }
-        });
-        proxy.setAutoPlay(true);
-        proxy.setDataSource(URL);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(4, proxy.getCurrentState());
+        MediaProxy proxy = playing(ticks);
 
         proxy.onError(1, 0);
         proxy.retry();
@@ -54,8 +40,19 @@ public class MediaProxyTest {
     /** 播放中内核报错：进度轮询停下，不再报进度 */
     @Test
     public void errorStopsProgressTicks() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
         int[] ticks = new int[1];
+        MediaProxy proxy = playing(ticks);
+
+        proxy.onError(1, 0);
+        ticks[0] = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(9, proxy.getCurrentState());
+        assertEquals(0, ticks[0]);
+    }
+
+    /** 自动播放一个 60 秒的地址直到播放中，ticks[0] 数进度回调 */
+    private static MediaProxy playing(int[] ticks) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
         MediaProxy proxy = new MediaProxy(new AndroidKernel());
         proxy.addMediaStateListener(new IMediaStateListener() {
             public void onPlayerStateChanged(int state) { }
@@ -67,11 +64,6 @@ public class MediaProxyTest {
         proxy.setDataSource(URL);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, proxy.getCurrentState());
-
-        proxy.onError(1, 0);
-        ticks[0] = 0;
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals(9, proxy.getCurrentState());
-        assertEquals(0, ticks[0]);
+        return proxy;
     }
 }
