@@ -74,6 +74,20 @@ class Component29Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
 
     init {
         EventBus.getDefault().register(this)
+        // Detaching (recycled or screen destroyed) leaves the bus and the outer pager; attaching again rejoins both.
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (!EventBus.getDefault().isRegistered(this@Component29Holder)) {
+                    EventBus.getDefault().register(this@Component29Holder)
+                    secondNav?.viewPager?.addOnPageChangeListener(this@Component29Holder)
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                EventBus.getDefault().unregister(this@Component29Holder)
+                secondNav?.viewPager?.removeOnPageChangeListener(this@Component29Holder)
+            }
+        })
         programListTv.setOnClickListener{
             openProgramList = true
             openProgramList()//打开节目单

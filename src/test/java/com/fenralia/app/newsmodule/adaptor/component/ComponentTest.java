@@ -373,6 +373,9 @@ public class ComponentTest {
         holder.getChannelRecyclerView().getChildAt(1).performClick();
         assertTrue(Launch.waitFor(() -> sent[0] != null, 2000));
         assertEquals(new Cpt23SwitchData("302", "1", "10302"), sent[0]);
+        // 移出窗口后退出事件总线
+        ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).removeView(list);
+        assertFalse(EventBus.getDefault().isRegistered(holder));
     }
 
     @Test
