@@ -122,7 +122,7 @@ class AllHuaTiActivity : BaseBackActivity(), View.OnClickListener {
 
     /**
      * The title list fixes the tab order, and each fragment is built with its title and the
-     * current keyword. The lists are rebuilt on every call, but the adapter and listeners are set
+     * current keyword, unless the fragment manager restored one with that title. The lists are rebuilt on every call, but the adapter and listeners are set
      * up only once.
      */
     fun initFragment() {
@@ -132,7 +132,8 @@ class AllHuaTiActivity : BaseBackActivity(), View.OnClickListener {
         mTitles.add("最新话题")
         mTitles.add("我的关注")
         for (string in mTitles) {
-            mFragments.add(HuatiFragment.newInstance(string, keyWord))
+            // After a recreate the pager shows the fragments the fragment manager restored, so those are kept.
+            mFragments.add(supportFragmentManager.fragments.firstOrNull { it.arguments?.getString("title") == string } ?: HuatiFragment.newInstance(string, keyWord))
         }
         if (mAdapter == null) {
             mAdapter = object : CatalogContentFragmentAdapter(supportFragmentManager, mFragments) {

@@ -540,6 +540,25 @@ public class QuanZiTest {
         assertTrue(waitFor(() -> rows(latest) == 1, 10000));
     }
 
+    /** 全部话题重建后（如旋转），搜索词推到显示着的页 */
+    @Test
+    public void allTopicsSearchReachesShownTabAfterRecreate() throws Exception {
+        com.fenralia.app.appfactory.activity.home.MainActivity home = org.robolectric.Robolectric.buildActivity(com.fenralia.app.appfactory.activity.home.MainActivity.class).setup().get();
+        openCommunity(home).requireView().findViewById(R.id.tv_huati_more).performClick();
+        org.robolectric.android.controller.ActivityController<AllHuaTiActivity> controller = org.robolectric.Robolectric.buildActivity(AllHuaTiActivity.class, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup();
+        controller.recreate();
+        AllHuaTiActivity all = controller.get();
+        View latest = tab(all, 1);
+        // 恢复的空搜索框已让各页刷新一次，等它回来再搜；回车键发给有焦点的搜索框
+        assertTrue(waitFor(() -> rows(latest) == 3, 10000));
+        EditText search = all.findViewById(R.id.et_search);
+        search.requestFocus();
+        search.setText("周末");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        ((androidx.viewpager.widget.ViewPager) all.findViewById(R.id.viewPager)).setCurrentItem(1);
+        assertTrue(waitFor(() -> rows(latest) == 1, 10000));
+    }
+
     /** 话题页：头部（名称、人数），关注，最新动态只含本话题的帖 */
     @Test
     public void topicPageHeaderFollowAndFeed() throws Exception {
