@@ -347,11 +347,17 @@ public class CircleTest {
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
                 new Intent().setData(android.net.Uri.fromFile(image)));
         assertTrue(Launch.waitFor(() -> ((GridView) page.findViewById(R.id.gv_media)).getAdapter().getCount() == 1, 5000));
+        click(page.findViewById(R.id.btn_add_img));
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(image)));
+        assertTrue(Launch.waitFor(() -> ((GridView) page.findViewById(R.id.gv_media)).getAdapter().getCount() == 2, 5000));
         click(page.findViewById(R.id.btn_publish));
         assertTrue(Launch.waitFor(() -> bursts.getAdapter().getItemCount() == 2, 5000));
         JsonObject burst = server.data.getAsJsonArray("bursts").get(0).getAsJsonObject();
         assertEquals("桥下有人钓鱼", burst.get("message").getAsString());
-        okhttp3.Response img = com.fenralia.app.reslib.util.DataInvokeUtil.getClient().newCall(new okhttp3.Request.Builder().url(burst.get("img").getAsString()).build()).execute();
+        String[] imgs = burst.get("img").getAsString().split(",");
+        assertEquals(2, imgs.length); // 两张都发布
+        okhttp3.Response img = com.fenralia.app.reslib.util.DataInvokeUtil.getClient().newCall(new okhttp3.Request.Builder().url(imgs[1]).build()).execute();
         assertEquals(200, img.code());
         assertEquals(image.length(), img.body().bytes().length);
     }

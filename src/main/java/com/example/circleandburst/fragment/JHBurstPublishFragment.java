@@ -102,7 +102,8 @@ public class JHBurstPublishFragment extends Fragment {
             JHToastUtils.showToast(getContext(), "请输入爆料内容");
             return;
         }
-        String img = mMediaAdapter.getListData().isEmpty() ? "" : mMediaAdapter.getListData().get(0);
+        // 每个已上传的地址，逗号分隔
+        String img = TextUtils.join(",", mMediaAdapter.getListData());
         JHHttpUtils.post("burst/publish", JHHttpUtils.params(getContext(), "message", message, "img", img), JsonObject.class,
                 new JHHttpUtils.CallBack<JsonObject>() {
                     @Override
