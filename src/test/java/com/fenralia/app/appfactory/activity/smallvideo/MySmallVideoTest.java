@@ -91,4 +91,17 @@ public class MySmallVideoTest {
         LiteAvDetailActivity player = Robolectric.buildActivity(LiteAvDetailActivity.class, started).setup().get();
         assertEquals("趵突泉清晨", ((TextView) player.findViewById(com.fenralia.app.newsmodule.R.id.liteav_title)).getText().toString());
     }
+
+    /** 旋转等重建后：两个 Tab 照常，管理作用在显示着的列表 */
+    @Test
+    public void worksTabsAndManageAfterRecreate() {
+        org.robolectric.android.controller.ActivityController<MySmallVIdeo> controller = Robolectric.buildActivity(MySmallVIdeo.class).setup();
+        controller.recreate();
+        MySmallVIdeo activity = controller.get();
+        RecyclerView works = list(activity, 0);
+        assertTrue(Launch.waitFor(() -> works.getChildCount() == 2, 10000));
+        activity.findViewById(R.id.base_more_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, works.getChildAt(0).findViewById(R.id.cb).getVisibility());
+    }
 }
