@@ -147,7 +147,7 @@ public class AudioLibraryTest {
     }
 
     @Test
-    public void listPagesAndShowsLoadFailure() {
+    public void listPagesAndShowsLoadFailure() throws Exception {
         AudioMaterialActivity activity = Robolectric.buildActivity(AudioMaterialActivity.class, new Intent()).setup().get();
         RecyclerView list = list(activity, 0);
         assertEquals(10, list.getAdapter().getItemCount());
@@ -162,6 +162,11 @@ public class AudioLibraryTest {
         AudioMaterialActivity offline = Robolectric.buildActivity(AudioMaterialActivity.class, new Intent()).setup().get();
         TextView empty = offline.findViewById(R.id.emptyView);
         assertTrue(Launch.waitFor(() -> empty.getVisibility() == View.VISIBLE, 10000));
-        assertEquals("加载失败", empty.getText().toString());
+        assertEquals("加载失败，点击重试", empty.getText().toString());
+        // 首页失败后点提示重试
+        server = Launch.restartServer();
+        empty.performClick();
+        assertTrue(Launch.waitFor(() -> empty.getVisibility() == View.GONE, 10000));
+        assertEquals(10, ((RecyclerView) offline.findViewById(R.id.audioList)).getAdapter().getItemCount());
     }
 }
