@@ -79,6 +79,11 @@ public class RecyclerViewHF extends RecyclerView {
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 notifyItemRangeRemoved(positionStart + headers.size(), itemCount);
             }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                notifyItemMoved(fromPosition + headers.size(), toPosition + headers.size());
+            }
         };
 
         HeaderAdapter(Adapter inner) {
