@@ -122,8 +122,9 @@ class AllHuaTiActivity : BaseBackActivity(), View.OnClickListener {
 
     /**
      * The title list fixes the tab order, and each fragment is built with its title and the
-     * current keyword, unless the fragment manager restored one with that title. The lists are rebuilt on every call, but the adapter and listeners are set
-     * up only once.
+     * current keyword, unless the fragment manager restored one with that title: after a recreate
+     * the pager shows the restored ones. The lists are rebuilt on every call, but the adapter and
+     * listeners are set up only once.
      */
     fun initFragment() {
         mTitles.clear()
@@ -132,7 +133,6 @@ class AllHuaTiActivity : BaseBackActivity(), View.OnClickListener {
         mTitles.add("最新话题")
         mTitles.add("我的关注")
         for (string in mTitles) {
-            // After a recreate the pager shows the fragments the fragment manager restored, so those are kept.
             mFragments.add(supportFragmentManager.fragments.firstOrNull { it.arguments?.getString("title") == string } ?: HuatiFragment.newInstance(string, keyWord))
         }
         if (mAdapter == null) {

@@ -74,7 +74,8 @@ class Component29Holder(itemView: View) : BaseViewHolder(itemView), ViewPager.On
 
     init {
         EventBus.getDefault().register(this)
-        // Detaching (recycled or screen destroyed) leaves the bus and the outer pager; attaching again rejoins both.
+        // Detaching (recycled or screen destroyed) leaves the bus and the outer pager; attaching
+        // again rejoins both.
         itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
                 if (!EventBus.getDefault().isRegistered(this@Component29Holder)) {

@@ -28,7 +28,8 @@ class MySmallVIdeo : BaseBackActivity() {
         val mFragmentList = ArrayList<Fragment>()
         // The list order fixes the tab order: the fragment built with 1 is the first tab, and the
         // one built with 2 is the second.
-        // After a recreate the pager shows the fragments the fragment manager restored, so those are kept.
+        // After a recreate the pager shows the fragments the fragment manager restored, so those
+        // are kept.
         val restored = supportFragmentManager.fragments.filterIsInstance<WorksFragment>()
         worksFragment = restored.firstOrNull { it.type == 1 } ?: WorksFragment(1)
         worksInReviewFragment = restored.firstOrNull { it.type == 2 } ?: WorksFragment(2)
