@@ -43,7 +43,6 @@ public class QuanZiTest {
         Launch.stop(server);
     }
 
-    /** 停掉的服务在同一端口重新起来 */
     /** 在空白页上打开某帖的评论表单 */
     private static DongTaiDetailVideoCommentFragment openCommentSheet(long postId) {
         AppCompatActivity activity = ChooseSheetsTest.host();
@@ -464,6 +463,12 @@ public class QuanZiTest {
         return (QuanZiFragment) home.getSupportFragmentManager().findFragmentById(com.fenralia.app.appfactory.R.id.home_container);
     }
 
+    /** 圈子页点"更多话题"，打开全部话题页 */
+    static org.robolectric.android.controller.ActivityController<AllHuaTiActivity> openAllTopics(com.fenralia.app.appfactory.activity.home.MainActivity home, QuanZiFragment community) {
+        community.requireView().findViewById(R.id.tv_huati_more).performClick();
+        return org.robolectric.Robolectric.buildActivity(AllHuaTiActivity.class, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup();
+    }
+
     /** 圈子页推荐话题行（两个）里点第 position 个，打开话题页 */
     static HuaTiTypeActivity openTopic(com.fenralia.app.appfactory.activity.home.MainActivity home, QuanZiFragment community, int position) {
         RecyclerView topics = community.requireView().findViewById(R.id.recyclerview_huati);
@@ -512,8 +517,7 @@ public class QuanZiTest {
         login();
         com.fenralia.app.appfactory.activity.home.MainActivity home = org.robolectric.Robolectric.buildActivity(com.fenralia.app.appfactory.activity.home.MainActivity.class).setup().get();
         QuanZiFragment community = openCommunity(home);
-        community.requireView().findViewById(R.id.tv_huati_more).performClick();
-        AllHuaTiActivity all = org.robolectric.Robolectric.buildActivity(AllHuaTiActivity.class, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        AllHuaTiActivity all = openAllTopics(home, community).get();
         View recommended = tab(all, 0), followed = tab(all, 2), latest = tab(all, 1);
         assertTrue(waitFor(() -> rows(recommended) == 2, 10000));
         // 最新话题：新建的在前
@@ -544,8 +548,7 @@ public class QuanZiTest {
     @Test
     public void allTopicsSearchReachesShownTabAfterRecreate() throws Exception {
         com.fenralia.app.appfactory.activity.home.MainActivity home = org.robolectric.Robolectric.buildActivity(com.fenralia.app.appfactory.activity.home.MainActivity.class).setup().get();
-        openCommunity(home).requireView().findViewById(R.id.tv_huati_more).performClick();
-        org.robolectric.android.controller.ActivityController<AllHuaTiActivity> controller = org.robolectric.Robolectric.buildActivity(AllHuaTiActivity.class, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup();
+        org.robolectric.android.controller.ActivityController<AllHuaTiActivity> controller = openAllTopics(home, openCommunity(home));
         controller.recreate();
         AllHuaTiActivity all = controller.get();
         View latest = tab(all, 1);
@@ -595,8 +598,7 @@ public class QuanZiTest {
         assertTrue(waitFor(() -> topicFriends.findViewById(R.id.layout_no_login_ui).getVisibility() == View.VISIBLE, 5000));
         assertEquals(View.GONE, topicFriends.findViewById(R.id.mLoadingView).getVisibility());
 
-        community.requireView().findViewById(R.id.tv_huati_more).performClick();
-        AllHuaTiActivity all = org.robolectric.Robolectric.buildActivity(AllHuaTiActivity.class, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        AllHuaTiActivity all = openAllTopics(home, community).get();
         ((androidx.viewpager.widget.ViewPager) all.findViewById(R.id.viewPager)).setCurrentItem(2);
         View followed = tab(all, 2);
         assertTrue(waitFor(() -> followed.findViewById(R.id.layout_no_login_ui).getVisibility() == View.VISIBLE, 5000));
@@ -609,8 +611,7 @@ public class QuanZiTest {
         login();
         com.fenralia.app.appfactory.activity.home.MainActivity home = org.robolectric.Robolectric.buildActivity(com.fenralia.app.appfactory.activity.home.MainActivity.class).setup().get();
         QuanZiFragment community = openCommunity(home);
-        community.requireView().findViewById(R.id.tv_huati_more).performClick();
-        AllHuaTiActivity all = org.robolectric.Robolectric.buildActivity(AllHuaTiActivity.class, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        AllHuaTiActivity all = openAllTopics(home, community).get();
         View recommended = tab(all, 0);
         assertTrue(waitFor(() -> rows(recommended) == 2, 10000));
         RecyclerView list = recommended.findViewById(R.id.recyclerview);
@@ -635,8 +636,7 @@ public class QuanZiTest {
         View root = topic.getWindow().getDecorView();
         assertTrue(waitFor(() -> getString(R.string.guanzhu).equals(text(root, R.id.tv_guanzhu)), 10000));
 
-        community.requireView().findViewById(R.id.tv_huati_more).performClick();
-        AllHuaTiActivity all = org.robolectric.Robolectric.buildActivity(AllHuaTiActivity.class, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        AllHuaTiActivity all = openAllTopics(home, community).get();
         View recommended = tab(all, 0);
         assertTrue(waitFor(() -> rows(recommended) == 2, 10000));
         RecyclerView list = recommended.findViewById(R.id.recyclerview);
